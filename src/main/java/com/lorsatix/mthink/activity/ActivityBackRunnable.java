@@ -1,0 +1,20 @@
+package com.lorsatix.mthink.activity;
+
+class ActivityBackRunnable implements Runnable {
+
+    final FeedListListener2 listener;
+
+    ActivityBackRunnable(FeedListListener2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Pops one page when pages remain, otherwise clears all fragments.
+        if (listener.activity.pageStack.hasPages() == true) {
+            listener.activity.onBackPressed2();
+        } else {
+            listener.activity.popAllFragments();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.lorsatix.mthink.activity;
+
+/**
+ * Holds a start and end time, two flags and four counters next to the owning activity. The setters
+ * only assign and never check ranges.
+ */
+class ActivityValues {
+    
+    long startTime;
+    long endTime;
+    
+    boolean enabledA;
+    boolean enabledB;
+    
+    int countA;
+    int countB;
+    int countC;
+    int countD;
+    
+    final SettingsActivity activity;
+    
+    public ActivityValues(SettingsActivity activity) {
+        this.activity = activity;
+    }
+    
+    public void setStartTime(long startTime) { this.startTime = startTime; }
+    public void setEndTime(long endTime) { this.endTime = endTime; }
+    
+    public void setEnabledA(boolean enabledA) { this.enabledA = enabledA; }
+    public void setEnabledB(boolean enabledB) { this.enabledB = enabledB; }
+
+    public void setCountA(int countA) { this.countA = countA;}
+    public void setCountB(int countB) { this.countB = countB;}
+    public void setCountC(int countC) { this.countC = countC;}
+    public void setCountD(int countD) { this.countD = countD;}
+}

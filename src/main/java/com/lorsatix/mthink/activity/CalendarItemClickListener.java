@@ -1,0 +1,25 @@
+package com.lorsatix.mthink.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class CalendarItemClickListener implements AdapterView.OnItemClickListener {
+
+    final CalendarFragment fragment;
+
+    CalendarItemClickListener(CalendarFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        SortableListItem item = (SortableListItem) adapterView.getItemAtPosition(position);
+        // Only items whose getPosition() is 0 are reported, and the cast expects them to be
+        // PeriodItem.
+        if (item != null && item.getPosition() == 0) {
+            if (fragment.listener != null) {
+                fragment.listener.onPeriodClicked(fragment, (PeriodItem) item);
+            }
+        }
+    }
+}

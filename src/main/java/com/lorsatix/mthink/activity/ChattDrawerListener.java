@@ -1,0 +1,46 @@
+package com.lorsatix.mthink.activity;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import com.lorsatix.mthink.store.Group;
+
+class ChattDrawerListener implements DrawerLayout.DrawerListener {
+
+    final ChattActivity activity;
+
+    ChattDrawerListener(ChattActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDrawerSlide(View drawerView, float slideOffset) {
+
+    }
+
+    @Override
+    public void onDrawerOpened(View drawerView) {
+        // Members load only while the adapter is empty. The loadingUsers flag blocks a second
+        // request while one runs.
+        if (activity.memberAdapter.getCount() < 1) {
+            Group group = activity.room.getGroup();
+            if (group != null && !activity.loadingUsers) {
+                activity.loadingUsers = true;
+                activity.loadingDialog.show();
+                activity.roomManager.loadMembers(group.id);
+            }
+        }
+        // Runs on every open, whether or not a load started.
+        activity.refreshListState();
+    }
+
+    @Override
+    public void onDrawerClosed(View drawerView) {
+
+    }
+
+    @Override
+    public void onDrawerStateChanged(int newState) {
+
+    }
+}

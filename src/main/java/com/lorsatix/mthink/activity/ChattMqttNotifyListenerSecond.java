@@ -1,0 +1,26 @@
+package com.lorsatix.mthink.activity;
+
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+
+/**
+ * Publish result callback. Success is ignored, and failure only redraws the chat rows.
+ */
+class ChattMqttNotifyListenerSecond implements IMqttActionListener {
+
+    final ChattActivity activity;
+
+    ChattMqttNotifyListenerSecond(ChattActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(IMqttToken asyncActionToken) {
+        // do nothing.
+    }
+
+    @Override
+    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+        activity.chattAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorsatix.mthink.activity;
+
+import android.content.DialogInterface;
+
+import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
+
+/**
+ * Used for a 40025 failure when no row was visible. Either button drops the feed from the session;
+ * only the positive one closes the screen.
+ */
+class CommentSendErrorListener implements OnButtonClickListener {
+    final CommentSendListener2 parentListener;
+
+    CommentSendErrorListener(CommentSendListener2 commentSendListener2) {
+        this.parentListener = commentSendListener2;
+    }
+
+    @Override
+    public void onButtonClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        this.parentListener.parentListener.sessionManager.removeFeed(this.parentListener.parentListener.feed);
+        if (i == DialogInterface.BUTTON_POSITIVE && this.parentListener.parentListener.listener != null) {
+            this.parentListener.parentListener.listener.onClose(this.parentListener.parentListener);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorsatix.mthink.activity;
+
+/**
+ * Closes the debug screen when it is dismissed.
+ */
+class DebugListener implements DebugFragmentCallback {
+	final SettingsFragmentListener parent;
+
+	DebugListener(SettingsFragmentListener parent) {
+		super();
+		this.parent = parent;
+	}
+
+	@Override
+	public void onDismiss(SettingsDebugFragment fragment) {
+		this.parent.activity.onBackPressed();
+	}
+}

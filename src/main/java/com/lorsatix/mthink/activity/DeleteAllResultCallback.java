@@ -1,0 +1,67 @@
+package com.lorsatix.mthink.activity;
+
+import com.lorsatix.mthink.StringResourceIds;
+import com.lorsatix.mthink.http.ResultCallback;
+import com.lorsatix.mthink.response.ErrorResponse;
+import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.StatusResponse;
+import com.lorsatix.mthink.logging.AppLogger;
+import com.lorsatix.mthink.ui.dialog.CustomDialog;
+import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
+
+/**
+ * Result handler for delete-all. On success it refetches the first page rather than clearing the
+ * list locally.
+ */
+class DeleteAllResultCallback implements ResultCallback {
+
+    final DeleteAllConfirmListener owner;
+    private final CustomDialog progressDialog;
+
+    DeleteAllResultCallback(DeleteAllConfirmListener owner, CustomDialog progressDialog) {
+
+        this.owner = owner;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void onStart(int requestCode, String statusMessage) {
+
+    }
+
+    @Override
+    public HttpResponse2 parseText(int requestCode, String status, String text) {
+        return HttpResponse2.parse(StatusResponse.class, text);
+    }
+
+    @Override
+    public void onSuccess(int requestCode, String statusMessage, HttpResponse2 result) {
+        progressDialog.dismiss();
+
+        if (!result.hasError()) {
+            // Code 0, page 1 reloads from the start. The new task replaces httpTask so
+            // running-state checks see it.
+            owner.fragment.httpTask = owner.fragment.requestNotices(0, 1);
+
+
+        } else {
+
+            // The generic server error is shown when the response parsed but reports an error.
+            MessageDialogBuilder.show(owner.fragment.activity, 0xff000000L, StringResourceIds.error_network_server_runtime, null).show();
+
+
+        }
+    }
+
+    @Override
+    public void onFailure(int requestCode, int errorCode, ErrorResponse error) {
+        progressDialog.dismiss();
+        // Exceptions from showing the message are only logged, so the failure callback never
+        // throws.
+        try {
+            MessageDialogBuilder.show(owner.fragment.activity, 0xff000000L, error.message, null).show();
+        } catch (Exception e) {
+            AppLogger.debug("NoticeListFragment", "onHttpSendFailure - Exception=" + e.getMessage(), e);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorsatix.mthink.activity;
+
+import com.lorsatix.mthink.mqtt.job.MqttJob;
+import com.lorsatix.mthink.store.ChattMessage;
+
+/**
+ * Job that reads a message's count from the database for the given receivers and hands it back
+ * through the activity handler.
+ */
+class DeliveryTask extends MqttJob {
+
+    private final ChattMessage message;
+    private final String[] receivers;
+    final NoticeWebViewClient parent;
+
+    DeliveryTask(NoticeWebViewClient parent, int type, ChattMessage message, String[] receivers) {
+        super(type);
+        this.parent = parent;
+        this.message = message;
+        this.receivers = receivers;
+    }
+
+    @Override
+    public void execute() {
+        final int readCount = this.parent.chattActivity.chattDatabase.getUnreadCount(message, receivers);
+        // The count is applied in a posted Runnable rather than from this job.
+        this.parent.chattActivity.handler.post(new DeliveryResultRunnable(this, message, readCount));
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorsatix.mthink.activity;
+
+import android.content.DialogInterface;
+
+class DialogDismissListener2 implements DialogInterface.OnDismissListener {
+
+    final SnackBarRetryListener parentListener;
+
+    DialogDismissListener2(SnackBarRetryListener retryListener) {
+        this.parentListener = retryListener;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        // Clears the reference so later callbacks find no dialog to dismiss.
+        this.parentListener.parentCallback.fragment.menuDialog = null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorsatix.mthink.activity;
+
+import android.content.DialogInterface;
+
+import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
+
+/**
+ * Dismisses the load-error dialog whichever button is pressed.
+ */
+class DismissDialogListener3 implements OnButtonClickListener {
+    final GroupLoadCallback callback;
+    DismissDialogListener3(GroupLoadCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onButtonClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+}

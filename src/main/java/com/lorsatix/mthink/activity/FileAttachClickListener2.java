@@ -1,0 +1,35 @@
+package com.lorsatix.mthink.activity;
+
+import android.view.View;
+
+import com.lorsatix.mthink.StringResourceIds;
+import com.lorsatix.mthink.logging.AppLogger;
+import com.lorsatix.mthink.ui.dialog.CustomDialog;
+import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
+import com.lorsatix.mthink.ui.view.NamedValueListener;
+
+/**
+ * Asks before downloading an attached file.
+ */
+class FileAttachClickListener2 implements NamedValueListener {
+
+	final NoticeDetailFragment fragment;
+	
+	FileAttachClickListener2(NoticeDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onPairSelected(View view, String fileName, String url) {
+		try {
+			CustomDialog promptDlg = MessageDialogBuilder.show(fragment.activity, 
+					4278190335L, StringResourceIds.feed_deatil_download_file_question, 
+							new DownloadConfirmListener2(this, url, fileName));
+			promptDlg.show();
+		} catch (Exception ex) {
+			AppLogger.log("NoticeDetailFragment", 
+					"onClickFileAttached - Exception=" + ex.getMessage(), ex);
+		}
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.lorsatix.mthink.activity;
+
+import com.lorsatix.mthink.http.ImageUploadTask;
+import com.lorsatix.mthink.http.ProgressCallback;
+import com.lorsatix.mthink.http.ServerAPIs;
+import com.lorsatix.mthink.logging.AppLogger;
+import com.lorsatix.mthink.response.ErrorResponse;
+import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.http.response.ResponseGroupCreate;
+import com.lorsatix.mthink.ui.dialog.CustomDialog;
+import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
+
+/**
+ * First step of group creation. It uploads the group info, then chains a second request with the
+ * id and name the server returned. The progress dialog stays open across both requests.
+ */
+class GroupMakeCallback implements ProgressCallback {
+	
+	private final ImageUploadTask groupInfo;
+	private final String groupName;
+	private final CustomDialog progressDialog;
+
+	GroupMakeCallback(GroupMakeFragment owner, ImageUploadTask groupInfo, String groupName, CustomDialog progressDialog) {
+		this.owner = owner;
+		this.groupInfo = groupInfo;
+		this.groupName = groupName;
+		this.progressDialog = progressDialog;
+	}
+
+	@Override
+	public void onStart(int id, String path) {
+	}
+
+	@Override
+	public HttpResponse2 parseText(int id, String path, String text) {
+		return HttpResponse2.parse(ResponseGroupCreate.class, text);
+	}
+
+	@Override
+	public void onSuccess(int id, String path, HttpResponse2 result) {
+		// The cast relies on parseText having built a ResponseGroupCreate.
+		final ResponseGroupCreate response = (ResponseGroupCreate)result;
+		// The server-assigned id and name go into groupInfo so the follow-up makeGroup call
+		// carries them. GroupMakeDetailCallback dismisses the dialog, not this step.
+		groupInfo.groupId = response.groupId;
+		groupInfo.groupName = response.groupName;
+		ServerAPIs.makeGroup(owner.context, 0, groupName, groupInfo, new GroupMakeDetailCallback(this, progressDialog));
+	}
+
+	@Override
+	public void onProgress(int requestCode, String path, float progress) {
+	}
+
+	@Override
+	public void onFailure(int id, int code, ErrorResponse error) {
+		try {
+			// On this step only the failure path closes the dialog.
+			progressDialog.dismiss();
+			MessageDialogBuilder.show(owner.context, 4278190080L, error.message, null).show();
+		} catch (Exception e) {
+			AppLogger.error("GroupMakeFragment", "onHttpSendSuccess - [requestGroupMakePost] Exception=" + e);
+		}
+	}
+
+	final GroupMakeFragment owner;
+}

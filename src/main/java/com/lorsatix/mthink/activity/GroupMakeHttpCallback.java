@@ -1,0 +1,67 @@
+package com.lorsatix.mthink.activity;
+
+import com.lorsatix.mthink.logging.AppLogger;
+import com.lorsatix.mthink.http.ImageUploadWrapper;
+import com.lorsatix.mthink.http.ProgressCallback;
+import com.lorsatix.mthink.http.ServerAPIs;
+import com.lorsatix.mthink.response.ErrorResponse;
+import com.lorsatix.mthink.network.response.GroupMakeResponse;
+import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.ui.dialog.CustomDialog;
+import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
+
+/**
+ * Creating a group takes two steps: the create request, then the image upload in
+ * GroupMakeUploadCallback.
+ */
+class GroupMakeHttpCallback implements ProgressCallback {
+
+    final GroupMakeFragment fragment;
+
+    private final ImageUploadWrapper group;
+    private final String groupName;
+    private final CustomDialog dialog;
+    GroupMakeHttpCallback(GroupMakeFragment fragment, ImageUploadWrapper group, String groupName, CustomDialog dialog) {
+        this.fragment = fragment;
+        this.group = group;
+        this.groupName = groupName;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public HttpResponse2 parseText(int requestCode, String url, String body) {
+        return HttpResponse2.parse(GroupMakeResponse.class, body);
+    }
+
+    @Override
+    public void onSuccess(int requestCode, String url, HttpResponse2 response) {
+        GroupMakeResponse makeResponse = (GroupMakeResponse) response;
+        // The remote id and name from the response are stored on the wrapper before it is passed
+        // to uploadImage.
+        this.group.remoteId = makeResponse.remoteId;
+        this.group.remoteName = makeResponse.remoteName;
+        // The dialog stays open here. It is handed on to GroupMakeUploadCallback with the wrapper.
+        ServerAPIs.uploadImage(this.fragment.activity, 0, this.groupName, this.group, new GroupMakeUploadCallback(this, this.group, this.dialog));
+    }
+
+    @Override
+    public void onFailure(int requestCode, int statusCode, ErrorResponse error) {
+        // Dismissing and showing the error are wrapped together, so a failure in either is only
+        // logged.
+        try {
+            this.dialog.dismiss();
+            MessageDialogBuilder.createWithMessage(this.fragment.activity, 4278190080L, error.message, null).show();
+        } catch (Exception e) {
+            AppLogger.logException("GroupMakeFragment", "onHttpSendSuccess - [requestGroupUpdatePost] Exception=" + e.getMessage(), e);
+        }
+
+    }
+
+    @Override
+    public void onStart(int requestCode, String url) {
+    }
+
+    @Override
+    public void onProgress(int requestCode, String url, float progress) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorsatix.mthink.activity;
+
+/**
+ * Runs after the header strip is shown and queues the list refresh 200 ms later.
+ */
+class ItemAddedScrollRunnable implements Runnable {
+
+    final MemberItemClickListener3 parent;
+
+    ItemAddedScrollRunnable(MemberItemClickListener3 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        parent.fragment.listView.postDelayed(new ItemAddedNotifyRunnable(this), 200);
+    }
+}

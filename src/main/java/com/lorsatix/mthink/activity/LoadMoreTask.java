@@ -1,0 +1,35 @@
+package com.lorsatix.mthink.activity;
+
+import com.lorsatix.mthink.common.CancellableTask;
+import com.lorsatix.mthink.common.TaskRegistry;
+import com.lorsatix.mthink.store.NotificationItem;
+
+import java.util.ArrayList;
+
+/**
+ * Reloads notifications from the local store through the shared task registry.
+ */
+class LoadMoreTask extends CancellableTask<Void, Void, ArrayList<NotificationItem>> {
+    final NotificationFragment fragment;
+
+    public LoadMoreTask(NotificationFragment fragment, TaskRegistry registry) {
+        super(registry);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected ArrayList<NotificationItem> loadItems(Void... voids) {
+        return this.fragment.dataStore.loadNotifications(this.fragment.storeCallback);
+    }
+
+    @Override
+    protected void onLoaded(ArrayList<NotificationItem> notifications) {
+        // Replaces the list rather than appending to it, unlike FeedLoadTask.
+        this.fragment.items.clear();
+        // The adapter is told about the change only when the store returned at least one item.
+        if (!notifications.isEmpty()) {
+            this.fragment.items.addAll(notifications);
+            this.fragment.adapter.notifyDataSetChanged();
+        }
+    }
+}

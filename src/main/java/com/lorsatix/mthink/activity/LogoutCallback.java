@@ -1,0 +1,68 @@
+package com.lorsatix.mthink.activity;
+
+import com.lorsatix.mthink.StringRes;
+import com.lorsatix.mthink.logging.AppLogger;
+import com.lorsatix.mthink.http.ResultCallback;
+import com.lorsatix.mthink.response.ErrorResponse;
+import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.StatusResponse;
+import com.lorsatix.mthink.ui.dialog.CustomDialog;
+import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
+
+/**
+ * Handles the server reply to markAllRead started by LogoutConfirmListener2.
+ */
+class LogoutCallback
+implements ResultCallback {
+    final LogoutConfirmListener2 owner;
+    private final CustomDialog loadingDialog;
+
+    LogoutCallback(LogoutConfirmListener2 owner, CustomDialog loadingDialog) {
+        this.owner = owner;
+        this.loadingDialog = loadingDialog;
+    }
+
+    @Override
+    public void onStart(int n, String text) {
+    }
+
+    @Override
+    public void onSuccess(int n, String text, HttpResponse2 response) {
+        // Dismissed before anything else, so the progress dialog closes whatever the response
+        // holds.
+        this.loadingDialog.dismiss();
+        // Local read state and counts are cleared only when the server reports no error. Counts
+        // are zeroed before the reloads so the refreshed menu, notifications, chats and feeds show
+        // them.
+        if (!response.hasError()) {
+            this.owner.activity.contentStore.markAllRoomsRead();
+            this.owner.activity.contentStore.markAllMessagesRead();
+            this.owner.activity.badgeStore.setNewCount(0);
+            this.owner.activity.badgeStore.setStoredCount(0);
+            this.owner.activity.mainHelper.reloadMenu();
+            this.owner.activity.mainHelper.reloadNotifications();
+            this.owner.activity.mainHelper.reloadChats();
+            this.owner.activity.mainHelper.reloadFeeds();
+            return;
+        }
+        MessageDialogBuilder.show(this.owner.activity, 4278190080L, StringRes.error_network_server_runtime, null).show();
+    }
+
+    @Override
+    public HttpResponse2 parseText(int n, String text, String body) {
+        return HttpResponse2.parse(StatusResponse.class, body);
+    }
+
+    @Override
+    public void onFailure(int n, int code, ErrorResponse errorResponse) {
+        this.loadingDialog.dismiss();
+        // Showing the error message may throw, for example when errorResponse is null. The
+        // exception is logged and not rethrown.
+        try {
+            MessageDialogBuilder.show(this.owner.activity, 4278190080L, errorResponse.message, null).show();
+        }
+        catch (Exception exception) {
+            AppLogger.debug("TTTalkMainActivity", "onHttpSendFailure - Exception=" + exception.getMessage(), exception);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.lorsatix.mthink.activity;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.support.v4.os.AsyncTaskCompat;
+
+/**
+ * Loads the member or user cursor, then removes the loading footer.
+ */
+class MemberLoadTask extends AsyncTask<Void, Void, Cursor> {
+    final MemberListFragment fragment;
+
+    MemberLoadTask(MemberListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected Cursor doInBackground(Void... arg0) {
+        Cursor cursor;
+        if (fragment.groupId != null) {
+            // myMember is written from the worker thread.
+            fragment.myMember = fragment.store.findGroupMember(fragment.groupId, fragment.userId);
+            cursor = fragment.store.queryGroupMembers(fragment.isJoined(), fragment.groupId);
+        } else {
+            cursor = fragment.store.queryUsers();
+        }
+        return cursor;
+    }
+
+    @Override
+    protected void onPostExecute(Cursor cursor) {
+        fragment.memberList.removeFooterView(fragment.loadState);
+        fragment.adapter.setCursor(cursor);
+        fragment.adapter.notifyDataSetChanged();
+        // loader goes back to null only after the list has been filled.
+        fragment.loader = null;
+    }
+
+    public void start() {
+        // Runs on the parallel pool rather than the default serial executor.
+        AsyncTaskCompat.executeParallel(this);
+    }
+}

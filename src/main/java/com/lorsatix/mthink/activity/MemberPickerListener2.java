@@ -1,0 +1,29 @@
+package com.lorsatix.mthink.activity;
+
+import java.util.ArrayList;
+
+class MemberPickerListener2 implements MemberPickerCallback {
+	final GroupMakeListener3 parent;
+	private final GroupMakeFragment fragment;
+
+	MemberPickerListener2(GroupMakeListener3 parent, GroupMakeFragment fragment) {
+		super();
+		this.parent = parent;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCancel(MemberPickerFragment fragment) {
+		this.parent.parent.activity.onBackPressed();
+	}
+
+	@Override
+	public void onConfirm(MemberPickerFragment fragment, ArrayList returns) {
+		// An empty selection leaves the edit screen unchanged; the picker closes either way.
+		if(!returns.isEmpty()) {
+			this.fragment.addMembers(returns);
+		}
+
+		this.parent.parent.activity.onBackPressed();
+	}
+}

@@ -1,0 +1,28 @@
+package com.lorsatix.mthink.activity;
+
+import android.content.DialogInterface;
+
+import com.lorsatix.mthink.store.NotificationItem;
+import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
+
+/**
+ * On confirm, deletes profile notifications of type 7 and clears that type in the data manager.
+ */
+class ProfileDeleteConfirmListener implements OnButtonClickListener {
+	final NotificationCenterItemClickListener outer;
+	ProfileDeleteConfirmListener(NotificationCenterItemClickListener param) {
+		outer=param;
+	}
+	@Override
+	public void onButtonClick(DialogInterface dialog, int which) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			// Builds "type=7" for the content resolver delete.
+			String selection = String.format("%s=%d", "type", 7);
+			outer.outer.activity.getContentResolver().delete(NotificationItem.NOTIFICATION_URI, selection, null);
+			outer.outer.dataManager.clearType(7);
+		}
+		// The dialog is dismissed for every button.
+		dialog.dismiss();
+	}
+	
+}

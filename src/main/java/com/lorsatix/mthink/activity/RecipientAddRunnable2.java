@@ -1,0 +1,30 @@
+package com.lorsatix.mthink.activity;
+
+import com.lorsatix.mthink.store.TTTalkContent;
+import com.lorsatix.mthink.ui.view.EditTextRecipient;
+
+import java.util.ArrayList;
+
+/**
+ * Adds each chosen recipient in list order. An empty list adds nothing.
+ */
+class RecipientAddRunnable2 implements Runnable {
+	final RecipientPickerCallback3 callback;
+	private final ArrayList<TTTalkContent.FeedRecipient> list;
+	private final EditTextRecipient recipient;
+
+	RecipientAddRunnable2(RecipientPickerCallback3 callback2, ArrayList<TTTalkContent.FeedRecipient> recipients, EditTextRecipient recipient) {
+		this.callback = callback2;
+		this.list = recipients;
+		this.recipient = recipient;
+	}
+
+	@Override
+	public void run() {
+		for (TTTalkContent.FeedRecipient user : list) {
+			recipient.addRecipient(user);
+			// Layout is requested after every single add, not once at the end.
+			recipient.requestLayout();
+		}
+	}
+}

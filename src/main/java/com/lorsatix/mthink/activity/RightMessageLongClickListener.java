@@ -1,0 +1,22 @@
+package com.lorsatix.mthink.activity;
+
+import android.view.View;
+
+/**
+ * Consumes the long press by returning true, so no click follows it.
+ */
+class RightMessageLongClickListener implements View.OnLongClickListener {
+    final ChatViewHolder holder;
+
+    RightMessageLongClickListener(ChatViewHolder theHolder) {
+        holder = theHolder;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (holder.listener != null) {
+            holder.listener.onMessageSelected(v, holder.message);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,39 @@
+package com.lorsatix.mthink.activity;
+
+import com.lorsatix.mthink.ui.view.slidingtab.TabInfoProvider;
+
+/**
+ *	<b>Functional Description</b>
+ *	<ul>
+ *		<li>Sliding tab information provider implementation.
+ *	</ul>
+ */
+class SearchTabProvider implements TabInfoProvider {
+
+	/**
+	 * Parent activity.
+	 */
+	final SearchActivity activity;
+	
+	/**
+	 * Create a SearchTabProvider instance.<br>
+	 */
+	SearchTabProvider(SearchActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public int getTitleId(int index) {
+		// activity.fragments must hold SearchTab entries, and index must be a valid position in
+		// that list. Otherwise the cast or get fails.
+		SearchTab tab = (SearchTab) activity.fragments.get(index);
+		return tab.getTitleId();
+	}
+
+	@Override
+	public int getIconId(int index) {
+		SearchTab tab = (SearchTab) activity.fragments.get(index);
+		return tab.getIconId();
+	}
+}

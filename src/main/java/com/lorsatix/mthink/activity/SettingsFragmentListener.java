@@ -1,0 +1,77 @@
+package com.lorsatix.mthink.activity;
+
+import com.lorsatix.mthink.AnimRes;
+import com.lorsatix.mthink.StringResourceIds;
+import com.lorsatix.mthink.http.AsyncTaskUtils;
+import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
+
+/**
+ * Routes the main settings screen's callbacks. Most of them push a sub-screen onto the activity's
+ * fragment stack with its own listener.
+ */
+class SettingsFragmentListener implements SettingsFragmentCallback {
+	final SettingsActivity activity;
+
+	SettingsFragmentListener(SettingsActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFragmentAttached(SettingsFragment settingsFragment) {
+		this.activity.onBackPressed();
+	}
+
+	@Override
+	public void onFragmentDetached(SettingsFragment fragment) {
+		MyInfoFragment mySettingsFragment = MyInfoFragment.newInstance();
+		mySettingsFragment.setListener(new MyInfoListener(this, fragment));
+		this.activity.fragmentStack.pushFragment(mySettingsFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+	}
+
+	@Override
+	public void onFragmentResumed(SettingsFragment fragment) {
+		SettingsGroupFragment settingsGroupFragment = SettingsGroupFragment.newInstance();
+		settingsGroupFragment.setListener(new SettingsGroupListener(this, fragment));
+		this.activity.fragmentStack.pushFragment(settingsGroupFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+	}
+
+	@Override
+	public void onFragmentPaused(SettingsFragment fragment) {
+		SettingsNotificationCenterFragment notificationCenterFragment = SettingsNotificationCenterFragment.newInstance();
+		notificationCenterFragment.setListener(new NotificationCenterListener(this));
+		this.activity.fragmentStack.pushFragment(notificationCenterFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+	}
+
+	@Override
+	public void onFragmentStarted(SettingsFragment fragment) {
+		SettingsNotificationFragment settingsNotificationFragment = SettingsNotificationFragment.newInstanceWithoutTitle();
+		// The user-level notification screen shares the activity's notificationCallback, as every
+		// group notification screen does.
+		settingsNotificationFragment.setListener(this.activity.notificationCallback);
+		this.activity.fragmentStack.pushFragment(settingsNotificationFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+	}
+
+	@Override
+	public void onFragmentStopped(SettingsFragment fragment) {
+		SettingsDebugFragment settingsDebugFragment = SettingsDebugFragment.newInstance();
+		settingsDebugFragment.setListener(new DebugListener(this));
+		this.activity.fragmentStack.pushFragment(settingsDebugFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+	}
+
+	@Override
+	public void onFragmentDestroyed(SettingsFragment fragment) {
+		SettingsPasswordFragment settingsPasswordFragment = SettingsPasswordFragment.newInstance();
+		settingsPasswordFragment.setListener(new SettingsPasswordListener2(this));
+		this.activity.fragmentStack.pushFragment(settingsPasswordFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+	}
+
+	@Override
+	public void onFragmentCreated(SettingsFragment fragment) {
+		// userSession holds the last logout request; while it is still running, no second
+		// confirmation dialog is shown.
+		if(!AsyncTaskUtils.isTaskRunning(this.activity.userSession)) {
+			MessageDialogBuilder.show(this.activity, 4278190335L, StringResourceIds.onlyGroup_settings_notification_logout_info, new LogoutDialogListener(this)).show();
+		}
+	}
+}

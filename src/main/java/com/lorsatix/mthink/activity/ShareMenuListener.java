@@ -1,0 +1,33 @@
+package com.lorsatix.mthink.activity;
+
+import com.lorsatix.mthink.ui.popup.ActionPopup;
+import com.lorsatix.mthink.ui.popup.PopupMenuItem;
+import com.lorsatix.mthink.ui.popup.PopupMenuItemListener;
+
+class ShareMenuListener implements PopupMenuItemListener {
+    final FeedDetailFragment fragment;
+
+    ShareMenuListener(FeedDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemSelected(ActionPopup popupMenu, PopupMenuItem menuItem) {
+        // Item 0 shares and item 1 deletes. Sharing uses the feed's share object when it has one,
+        // and otherwise its type and id.
+        if (menuItem.itemId == 0) {
+            if (fragment.feed.shareObject != null) {
+                FeedShareActivity.startWithShareObject(fragment.activity, fragment.groupId, fragment.feedId, fragment.feed.shareObject);
+            }
+            else {
+                FeedShareActivity.startWithFeedType(fragment.activity, fragment.groupId, fragment.feed.feedType, fragment.feed.feedId);
+            }
+        }
+        else if (menuItem.itemId == 1) {
+            fragment.deleteFeed(fragment.feed);
+        }
+
+        // The popup is dismissed for any item, including ids not handled above.
+        popupMenu.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorsatix.mthink.activity;
+
+class SpecialExploreItem   extends SortableListItem {
+    public SpecialExploreItem(int id, long type){
+        super();
+        this.position =id;
+        this.id = type;
+    }
+
+    /**
+     * Always returns 2, so picker row switches fall to their default branch.
+     */
+    @Override
+    public int getPosition() {
+        return 2;
+    }
+
+
+}

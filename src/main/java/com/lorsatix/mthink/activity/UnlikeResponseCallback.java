@@ -1,0 +1,64 @@
+package com.lorsatix.mthink.activity;
+
+import com.lorsatix.mthink.StringResourceIds;
+import com.lorsatix.mthink.http.HttpSendCallback;
+import com.lorsatix.mthink.http.response.BaseResponse;
+import com.lorsatix.mthink.response.ErrorResponse;
+import com.lorsatix.mthink.response.StatusResponse;
+import com.lorsatix.mthink.logging.AppLogger;
+import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
+
+/**
+ * The liker was removed from the view before the request. This callback commits the unlike or puts
+ * the liker back.
+ */
+class UnlikeResponseCallback implements HttpSendCallback {
+    final FeedDetailFragment fragment;
+
+    UnlikeResponseCallback(FeedDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStart(int requestId, String url) {
+    }
+
+    @Override
+    public BaseResponse parseText(int requestId, String url, String text) {
+        return BaseResponse.parseAs(StatusResponse.class, text);
+    }
+
+    @Override
+    public void onSuccess(int requestId, String url, BaseResponse response) {
+        try {
+            StatusResponse status = (StatusResponse) response;
+
+            // An error or a non-success status counts as a failure. addLiker restores the liker
+            // removed before the request.
+            if (status.isError() || !status.isSuccess()) {
+                fragment.addLiker();
+                MessageDialogBuilder.show(fragment.activity, 4278190080L, StringResourceIds.error_network_invalid_reponse, null).show();
+            }
+            else {
+                // Commit the unlike to the feed and to the session cache so both stay consistent.
+                fragment.feed.updateLike(fragment.activity, false, fragment.feed.groupId);
+                fragment.sessionManager.setLiked(fragment.feed.feedId, false, fragment.feed.groupId);
+            }
+        }
+        catch (Exception ex) {
+            AppLogger.log("FeedDetailFragment", "onHttpSendSuccess - [requestFeedUnlike] Exception=" + ex.getMessage(), ex);
+        }
+    }
+
+    @Override
+    public void onFailure(int requestId, int statusCode, ErrorResponse error) {
+        try {
+            // A transport failure rolls back the same way as a rejected response.
+            fragment.addLiker();
+            MessageDialogBuilder.show(fragment.activity, 4278190080L, error.message, null).show();
+        }
+        catch (Exception ex) {
+            AppLogger.log("FeedDetailFragment", "onHttpSendSuccess - [requestFeedUnlike] Exception=" + ex.getMessage(), ex);
+        }
+    }
+}

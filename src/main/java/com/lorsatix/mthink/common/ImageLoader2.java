@@ -1,0 +1,12 @@
+package com.lorsatix.mthink.common;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Loads a profile's photo either as a bitmap or as an ImageView.
+ */
+public interface ImageLoader2 {
+    Bitmap loadBitmap(ProfileSource profilesource);
+    ImageView loadImageView(ProfileSource profilesource);
+}

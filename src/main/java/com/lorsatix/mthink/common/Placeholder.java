@@ -1,0 +1,8 @@
+package com.lorsatix.mthink.common;
+
+/**
+ * Marker interface; implementing it adds no methods.
+ */
+public interface Placeholder
+{
+}

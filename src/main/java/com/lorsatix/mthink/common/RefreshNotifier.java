@@ -1,0 +1,23 @@
+package com.lorsatix.mthink.common;
+
+import java.util.ArrayList;
+
+/**
+ * Calls onRefreshA on every listener with pendingTasks as read when run.
+ */
+class RefreshNotifier implements Runnable {
+	final SyncDataController manager;
+
+	RefreshNotifier(SyncDataController feedmanager) {
+		manager = feedmanager;
+	}
+
+	@Override
+	public void run() {
+		synchronized (manager.listeners) {
+			for (FeedListener feedlistener : (ArrayList<FeedListener>) manager.listeners) {
+				feedlistener.onRefreshA(manager.pendingTasks);
+			}
+		}
+	}
+}

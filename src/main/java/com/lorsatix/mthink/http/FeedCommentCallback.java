@@ -1,0 +1,52 @@
+package com.lorsatix.mthink.http;
+
+import android.content.Context;
+
+import com.lorsatix.mthink.response.ErrorResponse;
+import com.lorsatix.mthink.response.HttpResponse2;
+
+/**
+ * Sends the comment once its upload succeeds. Progress is not passed on.
+ */
+class FeedCommentCallback implements ProgressCallback {
+
+	private final Context context;
+	private final HttpParams2 extras;
+	private final ResultCallback listener;	
+
+	FeedCommentCallback(ResultCallback listener, Context context, HttpParams2 extras) {
+		this.listener = listener;
+		this.context = context;
+		this.extras = extras;
+	}
+
+	@Override
+	public void onStart(int requestId, String requestUrl) {
+		if (listener != null)
+			listener.onStart(requestId, requestUrl);
+	}
+
+	@Override
+	public void onProgress(int requestId, String requestUrl, float progress) {
+	}
+
+	@Override
+	public HttpResponse2 parseText(int requestId, String requestUrl, String responseText) {
+		// Returning null makes a 200 upload's result null.
+		return null;
+	}
+
+	@Override
+	public void onSuccess(int requestId, String requestUrl, HttpResponse2 responseBody) {
+		// Unlike FeedPostCallback, nothing is counted here, so every success sends the PUT.
+		String url = ServerAPIs.buildUrl("/rest/feed/comment");
+		HttpRequestSender.startPutRequest(context, requestId, url, extras, listener);
+	}
+
+	@Override
+	public void onFailure(int requestId, int statusCode, ErrorResponse errorBody) {
+		if (listener != null)
+			listener.onFailure(requestId, statusCode, errorBody);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.lorsatix.mthink.mqtt;
+
+import com.lorsatix.mthink.store.NotificationItem;
+
+/**
+ * Delivers a feed comment notification to every status listener on the controller's handler.
+ */
+class FeedCommentNotifyTask implements Runnable {
+
+    final PushMessageTask owner;
+    private final NotificationItem notification;
+
+    FeedCommentNotifyTask(PushMessageTask owner, NotificationItem noti) {
+        this.owner = owner;
+        this.notification = noti;
+    }
+
+    @Override
+    public void run() {
+        // The list lock is held for the whole loop. A listener that throws stops the ones after
+        // it.
+        synchronized (owner.controller.controller.statusListeners) {
+            for (MessageStatusListener listener : owner.controller.controller.statusListeners) {
+                listener.onStatusReceived(this.notification);
+            }
+        }
+    }
+
+}

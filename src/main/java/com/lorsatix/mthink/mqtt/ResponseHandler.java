@@ -1,0 +1,44 @@
+package com.lorsatix.mthink.mqtt;
+
+import com.lorsatix.mthink.http.ResultCallback;
+import com.lorsatix.mthink.response.ErrorResponse;
+import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ResponseGroupActionAccept;
+
+class ResponseHandler implements ResultCallback {
+    final PushMessageTask task;
+    private final String ownerId;
+    ResponseHandler(PushMessageTask task, String ownerId){
+        super();
+        this.task = task;
+        this.ownerId = ownerId;
+    }
+
+    @Override
+    public void onStart (int who, String resultCode) {}
+
+
+    @Override
+    public HttpResponse2 parseText(int who, String resultCode, String resultMessage){
+        ResponseGroupActionAccept response = (ResponseGroupActionAccept)HttpResponse2.parse(ResponseGroupActionAccept.class, resultMessage);
+        // A non-empty response for an owner not yet in the store is bound and applied, group
+        // before members; otherwise preferences are only refreshed.
+        if(!response.isEmpty() && !task.controller.store.contains(ownerId)){
+            response.bind(task.controller.context);
+            task.controller.preferences.update(response.getGroup());
+            task.controller.preferences.update(response.getMembers());
+        } else {
+            task.controller.preferences.refresh();
+        }
+        return response;
+    }
+
+    /**
+     * onSuccess and onFailure are empty, so all handling of this request happens in parseText.
+     */
+    @Override
+    public void onSuccess (int who, String resultCode, HttpResponse2 response){}
+
+    @Override
+    public void onFailure (int who, int httpStateCode, ErrorResponse error){}
+}

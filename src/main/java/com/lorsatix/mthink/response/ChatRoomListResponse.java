@@ -1,0 +1,153 @@
+package com.lorsatix.mthink.response;
+
+import com.lorsatix.mthink.TTTalkApplication;
+import com.lorsatix.mthink.environment.DeviceInfo;
+import com.lorsatix.mthink.logging.AppLogger;
+import com.lorsatix.mthink.store.ChattRoom;
+import com.lorsatix.mthink.store.Group;
+import com.lorsatix.mthink.store.TalkDataSet;
+import com.lorsatix.mthink.store.UserRecord;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ChatRoomListResponse extends HttpResponse2 {
+	
+	private TalkDataSet localStore = TalkDataSet.getInstance();
+
+	/**
+	 * Holds ChattRoom entries; roomIds holds the roomId of each, in step with this list.
+	 */
+	private ArrayList chatRooms = new ArrayList();
+	private HashSet roomIds = new HashSet();
+	private boolean loaded = false;
+	
+	@Override
+	public HttpResponse2 parse(String rawJson) {
+		return parseChatRooms(rawJson);
+	}
+	
+	public ArrayList getChatRooms() {
+		return chatRooms;
+	}
+
+	public HashSet getRoomIds() {
+		return roomIds;
+	}
+	
+
+	public ChatRoomListResponse parseChatRooms(String rawJson){
+		try{
+			JSONObject obj = new JSONObject(rawJson);
+			JSONArray list = obj.optJSONArray("list");
+			
+			if(list != null){
+				for(int i = 0; i < list.length(); i++){
+					ChattRoom chatRoom = new ChattRoom();
+					JSONObject chatJSON = list.getJSONObject(i);
+					// getString throws when "chattRoomId" is missing, ending the whole parse;
+					// rooms added before stay.
+					String roomId = chatJSON.getString("chattRoomId");
+					chatRoom.openDatetime = chatJSON.optLong("openDatetime");
+					chatRoom.updDatetime = chatJSON.optLong("updDatetime");
+					chatRoom.roomType = chatJSON.optInt("chattRoomType");
+					chatRoom.roomId = ChattRoom.parseRoomId(roomId);
+					// A room whose counsel user is the current user becomes type 50, overriding
+					// the server type.
+					if(chatJSON.optString("counselUserId", "0").equals(DeviceInfo.getUserSecret())){
+						chatRoom.roomType = 50;
+					}
+					// Group rooms whose group is not in the local store are skipped entirely and
+					// never reach chatRooms or roomIds.
+					if(chatRoom.roomType == 10){
+						String groupId = chatJSON.getString("grpId");
+						if(groupId != null){
+							Group group = localStore.getGroup(groupId);
+							chatRoom.setGroup(group);
+						}
+						if(chatRoom.getGroup() == null){
+							AppLogger.warn("ResponseChattRoom", "parse - Group isn't exist, so skip !!!! - groupId=" + groupId);
+							continue;
+						}
+					}
+					else{
+						ArrayList userList = new ArrayList();
+						UserRecord user = null;
+						
+						String free = DeviceInfo.getUserSecret();
+						JSONArray members = chatJSON.optJSONArray("members");
+						if(members != null){
+							for(int t = 0; t < members.length(); t++){
+								JSONObject userJSON = members.getJSONObject(t);
+								String custId = userJSON.optString("joinUserId");
+								// The current user is never added as a member.
+								if(!custId.equals(free)){
+									user = localStore.getUser(custId);
+									// Built for this list only; it is not saved to the local store
+									// here.
+									if(user == null){
+										// not in the local store, so build it from the member's JSON
+										JSONObject nextUser = userJSON.optJSONObject("user");
+										if(nextUser != null){
+											user = new UserRecord();
+											user.userId = custId;
+											user.userName = nextUser.optString("userName");
+											user.deptName = nextUser.optString("deptName");
+											user.tel = nextUser.optString("tel");
+											user.thumbUrl = nextUser.optString("thumbUrl");
+											user.imageUrl = nextUser.optString("imageUrl");
+											user.telOpen = (nextUser.optInt("telOpenYn")==1)?true:false;
+											user.chattingAllowed = (nextUser.optInt("chattingAllowYn")==1)?true:false;
+											user.appInstalled = (nextUser.optInt("appInstallYn")==1)?true:false;	
+											user.sortSeq = nextUser.optString("userSortSeq", "999999");
+											user.prepare(TTTalkApplication.appContext);
+										}
+									}
+									
+									if(user != null)
+										userList.add(user);
+								}
+							}
+						}
+						// Types 20 and 50 with no other members left become 40 and 51, with the
+						// leaving user added as member if the store knows them.
+						if(chatRoom.roomType == 20 || chatRoom.roomType == 50){
+							String userId = chatJSON.optString("leaveUserId");
+							// if should update room type when leaved user 
+							if(userId != null && userList.isEmpty()){
+								if(chatRoom.roomType == 50)
+									chatRoom.roomType = 51;
+								else
+									chatRoom.roomType = 40;
+								user = localStore.getUser(userId);
+								if(user != null){
+									userList.add(user);
+									AppLogger.log("ResponseChattRoom", "leaveUserId member = " + user.toString());
+								}
+							}
+						}	
+						
+
+						
+						chatRoom.setMembers(userList);
+					}
+					chatRooms.add(chatRoom);
+					// Kept in step with chatRooms; only rooms actually added are recorded.
+					roomIds.add(chatRoom.roomId);
+				}
+			}
+			
+		}catch(Exception e){
+			AppLogger.log("ResponseChattRoom", "parse - Exception=" + e.getMessage(), e);
+			setException(e);
+		}
+		return this;
+	}
+	
+	
+
+
+}
