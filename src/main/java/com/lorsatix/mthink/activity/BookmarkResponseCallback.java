@@ -2,8 +2,8 @@ package com.lorsatix.mthink.activity;
 
 import android.view.View;
 
-import com.lorsatix.mthink.http.HttpSendCallback;
-import com.lorsatix.mthink.http.response.BaseResponse;
+import com.lorsatix.mthink.http.ResultCallback;
+import com.lorsatix.mthink.response.HttpResponse2;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -13,7 +13,7 @@ import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
  * The bookmark view's selected state is flipped before the request. This callback commits that
  * state or rolls it back.
  */
-class BookmarkResponseCallback implements HttpSendCallback {
+class BookmarkResponseCallback implements ResultCallback {
     final FeedDetailFragment fragment;
     private final View bookmarkView;
     private final boolean bookmarked;
@@ -29,12 +29,12 @@ class BookmarkResponseCallback implements HttpSendCallback {
     }
 
     @Override
-    public BaseResponse parseText(int requestId, String url, String text) {
-        return BaseResponse.parseAs(StatusResponse.class, text);
+    public HttpResponse2 parseText(int requestId, String url, String text) {
+        return HttpResponse2.parse(StatusResponse.class, text);
     }
 
     @Override
-    public void onSuccess(int requestId, String url, BaseResponse response) {
+    public void onSuccess(int requestId, String url, HttpResponse2 response) {
         // Clickable is restored in both outcomes so the user can tap again.
         bookmarkView.setClickable(true);
         fragment.feed.updateBookmark(fragment.activity, bookmarked);

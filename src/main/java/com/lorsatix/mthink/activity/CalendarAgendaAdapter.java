@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 
-import com.lorsatix.mthink.LayoutResourceIds;
+import com.lorsatix.mthink.Layout2;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.ui.view.stickylist.StickyHeaderAdapter;
 
@@ -46,7 +46,7 @@ class CalendarAgendaAdapter extends BaseAdapter implements SectionIndexer, Stick
 
         // A new row gets a holder stored in its tag. A recycled row reuses that holder.
         if (v == null) {
-            v = fragment.inflater.inflate(LayoutResourceIds.item_list_calendar_agenda, parent, false);
+            v = fragment.inflater.inflate(Layout2.item_list_calendar_agenda, parent, false);
 
             viewHolder = new EventViewHolder(fragment, v);
             v.setTag(viewHolder);
@@ -130,7 +130,7 @@ class CalendarAgendaAdapter extends BaseAdapter implements SectionIndexer, Stick
         final CalendarSectionViewHolder viewHolder;
 
         if (v == null) {
-            v = fragment.inflater.inflate(LayoutResourceIds.item_list_calendar_header, parent, false);
+            v = fragment.inflater.inflate(Layout2.item_list_calendar_header, parent, false);
             viewHolder = new CalendarSectionViewHolder(fragment, v);
             v.setTag(viewHolder);
         }

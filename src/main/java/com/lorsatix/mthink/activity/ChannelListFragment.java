@@ -260,13 +260,13 @@ public class ChannelListFragment extends TTTalkFragment
 			Animation buttonAnimation = ViewUtils.animationForClick(activity, view);
 			view.startAnimation(buttonAnimation);
 			
-			switch(view.getId())
+			int viewId = view.getId();
 			{
-			case ViewIds.title_left_button:
+			if(viewId == ViewIds.title_left_button) {
 				listener.finish();
-				break;
+				}
 				
-			case ViewIds.title_right_button:
+			else if(viewId == ViewIds.title_right_button) {
 				if(!editMode)
 				{
 					setEditMode(true);
@@ -292,7 +292,7 @@ public class ChannelListFragment extends TTTalkFragment
 						AppLogger.error("ChannelListFragment", e);
 					}
 				}
-				break;
+				}
 			}
 		}
 	};

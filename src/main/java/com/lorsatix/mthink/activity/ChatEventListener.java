@@ -2,7 +2,7 @@ package com.lorsatix.mthink.activity;
 
 import android.text.TextUtils;
 
-import com.lorsatix.mthink.R;
+import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.common.FeedListener;
 import com.lorsatix.mthink.common.TaskRegistry;
 import com.lorsatix.mthink.http.FeedUploadState;
@@ -171,7 +171,7 @@ class ChatEventListener implements FeedListener {
     // State 0 shows the empty-cache message and finishes the activity once that dialog is
     // dismissed; any other state continues with requestSplashData.
     if (paramInt == 0) {
-      CustomDialog localCustomDialog = MessageDialogBuilder.show(activity, 4278190080L, R.string.error_empty_user_cache, new DismissDialogListener());
+      CustomDialog localCustomDialog = MessageDialogBuilder.show(activity, 4278190080L, StringResourceIds.error_empty_user_cache, new DismissDialogListener());
       localCustomDialog.show();
       // Attached after show(); it still fires because the dialog is dismissed later, by its button
       // or otherwise.
@@ -191,7 +191,7 @@ class ChatEventListener implements FeedListener {
     } else if (activity.settings.getLastSyncTime().equals("19700101000000")) {
       String key = resp.message;
       if (TextUtils.isEmpty(key)) {
-        key = activity.getResources().getString(R.string.error_empty_user_cache);
+        key = activity.getResources().getString(StringResourceIds.error_empty_user_cache);
       }
 
       // The button only dismisses; finishing is left to the dismiss listener so every way of

@@ -1,7 +1,7 @@
 package com.lorsatix.mthink.activity;
 
-import static com.lorsatix.mthink.log.Logger.debugEnabled;
-import static com.lorsatix.mthink.log.Logger.verboseEnabled;
+import static com.lorsatix.mthink.logging.AppLogger.debugEnabled;
+import static com.lorsatix.mthink.logging.AppLogger.verboseEnabled;
 import static com.lorsatix.mthink.ui.ViewUtil.findView;
 
 import android.animation.LayoutTransition;
@@ -48,13 +48,13 @@ import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.common.BitmapPool;
 import com.lorsatix.mthink.common.ChatFileDownloader;
 import com.lorsatix.mthink.common.ChatFileUploader;
-import com.lorsatix.mthink.common.DownloadListener;
+import com.lorsatix.mthink.common.DataListener;
 import com.lorsatix.mthink.common.FileLoader;
 import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.common.NotificationController;
 import com.lorsatix.mthink.common.PhotoViewer;
 import com.lorsatix.mthink.common.ProfileViewer;
-import com.lorsatix.mthink.common.SyncCallback;
+import com.lorsatix.mthink.common.SyncListener;
 import com.lorsatix.mthink.common.SyncDataController;
 import com.lorsatix.mthink.common.TaskListener;
 import com.lorsatix.mthink.common.TaskRegistry;
@@ -64,12 +64,12 @@ import com.lorsatix.mthink.environment.AppConfig;
 import com.lorsatix.mthink.environment.BadgeCounter;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.environment.SessionConfig;
-import com.lorsatix.mthink.log.Logger;
+import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.mqtt.MqttController;
 import com.lorsatix.mthink.mqtt.MqttEventListener;
 import com.lorsatix.mthink.http.AsyncTaskUtils;
 import com.lorsatix.mthink.http.HttpRequestTask2;
-import com.lorsatix.mthink.net.RequestCallback;
+import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.ChatRoomPostResponse;
 import com.lorsatix.mthink.settings.SettingStore;
@@ -96,7 +96,7 @@ import com.lorsatix.mthink.ui.popup.PopupMenuItem;
 import com.lorsatix.mthink.ui.popup.PopupPanel;
 import com.lorsatix.mthink.ui.view.ChattInputCallbackInterface;
 import com.lorsatix.mthink.ui.view.EditTextInputChatt;
-import com.lorsatix.mthink.ui.view.OnPanelItemClickListener;
+import com.lorsatix.mthink.ui.view.ScrollListener;
 import com.lorsatix.mthink.ui.view.PanelGridMenu;
 import com.lorsatix.mthink.ui.view.SoftKeyboardHandle;
 import com.lorsatix.mthink.ui.view.UiListView;
@@ -279,17 +279,17 @@ public class ChattActivity extends TTTalkActivity {
 	boolean testRunning = false;
 	View.OnClickListener rightButtonListener = new ChattRightButtonListener(this);
 	private View.OnClickListener clickListener = new ChattClickListener(this);
-	RequestCallback resultCallback = new ChattResultCallback(this);
-	private OnPanelItemClickListener scrollListener = new ChattPanelMenuListener(this);
+	ResultCallback resultCallback = new ChattHttpListener(this);
+	private ScrollListener scrollListener = new ChattScrollListener(this);
 	ChattEventCallback eventCallback = new ChattEventHandler(this);
 	TaskListener taskListener = new ChattTaskListener(this);
-	private AdapterView.OnItemClickListener itemClickListener = new ChattDrawerItemClickListener(this);
-	private UploadListener fileUploadListener = new ChattUploadListener(this);
-	private DownloadListener dataListener = new ChattDownloadListener(this);
-	private ListViewEventListener messageViewProvider = new ChattDrawerViewProvider(this);
-	private ListViewEventListener memberViewProvider = new ChattListViewProvider(this);
-	View.OnClickListener itemActionListener = new ChattItemClickListener(this);
-	private SyncCallback syncListener = new ChattSyncCallback(this);
+	private AdapterView.OnItemClickListener itemClickListener = new ImageItemClickListener(this);
+	private UploadListener fileUploadListener = new UploadListener(this);
+	private DataListener dataListener = new ChattUpdateListener(this);
+	private ListViewEventListener messageViewProvider = new MemberListViewProvider(this);
+	private ListViewEventListener memberViewProvider = new MessageViewProvider(this);
+	View.OnClickListener itemActionListener = new ReadCountClickListener(this);
+	private SyncListener syncListener = new ChattLoadCallback(this);
 	
 	private int action;
 	
@@ -399,7 +399,7 @@ public class ChattActivity extends TTTalkActivity {
 	    	if (!TextUtils.isEmpty(topic)) {
 	    		room = dataSet.getChatRoom(topic);
 	    		if (room == null) {
-	    			Logger.error("ChattActivity", "onCreate - [NAVER GET HERE] no exist ChattRoom, topic=" + topic);
+	    			AppLogger.error("ChattActivity", "onCreate - [NAVER GET HERE] no exist ChattRoom, topic=" + topic);
 					MessageDialogBuilder.show(this, 4278190080L, String.format(
 							"Room isn't exist, room number is (%s)", ChattRoom.parseRoomId(topic)), 
 							new ChattDialogRetryListener(this)).show();
@@ -409,7 +409,7 @@ public class ChattActivity extends TTTalkActivity {
 	    		searchWord = intent.getStringExtra("chatt_search_word");
 	    		searchChatId = intent.getLongExtra("chatt_search_chat_id", lastId);
 	    		if (debugEnabled) {
-	    			Logger.error("ChattActivity", "onCreate - mSearchCurrentId=" + searchChatId + ", mSearchWord=" + searchWord);
+	    			AppLogger.error("ChattActivity", "onCreate - mSearchCurrentId=" + searchChatId + ", mSearchWord=" + searchWord);
 	    		}
 	    	}
 	    	break;
@@ -417,7 +417,7 @@ public class ChattActivity extends TTTalkActivity {
 	    	String userId = intent.getStringExtra("tttalk_fragment_user_id");
 	    	UserRecord user = userId == null ? null : dataSet.getUser(userId);
 	    	if (user == null) {
-    			Logger.error("ChattActivity", "onCreate - [NAVER GET HERE] no exist User, userId=" + userId);
+    			AppLogger.error("ChattActivity", "onCreate - [NAVER GET HERE] no exist User, userId=" + userId);
 				MessageDialogBuilder.show(this, 4278190080L, String.format(
 						"User isn't exist, user number is (%s)", userId), 
 						new ChattDialogReconnectListener(this)).show();
@@ -441,7 +441,7 @@ public class ChattActivity extends TTTalkActivity {
 	    	Group group = groupId == null ? null : 
 	    			dataSet.getGroup(groupId);
 	    	if (group == null) {
-    			Logger.error("ChattActivity", "onCreate - [NAVER GET HERE] no exist Group, groupId=" + groupId);
+    			AppLogger.error("ChattActivity", "onCreate - [NAVER GET HERE] no exist Group, groupId=" + groupId);
 	    		onBackPressed2();
 				return;
 	    	}
@@ -466,7 +466,7 @@ public class ChattActivity extends TTTalkActivity {
 	    	for (int i = 0; i < members.length; i++) {
 	    		UserRecord member = dataSet.getUser(members[i]);
 	    		if (member == null) {
-	    			Logger.error("ChattActivity", "onCreate - [NAVER GET HERE] no exist Member, memberId=" + members[i]);
+	    			AppLogger.error("ChattActivity", "onCreate - [NAVER GET HERE] no exist Member, memberId=" + members[i]);
 	    			onBackPressed2();
 					return;
 	    		}
@@ -479,13 +479,13 @@ public class ChattActivity extends TTTalkActivity {
 			room.setMembers(memberList);
 	    	break;
 	    default:
-			Logger.error("ChattActivity", "onCreate - [NAVER GET HERE] no exist action- EXTRA_ROOM_ACTION is " + action);
+			AppLogger.error("ChattActivity", "onCreate - [NAVER GET HERE] no exist action- EXTRA_ROOM_ACTION is " + action);
 	    	onBackPressed2();
 			return;
 	    }
 	    
 	    if (debugEnabled || verboseEnabled) {
-	    	Logger.info("ChattActivity", "onCreate - action=" + action + ", topic=" + room.topic);
+	    	AppLogger.info("ChattActivity", "onCreate - action=" + action + ", topic=" + room.topic);
 	    }
 	    
 	    requestManager = ImageLoader.getRequestManager(this);
@@ -702,7 +702,7 @@ public class ChattActivity extends TTTalkActivity {
 		String topic = room != null ? room.topic : null;
 		if (active && !finishing && !TextUtils.isEmpty(topic)) {
 			if (debugEnabled) {
-				Logger.info("ChattActivity", "onPause - chatActivity is pause, so sendChatReadLeave");
+				AppLogger.info("ChattActivity", "onPause - chatActivity is pause, so sendChatReadLeave");
 			}
 			
 			mqttController.sendTyping(room.topic, userSecret);
@@ -715,7 +715,7 @@ public class ChattActivity extends TTTalkActivity {
 		super.onResume();
 		
 		if (debugEnabled) {
-			Logger.info("ChattActivity", "onResume - chatActivity is onResumed");
+			AppLogger.info("ChattActivity", "onResume - chatActivity is onResumed");
 		}
 		
 		String topic = room != null ? room.topic : null;
@@ -724,7 +724,7 @@ public class ChattActivity extends TTTalkActivity {
 			
 			if (active && !finishing) {
 				if (debugEnabled) {
-					Logger.info("ChattActivity", "onResume - chatActivity is resumed, so sendChatReadEnter");
+					AppLogger.info("ChattActivity", "onResume - chatActivity is resumed, so sendChatReadEnter");
 				}
 				
 				long earliestUnreadTime = dataSet.getEarliestUnreadTime(
@@ -740,7 +740,7 @@ public class ChattActivity extends TTTalkActivity {
 		super.onDestroy();
 		
 		if (debugEnabled) {
-			Logger.info("ChattActivity", "onDestroy - chatActivity is destroied");
+			AppLogger.info("ChattActivity", "onDestroy - chatActivity is destroied");
 		}
 		active = false;
 		
@@ -784,7 +784,7 @@ public class ChattActivity extends TTTalkActivity {
 		        	draft.delete2(this);
 		        }
 		    } catch (Exception ignored) {
-		    	Logger.info("ChattActivity", "onDestroy - Exception=" + ignored.getMessage(), ignored);
+		    	AppLogger.info("ChattActivity", "onDestroy - Exception=" + ignored.getMessage(), ignored);
 		    }
 		}
 	}
@@ -863,7 +863,7 @@ public class ChattActivity extends TTTalkActivity {
 					readerIds.add(memberId);
 				}
 			} else {
-				Logger.error("ChattActivity", "putMapReader - clientId is NULL");
+				AppLogger.error("ChattActivity", "putMapReader - clientId is NULL");
 			}
 		}
 	}
@@ -880,12 +880,12 @@ public class ChattActivity extends TTTalkActivity {
 				}
 				
 				if (debugEnabled) {
-					Logger.info("ChattActivity", "popMapReader - mMapReader.size=" + readersById.size()
+					AppLogger.info("ChattActivity", "popMapReader - mMapReader.size=" + readersById.size()
 							+ ", readerId=" + memberId + ", clientId=" + clientId);
 				}
 			}
 		} else {
-			Logger.error("ChattActivity", "popMapReader - clientId is NULL");
+			AppLogger.error("ChattActivity", "popMapReader - clientId is NULL");
 		}
 	}
 	
@@ -938,7 +938,7 @@ public class ChattActivity extends TTTalkActivity {
 			    refreshList();
 			    
 				if (debugEnabled || verboseEnabled) {
-			    	Logger.info("ChattActivity", "sendMessage - topic=" + topic + ", message=" + plainText);
+			    	AppLogger.info("ChattActivity", "sendMessage - topic=" + topic + ", message=" + plainText);
 			    }
 				
 			    listView.postDelayed(new ChattListBottomRunnable(this), 200);
@@ -960,7 +960,7 @@ public class ChattActivity extends TTTalkActivity {
 				}
 			}
 		} catch (Exception e) {
-			Logger.info("ChattActivity", "sendMessageRenew - Exception=" + e.getMessage(), e);
+			AppLogger.info("ChattActivity", "sendMessageRenew - Exception=" + e.getMessage(), e);
 		}
 	}
 	
@@ -968,7 +968,7 @@ public class ChattActivity extends TTTalkActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (debugEnabled || verboseEnabled) {
-			Logger.info("ChattActivity", "onActivityResult - requst code=" + requestCode
+			AppLogger.info("ChattActivity", "onActivityResult - requst code=" + requestCode
 					+ ", result code=" + resultCode);
 		}
 		
@@ -1044,7 +1044,7 @@ public class ChattActivity extends TTTalkActivity {
 							("filepicker_activity_attach_files");
 					for (Object file : chosenFiles) {
 						if (debugEnabled || verboseEnabled) {
-							Logger.info("ChattActivity", "onActivityResult - [FILE_PICKED_WITH_DATA] path=" 
+							AppLogger.info("ChattActivity", "onActivityResult - [FILE_PICKED_WITH_DATA] path=" 
 									+ ((FileItem) file).path);
 						}
 						
@@ -1100,11 +1100,11 @@ public class ChattActivity extends TTTalkActivity {
 		// 대화방 토픽이 없는 경우 
 		if (TextUtils.isEmpty(room.topic)) {
 			if (debugEnabled || verboseEnabled) {
-				Logger.info("ChattActivity", "launchUploadFile-  topic is empty, so i will send message after creating room");
+				AppLogger.info("ChattActivity", "launchUploadFile-  topic is empty, so i will send message after creating room");
 			}
 			
 			if (AsyncTaskUtils.isTaskRunning(makeRoomTask)) {
-				Logger.info("ChattActivity", "launchUploadFile - MakeRoom Task is running !!!");
+				AppLogger.info("ChattActivity", "launchUploadFile - MakeRoom Task is running !!!");
 				return;
 			} else if (!mqttController.isConnected()) {
 				MessageDialogBuilder.show(this, 4278190080L, 
@@ -1128,7 +1128,7 @@ public class ChattActivity extends TTTalkActivity {
 		} else {
 			// 대화방 토픽이 있는 경우
 			if (AsyncTaskUtils.isTaskRunning(makeRoomTask)) {
-				Logger.info("ChattActivity", "launchUploadFile - MakeRoom Task is running !!!");
+				AppLogger.info("ChattActivity", "launchUploadFile - MakeRoom Task is running !!!");
 				return;
 			} else if (!mqttController.isConnected()) {
 				MessageDialogBuilder.show(this, 4278190080L, 
@@ -1180,7 +1180,7 @@ public class ChattActivity extends TTTalkActivity {
 				    refreshList();
 				    
 					if (debugEnabled || verboseEnabled) {
-				    	Logger.info("ChattActivity", "sendMessage - topic=" + textInfo.topic + ", message=" + inputMsg);
+				    	AppLogger.info("ChattActivity", "sendMessage - topic=" + textInfo.topic + ", message=" + inputMsg);
 				    }
 					
 				    listView.postDelayed(new ChattListBottomRunnableAlt(this), 200);
@@ -1219,12 +1219,12 @@ public class ChattActivity extends TTTalkActivity {
 					uploadUriWithCaption(Uri.fromFile(tempFile), caption);
 					
 					if (debugEnabled) {
-						Logger.info("ChattActivity", "sendMessage - send long message by text file");
+						AppLogger.info("ChattActivity", "sendMessage - send long message by text file");
 					}
 				}
 			}
 		} catch (Exception e) {
-			Logger.info("ChattActivity", "sendMessageRenew - Exception=" + e.getMessage(), e);
+			AppLogger.info("ChattActivity", "sendMessageRenew - Exception=" + e.getMessage(), e);
 		}
 	}
 	
@@ -1248,7 +1248,7 @@ public class ChattActivity extends TTTalkActivity {
 						this, userSecret, info, new ChattMqttNotifyListenerSecond(this));
 			}
 		} catch (Exception ignored) {
-			Logger.info("ChattActivity", "sendMessageRetry - Exception=" + ignored.getMessage(), ignored);
+			AppLogger.info("ChattActivity", "sendMessageRetry - Exception=" + ignored.getMessage(), ignored);
 		}
 	}
 	
@@ -1260,7 +1260,7 @@ public class ChattActivity extends TTTalkActivity {
 			
 			mqttController.sendMessage(this, room.topic, userSecret, inviteURoom.toString());
 		} catch (Exception ignored) {
-			Logger.info("ChattActivity", "sendMessageInviteUser - Exception=" + ignored.getMessage(), ignored);
+			AppLogger.info("ChattActivity", "sendMessageInviteUser - Exception=" + ignored.getMessage(), ignored);
 		}
 	}
 	
@@ -1278,18 +1278,18 @@ public class ChattActivity extends TTTalkActivity {
 			
 			mqttController.sendRoomMessage(this, room.topic, userSecret, inviteUsers.toString());
 		} catch (Exception ignored) {
-			Logger.info("ChattActivity", "sendMessageInviteUser - Exception=" + ignored.getMessage(), ignored);
+			AppLogger.info("ChattActivity", "sendMessageInviteUser - Exception=" + ignored.getMessage(), ignored);
 		}
 	}
 	
 	
 	final void sendExitUser() {
 		if (debugEnabled || verboseEnabled) {
-			Logger.info("ChattActivity", "sendMessageExitUser - try send Message to exist room");
+			AppLogger.info("ChattActivity", "sendMessageExitUser - try send Message to exist room");
 		}
 		
 		if (AsyncTaskUtils.isTaskRunning(exitRoomTask)) {
-			Logger.info("ChattActivity", "sendExitRoomMessage.onSuccess - ExitRoom Task is running !!!");
+			AppLogger.info("ChattActivity", "sendExitRoomMessage.onSuccess - ExitRoom Task is running !!!");
 			return;
 		}
 		
@@ -1304,13 +1304,13 @@ public class ChattActivity extends TTTalkActivity {
 			mqttController.sendLeaveNotice(this, room.topic, userSecret, 
 					exitURoom.toString(), new ChattExitRoomListener(this));
 		} catch (Exception ignored) {
-			Logger.info("ChattActivity", "sendMessageExitUser - Exception=" + ignored.getMessage(), ignored);
+			AppLogger.info("ChattActivity", "sendMessageExitUser - Exception=" + ignored.getMessage(), ignored);
 		}
 	}
 	
 	
 	final void runClearChatts() {
-		Logger.info("ChattActivity", "runTaskDeleteChatts - start");
+		AppLogger.info("ChattActivity", "runTaskDeleteChatts - start");
         AsyncTaskCompat.executeParallel(new ClearChattsTask(this), new Void[0]);
 	}
 	
@@ -1485,7 +1485,7 @@ public class ChattActivity extends TTTalkActivity {
 					StringResourceIds.popup_title_pick_choose_video)), 
 					13);
 		} catch (ActivityNotFoundException e) {
-			Logger.info("ChattActivity", "doPickVideoFromGallery - Exception=" + e.getMessage(), e);
+			AppLogger.info("ChattActivity", "doPickVideoFromGallery - Exception=" + e.getMessage(), e);
 		}
 	}
 	
@@ -1521,7 +1521,7 @@ public class ChattActivity extends TTTalkActivity {
 						12);
 			}
 		} catch (ActivityNotFoundException e) {
-			Logger.info("ChattActivity", "doPickPhotoFromCamera - Exception=" + e.getMessage(), e);
+			AppLogger.info("ChattActivity", "doPickPhotoFromCamera - Exception=" + e.getMessage(), e);
 		}
 	}
 	
@@ -1533,7 +1533,7 @@ public class ChattActivity extends TTTalkActivity {
 	
 	final void launchTeleFace() {
 		if (debugEnabled || verboseEnabled) {
-			Logger.info("ChattActivity", "sendMessageExitUser - try send Message to exist room");
+			AppLogger.info("ChattActivity", "sendMessageExitUser - try send Message to exist room");
 		}
 		
         PackageManager manager = getPackageManager();
@@ -1554,9 +1554,9 @@ public class ChattActivity extends TTTalkActivity {
 			jsonMessage.put("teleFaceSchema", schemaUri);
 			
 			mqttController.sendInvite(this, room.topic, userSecret, jsonMessage.toString(), 
-					new ChattTeleFaceListener(this));
+					new VideoCallPublishListener(this));
 		} catch (Exception ignored) {
-			Logger.info("ChattActivity", "sendMessageExitUser - Exception=" + ignored.getMessage(), ignored);
+			AppLogger.info("ChattActivity", "sendMessageExitUser - Exception=" + ignored.getMessage(), ignored);
 		}
 	}
 	
@@ -1578,7 +1578,7 @@ public class ChattActivity extends TTTalkActivity {
 		}
 		
 		String roomName = "예시톡 텔레페이스[" + pubId + "]";
-		Logger.info("ChattActivity", "roomCreateUserId=" + pubId);
+		AppLogger.info("ChattActivity", "roomCreateUserId=" + pubId);
 		
 		// With onlyUriPath the session fields stay as "%s" placeholders
 		if (onlyUriPath) {
@@ -1610,7 +1610,7 @@ public class ChattActivity extends TTTalkActivity {
 		final boolean isShowKeyboard = keyboardHandle.isKeyboardShown();
 		
 		if (debugEnabled || verboseEnabled) {
-			Logger.info("ChattActivity", "showKeypadAttachPanel - isShowKeyboard=" + isShowKeyboard);
+			AppLogger.info("ChattActivity", "showKeypadAttachPanel - isShowKeyboard=" + isShowKeyboard);
 		}
 		
 		if (keyboardHandle.isKeyboardShown()) {
@@ -1621,7 +1621,7 @@ public class ChattActivity extends TTTalkActivity {
 		} else {
 			final int panelHeight = settings.getKeypadHeight();
 			if (debugEnabled || verboseEnabled) {
-				Logger.info("ChattActivity", "showKeypadAttachPanel - panel height=" + panelHeight);
+				AppLogger.info("ChattActivity", "showKeypadAttachPanel - panel height=" + panelHeight);
 			}
 			
 			ViewGroup.LayoutParams lp = panelLayout.getLayoutParams();
@@ -1641,7 +1641,7 @@ public class ChattActivity extends TTTalkActivity {
 	
 	final void hideKeypadAttachPanel() {
 		if (debugEnabled || verboseEnabled) {
-			Logger.info("ChattActivity", "hideKeypadAttachPanel - hide KeypadAttachPanel");
+			AppLogger.info("ChattActivity", "hideKeypadAttachPanel - hide KeypadAttachPanel");
 		}
 		
 		if (popupPanel != null) {

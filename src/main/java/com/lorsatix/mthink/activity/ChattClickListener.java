@@ -74,7 +74,7 @@ class ChattClickListener implements View.OnClickListener {
                     int selection = ChattActivity.access$14600(this.activity, this.activity.currentSearchId);
                     if (AppLogger.DEBUG) {
                         String TAG = "ChattActivity";
-                        AppLogger.debug(TAG, "onClick - [R.id.title_prev_button] prevId=" + prevId + ", selection=" + selection);
+                        AppLogger.debug(TAG, "onClick - [ViewIds.title_prev_button] prevId=" + prevId + ", selection=" + selection);
                     }
                     if (selection != ChattActivity.NO_POSITION) {
                         ChatViewHolder holder = this.activity.getViewHolder(selection);
@@ -101,7 +101,7 @@ class ChattClickListener implements View.OnClickListener {
                     int selection = ChattActivity.access$14600(this.activity, this.activity.currentSearchId);
                     if (AppLogger.DEBUG) {
                         String TAG = "ChattActivity";
-                        AppLogger.debug(TAG, "onClick - [R.id.title_next_button] nextId=" + nextId + ", selection=" + selection);
+                        AppLogger.debug(TAG, "onClick - [ViewIds.title_next_button] nextId=" + nextId + ", selection=" + selection);
                     }
                     if (selection != ChattActivity.NO_POSITION) {
                         ChatViewHolder holder = this.activity.getViewHolder(selection);
@@ -145,11 +145,11 @@ class ChattClickListener implements View.OnClickListener {
             if (TextUtils.isEmpty(this.activity.chattRoom.topic)) {
                 String TAG = "ChattActivity";
                 if (AppLogger.DEBUG || AppLogger.VERBOSE) {
-                    AppLogger.debug(TAG, "mOnClickListener [R.id.btn_chatt_send] topic is empty, so i will send message after creating room");
+                    AppLogger.debug(TAG, "mOnClickListener [ViewIds.btn_chatt_send] topic is empty, so i will send message after creating room");
                 }
                 // Only one room task runs at a time. A tap while one is running only logs.
                 if (AsyncTaskUtils.isTaskRunning(this.activity.roomTask)) {
-                    AppLogger.debug("ChattActivity", "mOnClickListener [R.id.btn_chatt_send] - MakeRoom Task is running !!!");
+                    AppLogger.debug("ChattActivity", "mOnClickListener [ViewIds.btn_chatt_send] - MakeRoom Task is running !!!");
                 } else if (!this.activity.connectionChecker.isConnected()) {
                     MessageDialogBuilder.show(this.activity, 4278190080L, StringResourceIds.chatt_zone_info_reconnect, null).show();
                 } else if (this.activity.chattRoom.getMemberCount() == 1) {
@@ -160,15 +160,15 @@ class ChattClickListener implements View.OnClickListener {
             } else if (this.activity.chattRoom.roomType == 40 || this.activity.chattRoom.roomType == 51) {
                 String TAG = "ChattActivity";
                 if (AppLogger.DEBUG || AppLogger.VERBOSE) {
-                    AppLogger.debug(TAG, "mOnClickListener [R.id.btn_chatt_send] [ROOM_TYPE_MEMBER_LEAVE] - re-add 1vs1 member, so i will send message after add the member");
+                    AppLogger.debug(TAG, "mOnClickListener [ViewIds.btn_chatt_send] [ROOM_TYPE_MEMBER_LEAVE] - re-add 1vs1 member, so i will send message after add the member");
                 }
                 if (AsyncTaskUtils.isTaskRunning(this.activity.roomTask)) {
-                    AppLogger.debug("ChattActivity", "mOnClickListener [R.id.btn_chatt_send] - MakeRoom Task is running !!!");
+                    AppLogger.debug("ChattActivity", "mOnClickListener [ViewIds.btn_chatt_send] - MakeRoom Task is running !!!");
                 } else {
                     String[] memberIds = UserRecord.toIdArray(this.activity.chattRoom.getMembers());
 
                     if (memberIds.length == 0) {
-                        AppLogger.debug("ChattActivity", "mOnClickListener [R.id.btn_chatt_send] - member length is 0, please check member !!!");
+                        AppLogger.debug("ChattActivity", "mOnClickListener [ViewIds.btn_chatt_send] - member length is 0, please check member !!!");
                     } else {
                         this.activity.roomTask = ServerAPIs.inviteMembers(this.activity, 4, this.activity.accountId, this.activity.chattRoom.topic, memberIds, this.activity.roomTaskListener);
                     }
@@ -180,7 +180,7 @@ class ChattClickListener implements View.OnClickListener {
             // Leaving is blocked while a room task runs. Otherwise the drawer closes and the user
             // is asked to confirm.
             if (AsyncTaskUtils.isTaskRunning(this.activity.roomTask)) {
-                AppLogger.debug("ChattActivity", "mOnClickListener [R.id.drawer_btn_leave] - ExitRoom Task is running !!!");
+                AppLogger.debug("ChattActivity", "mOnClickListener [ViewIds.drawer_btn_leave] - ExitRoom Task is running !!!");
             } else {
                 if (this.activity.drawerLayout.isDrawerOpen(this.activity.drawerView)) {
                     this.activity.drawerLayout.closeDrawer(this.activity.drawerView);

@@ -723,17 +723,17 @@ public class ChattListFragment extends TTTalkFragment
 			Animation buttonAnimation = ViewUtils.animationForClick(activity, view);
 			view.startAnimation(buttonAnimation);
 
-			switch(view.getId())
+			int viewId = view.getId();
 			{
-				case ViewIds.title_left_button:
+			if(viewId == ViewIds.title_left_button) {
 					listener.finish();
-					break;
+					}
 					
-				case ViewIds.new_chat_button:
+			else if(viewId == ViewIds.new_chat_button) {
 					listener.onClickAddChattRoom(groupId);
-					break;
+					}
 					
-				case ViewIds.btn_delete_memeber:
+			else if(viewId == ViewIds.btn_delete_memeber) {
 					String query = searchEdit.getText().toString().trim();
 					// A whitespace-only query clears the field.
 					if(TextUtils.isEmpty(query))
@@ -750,7 +750,7 @@ public class ChattListFragment extends TTTalkFragment
 						// Position 1 is the first room after the search header.
 						listView.setSelectionFromTop(1, 0);
 					}
-					break;
+					}
 			}
 		}
 	};

@@ -1,7 +1,7 @@
 package com.lorsatix.mthink.activity;
 
-import com.lorsatix.mthink.http.HttpSendCallback;
-import com.lorsatix.mthink.http.response.BaseResponse;
+import com.lorsatix.mthink.http.ResultCallback;
+import com.lorsatix.mthink.response.HttpResponse2;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -13,7 +13,7 @@ import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
  * Handles the delete response. It drops the comment from the view and updates the shown and cached
  * counts.
  */
-class CommentDeleteResponseCallback implements HttpSendCallback {
+class CommentDeleteResponseCallback implements ResultCallback {
     final DeleteConfirmListener deleteListener;
     private final CustomDialog progressDialog;
     private final FeedComment comment;
@@ -29,12 +29,12 @@ class CommentDeleteResponseCallback implements HttpSendCallback {
     }
 
     @Override
-    public BaseResponse parseText(int requestId, String url, String text) {
-        return BaseResponse.parseAs(StatusResponse.class, text);
+    public HttpResponse2 parseText(int requestId, String url, String text) {
+        return HttpResponse2.parse(StatusResponse.class, text);
     }
 
     @Override
-    public void onSuccess(int requestId, String url, BaseResponse response) {
+    public void onSuccess(int requestId, String url, HttpResponse2 response) {
         // Dismissed first so the progress dialog closes in every outcome.
         progressDialog.dismiss();
 

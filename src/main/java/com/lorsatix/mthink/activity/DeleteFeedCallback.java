@@ -30,7 +30,7 @@ class DeleteFeedCallback implements ResultCallback {
 
     @Override
     public HttpResponse2 parseText(int i, String sts, String body) {
-        HttpResponse2 statusResponse = HttpResponse2.parseAs(StatusResponse.class, body);
+        HttpResponse2 statusResponse = HttpResponse2.parse(StatusResponse.class, body);
         // The local copy of the feed is removed only when the parsed status carries no error.
         if (!statusResponse.hasError()) {
             this.confirmListener.menuListener.parentListener.fragment.feed.deleteLocal(this.confirmListener.menuListener.parentListener.fragment.activity);

@@ -1,6 +1,6 @@
 package com.lorsatix.mthink.activity;
 
-import com.lorsatix.mthink.R;
+import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 
 class DeviceLoginErrorRunnable implements Runnable {
@@ -17,9 +17,9 @@ class DeviceLoginErrorRunnable implements Runnable {
     // Only 40104 gets the invalid-token message; every other code, including unknown ones, shows
     // the other-login message.
     if(errorCode == 40104) {
-      MessageDialogBuilder.show(activity, 4278190080L, R.string.error_network_device_token_invalid, null).show();
+      MessageDialogBuilder.show(activity, 4278190080L, StringResourceIds.error_network_device_token_invalid, null).show();
     }else{
-      MessageDialogBuilder.show(activity, 4278190080L, R.string.error_network_device_other_login, null).show();
+      MessageDialogBuilder.show(activity, 4278190080L, StringResourceIds.error_network_device_other_login, null).show();
     }
   }
 }

@@ -3,15 +3,15 @@ package com.lorsatix.mthink.activity;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
-import com.lorsatix.mthink.R;
+import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.settings.SettingsHost;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 import com.lorsatix.mthink.logging.AppLogger;
 
-import org.a.a.ax;
-import org.a.a.ce;
-import org.a.a.co;
+import org.xbill.DNS.Lookup;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.SRVRecord;
 
 /**
  * Looks up the web and MQTT SRV records for the id's domain off the main thread, then sends the
@@ -39,24 +39,24 @@ class DnsLookupTask extends AsyncTask<Void, Void, Integer> {
     try {
 
       // 33 is the DNS SRV record type
-      ce[] recWeb = new ax("_mthink-web._tcp." + domain, 33).d();
-      ce[] recMqtt = new ax("_mthink-mqtt._tcp." + domain, 33).d();
+      Record[] recWeb = new Lookup("_mthink-web._tcp." + domain, 33).run();
+      Record[] recMqtt = new Lookup("_mthink-mqtt._tcp." + domain, 33).run();
       // Both results are required; if either is null nothing is written to the settings. Only the
       // first entry of each is used.
       if (recWeb != null && recMqtt != null) {
 
-        co webRecord = (co) recWeb[0];
-        co mqttRecord = (co) recMqtt[0];
-        String localString1 = webRecord.e().toString();
-        String localString2 = mqttRecord.e().toString();
+        SRVRecord webRecord = (SRVRecord) recWeb[0];
+        SRVRecord mqttRecord = (SRVRecord) recMqtt[0];
+        String localString1 = webRecord.getTarget().toString();
+        String localString2 = mqttRecord.getTarget().toString();
         // Text after the last '.' is dropped, e.g. "web.b.com." becomes "web.b.com"; a value with
         // no '.' makes substring throw, which ends in -1 below.
         String tmpSrvUrl = String.format("https://%s", localString1.substring(0, localString1.lastIndexOf(".")));
 
         settings.setTitle(tmpSrvUrl);
-        settings.setLevel(webRecord.d());
-        // The MQTT record's d() value is written as the number after the colon.
-        tmpSrvUrl = String.format("tcp://%s:%d", localString2.substring(0, localString2.lastIndexOf(".")), mqttRecord.d());
+        settings.setLevel(webRecord.getPort());
+        // The MQTT record's port is written as the number after the colon.
+        tmpSrvUrl = String.format("tcp://%s:%d", localString2.substring(0, localString2.lastIndexOf(".")), mqttRecord.getPort());
         settings.setSubtitle(tmpSrvUrl);
         return 0;
       }
@@ -81,7 +81,7 @@ class DnsLookupTask extends AsyncTask<Void, Void, Integer> {
         outer.activity.accountInfo = ServerAPIs.requestLogin(outer.activity, 0, userId, password, outer.activity.isFirstLaunch, outer.activity.pendingUrl, outer.activity.loginCallback);
       }
     } else {
-      MessageDialogBuilder.show(outer.activity, 4278190080L, R.string.error_dns_server_url_notfound, null).show();
+      MessageDialogBuilder.show(outer.activity, 4278190080L, StringResourceIds.error_dns_server_url_notfound, null).show();
     }
   }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.lorsatix.mthink.Layout2;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.common.ImageLoader;
-import com.lorsatix.mthink.log.Logger;
+import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.store.GroupMember;
 import com.lorsatix.mthink.store.UserRecord;
@@ -66,8 +66,8 @@ class ExpandableMemberAdapter implements ParallaxAdapter {
                         holder2.stateText.setVisibility(View.GONE);
                         holder2.leaderButton.setVisibility(View.VISIBLE);
                         holder2.stateButton.setVisibility(View.VISIBLE);
-                        if (Logger.DEBUG) {
-                            Logger.debug("GroupMakeFragment", "onBindViewHolder - [MEMBER_STATE_ACTIVE] memberType=" + member.role);
+                        if (AppLogger.DEBUG) {
+                            AppLogger.debug("GroupMakeFragment", "onBindViewHolder - [MEMBER_STATE_ACTIVE] memberType=" + member.role);
                         }
                         // Role 0 offers adding the leader role and role 2 offers removing it.
                         if(member.role == 0) {
@@ -105,7 +105,7 @@ class ExpandableMemberAdapter implements ParallaxAdapter {
                     // Unknown states are only logged, and the row keeps the visibility from its
                     // previous bind.
                     default:
-                        Logger.error("GroupMakeFragment", "onBindView - [NAVER GET HERE] - Unkown mState=" + member.memberState);
+                        AppLogger.error("GroupMakeFragment", "onBindView - [NAVER GET HERE] - Unkown mState=" + member.memberState);
                         break;
 
                 }
@@ -139,7 +139,7 @@ class ExpandableMemberAdapter implements ParallaxAdapter {
                         holder2.stateButton.setText(StringResourceIds.action_invite);
                         break;
                     default:
-                        Logger.error("GroupMakeFragment", "onBindView - [NAVER GET HERE] - Unkown mState=" + member.memberState);
+                        AppLogger.error("GroupMakeFragment", "onBindView - [NAVER GET HERE] - Unkown mState=" + member.memberState);
                         break;
                 }
             }

@@ -26,10 +26,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.RequestManager;
+import com.lorsatix.mthink.Layout2;
 import com.lorsatix.mthink.AnimRes;
 import com.lorsatix.mthink.DimenResources;
 import com.lorsatix.mthink.DrawableIds;
-import com.lorsatix.mthink.LayoutIds;
 import com.lorsatix.mthink.MainHandler;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.ViewIds;
@@ -266,7 +266,7 @@ public class FeedComposeActivity extends TTTalkActivity {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.feed_compose_activity;
+        return Layout2.feed_compose_activity;
     }
 
     @Override
@@ -425,7 +425,7 @@ public class FeedComposeActivity extends TTTalkActivity {
                 if (this.mAttachEventLayout.getChildCount() > 0) {
                     this.mAttachEventLayout.removeAllViews();
                 }
-                ItemComposeEvent itemComposeEvent = (ItemComposeEvent) this.mInflater.inflate(LayoutIds.item_compose_event, null);
+                ItemComposeEvent itemComposeEvent = (ItemComposeEvent) this.mInflater.inflate(Layout2.item_compose_event, null);
                 itemComposeEvent.setOnComposeCalenderListener(this.calendarListener);
                 long time = new Date().getTime();
                 // A missing extra reads as 0, which is never in the future, so the start date
@@ -482,7 +482,7 @@ public class FeedComposeActivity extends TTTalkActivity {
         // Hidden until recipient search starts. setSearchVisible swaps it with the message layout.
         this.mSearchList.setVisibility(View.GONE);
         this.mSearchList.setOnItemClickListener(this.itemClickListener);
-        this.mRecipientAdapter = new RecipientAdapter(this, LayoutIds.item_list_feed_recipient, null);
+        this.mRecipientAdapter = new RecipientAdapter(this, Layout2.item_list_feed_recipient, null);
         this.mRecipientAdapter.setFilterListener(this.recipientFilterListener);
         this.mRecipientAdapter.setOnlyGroup(this.mOnlyGroup);
         this.mSearchList.setAdapter(this.mRecipientAdapter);
@@ -580,7 +580,7 @@ public class FeedComposeActivity extends TTTalkActivity {
             // Event times come from the saved feed here. onCreate replaces this item when the
             // screen was opened as an event compose without a feed.
             if (savedFeed.isEvent()) {
-                ItemComposeEvent itemComposeEvent = (ItemComposeEvent) this.mInflater.inflate(LayoutIds.item_compose_event, null);
+                ItemComposeEvent itemComposeEvent = (ItemComposeEvent) this.mInflater.inflate(Layout2.item_compose_event, null);
                 itemComposeEvent.setOnComposeCalenderListener(this.calendarListener);
                 if (AppLogger.DEBUG) {
                     AppLogger.info("FeedComposeActivity", "restoreFeed - mEventStart=" + TextFormatter.formatDateTime(savedFeed.eventStart) + ", mEventEnd=" + TextFormatter.formatDateTime(savedFeed.eventEnd));
@@ -843,7 +843,7 @@ public class FeedComposeActivity extends TTTalkActivity {
      * attachments only from these tags, in child order.
      */
     private void addFileView(FeedAttachFile feedAttachFile) {
-        ItemComposeAttachFile itemComposeAttachFile = (ItemComposeAttachFile) this.mInflater.inflate(LayoutIds.item_compose_attachment_file, null);
+        ItemComposeAttachFile itemComposeAttachFile = (ItemComposeAttachFile) this.mInflater.inflate(Layout2.item_compose_attachment_file, null);
         itemComposeAttachFile.nameText.setText(feedAttachFile.fileName);
         itemComposeAttachFile.sizeText.setText(FileLoader.formatFileSize(feedAttachFile.fileSize));
         itemComposeAttachFile.setTag(feedAttachFile);
@@ -894,7 +894,7 @@ public class FeedComposeActivity extends TTTalkActivity {
         if (this.mAttachPlaceLayout.getChildCount() > 0) {
             itemComposeAttachPlace = (ItemComposeAttachPlace) this.mAttachPlaceLayout.getChildAt(0);
         } else {
-            itemComposeAttachPlace = (ItemComposeAttachPlace) this.mInflater.inflate(LayoutIds.item_compose_attachment_place, null);
+            itemComposeAttachPlace = (ItemComposeAttachPlace) this.mInflater.inflate(Layout2.item_compose_attachment_place, null);
             itemComposeAttachPlace.setOnAttachPlaceListener(new ComposeAttachPlaceListener(this, feedAttachPlace));
             this.mAttachPlaceLayout.addView(itemComposeAttachPlace);
             animateIn(itemComposeAttachPlace);

@@ -49,7 +49,7 @@ import com.lorsatix.mthink.http.AsyncTaskUtils;
 import com.lorsatix.mthink.http.HttpRequestTask2;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
-import com.lorsatix.mthink.http.response.CommentSyncResult;
+import com.lorsatix.mthink.response.ResponseFeedDetail;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.mqtt.MessageStatusListener;
 import com.lorsatix.mthink.mqtt.MqttController;
@@ -1137,7 +1137,7 @@ public class FeedDetailFragment extends TTTalkFragment
 	}
 
 	// index marks the sync action: 0 insert, 1 update, 2 delete
-	private ArrayList<FeedComment> diffComments(CommentSyncResult dataPack) {
+	private ArrayList<FeedComment> diffComments(ResponseFeedDetail dataPack) {
 		ArrayList<FeedComment> rs = new ArrayList<FeedComment>();
 
 		HashMap<String, FeedComment> local = new HashMap<String, FeedComment>();

@@ -2,8 +2,8 @@ package com.lorsatix.mthink.activity;
 
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.environment.AppConfig;
-import com.lorsatix.mthink.http.HttpSendCallback;
-import com.lorsatix.mthink.http.response.BaseResponse;
+import com.lorsatix.mthink.http.ResultCallback;
+import com.lorsatix.mthink.response.HttpResponse2;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.FeedResponse;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the response that loads one feed for the detail view. parseText stores the parsed feed
  * on the fragment, and onSuccess then binds it.
  */
-class FeedDetailResponseCallback implements HttpSendCallback {
+class FeedDetailResponseCallback implements ResultCallback {
     final FeedDetailFragment fragment;
 
     FeedDetailResponseCallback(FeedDetailFragment fragment) {
@@ -30,7 +30,7 @@ class FeedDetailResponseCallback implements HttpSendCallback {
     }
 
     @Override
-    public BaseResponse parseText(int requestId, String url, String text) {
+    public HttpResponse2 parseText(int requestId, String url, String text) {
         FeedResponse response = new FeedResponse();
 
         try {
@@ -46,7 +46,7 @@ class FeedDetailResponseCallback implements HttpSendCallback {
     }
 
     @Override
-    public void onSuccess(int requestId, String url, BaseResponse response) {
+    public void onSuccess(int requestId, String url, HttpResponse2 response) {
         // The response can arrive after the fragment is detached. Touching its views or activity
         // then would fail, so the result is dropped.
         if (fragment.isAdded()) {

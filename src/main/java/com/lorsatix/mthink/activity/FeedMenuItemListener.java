@@ -26,7 +26,7 @@ class FeedMenuItemListener implements PopupMenuItemListener {
             // Delete needs the loaded feed, because the delete callback later removes that object.
             // With no feed, only an error is logged.
             if (this.parentListener.fragment.feed == null) {
-                AppLogger.error("FeedDetailFragment", "onClick - [R.string.action_delete] - mFeed is NULL");
+                AppLogger.error("FeedDetailFragment", "onClick - [StringResourceIds.action_delete] - mFeed is NULL");
             } else {
                 MessageDialogBuilder.show(this.parentListener.fragment.activity, 4278190335L, StringResourceIds.message_delete_question,
                         new DeleteConfirmListener2(this)).show();

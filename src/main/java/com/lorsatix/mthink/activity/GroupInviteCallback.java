@@ -1,10 +1,10 @@
 package com.lorsatix.mthink.activity;
 
 import com.lorsatix.mthink.StringResourceIds;
-import com.lorsatix.mthink.log.Logger;
+import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.network.response.ResponseBase;
+import com.lorsatix.mthink.response.HttpResponse2;
 import com.lorsatix.mthink.response.ResponseGroupList;
 import com.lorsatix.mthink.store.ChatRoomEntry;
 import com.lorsatix.mthink.store.GroupMember;
@@ -34,10 +34,10 @@ class GroupInviteCallback implements ResultCallback {
     }
 
     @Override
-    public ResponseBase parseText(int what, String url, String text) {
+    public HttpResponse2 parseText(int what, String url, String text) {
         // The local chat room entry is updated only for a valid, successful response. If no entry
         // is found, the update is skipped.
-        ResponseGroupList response = (ResponseGroupList) ResponseBase.parse(ResponseGroupList.class, text);
+        ResponseGroupList response = (ResponseGroupList) HttpResponse2.parse(ResponseGroupList.class, text);
         if(!response.isInvalid()) {
             if(response.isSuccess()) {
                 ChatRoomEntry entry = listener.owner.owner.dataStore.d(member.userId, member.groupId);
@@ -51,7 +51,7 @@ class GroupInviteCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int what, String url, ResponseBase response) {
+    public void onSuccess(int what, String url, HttpResponse2 response) {
         // Dismissed before any branch so the dialog closes even if an exception is caught below.
         dialog.dismiss();
         try {
@@ -70,7 +70,7 @@ class GroupInviteCallback implements ResultCallback {
                 MessageDialogBuilder.modalDialog(listener.owner.owner.activity, 4278190080L, StringResourceIds.error_network_result_state_error, null).show();
             }
         } catch (Exception e) {
-            Logger.error("GroupMakeFragment", "onHttpSendSuccess - [requestGroupInvitePost] Exception=" + e);
+            AppLogger.error("GroupMakeFragment", "onHttpSendSuccess - [requestGroupInvitePost] Exception=" + e);
         }
     }
 

@@ -19,7 +19,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bumptech.glide.RequestManager;
-import com.lorsatix.mthink.R;
+import com.lorsatix.mthink.ColorResources;
+import com.lorsatix.mthink.Layout2;
+import com.lorsatix.mthink.StringResourceIds;
+import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.common.SyncDataController;
 import com.lorsatix.mthink.common.TaskRegistry;
@@ -133,37 +136,37 @@ public class GroupListFragment extends TTTalkFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.group_list_fragment, container, false);
+        View view = inflater.inflate(Layout2.group_list_fragment, container, false);
         this.inflater = inflater;
 
-        View titleLayout = ViewUtils.findView(view, R.id.layout_title);
+        View titleLayout = ViewUtils.findView(view, ViewIds.layout_title);
 
-        titleTextView = (TextView) ViewUtils.findView(titleLayout, R.id.title_title_text);
-        leftButton = (Button) ViewUtils.findView(titleLayout, R.id.title_left_button);
-        rightButton = (Button) ViewUtils.findView(titleLayout, R.id.title_right_button);
+        titleTextView = (TextView) ViewUtils.findView(titleLayout, ViewIds.title_title_text);
+        leftButton = (Button) ViewUtils.findView(titleLayout, ViewIds.title_left_button);
+        rightButton = (Button) ViewUtils.findView(titleLayout, ViewIds.title_right_button);
 
         leftButton.setOnClickListener(clickListener);
         rightButton.setOnClickListener(clickListener);
-        setupButton(rightButton, R.string.action_edit);
+        setupButton(rightButton, StringResourceIds.action_edit);
 
-        contentContainer = (ViewGroup) ViewUtils.findView(view, R.id.group_list_container);
+        contentContainer = (ViewGroup) ViewUtils.findView(view, ViewIds.group_list_container);
 
-        gridTabButton = (Button) ViewUtils.findView(view, R.id.btn_tab_gridview);
-        listTabButton = (Button) ViewUtils.findView(view, R.id.btn_tab_listview);
+        gridTabButton = (Button) ViewUtils.findView(view, ViewIds.btn_tab_gridview);
+        listTabButton = (Button) ViewUtils.findView(view, ViewIds.btn_tab_listview);
 
         gridTabButton.setOnClickListener(clickListener);
         listTabButton.setOnClickListener(clickListener);
 
-        addGroupButton = (Button) ViewUtils.findView(view, R.id.btn_tab_add_group);
+        addGroupButton = (Button) ViewUtils.findView(view, ViewIds.btn_tab_add_group);
         addGroupButton.setOnClickListener(clickListener);
 
         if (this.groupType == 10) {
-            titleTextView.setText(R.string.group_base_group);
+            titleTextView.setText(StringResourceIds.group_base_group);
             // INVISIBLE rather than GONE, so the button still takes its space and the tab row
             // keeps its layout.
             addGroupButton.setVisibility(View.INVISIBLE);
         } else {
-            titleTextView.setText(R.string.group_work_group);
+            titleTextView.setText(StringResourceIds.group_work_group);
             addGroupButton.setVisibility(View.VISIBLE);
         }
 
@@ -221,9 +224,9 @@ public class GroupListFragment extends TTTalkFragment {
      */
     private DragListView getListView() {
         if (listView == null) {
-            ColorDrawable devider = new ColorDrawable(activity.getResources().getColor(R.color.color_divider));
+            ColorDrawable devider = new ColorDrawable(activity.getResources().getColor(ColorResources.color_divider));
 
-            listView = new DragListView(activity, R.id.group_drag_handle);
+            listView = new DragListView(activity, ViewIds.group_drag_handle);
             listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listView.setVerticalFadingEdgeEnabled(false);
             listView.setVerticalScrollBarEnabled(false);
@@ -284,10 +287,10 @@ public class GroupListFragment extends TTTalkFragment {
 
         // The rows are redrawn so that they follow the new editing state.
         if (!editing) {
-            rightButton.setText(R.string.action_edit);
+            rightButton.setText(StringResourceIds.action_edit);
             listAdapter.notifyDataSetChanged();
         } else {
-            rightButton.setText(R.string.action_done);
+            rightButton.setText(StringResourceIds.action_done);
             listAdapter.notifyDataSetChanged();
         }
     }

@@ -20,7 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.RequestManager;
-import com.lorsatix.mthink.R;
+import com.lorsatix.mthink.ColorResources;
+import com.lorsatix.mthink.DimenResources;
+import com.lorsatix.mthink.DrawableIds;
+import com.lorsatix.mthink.Layout2;
+import com.lorsatix.mthink.StringResourceIds;
+import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.common.FileLoader;
 import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.common.SyncDataController;
@@ -169,7 +174,7 @@ public class GroupMakeFragment extends TTTalkFragment {
 
         Resources res = getResources();
         // Kept in pixels, as getDimension returns them.
-        bottomBarHeight = (int) res.getDimension(R.dimen.bottom_bar_height);
+        bottomBarHeight = (int) res.getDimension(DimenResources.bottom_bar_height);
     }
 
     @Override
@@ -181,7 +186,7 @@ public class GroupMakeFragment extends TTTalkFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Resources res = getResources();
 
-        View view = inflater.inflate(R.layout.group_make_fragment, container, false);
+        View view = inflater.inflate(Layout2.group_make_fragment, container, false);
         this.inflater = inflater;
 
         layoutManager = new LinearLayoutManager(activity);
@@ -190,39 +195,39 @@ public class GroupMakeFragment extends TTTalkFragment {
             AppLogger.debug("GroupMakeFragment", "onCreateView - create view of MemberListFragment");
         }
 
-        titleTextView = (TextView) ViewUtils.findView(view, R.id.title_title_text);
+        titleTextView = (TextView) ViewUtils.findView(view, ViewIds.title_title_text);
 
-        recyclerView = (RecyclerView) ViewUtils.findView(view, R.id.recycler_view);
+        recyclerView = (RecyclerView) ViewUtils.findView(view, ViewIds.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemAnimator(new ExpandAnimator());
         // New rows animate in over 300 ms.
         recyclerView.getItemAnimator().setAddDuration(300);
 
-        View header = inflater.inflate(R.layout.header_group_make, recyclerView, false);
+        View header = inflater.inflate(Layout2.header_group_make, recyclerView, false);
 
-        headerLayout = ViewUtils.findView(header, R.id.layout_header_group);
-        headerImage = (ImageView) ViewUtils.findView(header, R.id.header_image);
+        headerLayout = ViewUtils.findView(header, ViewIds.layout_header_group);
+        headerImage = (ImageView) ViewUtils.findView(header, ViewIds.header_image);
 
-        groupNameInput = (EditText) ViewUtils.findView(header, R.id.edit_group_name_input);
+        groupNameInput = (EditText) ViewUtils.findView(header, ViewIds.edit_group_name_input);
         groupNameInput.addTextChangedListener(nameWatcher);
 
         groupNameInput.setOnTouchListener(new TouchFlagListener(this));
 
-        View button01 = ViewUtils.findView(header, R.id.btn_group_menu_01);
-        View button02 = ViewUtils.findView(header, R.id.btn_group_menu_02);
+        View button01 = ViewUtils.findView(header, ViewIds.btn_group_menu_01);
+        View button02 = ViewUtils.findView(header, ViewIds.btn_group_menu_02);
 
         // Only menu buttons 03 to 05 are used on this screen.
         button01.setVisibility(View.GONE);
         button02.setVisibility(View.GONE);
 
-        colorButton = (Button) ViewUtils.findView(header, R.id.btn_group_menu_03);
-        photoButton = (Button) ViewUtils.findView(header, R.id.btn_group_menu_04);
-        memberButton = (Button) ViewUtils.findView(header, R.id.btn_group_menu_05);
+        colorButton = (Button) ViewUtils.findView(header, ViewIds.btn_group_menu_03);
+        photoButton = (Button) ViewUtils.findView(header, ViewIds.btn_group_menu_04);
+        memberButton = (Button) ViewUtils.findView(header, ViewIds.btn_group_menu_05);
 
-        colorButton.setBackgroundResource(R.drawable.btn_group_menu_color_picker_selector);
-        photoButton.setBackgroundResource(R.drawable.btn_group_menu_photo_picker_selector);
-        memberButton.setBackgroundResource(R.drawable.btn_group_menu_member_picker_selector);
+        colorButton.setBackgroundResource(DrawableIds.btn_group_menu_color_picker_selector);
+        photoButton.setBackgroundResource(DrawableIds.btn_group_menu_photo_picker_selector);
+        memberButton.setBackgroundResource(DrawableIds.btn_group_menu_member_picker_selector);
 
         colorButton.setOnClickListener(clickListener);
         photoButton.setOnClickListener(clickListener);
@@ -230,10 +235,10 @@ public class GroupMakeFragment extends TTTalkFragment {
 
         // This is the header color for a new group. onViewCreated replaces it for an existing
         // group.
-        setHeaderColor(res.getColor(R.color.title_bar_background_color));
+        setHeaderColor(res.getColor(ColorResources.title_bar_background_color));
 
-        makeButton = (Button) ViewUtils.findView(view, R.id.btn_group_make);
-        cancelButton = (Button) ViewUtils.findView(view, R.id.btn_group_cancel);
+        makeButton = (Button) ViewUtils.findView(view, ViewIds.btn_group_make);
+        cancelButton = (Button) ViewUtils.findView(view, ViewIds.btn_group_cancel);
 
         makeButton.setOnClickListener(clickListener);
         cancelButton.setOnClickListener(clickListener);
@@ -286,7 +291,7 @@ public class GroupMakeFragment extends TTTalkFragment {
             color = group.color;
             int paletteColor = AppConfig.getPaletteColor(color);
 
-            titleTextView.setText(R.string.group_edit_group_title);
+            titleTextView.setText(StringResourceIds.group_edit_group_title);
             titleTextView.setBackgroundColor(paletteColor);
 
             headerLayout.setBackgroundColor(paletteColor);
@@ -295,7 +300,7 @@ public class GroupMakeFragment extends TTTalkFragment {
             ImageLoader.loadImage(requestManager, ServerAPIs.getImageUrl(group.image), headerImage);
             groupNameInput.setText(group.name);
 
-            makeButton.setText(R.string.action_edit);
+            makeButton.setText(StringResourceIds.action_edit);
 
             ArrayList buddies = dataSet.getGroupMembers(groupId);
             members.addAll(buddies);

@@ -5,7 +5,7 @@ import com.lorsatix.mthink.http.ImageUploadWrapper;
 import com.lorsatix.mthink.http.ProgressCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.network.response.GroupMakeResponse;
+import com.lorsatix.mthink.http.response.ResponseGroupCreate;
 import com.lorsatix.mthink.response.HttpResponse2;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
@@ -30,16 +30,16 @@ class GroupMakeHttpCallback implements ProgressCallback {
 
     @Override
     public HttpResponse2 parseText(int requestCode, String url, String body) {
-        return HttpResponse2.parse(GroupMakeResponse.class, body);
+        return HttpResponse2.parse(ResponseGroupCreate.class, body);
     }
 
     @Override
     public void onSuccess(int requestCode, String url, HttpResponse2 response) {
-        GroupMakeResponse makeResponse = (GroupMakeResponse) response;
+        ResponseGroupCreate makeResponse = (ResponseGroupCreate) response;
         // The remote id and name from the response are stored on the wrapper before it is passed
         // to uploadImage.
-        this.group.remoteId = makeResponse.remoteId;
-        this.group.remoteName = makeResponse.remoteName;
+        this.group.remoteId = makeResponse.groupId;
+        this.group.remoteName = makeResponse.groupName;
         // The dialog stays open here. It is handed on to GroupMakeUploadCallback with the wrapper.
         ServerAPIs.uploadImage(this.fragment.activity, 0, this.groupName, this.group, new GroupMakeUploadCallback(this, this.group, this.dialog));
     }

@@ -1,8 +1,8 @@
 package com.lorsatix.mthink.activity;
 
 import com.lorsatix.mthink.StringResourceIds;
-import com.lorsatix.mthink.http.HttpSendCallback;
-import com.lorsatix.mthink.http.response.BaseResponse;
+import com.lorsatix.mthink.http.ResultCallback;
+import com.lorsatix.mthink.response.HttpResponse2;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -12,7 +12,7 @@ import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
  * The liker was added to the view before the request. This callback commits the like or removes
  * the liker again.
  */
-class LikeResponseCallback implements HttpSendCallback {
+class LikeResponseCallback implements ResultCallback {
     final FeedDetailFragment fragment;
 
     LikeResponseCallback(FeedDetailFragment fragment) {
@@ -24,12 +24,12 @@ class LikeResponseCallback implements HttpSendCallback {
     }
 
     @Override
-    public BaseResponse parseText(int requestId, String url, String text) {
-        return BaseResponse.parseAs(StatusResponse.class, text);
+    public HttpResponse2 parseText(int requestId, String url, String text) {
+        return HttpResponse2.parse(StatusResponse.class, text);
     }
 
     @Override
-    public void onSuccess(int requestId, String url, BaseResponse response) {
+    public void onSuccess(int requestId, String url, HttpResponse2 response) {
         try {
             StatusResponse status = (StatusResponse) response;
 

@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.lorsatix.mthink.R;
+import com.lorsatix.mthink.Layout2;
+import com.lorsatix.mthink.StringResourceIds;
+import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.SettingsHolder;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
@@ -52,10 +54,10 @@ class LoginCallback implements ResultCallback {
         return;
       }
 
-      final ViewGroup localView = (ViewGroup) ViewUtils.findView(activity, R.id.rootLayout);
+      final ViewGroup localView = (ViewGroup) ViewUtils.findView(activity, ViewIds.rootLayout);
       // Inflated without a parent so it can be added to rootLayout below as an overlay.
-      activity.agreementView = activity.inflater.inflate(R.layout.layout_personal_info_agreement, null);
-      final Button btn = (Button) ViewUtils.findView(activity.agreementView, R.id.btn_agree);
+      activity.agreementView = activity.inflater.inflate(Layout2.layout_personal_info_agreement, null);
+      final Button btn = (Button) ViewUtils.findView(activity.agreementView, ViewIds.btn_agree);
       final String agreeValue = SettingsHolder.getSettings().getHint();
       activity.setAgreementText(activity.agreementView, btn, agreeValue);
       btn.setOnClickListener(new AgreeClickListener(this, localView));
@@ -68,7 +70,7 @@ class LoginCallback implements ResultCallback {
       // An incomplete response stops here, before any account value is written.
       if (resp.isIncomplete()) {
         activity.showLoginProgress(true);
-        String str = activity.getResources().getString(R.string.error_network_invalid_reponse);
+        String str = activity.getResources().getString(StringResourceIds.error_network_invalid_reponse);
         MessageDialogBuilder.show(activity, 4278190080L, str, null).show();
         return;
       }

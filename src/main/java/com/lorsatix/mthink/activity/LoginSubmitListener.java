@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import android.content.DialogInterface;
 import android.support.v4.os.AsyncTaskCompat;
 
-import com.lorsatix.mthink.R;
+import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.SettingsHolder;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.settings.SettingsHost;
@@ -33,7 +33,7 @@ class LoginSubmitListener implements LoginListener {
         return;
       }
 
-      MessageDialogBuilder.show(activity, 4278190080L, R.string.error_dns_user_id_format, null).show();
+      MessageDialogBuilder.show(activity, 4278190080L, StringResourceIds.error_dns_user_id_format, null).show();
 
 
     } else {

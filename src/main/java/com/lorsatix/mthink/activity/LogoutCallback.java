@@ -1,6 +1,6 @@
 package com.lorsatix.mthink.activity;
 
-import com.lorsatix.mthink.StringRes;
+import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
@@ -45,7 +45,7 @@ implements ResultCallback {
             this.owner.activity.mainHelper.reloadFeeds();
             return;
         }
-        MessageDialogBuilder.show(this.owner.activity, 4278190080L, StringRes.error_network_server_runtime, null).show();
+        MessageDialogBuilder.show(this.owner.activity, 4278190080L, StringResourceIds.error_network_server_runtime, null).show();
     }
 
     @Override

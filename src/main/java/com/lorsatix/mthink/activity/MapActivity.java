@@ -441,8 +441,9 @@ public class MapActivity extends TTTalkActivity {
 		
 		@Override
 		public void onClick(View v) {
-			switch (v.getId()) {
-			case ViewIds.title_left_button:
+			int viewId = v.getId();
+			{
+			if(viewId == ViewIds.title_left_button) {
 				if (isListShown()) {
 					leftButton.setBackgroundResource(DrawableIds.btn_title_close_selector);
 					resetSearch();
@@ -453,22 +454,22 @@ public class MapActivity extends TTTalkActivity {
 						onBackPressed2(); 
 					}
 				}
-				break;
-			case ViewIds.btn_delete_input:
+				}
+			else if(viewId == ViewIds.btn_delete_input) {
 				leftButton.setBackgroundResource(DrawableIds.btn_title_close_selector);
 				placeInput.setText("");
-				break;
+				}
 			// Returns whatever coordinates and place title the screen currently holds.
-			case ViewIds.place_point_box:
+			else if(viewId == ViewIds.place_point_box) {
 				Intent intent = new Intent();
 				intent.putExtra(LATITUDE_EXTRA, latitude);
 				intent.putExtra(LONGITUDE_EXTRA, longitude);
 				intent.putExtra(PLACE_EXTRA, placePointTitle.getText().toString());
 				MapActivity.this.setResult(Activity.RESULT_OK, intent);
 				MapActivity.this.finish();
-				break;
-			default:
-				break;
+				}
+			else {
+				}
 			}
 		}
 	};

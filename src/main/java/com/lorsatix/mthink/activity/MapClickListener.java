@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lorsatix.mthink.DrawableIds;
 import com.lorsatix.mthink.ViewIds;
-import com.lorsatix.mthink.log.Logger;
+import com.lorsatix.mthink.logging.AppLogger;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -33,7 +33,7 @@ class MapClickListener implements View.OnClickListener {
             // Taps are ignored while the progress is shown, since the address text and coordinates
             // may not yet match.
             if (activity.placePointProgress.getVisibility() == View.VISIBLE) {
-                Logger.error("MapActivity", "mOnClickListener.onClick - loading...");
+                AppLogger.error("MapActivity", "mOnClickListener.onClick - loading...");
             } else {
                 String address = activity.placePointText.getText().toString();
                 // A zero latitude or longitude counts as no location, so points exactly on the
@@ -45,7 +45,7 @@ class MapClickListener implements View.OnClickListener {
                     // the captured image.
                     activity.placeListView.postDelayed(new SearchPlaceRunnable(this, address), 200);
                 } else {
-                    Logger.error("MapActivity", "mOnClickListener.onClick - address empty or latiude or longitude zero");
+                    AppLogger.error("MapActivity", "mOnClickListener.onClick - address empty or latiude or longitude zero");
                 }
             }
         } else if (id == ViewIds.btn_delete_input) {

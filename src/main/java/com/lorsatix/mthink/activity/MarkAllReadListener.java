@@ -1,6 +1,6 @@
 package com.lorsatix.mthink.activity;
 
-import com.lorsatix.mthink.StringRes;
+import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.ui.popup.PopupMenu;
 import com.lorsatix.mthink.ui.popup.PopupMenuItem;
 import com.lorsatix.mthink.ui.popup.PopupMenuItemListener;
@@ -19,7 +19,7 @@ implements PopupMenuItemListener {
     @Override
     public void onItemSelected(PopupMenu popupMenu, PopupMenuItem popupMenuItem) {
         // The item id is checked so only the read all entry opens the confirm dialog.
-        if (popupMenuItem.itemId == StringRes.action_read_all) {
+        if (popupMenuItem.itemId == StringResourceIds.action_read_all) {
             this.owner.activity.showReadAllDialog();
         }
     }

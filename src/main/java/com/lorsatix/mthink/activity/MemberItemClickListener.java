@@ -2,7 +2,7 @@ package com.lorsatix.mthink.activity;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.lorsatix.mthink.log.Logger;
+import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.ui.view.expandable.ItemExpandableLayout;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemListener;
 import com.lorsatix.mthink.filter.DisplayUtil;
@@ -24,10 +24,10 @@ class MemberItemClickListener implements ParallaxItemListener {
         fragment.updateExpandState(true);
         MemberViewHolder holder2 = (MemberViewHolder)holder;
         if(holder2 == null) {
-            Logger.error("GroupMakeFragment", "onItemClick - holder is NULL Excepton");
+            AppLogger.error("GroupMakeFragment", "onItemClick - holder is NULL Excepton");
         } else {
-            if (Logger.DEBUG) {
-                Logger.debug("GroupMakeFragment", "onItemClick - isGroupMember=" + holder2.isGroupMember() + ", item bottom=" + holder2.itemView.getY());
+            if (AppLogger.DEBUG) {
+                AppLogger.debug("GroupMakeFragment", "onItemClick - isGroupMember=" + holder2.isGroupMember() + ", item bottom=" + holder2.itemView.getY());
             }
             // A row expands only if it is not the current user and is a non-owner member. The
             // viewer must be the owner, or a leader acting on a non-leader.

@@ -20,7 +20,7 @@ class MemberItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> list, View view, int position, long id) {
         // The holder comes from the row tag set in MemberItemFactory.newView. A row without one is
         // logged and ignored.
-        MemberViewHolder holder = (MemberViewHolder) view.getTag();
+        MemberItemViewHolder holder = (MemberItemViewHolder) view.getTag();
         if (holder == null) {
             AppLogger.error(TAG, "onItemClick - position=" + position
                     + ", holder is NULL Excepton");

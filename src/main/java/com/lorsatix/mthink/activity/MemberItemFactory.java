@@ -16,7 +16,7 @@ import com.lorsatix.mthink.ui.adapter.CursorEventListener;
 import com.lorsatix.mthink.logging.AppLogger;
 
 /**
- * Creates member rows and binds them from the cursor. Each row carries a MemberViewHolder tag.
+ * Creates member rows and binds them from the cursor. Each row carries a MemberItemViewHolder tag.
  */
 class MemberItemFactory implements CursorEventListener {
     private static final String TAG = "MemberListFragment";
@@ -34,13 +34,13 @@ class MemberItemFactory implements CursorEventListener {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View view = fragment.inflater.inflate(Layout2.item_list_member, parent, false);
-        view.setTag(new MemberViewHolder(view));
+        view.setTag(new MemberItemViewHolder(view));
         return (view);
     }
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        MemberViewHolder holder = (MemberViewHolder) view.getTag();
+        MemberItemViewHolder holder = (MemberItemViewHolder) view.getTag();
         // A view without a holder tag is left as it was.
         if (holder == null) {
             return;

@@ -122,19 +122,20 @@ public class MemberListFragment extends TTTalkFragment {
 		
 		@Override
 		public void onClick(View v) {
-			switch (v.getId()) {
-			case ViewIds.btn_delete_memeber:
+			int viewId = v.getId();
+			{
+			if(viewId == ViewIds.btn_delete_memeber) {
 				searchInput.setText("");
 				if (!inputActive) {
 					inputActive = true;
 					InputUtil.forceKeyboard(activity, searchInput);
 				}
-				break;
-			case ViewIds.title_left_button:
+				}
+			else if(viewId == ViewIds.title_left_button) {
 				MemberListFragment.this.doBackPressed();
-				break;
-			default:
-				break;
+				}
+			else {
+				}
 			}
 		}
 	};

@@ -3,6 +3,8 @@ package com.lorsatix.mthink.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +20,7 @@ import com.lorsatix.mthink.common.BitmapPool;
 import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.common.ProfileViewer;
 import com.lorsatix.mthink.store.ChattMessage;
-import com.lorsatix.mthink.store.TTTalkContent$FeedRecipient;
+import com.lorsatix.mthink.store.TTTalkContent.FeedRecipient;
 import com.lorsatix.mthink.store.TalkDataSet;
 import com.lorsatix.mthink.ui.ViewUtils;
 import com.lorsatix.mthink.ui.adapter.ItemAdapter;
@@ -83,7 +85,7 @@ public class MemberPopActivity extends TTTalkActivity {
 		Intent intent = new Intent(activity, MemberPopActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("popfragment_put_type", 5);
-		intent.putExtra("popfragment_put_bundle", new MemberPopActivity$BundleChattRead(msg.topic, msg.msgId));
+		intent.putExtra("popfragment_put_bundle", new BundleChattRead(msg.topic, msg.msgId));
 		activity.startActivityForResult(intent, requestCode);
 		activity.overridePendingTransition(AnimRes.slide_from_bottom, AnimRes.hold);
 	}
@@ -170,9 +172,9 @@ public class MemberPopActivity extends TTTalkActivity {
 				ArrayList recipients = intent.getParcelableArrayListExtra("popfragment_put_recipients");
 				if(recipients != null && !recipients.isEmpty()) {
 					Iterator iter = recipients.iterator();
-					TTTalkContent$FeedRecipient item = null;
+					FeedRecipient item = null;
 					while(iter.hasNext()) {
-						item = (TTTalkContent$FeedRecipient) iter.next();
+						item = (FeedRecipient) iter.next();
 						// On a duplicate userId the later recipient replaces the earlier one.
 						recipientsById.put(item.userId, item);
 					}
@@ -193,9 +195,9 @@ public class MemberPopActivity extends TTTalkActivity {
 				ArrayList recipients = intent.getParcelableArrayListExtra("popfragment_put_recipients");
 				if(recipients != null && !recipients.isEmpty()) {
 					Iterator iter = recipients.iterator();
-					TTTalkContent$FeedRecipient item = null;
+					FeedRecipient item = null;
 					while(iter.hasNext()) {
-						item = (TTTalkContent$FeedRecipient) iter.next();
+						item = (FeedRecipient) iter.next();
 						recipientsById.put(item.userId, item);
 					}
 				}
@@ -224,7 +226,7 @@ public class MemberPopActivity extends TTTalkActivity {
 			break;
 			case 5: {
 				// Expects the BundleChattRead that startChatRead puts under this key.
-				MemberPopActivity$BundleChattRead bundle = (MemberPopActivity$BundleChattRead) intent.getParcelableExtra("popfragment_put_bundle");
+				BundleChattRead bundle = (BundleChattRead) intent.getParcelableExtra("popfragment_put_bundle");
 				
 				String chatId = bundle.chatId;
 				String userId = bundle.userId;
@@ -285,6 +287,41 @@ public class MemberPopActivity extends TTTalkActivity {
 		finish();
 		// Slides down on close, the reverse of the slide-up used by every start method.
 		overridePendingTransition(AnimRes.hold,AnimRes.slide_to_bottom);
+	}
+
+	static class BundleChattRead implements Parcelable {
+		
+		public static final Parcelable.Creator CREATOR = new MemberPopBundleChattReadCreator() ;
+
+		
+		public String chatId;
+		public String userId;
+		
+		public BundleChattRead(final String chatId, final String userId) {
+			this.chatId = chatId;
+			this.userId = userId;
+		}
+		
+		/**
+		 * Reads chatId then userId, the same order writeToParcel writes them. Both orders must
+		 * change together.
+		 */
+		public BundleChattRead(Parcel parcel) {
+			chatId = parcel.readString();
+			userId = parcel.readString();
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeString(chatId);
+			dest.writeString(userId);
+		}
+		
 	}
 
 }

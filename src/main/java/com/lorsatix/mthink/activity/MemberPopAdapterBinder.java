@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
-import com.lorsatix.mthink.LayoutIds;
+import com.lorsatix.mthink.Layout2;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.http.ServerAPIs;
@@ -34,7 +34,7 @@ class MemberPopAdapterBinder implements ListViewEventListener {
         // Rows are recycled. A new view gets a holder stored as its tag, and a recycled view
         // reuses that tag, which the click listener also reads.
         if (itemView == null) {
-            itemView = activity.inflater.inflate(LayoutIds.item_list_member_pop, parent, false);
+            itemView = activity.inflater.inflate(Layout2.item_list_member_pop, parent, false);
             holder = new MemberPopViewHolder(itemView);
             itemView.setTag(holder);
         } else {

@@ -211,8 +211,8 @@ class MessageViewProvider implements ListViewEventListener {
             // The tags carry the message for ReadCountClickListener.
             chatViewHolder.rightTimestampText.setTag(message);
             chatViewHolder.rightReadCountText.setTag(message);
-            chatViewHolder.rightTimestampText.setOnClickListener(activity.readCountClickListener);
-            chatViewHolder.rightReadCountText.setOnClickListener(activity.readCountClickListener);
+            chatViewHolder.rightTimestampText.setOnClickListener(activity.itemActionListener);
+            chatViewHolder.rightReadCountText.setOnClickListener(activity.itemActionListener);
 
             //bind fail button
             chatViewHolder.failSendButton.setTag(message);

@@ -107,7 +107,7 @@ class MyInfoClickListener implements View.OnClickListener {
             popupMenu.addItem(new PopupMenuItem(StringResourceIds.settings_value_allow));
             popupMenu.addItem(new PopupMenuItem(StringResourceIds.settings_value_not_allow));
             // Both toggle menus list allow before not-allow. Each toggle has its own listener.
-            popupMenu.setOnItemClickListener(new ChattAllowToggleListener(this));
+            popupMenu.setOnItemClickListener(new ChatAllowToggleListener(this));
             popupMenu.show(view);
         } else if (viewId == ViewIds.phone_open_layout) {
             PopupMenu popupMenu = new PopupMenu(fragment.activity);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
-import com.lorsatix.mthink.http.response.ApiResponse;
+import com.lorsatix.mthink.response.HttpResponse2;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.UserResponse;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -32,13 +32,13 @@ class MyInfoProfileUploadCallback implements ResultCallback {
     }
 
     @Override
-    public ApiResponse parseText(int type, String optional, String text) {
+    public HttpResponse2 parseText(int type, String optional, String text) {
         // The body is parsed as a UserResponse, which onSuccess casts to.
-        return ApiResponse.parse(UserResponse.class, text);
+        return HttpResponse2.parse(UserResponse.class, text);
     }
 
     @Override
-    public void onSuccess(int type, String text, ApiResponse response) {
+    public void onSuccess(int type, String text, HttpResponse2 response) {
         // Dismissed before anything else, so the dialog closes whether or not the response reports
         // an error.
         dialog.dismiss();

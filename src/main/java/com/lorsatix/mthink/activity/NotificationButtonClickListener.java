@@ -34,7 +34,7 @@ class NotificationButtonClickListener implements View.OnClickListener {
             // and dropped.
             if (AsyncTaskUtils.isTaskRunning(fragment.viewBinder)) {
                 if (AppLogger.debugEnabled) {
-                    AppLogger.warn("NotificationFragment", "onClick - [R.id.btn_accept] running Http request");
+                    AppLogger.warn("NotificationFragment", "onClick - [ViewIds.btn_accept] running Http request");
                 }
             } else {
                 // The tag is set by the adapter only for requested items. Without it the tap is
@@ -56,7 +56,7 @@ class NotificationButtonClickListener implements View.OnClickListener {
         } else if (id == ViewIds.btn_reject) {
             if (AsyncTaskUtils.isTaskRunning(fragment.viewBinder)) {
                 if (AppLogger.debugEnabled) {
-                    AppLogger.warn("NotificationFragment", "onClick - [R.id.btn_accept] running Http request");
+                    AppLogger.warn("NotificationFragment", "onClick - [ViewIds.btn_accept] running Http request");
                 }
             } else {
                 NotificationItem item = (NotificationItem) v.getTag();

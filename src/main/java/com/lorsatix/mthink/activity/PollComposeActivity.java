@@ -39,7 +39,7 @@ import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.Group;
 import com.lorsatix.mthink.store.TalkDataSet;
-import com.lorsatix.mthink.store.TTTalkContent$FeedRecipient;
+import com.lorsatix.mthink.store.TTTalkContent.FeedRecipient;
 import com.lorsatix.mthink.ui.FragmentSwitcher;
 import com.lorsatix.mthink.ui.ViewUtils;
 import com.lorsatix.mthink.ui.adapter.CursorAdapterBinder;
@@ -268,7 +268,7 @@ public class PollComposeActivity extends TTTalkActivity {
 			headerBg.setBackgroundColor(AppConfig.getPaletteColor(group.colorIndex));
 			
 			// recipient를 그룹으로 설정
-			TTTalkContent$FeedRecipient groupRecipient = new TTTalkContent$FeedRecipient();
+			FeedRecipient groupRecipient = new FeedRecipient();
         	groupRecipient.recipientId = group.groupId;
         	groupRecipient.recipientName = group.groupName;
         	groupRecipient.recipientType = group.groupType;
@@ -435,14 +435,14 @@ public class PollComposeActivity extends TTTalkActivity {
 			JSONArray shares = new JSONArray(); // 배포하고자 하는 대상		
 			
 			// 배포 대상자를 등록한다.
-			TTTalkContent$FeedRecipient[] recipientArray = recipientEdit.getRecipients();
+			FeedRecipient[] recipientArray = recipientEdit.getRecipients();
 			if (recipientArray.length == 0) {
 				String POLL_COMPOSE_EMPTY_RECIPIENT = getResources().getString(StringResourceIds.error_empty_recipient);
 				MessageDialogBuilder.show(activity, 0xFF000000L, POLL_COMPOSE_EMPTY_RECIPIENT, null).show();
 				return null;
 			}
 			
-			for (TTTalkContent$FeedRecipient recipient : recipientArray) {
+			for (FeedRecipient recipient : recipientArray) {
 		    	JSONObject share = new JSONObject();
 		    	
 				// Types 10 and 20 map to "G" and type 0 maps to "P". Any other type gets no

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.lorsatix.mthink.AnimRes;
 import com.lorsatix.mthink.MainHandler;
-import com.lorsatix.mthink.store.TTTalkContent$Poll;
+import com.lorsatix.mthink.store.TTTalkContent.Poll;
 import com.lorsatix.mthink.ui.FragmentStack;
 import com.lorsatix.mthink.ui.OnePaneStack;
 
@@ -31,7 +31,7 @@ public class PollDetailActivity extends TTTalkActivity {
 	FragmentStack fragmentHost = null;
 	
 	private String groupId = null;
-	private TTTalkContent$Poll poll = null;
+	private Poll poll = null;
 
 	//------------------------------------------------------------------------------------
 	/**
@@ -41,7 +41,7 @@ public class PollDetailActivity extends TTTalkActivity {
 	 */
 	public static void launchWithPollId(Activity activity, String pollId) {
 		// Only pollId is set, and no group id extra is added, so onCreate reads groupId as null.
-		TTTalkContent$Poll poll = new TTTalkContent$Poll();
+		Poll poll = new Poll();
 		poll.pollId = pollId;
 		
 		Intent intent = new Intent(activity, PollDetailActivity.class);
@@ -60,7 +60,7 @@ public class PollDetailActivity extends TTTalkActivity {
 	 * @param groupId
 	 * @param poll
 	 */
-	public static void launch(Activity activity, String groupId, TTTalkContent$Poll poll) {
+	public static void launch(Activity activity, String groupId, Poll poll) {
 		Intent intent = new Intent(activity, PollDetailActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("tttalk_fragment_group_id", groupId);

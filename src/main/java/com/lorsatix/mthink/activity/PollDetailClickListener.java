@@ -46,7 +46,7 @@ class PollDetailClickListener implements View.OnClickListener {
 				// preview
 				if (fragment.preview) {
 					if (AppLogger.DEBUG) {
-						AppLogger.debug("PollDetailFragment", "onClick - [R.id.btn_poll_submit] submit preview");
+						AppLogger.debug("PollDetailFragment", "onClick - [ViewIds.btn_poll_submit] submit preview");
 					}
 
 					if (fragment.listener != null) {
@@ -58,17 +58,17 @@ class PollDetailClickListener implements View.OnClickListener {
 
 					// An empty vote request is logged and nothing is sent.
 					if (TextUtils.isEmpty(request)) {
-						AppLogger.error("PollDetailFragment", "onClick - [R.id.btn_poll_submit] jsonVoteData NULL");
+						AppLogger.error("PollDetailFragment", "onClick - [ViewIds.btn_poll_submit] jsonVoteData NULL");
 					} else {
 						if (AppLogger.DEBUG) {
-							AppLogger.debug("PollDetailFragment", "onClick - [R.id.btn_poll_submit] jsonVoteData=" + request);
+							AppLogger.debug("PollDetailFragment", "onClick - [ViewIds.btn_poll_submit] jsonVoteData=" + request);
 						}
 
 						fragment.httpTask = ServerAPIs.requestPollVote(fragment.activity, 0, request, new PollVoteListener(this));
 					}
 				}
 			} catch (Exception e) {
-				AppLogger.debug("PollDetailFragment", "[R.id.btn_poll_submit] Exception=" + e.getMessage(), e);
+				AppLogger.debug("PollDetailFragment", "[ViewIds.btn_poll_submit] Exception=" + e.getMessage(), e);
 			}
 		}
 	}

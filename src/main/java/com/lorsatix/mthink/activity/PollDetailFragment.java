@@ -18,7 +18,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bumptech.glide.RequestManager;
-import com.lorsatix.mthink.R;
+import com.lorsatix.mthink.DrawableIds;
+import com.lorsatix.mthink.Layout2;
+import com.lorsatix.mthink.StringResourceIds;
+import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.common.NotificationController;
 import com.lorsatix.mthink.common.SyncDataController;
@@ -206,16 +209,16 @@ public class PollDetailFragment extends TTTalkFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(R.layout.poll_detail_fragment, container, false);
+        View rootView = inflater.inflate(Layout2.poll_detail_fragment, container, false);
         PollDetailFragment.inflater = inflater;
 
         if (AppLogger.enabled) AppLogger.debug(FRAGMENT_NAME, "onCreateView - create view of NoticeListFragment");
 
 
-        this.titleLayout = ViewUtils.findView(rootView, R.id.layout_title);
-        this.titleText = (TextView) ViewUtils.findView(this.titleLayout, R.id.title_title_text);
-        this.leftButton = (Button) ViewUtils.findView(this.titleLayout, R.id.title_left_button);
-        this.rightButton = (Button) ViewUtils.findView(this.titleLayout, R.id.title_right_button);
+        this.titleLayout = ViewUtils.findView(rootView, ViewIds.layout_title);
+        this.titleText = (TextView) ViewUtils.findView(this.titleLayout, ViewIds.title_title_text);
+        this.leftButton = (Button) ViewUtils.findView(this.titleLayout, ViewIds.title_left_button);
+        this.rightButton = (Button) ViewUtils.findView(this.titleLayout, ViewIds.title_right_button);
 
         this.leftButton.setOnClickListener(this.clickListener);
         this.rightButton.setOnClickListener(this.clickListener);
@@ -223,7 +226,7 @@ public class PollDetailFragment extends TTTalkFragment
         // INVISIBLE rather than GONE keeps the button's space in the title bar.
         if (this.preview == false && this.isOwnPoll()) {
             if (this.poll.pollType == 1 || this.poll.pollType == 2) {
-                this.rightButton.setBackgroundResource(R.drawable.btn_title_more_selector);
+                this.rightButton.setBackgroundResource(DrawableIds.btn_title_more_selector);
                 this.rightButton.setVisibility(View.VISIBLE);
             } else {
                 this.rightButton.setVisibility(View.INVISIBLE);
@@ -232,7 +235,7 @@ public class PollDetailFragment extends TTTalkFragment
             this.rightButton.setVisibility(View.INVISIBLE);
         }
 
-        this.titleText.setText(R.string.poll_title);
+        this.titleText.setText(StringResourceIds.poll_title);
         Group group = null;
         if (TextUtils.isEmpty(this.groupId) == false) {
             group = this.store.getGroup(this.groupId);
@@ -240,21 +243,21 @@ public class PollDetailFragment extends TTTalkFragment
 
         // Change header color as palette color
         if (group != null) {
-            View background = ViewUtils.findView(this.titleLayout, R.id.title_background);
+            View background = ViewUtils.findView(this.titleLayout, ViewIds.title_background);
             background.setBackgroundColor(AppConfig.getPaletteColor(group.palette));
         }
 
-        this.snackBar = (SnackBar) ViewUtils.findView(rootView, R.id.error_snack_bar);
-        this.scrollView = (ScrollView) ViewUtils.findView(rootView, R.id.scroll_view);
-        this.contentLayout = (ViewGroup) ViewUtils.findView(rootView, R.id.layout_content);
+        this.snackBar = (SnackBar) ViewUtils.findView(rootView, ViewIds.error_snack_bar);
+        this.scrollView = (ScrollView) ViewUtils.findView(rootView, ViewIds.scroll_view);
+        this.contentLayout = (ViewGroup) ViewUtils.findView(rootView, ViewIds.layout_content);
 
-        View headerView = ViewUtils.findView(rootView, R.id.layout_header);
-        this.pollTitleView = (TextView) ViewUtils.findView(headerView, R.id.poll_title);
-        this.pollContentView = (TextView) ViewUtils.findView(headerView, R.id.poll_content);
-        this.periodView = (TextView) ViewUtils.findView(headerView, R.id.poll_period);
-        this.senderNameView = (TextView) ViewUtils.findView(headerView, R.id.poll_sender_name);
-        this.userPhotoView = (ImageView) ViewUtils.findView(headerView, R.id.user_photo_image);
-        this.ddaysView = (TextView) ViewUtils.findView(headerView, R.id.poll_ddays);
+        View headerView = ViewUtils.findView(rootView, ViewIds.layout_header);
+        this.pollTitleView = (TextView) ViewUtils.findView(headerView, ViewIds.poll_title);
+        this.pollContentView = (TextView) ViewUtils.findView(headerView, ViewIds.poll_content);
+        this.periodView = (TextView) ViewUtils.findView(headerView, ViewIds.poll_period);
+        this.senderNameView = (TextView) ViewUtils.findView(headerView, ViewIds.poll_sender_name);
+        this.userPhotoView = (ImageView) ViewUtils.findView(headerView, ViewIds.user_photo_image);
+        this.ddaysView = (TextView) ViewUtils.findView(headerView, ViewIds.poll_ddays);
 
         this.pollTitleView.setText(this.poll.title);
         this.pollContentView.setText(this.poll.content);
@@ -274,8 +277,8 @@ public class PollDetailFragment extends TTTalkFragment
 
         //-----------------------------------------------------------------------
         // Submit button Layout.
-        this.submitLayout = ViewUtils.findView(rootView, R.id.layout_submit);
-        this.submitButton = (Button) ViewUtils.findView(rootView, R.id.btn_poll_submit);
+        this.submitLayout = ViewUtils.findView(rootView, ViewIds.layout_submit);
+        this.submitButton = (Button) ViewUtils.findView(rootView, ViewIds.btn_poll_submit);
         this.submitButton.setOnClickListener(this.clickListener);
 
         // Create an item and view items.
@@ -283,10 +286,10 @@ public class PollDetailFragment extends TTTalkFragment
             /* Sending Poll ! */
             this.pollState = 3;
             this.submitLayout.setVisibility(View.VISIBLE);
-            this.submitButton.setText(R.string.action_poll_send);
+            this.submitButton.setText(StringResourceIds.action_poll_send);
 
             if (AppLogger.enabled) AppLogger.debug(FRAGMENT_NAME, "onCreateView - mIsPreView=TRUE");
-            this.ddaysView.setText(R.string.poll_stopped);
+            this.ddaysView.setText(StringResourceIds.poll_stopped);
 
             this.addItemViews(this.poll);
 
@@ -377,11 +380,11 @@ public class PollDetailFragment extends TTTalkFragment
         // Types 4 and 5 read as stopped, 3 as complete and 1 as pending. Every other type,
         // including 2, shows the remaining time.
         if (pollInfo.pollType == 4 || pollInfo.pollType == 5) {
-            status = this.activity.getResources().getString(R.string.poll_stopped);
+            status = this.activity.getResources().getString(StringResourceIds.poll_stopped);
         } else if (pollInfo.pollType == 3){
-            status = this.activity.getResources().getString(R.string.poll_complete);
+            status = this.activity.getResources().getString(StringResourceIds.poll_complete);
         } else if (pollInfo.pollType == 1) {
-            status = this.activity.getResources().getString(R.string.poll_vote_pending);
+            status = this.activity.getResources().getString(StringResourceIds.poll_vote_pending);
         } else {
             // Remaining time is measured from when onCreate ran, not from now. For example,
             // endTime 1,000,090,000 and startTime 1,000,000,000 give 90,000 ms, however long the
@@ -399,7 +402,7 @@ public class PollDetailFragment extends TTTalkFragment
     {
         if (this.loadingDialog == null) {
             this.loadingDialog = ProgressDialogBuilder.show(this.activity);
-            this.loadingDialog.setContentView(R.layout.layout_loading);
+            this.loadingDialog.setContentView(Layout2.layout_loading);
             // Not cancelable, so the back key cannot dismiss it while a request is in progress.
             this.loadingDialog.setCancelable(false);
             this.loadingDialog.setOnDismissListener(new PollDetailDismissListener(this));
@@ -469,7 +472,7 @@ public class PollDetailFragment extends TTTalkFragment
                             itemArray.put(item);
 
                         } else {
-                            String errorMessage = this.getResources().getString(R.string.poll_message_invalidate, cGroup.name);
+                            String errorMessage = this.getResources().getString(StringResourceIds.poll_message_invalidate, cGroup.name);
                             MessageDialogBuilder.show(this.activity, 4278190080L, errorMessage, null).show();
                             return null;
                         }
@@ -490,7 +493,7 @@ public class PollDetailFragment extends TTTalkFragment
                             itemArray.put(item);
 
                         } else {
-                            String errorMessage = this.getResources().getString(R.string.poll_message_invalidate, textItem.name);
+                            String errorMessage = this.getResources().getString(StringResourceIds.poll_message_invalidate, textItem.name);
                             MessageDialogBuilder.show(this.activity, 4278190080L, errorMessage, null).show();
                             return null;
                         }
@@ -509,7 +512,7 @@ public class PollDetailFragment extends TTTalkFragment
                             itemArray.put(item);
 
                         } else {
-                            String errorMessage = this.getResources().getString(R.string.poll_message_invalidate, pair.name);
+                            String errorMessage = this.getResources().getString(StringResourceIds.poll_message_invalidate, pair.name);
                             MessageDialogBuilder.show(this.activity, 4278190080L, errorMessage, null).show();
                             return null;
                         }
@@ -626,7 +629,7 @@ public class PollDetailFragment extends TTTalkFragment
                     TextItem textItem = (TextItem) question;
                     // Inflating with a null parent drops the layout params of the XML root.
                     // addView then gives the view contentLayout's default params.
-                    ItemPollSubjective subjectiveView = (ItemPollSubjective) inflater.inflate(R.layout.item_poll_subjective, null);
+                    ItemPollSubjective subjectiveView = (ItemPollSubjective) inflater.inflate(Layout2.item_poll_subjective, null);
                     subjectiveView.setQuestion(textItem);
                     subjectiveView.setSectionTitle(textItem.name);
                     subjectiveView.setOnClickSubjective(this.subjectiveClickListener);
@@ -656,7 +659,7 @@ public class PollDetailFragment extends TTTalkFragment
                 case 1:
                     PairChoice pair = (PairChoice) question;
 
-                    ItemPollVSObjective vsObjectiveView = (ItemPollVSObjective) inflater.inflate(R.layout.item_poll_vs_objective, null);
+                    ItemPollVSObjective vsObjectiveView = (ItemPollVSObjective) inflater.inflate(Layout2.item_poll_vs_objective, null);
                     vsObjectiveView.setQuestion(pair);
                     vsObjectiveView.setSectionTitle(pair.name);
 
@@ -686,7 +689,7 @@ public class PollDetailFragment extends TTTalkFragment
                 case 3:
                     ChoiceGroup group = (ChoiceGroup)question;
 
-                    ItemPollObjective objectiveView = (ItemPollObjective) inflater.inflate(R.layout.item_poll_objective, null);
+                    ItemPollObjective objectiveView = (ItemPollObjective) inflater.inflate(Layout2.item_poll_objective, null);
                     objectiveView.setQuestion(group);
                     objectiveView.setChoiceTitle(group.singleChoice);
                     objectiveView.setSectionTitle(group.name);
@@ -697,7 +700,7 @@ public class PollDetailFragment extends TTTalkFragment
 
                     // Each option gets its own choice view, numbered with the option's index.
                     for (ContentSummary obj : (ArrayList<ContentSummary>) group.getItems()) {
-                        ItemPollOptChoice optView = (ItemPollOptChoice) inflater.inflate(R.layout.item_poll_opt_choice, null);
+                        ItemPollOptChoice optView = (ItemPollOptChoice) inflater.inflate(Layout2.item_poll_opt_choice, null);
                         optView.setOptNumber(obj.index);
 
                         switch (this.pollState) {
@@ -730,7 +733,7 @@ public class PollDetailFragment extends TTTalkFragment
             switch (question.getIndex()) {
                 case 2:
                     TextItem textItem = (TextItem) question;
-                    ItemPollSubjective subjectiveView = (ItemPollSubjective) inflater.inflate(R.layout.item_poll_subjective, null);
+                    ItemPollSubjective subjectiveView = (ItemPollSubjective) inflater.inflate(Layout2.item_poll_subjective, null);
                     subjectiveView.setQuestion(textItem);
                     subjectiveView.setSectionTitle(textItem.name);
                     subjectiveView.setOnClickSubjective(this.subjectiveClickListener);
@@ -741,7 +744,7 @@ public class PollDetailFragment extends TTTalkFragment
 
                 case 1:
                     PairChoice pair = (PairChoice) question;
-                    ItemPollVSObjective vsObjectiveView = (ItemPollVSObjective) inflater.inflate(R.layout.item_poll_vs_objective, null);
+                    ItemPollVSObjective vsObjectiveView = (ItemPollVSObjective) inflater.inflate(Layout2.item_poll_vs_objective, null);
                     vsObjectiveView.setQuestion(pair);
                     vsObjectiveView.setSectionTitle(pair.name);
                     vsObjectiveView.bindResult(pair);
@@ -751,14 +754,14 @@ public class PollDetailFragment extends TTTalkFragment
 
                 case 3:
                     ChoiceGroup group = (ChoiceGroup)question;
-                    ItemPollObjective objectiveView = (ItemPollObjective) inflater.inflate(R.layout.item_poll_objective, null);
+                    ItemPollObjective objectiveView = (ItemPollObjective) inflater.inflate(Layout2.item_poll_objective, null);
                     objectiveView.setQuestion(group);
                     objectiveView.setChoiceTitle(group.isSingleChoice());
                     objectiveView.setSectionTitle(group.name);
                     objectiveView.setLayoutAnimation(this.createItemAnimation());
 
                     for (ContentSummary obj : (ArrayList<ContentSummary>) group.getItems()) {
-                        ItemPollOptChoice optView = (ItemPollOptChoice) inflater.inflate(R.layout.item_poll_opt_choice, null);
+                        ItemPollOptChoice optView = (ItemPollOptChoice) inflater.inflate(Layout2.item_poll_opt_choice, null);
                         optView.setOptNumber(obj.index);
                         optView.bindVotable(obj);
                         objectiveView.addChoice(optView);

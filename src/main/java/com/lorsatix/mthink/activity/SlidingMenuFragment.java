@@ -25,9 +25,9 @@ import com.lorsatix.mthink.settings.AppSettings;
 import com.lorsatix.mthink.settings.SettingStore;
 import com.lorsatix.mthink.store.Group;
 import com.lorsatix.mthink.store.TalkDataSet;
-import com.lorsatix.mthink.store.TTTalkContent$Channel;
-import com.lorsatix.mthink.store.TTTalkContent$ExtendMenu;
-import com.lorsatix.mthink.store.TTTalkContent$Poll;
+import com.lorsatix.mthink.store.TTTalkContent.Channel;
+import com.lorsatix.mthink.store.TTTalkContent.ExtendMenu;
+import com.lorsatix.mthink.store.TTTalkContent.Poll;
 import com.lorsatix.mthink.store.UserRecord;
 import com.lorsatix.mthink.ui.ViewUtils;
 import com.lorsatix.mthink.ui.adapter.ItemAdapter;
@@ -228,7 +228,7 @@ public class SlidingMenuFragment extends MenuFragment {
     }
 
     @Override
-    public void onExtendMenusChanged(TaskRegistry provider, TTTalkContent$ExtendMenu[] items) {
+    public void onExtendMenusChanged(TaskRegistry provider, ExtendMenu[] items) {
         SideMenuLoader loading = new SideMenuLoader(this, contentLoader);
         loading.reload(new Void[0]);
     }
@@ -240,7 +240,7 @@ public class SlidingMenuFragment extends MenuFragment {
     }
 
     @Override
-    public void onChannelsChanged(TaskRegistry provider, TTTalkContent$Channel[] items) {
+    public void onChannelsChanged(TaskRegistry provider, Channel[] items) {
         SideMenuLoader loading = new SideMenuLoader(this, contentLoader);
         loading.reload(new Void[0]);
     }
@@ -277,7 +277,7 @@ public class SlidingMenuFragment extends MenuFragment {
 
     }
     @Override
-    public void onPollChanged(TaskRegistry tasks, TTTalkContent$Poll poll) {
+    public void onPollChanged(TaskRegistry tasks, Poll poll) {
         refreshBadge(4);
     }
 
@@ -324,7 +324,7 @@ public class SlidingMenuFragment extends MenuFragment {
     @Override
     public void setChannelMuted(String channelId, boolean val) {
         if (channelId != null) {
-            TTTalkContent$Channel channel = findChannelItem(channelId);
+            Channel channel = findChannelItem(channelId);
             if (channel != null) {
                 channel.subscribed = val;
 
@@ -336,14 +336,14 @@ public class SlidingMenuFragment extends MenuFragment {
     /**
      * Returns the first channel entry with this id, or null. channelId must be non-null.
      */
-    private TTTalkContent$Channel findChannelItem(String channelId) {
+    private Channel findChannelItem(String channelId) {
         Iterator iterator = menuItems.iterator();
         while (iterator.hasNext()) {
             MenuItem item = (MenuItem) iterator.next();
             // type 7 is a channel entry
             if (item.type == 7) {
                 ChannelMenuItem menuItem = (ChannelMenuItem) item;
-                TTTalkContent$Channel content = menuItem.channel;
+                Channel content = menuItem.channel;
                 if (channelId.equals(content.channelId)) {
                     return content;
                 }
@@ -386,7 +386,7 @@ public class SlidingMenuFragment extends MenuFragment {
         return item;
     }
 
-    private MenuItem addChannelItem(TTTalkContent$Channel channel) {
+    private MenuItem addChannelItem(Channel channel) {
         ChannelMenuItem channelItem = new ChannelMenuItem(channel.channelName);
         channelItem.channel = channel;
         menuItems.add(channelItem);
@@ -394,7 +394,7 @@ public class SlidingMenuFragment extends MenuFragment {
         return channelItem;
     }
 
-    private MenuItem addExtendMenuItem(TTTalkContent$ExtendMenu menu) {
+    private MenuItem addExtendMenuItem(ExtendMenu menu) {
         BundleSetting settingItem = new BundleSetting(menu.menuName);
         // menu type 10 gets the fixed limit 999, others take it from the link type
         if (menu.menuType == 10) {

@@ -13,8 +13,8 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.lorsatix.mthink.Layout2;
 import com.lorsatix.mthink.GCMIntentService;
-import com.lorsatix.mthink.Layout;
 import com.lorsatix.mthink.MainHandler;
 import com.lorsatix.mthink.ColorResources;
 import com.lorsatix.mthink.DimenResources;
@@ -89,16 +89,16 @@ public class TTTalkMainActivity extends TTTalkActivity implements MenuInterceptL
 	BadgeRefreshTask loadTask = null;
 	HttpRequestTask2 pendingAction = null;
 
-	private SlidingMenuListener menuListener = new MainSlidingMenuListener(this);
+	private SlidingMenuListener menuListener = new MainMenuListener(this);
 	private View.OnClickListener clickListener = new TitleButtonClickListener(this);
-	private FeedListCallback feedListener = new MainFeedListCallback(this);
-	private ChattListListener chatListener = new MainChattListListener(this);
-	private NotificationFragmentListener notificationListener = new MainNotificationListener(this);
-	private CalendarFragmentListener calendarListener = new MainCalendarListener(this);
-	private PollListListener pollListener = new MainPollListListener(this);
-	private NoticeListCallback noticeListener = new MainNoticeListCallback(this);
-	private MessageStatusListener mqttStateListener = new MainMessageStatusListener(this);
-	private MqttEventListener mqttMessageListener = new MainMqttEventListener(this);
+	private FeedListCallback feedListener = new FeedListListener(this);
+	private RoomListCallback chatListener = new ChatListListener(this);
+	private FragmentListener notificationListener = new NotificationBadgeListener(this);
+	private CalendarActionListener calendarListener = new CalendarListener(this);
+	private PollListListener pollListener = new PollListListener(this);
+	private NoticeListCallback noticeListener = new NoticeListListener(this);
+	private MessageStatusListener mqttStateListener = new MqttCountListener(this);
+	private MqttEventListener mqttMessageListener = new MainMqttListener(this);
 
     @Override
     public int getId() {
@@ -107,7 +107,7 @@ public class TTTalkMainActivity extends TTTalkActivity implements MenuInterceptL
 
 	@Override
 	protected int getLayoutId() {
-		return Layout.main_activity;
+		return Layout2.main_activity;
 	}
 
 	/**
@@ -245,7 +245,7 @@ public class TTTalkMainActivity extends TTTalkActivity implements MenuInterceptL
         slidingMenu.setBehindOffset((DisplayUtil.getPortraitWidth(getResources()) / 6));
         slidingMenu.setFadeDegree(0.35f);
         slidingMenu.attachToActivity(this, 0);
-        slidingMenu.setMenu(Layout.pane_menu);
+        slidingMenu.setMenu(Layout2.pane_menu);
 
         slidingMenu.setOnInterceptListener(this);
         slidingMenu.setOnOpenListener(this);
@@ -318,7 +318,7 @@ public class TTTalkMainActivity extends TTTalkActivity implements MenuInterceptL
 		tabLayout.setBackgroundColor(Color.WHITE);
 
 		// Customizes tab
-		tabLayout.setCustomTabView(Layout.layout_tab_item);
+		tabLayout.setCustomTabView(Layout2.layout_tab_item);
 
 		// Attach the view pager to the tab strip
 		tabLayout.setViewPager(viewPager);

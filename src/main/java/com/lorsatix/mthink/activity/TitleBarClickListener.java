@@ -2,7 +2,7 @@ package com.lorsatix.mthink.activity;
 
 import android.view.View;
 
-import com.lorsatix.mthink.StringRes;
+import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.ui.popup.PopupMenu;
 import com.lorsatix.mthink.ui.popup.PopupMenuItem;
@@ -30,13 +30,13 @@ implements View.OnClickListener {
             // 0. Other types show no popup.
             if (n2 == 2) {
                 PopupMenu popupMenu = new PopupMenu(this.activity);
-                popupMenu.addItem(new PopupMenuItem(StringRes.action_read_all));
+                popupMenu.addItem(new PopupMenuItem(StringResourceIds.action_read_all));
                 popupMenu.setOnItemClickListener(new MarkAllReadListener(this));
                 // Gravity 5 is Gravity.RIGHT, anchoring the popup at the right of the title text.
                 popupMenu.showAtGravity(this.activity.titleText, 5);
             } else if (n2 == 0) {
                 PopupMenu popupMenu = new PopupMenu(this.activity);
-                popupMenu.addItem(new PopupMenuItem(StringRes.action_delete_all));
+                popupMenu.addItem(new PopupMenuItem(StringResourceIds.action_delete_all));
                 popupMenu.setOnItemClickListener(new DeleteAllListener(this));
                 popupMenu.showAtGravity(this.activity.titleText, 5);
             }

@@ -18,31 +18,28 @@ class ToolbarClickListener implements View.OnClickListener
 	{
 		// Close and new-chat requests are passed on only when a listener is set; the delete button
 		// clears the search field.
-		switch(view.getId())
+		int id = view.getId();
 		{
-			case ViewIds.title_left_button:
+			if(id == ViewIds.title_left_button)
 			{
 				if(null != fragment.listener)
 				{
 					fragment.listener.onCloseRequested(fragment);
 				}
 
-				break;
 			}
-			case ViewIds.btn_delete_memeber:
+			else if(id == ViewIds.btn_delete_memeber)
 			{
 				fragment.searchEdit.setText("");
-				break;
 			}
-			case ViewIds.new_chat_button:
+			else if(id == ViewIds.new_chat_button)
 			{
 				if(null != fragment.listener)
 				{
 					fragment.listener.onNewChatRequested(fragment);
 				}
-				break;
 			}
-			default:
+			else
 			{
 				//NOP
 			}

@@ -1,6 +1,6 @@
 package com.lorsatix.mthink.common;
 
-import com.lorsatix.mthink.store.TTTalkContent$Channel;
+import com.lorsatix.mthink.store.TTTalkContent.Channel;
 
 import java.util.ArrayList;
 
@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 class ChannelChangedNotifier implements Runnable {
 	final SyncDataController manager;
-	private final TTTalkContent$Channel channel;
+	private final Channel channel;
 
-	ChannelChangedNotifier(SyncDataController feedmanager, TTTalkContent$Channel channel) {
+	ChannelChangedNotifier(SyncDataController feedmanager, Channel channel) {
 		manager = feedmanager;
 		this.channel = channel;
 	}
@@ -20,7 +20,7 @@ class ChannelChangedNotifier implements Runnable {
 	@Override
 	public void run() {
 		synchronized (manager.listeners) {
-			TTTalkContent$Channel channels[] = new TTTalkContent$Channel[] { channel };
+			Channel channels[] = new Channel[] { channel };
 			for (FeedListener feedlistener : (ArrayList<FeedListener>) manager.listeners) {
 				feedlistener.onChannelsChanged(manager.pendingTasks, channels);
 			}

@@ -1,11 +1,11 @@
 package com.lorsatix.mthink.common;
 
-import com.lorsatix.mthink.store.TTTalkContent$Channel;
+import com.lorsatix.mthink.store.TTTalkContent.Channel;
 
 import java.util.ArrayList;
 
 /**
- * Copies the list to TTTalkContent$Channel[] inside run() under the listener lock. Any other
+ * Copies the list to TTTalkContent.Channel[] inside run() under the listener lock. Any other
  * element type makes toArray throw ArrayStoreException.
  */
 class ChannelsChangedNotifier implements Runnable {
@@ -20,7 +20,7 @@ class ChannelsChangedNotifier implements Runnable {
 	@Override
 	public void run() {
 		synchronized (manager.listeners) {
-			TTTalkContent$Channel channelArray[] = (TTTalkContent$Channel[]) channels.toArray(new TTTalkContent$Channel[0]);
+			Channel channelArray[] = (Channel[]) channels.toArray(new Channel[0]);
 			for (FeedListener feedlistener : (ArrayList<FeedListener>) manager.listeners) {
 				feedlistener.onChannelsChanged(manager.pendingTasks, channelArray);
 			}

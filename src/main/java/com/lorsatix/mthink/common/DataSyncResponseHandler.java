@@ -10,7 +10,7 @@ import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.settings.SettingStore;
 import com.lorsatix.mthink.store.ChatRoomEntry;
 import com.lorsatix.mthink.store.Group;
-import com.lorsatix.mthink.store.TTTalkContent$ExtendMenu;
+import com.lorsatix.mthink.store.TTTalkContent.ExtendMenu;
 import com.lorsatix.mthink.store.UserRecord;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ class DataSyncResponseHandler implements JsonResultCallback {
 				syncManager.appContext.getContentResolver().delete(ChatRoomEntry.CHAT_ROOM_ENTRY_URI, null, null);
 				syncManager.appContext.getContentResolver().delete(UserRecord.USER_URI, null, null);
 				syncManager.appContext.getContentResolver().delete(Group.GROUP_URI, null, null);
-				syncManager.appContext.getContentResolver().delete(TTTalkContent$ExtendMenu.extendMenuUri, null, null);
+				syncManager.appContext.getContentResolver().delete(ExtendMenu.extendMenuUri, null, null);
 			}
 			
 			if (AppLogger.DEBUG)

@@ -1,11 +1,11 @@
 package com.lorsatix.mthink.common;
 
-import com.lorsatix.mthink.store.TTTalkContent$ExtendMenu;
+import com.lorsatix.mthink.store.TTTalkContent.ExtendMenu;
 
 import java.util.ArrayList;
 
 /**
- * Copies the list to TTTalkContent$ExtendMenu[] inside run() under the listener lock. Any other
+ * Copies the list to TTTalkContent.ExtendMenu[] inside run() under the listener lock. Any other
  * element type makes toArray throw ArrayStoreException.
  */
 class ExtendMenusChangedNotifier implements Runnable {
@@ -20,7 +20,7 @@ class ExtendMenusChangedNotifier implements Runnable {
 	@Override
 	public void run() {
 		synchronized (manager.listeners) {
-			TTTalkContent$ExtendMenu menuArray[] = (TTTalkContent$ExtendMenu[]) menus.toArray(new TTTalkContent$ExtendMenu[0]);
+			ExtendMenu menuArray[] = (ExtendMenu[]) menus.toArray(new ExtendMenu[0]);
 			for (FeedListener feedlistener : (ArrayList<FeedListener>) manager.listeners) {
 				feedlistener.onExtendMenusChanged(manager.pendingTasks, menuArray);
 			}

@@ -6,9 +6,9 @@ import com.lorsatix.mthink.store.ChattRoom;
 import com.lorsatix.mthink.store.ChatRoomEntry;
 import com.lorsatix.mthink.store.Feed;
 import com.lorsatix.mthink.store.Group;
-import com.lorsatix.mthink.store.TTTalkContent$Channel;
-import com.lorsatix.mthink.store.TTTalkContent$ExtendMenu;
-import com.lorsatix.mthink.store.TTTalkContent$Poll;
+import com.lorsatix.mthink.store.TTTalkContent.Channel;
+import com.lorsatix.mthink.store.TTTalkContent.ExtendMenu;
+import com.lorsatix.mthink.store.TTTalkContent.Poll;
 import com.lorsatix.mthink.store.UserRecord;
 
 /**
@@ -24,7 +24,7 @@ public interface FeedListener {
 	void onTimedEvent(TaskRegistry registry, int type, String rUserId, long timestamp, int availability);
 	void onFlaggedEvent(TaskRegistry registry, int type, String rUserId, boolean preserved);
 	
-	void onPollAdded(TaskRegistry registry, TTTalkContent$Poll poll);
+	void onPollAdded(TaskRegistry registry, Poll poll);
 	void onFolderAdded(TaskRegistry registry, ChattRoom cacheactivity);
 	void onMessageAdded(TaskRegistry registry, Feed cachefeed);
 
@@ -39,8 +39,8 @@ public interface FeedListener {
 	 * These arrays are built fresh for each call. A single changed channel arrives as a
 	 * one-element array.
 	 */
-	void onChannelsChanged(TaskRegistry registry, TTTalkContent$Channel channels[]);
-	void onExtendMenusChanged(TaskRegistry registry, TTTalkContent$ExtendMenu menus[]);
+	void onChannelsChanged(TaskRegistry registry, Channel channels[]);
+	void onExtendMenusChanged(TaskRegistry registry, ExtendMenu menus[]);
 	void onMembersChanged(TaskRegistry registry, UserRecord users[]);
 	void onGroupsChanged(TaskRegistry registry, Group groups[]);
 	void onItemsChanged(TaskRegistry registry, ChatRoomEntry activities[]);
@@ -58,13 +58,13 @@ public interface FeedListener {
 	
 	void onFolderRemoved(TaskRegistry registry, ChattRoom cacheactivity);
 	void onMessageRemoved(TaskRegistry registry, Feed cachefeed);
-	void onPollRemoved(TaskRegistry registry, TTTalkContent$Poll trkPoll);
+	void onPollRemoved(TaskRegistry registry, Poll trkPoll);
 	
 	void onStringEventB(TaskRegistry registry, String str);
 	void onMessagesRemoved(TaskRegistry registry, String rUserId, Feed cachefeeds[]);
 	
 	void onRefreshA(TaskRegistry registry);
-	void onPollUpdated(TaskRegistry registry, TTTalkContent$Poll poll);
+	void onPollUpdated(TaskRegistry registry, Poll poll);
 	void onFolderUpdated(TaskRegistry registry, ChattRoom activity);
 	void onStringEventC(TaskRegistry registry, String str);
 	

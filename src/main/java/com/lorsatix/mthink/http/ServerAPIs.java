@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.lorsatix.mthink.MainHandler;
 import com.lorsatix.mthink.SettingsHolder;
-import com.lorsatix.mthink.common.FileLoader$FileImage;
+import com.lorsatix.mthink.common.FileLoader;
 import com.lorsatix.mthink.common.TaskRegistry;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.environment.FeatureFlags;
@@ -19,10 +19,10 @@ import com.lorsatix.mthink.store.ChattRoom;
 import com.lorsatix.mthink.store.ChatVideo;
 import com.lorsatix.mthink.store.FeedComment;
 import com.lorsatix.mthink.store.FeedShare;
-import com.lorsatix.mthink.store.TTTalkContent$FeedAttachFile;
-import com.lorsatix.mthink.store.TTTalkContent$FeedAttachImage;
-import com.lorsatix.mthink.store.TTTalkContent$FeedAttachPlace;
-import com.lorsatix.mthink.store.TTTalkContent$FeedAttachVideo;
+import com.lorsatix.mthink.store.TTTalkContent.FeedAttachFile;
+import com.lorsatix.mthink.store.TTTalkContent.FeedAttachImage;
+import com.lorsatix.mthink.store.TTTalkContent.FeedAttachPlace;
+import com.lorsatix.mthink.store.TTTalkContent.FeedAttachVideo;
 import com.lorsatix.mthink.store.UserRecord;
 
 import java.util.ArrayList;
@@ -594,7 +594,7 @@ public class ServerAPIs {
             }
         }
         if (feed.hasPlace()) {
-            TTTalkContent$FeedAttachPlace place = feed.getPlace();
+            FeedAttachPlace place = feed.getPlace();
             // countryCode is read from the default locale at call time. For example, en_US gives
             // "US", and a locale with no country gives "".
             params.addParam("countryCode", Locale.getDefault().getCountry());
@@ -643,7 +643,7 @@ public class ServerAPIs {
             }
         }
         if (draft.hasPlace()) {
-            TTTalkContent$FeedAttachPlace place = draft.getPlace();
+            FeedAttachPlace place = draft.getPlace();
             params.addParam("countryCode", Locale.getDefault().getCountry());
             params.addParam("latitude", toText(place.latitude));
             params.addParam("longitude", toText(place.longitude));
@@ -1068,7 +1068,7 @@ public class ServerAPIs {
         return RequestSender.send(context, taskId, apiUrl("/rest/file/chat"), params, uploadCallback);
     }
 
-    public static MultipartTask requestFileImageUpload(Context context, int taskId, String userId, String fileKey, FileLoader$FileImage image, ProgressCallback uploadCallback) {
+    public static MultipartTask requestFileImageUpload(Context context, int taskId, String userId, String fileKey, FileLoader.FileImage image, ProgressCallback uploadCallback) {
         HttpParams2 params = new HttpParams2();
         params.addParam("userId", userId);
         params.addParam("fileKey", fileKey);
@@ -1084,7 +1084,7 @@ public class ServerAPIs {
         return RequestSender.send(context, taskId, apiUrl("/rest/file"), params, uploadCallback);
     }
 
-    public static MultipartTask requestFileImageThumbUpload(Context context, int taskId, String userId, String fileKey, FileLoader$FileImage image, ProgressCallback uploadCallback) {
+    public static MultipartTask requestFileImageThumbUpload(Context context, int taskId, String userId, String fileKey, FileLoader.FileImage image, ProgressCallback uploadCallback) {
         HttpParams2 params = new HttpParams2();
         params.addParam("userId", userId);
         params.addParam("fileKey", fileKey);
@@ -1098,7 +1098,7 @@ public class ServerAPIs {
         return RequestSender.send(context, taskId, apiUrl("/rest/file"), params, uploadCallback);
     }
 
-    public static MultipartTask requestFeedImageUpload(Context context, int taskId, String userId, String fileKey, TTTalkContent$FeedAttachImage image, ProgressCallback uploadCallback) {
+    public static MultipartTask requestFeedImageUpload(Context context, int taskId, String userId, String fileKey, FeedAttachImage image, ProgressCallback uploadCallback) {
         HttpParams2 params = new HttpParams2();
         params.addParam("userId", userId);
         params.addParam("fileKey", fileKey);
@@ -1114,7 +1114,7 @@ public class ServerAPIs {
         return RequestSender.send(context, taskId, apiUrl("/rest/file"), params, uploadCallback);
     }
 
-    public static MultipartTask requestFeedFileUpload(Context context, int taskId, String userId, String fileKey, TTTalkContent$FeedAttachFile file, ProgressCallback uploadCallback) {
+    public static MultipartTask requestFeedFileUpload(Context context, int taskId, String userId, String fileKey, FeedAttachFile file, ProgressCallback uploadCallback) {
         HttpParams2 params = new HttpParams2();
         params.addParam("userId", userId);
         params.addParam("fileKey", fileKey);
@@ -1128,7 +1128,7 @@ public class ServerAPIs {
         return RequestSender.send(context, taskId, apiUrl("/rest/file"), params, uploadCallback);
     }
 
-    public static MultipartTask requestFeedVideoUpload(Context context, int taskId, String userId, String fileKey, TTTalkContent$FeedAttachVideo video, ProgressCallback uploadCallback) {
+    public static MultipartTask requestFeedVideoUpload(Context context, int taskId, String userId, String fileKey, FeedAttachVideo video, ProgressCallback uploadCallback) {
         HttpParams2 params = new HttpParams2();
         params.addParam("userId", userId);
         params.addParam("fileKey", fileKey);
@@ -1144,7 +1144,7 @@ public class ServerAPIs {
         return RequestSender.send(context, taskId, apiUrl("/rest/file"), params, uploadCallback);
     }
 
-    public static MultipartTask requestFeedPlaceUpload(Context context, int taskId, String userId, String fileKey, TTTalkContent$FeedAttachPlace place, ProgressCallback uploadCallback) {
+    public static MultipartTask requestFeedPlaceUpload(Context context, int taskId, String userId, String fileKey, FeedAttachPlace place, ProgressCallback uploadCallback) {
         HttpParams2 params = new HttpParams2();
         params.addParam("userId", userId);
         params.addParam("fileKey", fileKey);

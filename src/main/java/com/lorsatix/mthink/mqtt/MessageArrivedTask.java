@@ -40,8 +40,8 @@ import com.lorsatix.mthink.store.Group;
 import com.lorsatix.mthink.store.GroupMember;
 import com.lorsatix.mthink.store.NotificationItem;
 import com.lorsatix.mthink.store.TalkDataSet;
-import com.lorsatix.mthink.store.TTTalkContent$Notice;
-import com.lorsatix.mthink.store.TTTalkContent$Poll;
+import com.lorsatix.mthink.store.TTTalkContent.Notice;
+import com.lorsatix.mthink.store.TTTalkContent.Poll;
 import com.lorsatix.mthink.store.UserRecord;
 
 import java.nio.ByteBuffer;
@@ -531,7 +531,7 @@ class MessageArrivedTask extends MqttJob {
                                     case (byte) 3:
                                     case (byte) 5:
                                     case (byte) 15:
-                                        TTTalkContent$Poll myPoll;
+                                        Poll myPoll;
                                         // Types 1 and 15 send a feed event. Type 2 is stored read
                                         // but sends no feed event; all of them still post the
                                         // runnable below.
@@ -573,7 +573,7 @@ class MessageArrivedTask extends MqttJob {
                                                 comment.commentCount = countComment + 1;
                                             }
                                         } else if (samePaket.type == (byte) 5) {
-                                            myPoll = (TTTalkContent$Poll) samePaket.content;
+                                            myPoll = (Poll) samePaket.content;
                                             if (myPoll == null) {
                                                 return;
                                             }
@@ -714,7 +714,7 @@ class MessageArrivedTask extends MqttJob {
                                 }
                             } else if (samePaket.isNotifiable()) {
                                 NotificationController notification2 = NotificationController.getInstance(this.controller.context);
-                                TTTalkContent$Poll poll;
+                                Poll poll;
                                 // A case that returns early skips the shared tail below: the
                                 // notification row, the unread counter, the alert, the push-state
                                 // report and the broadcast. A case that breaks, or a type with no
@@ -780,7 +780,7 @@ class MessageArrivedTask extends MqttJob {
                                         comment2.commentCount = countComment2 + 1;
                                         break;
                                     case (byte) 4:
-                                        TTTalkContent$Notice noticeContent = (TTTalkContent$Notice) samePaket.content;
+                                        Notice noticeContent = (Notice) samePaket.content;
                                         if (noticeContent == null) {
                                             AppLogger.error("MQTTNController", "messageArrived [NAVER GET HERE] - [MQTT | TYPE_FEED_NOTICE_POSTED] notice content is NULL !!!");
                                             return;
@@ -793,7 +793,7 @@ class MessageArrivedTask extends MqttJob {
                                             break;
                                         }
                                     case (byte) 5:
-                                        poll = (TTTalkContent$Poll) samePaket.content;
+                                        poll = (Poll) samePaket.content;
                                         if (poll == null) {
                                             AppLogger.error("MQTTNController", "messageArrived [NAVER GET HERE] - [MQTT | TYPE_POLL_POSTED] poll content is NULL !!!");
                                             return;

@@ -26,7 +26,7 @@ public class ResponseFeedDetail extends HttpResponse2
 	private TalkDataSet store = TalkDataSet.getInstance();
 
 	private HashTagParser hashtags = new HashTagParser();
-	private ArrayList comments = new ArrayList();
+	private ArrayList<FeedComment> comments = new ArrayList<FeedComment>();
 	private HashSet commentIds = new HashSet();
 	private ArrayList readers = new ArrayList();
 	private ArrayList sympathizers = new ArrayList();
@@ -39,7 +39,7 @@ public class ResponseFeedDetail extends HttpResponse2
 		return parseFeed(payload);
 	}
 	
-	public ArrayList getComments()
+	public ArrayList<FeedComment> getComments()
 	{
 		return comments;
 	}

@@ -21,9 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorsatix.mthink.Layout2;
 import com.lorsatix.mthink.DimenResources;
 import com.lorsatix.mthink.DrawableIds;
-import com.lorsatix.mthink.LayoutIds;
 import com.lorsatix.mthink.MiscResourceIds;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.ViewIds;
@@ -91,7 +91,7 @@ public class EditTextEmailRecipient extends RelativeLayout {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater != null) {
-            inflater.inflate(LayoutIds.edittext_recipient, this);
+            inflater.inflate(Layout2.edittext_recipient, this);
         }
 
         recipientsLayout = (RelativeLayout) findViewById(ViewIds.layout_recipients);

@@ -20,18 +20,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.RequestManager;
+import com.lorsatix.mthink.Layout2;
 import com.lorsatix.mthink.ColorResources;
 import com.lorsatix.mthink.DrawableIds;
-import com.lorsatix.mthink.LayoutIds;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.environment.AppConfig;
 import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.filter.TextFormatter;
 import com.lorsatix.mthink.logging.AppLogger;
-import com.lorsatix.mthink.store.TTTalkContent$FeedAttachFile;
-import com.lorsatix.mthink.store.TTTalkContent$FeedAttachImage;
-import com.lorsatix.mthink.store.TTTalkContent$FeedAttachPlace;
+import com.lorsatix.mthink.store.TTTalkContent.FeedAttachFile;
+import com.lorsatix.mthink.store.TTTalkContent.FeedAttachImage;
+import com.lorsatix.mthink.store.TTTalkContent.FeedAttachPlace;
 import com.lorsatix.mthink.ui.ViewUtils;
 
 import java.util.Calendar;
@@ -332,7 +332,7 @@ public class HeaderFeedDetail extends RelativeLayout {
 		if ( ! TextUtils.isEmpty(url) ) {
 			for (int ix = 0; ix < imageGallery.getChildCount(); ++ix) {
 				ItemFeedAttachImage itemView = (ItemFeedAttachImage)imageGallery.getChildAt(ix);
-				TTTalkContent$FeedAttachImage attach = (TTTalkContent$FeedAttachImage)itemView.getTag();
+				FeedAttachImage attach = (FeedAttachImage)itemView.getTag();
 
 				if ( url.equals(attach.localPath) ) {
 					return itemView.attachImage;
@@ -354,7 +354,7 @@ public class HeaderFeedDetail extends RelativeLayout {
 		calendarDateLayout.setVisibility(View.GONE);
 	}
 
-	public void setImageAttachments(List<TTTalkContent$FeedAttachImage> attachImages, RequestManager requestManager) {
+	public void setImageAttachments(List<FeedAttachImage> attachImages, RequestManager requestManager) {
 		ViewGroup.LayoutParams params = contentImages.getLayoutParams();
 		params.width = LayoutParams.MATCH_PARENT;
 		params.height = AppConfig.getFeedImageWidth(getContext().getResources());
@@ -363,8 +363,8 @@ public class HeaderFeedDetail extends RelativeLayout {
 		
 		int imageCount = attachImages.size();
 		for (int ix = 0; ix < imageCount; ++ix) {
-			TTTalkContent$FeedAttachImage image = attachImages.get(ix);
-			ItemFeedAttachImage itemImage = (ItemFeedAttachImage)View.inflate(getContext(), LayoutIds.item_feed_attachment_image, null);
+			FeedAttachImage image = attachImages.get(ix);
+			ItemFeedAttachImage itemImage = (ItemFeedAttachImage)View.inflate(getContext(), Layout2.item_feed_attachment_image, null);
 			imageGallery.addView(itemImage);
 			
 			if ( imageCount == 1 )
@@ -391,11 +391,11 @@ public class HeaderFeedDetail extends RelativeLayout {
 		}
 	}
 
-	public void setFileAttach(List<TTTalkContent$FeedAttachFile> attachFiles) {
+	public void setFileAttach(List<FeedAttachFile> attachFiles) {
 		fileAttachLayout.setVisibility(View.VISIBLE);
 		
-		for (TTTalkContent$FeedAttachFile file : attachFiles) {
-			View fileView = View.inflate(getContext(), LayoutIds.item_feed_attachment_file, null);
+		for (FeedAttachFile file : attachFiles) {
+			View fileView = View.inflate(getContext(), Layout2.item_feed_attachment_file, null);
 			fileAttachList.addView(fileView);
 			
 			TextView fileName = (TextView) ViewUtils.findView(fileView, ViewIds.file_name_text);
@@ -424,13 +424,13 @@ public class HeaderFeedDetail extends RelativeLayout {
 		}
 	}
 
-	public void setFileAttach(TTTalkContent$FeedAttachFile attachFile) {
+	public void setFileAttach(FeedAttachFile attachFile) {
 		if (attachFile == null || attachFile.localPath == null)
 			return;
 
 		for (int ix = 0; ix < fileAttachList.getChildCount(); ++ix) {
 			View fileView = fileAttachList.getChildAt(ix);
-			TTTalkContent$FeedAttachFile file = (TTTalkContent$FeedAttachFile)fileView.getTag();
+			FeedAttachFile file = (FeedAttachFile)fileView.getTag();
 
 			if (file == null)
 				continue;
@@ -566,7 +566,7 @@ public class HeaderFeedDetail extends RelativeLayout {
 		return builder;
 	}
 
-	public void setPlaceAttach(TTTalkContent$FeedAttachPlace attachPlace, RequestManager requestManager) {
+	public void setPlaceAttach(FeedAttachPlace attachPlace, RequestManager requestManager) {
 		placeAttachLayout.setVisibility(View.VISIBLE);
 		
 		placeText.setText(attachPlace.address);

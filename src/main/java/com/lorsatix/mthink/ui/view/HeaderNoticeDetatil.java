@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lorsatix.mthink.Layout2;
 import com.lorsatix.mthink.DrawableIds;
-import com.lorsatix.mthink.LayoutIds;
 import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.filter.TextFormatter;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -219,7 +219,7 @@ public class HeaderNoticeDetatil extends RelativeLayout  {
 
 
 			//파일 첨부 item 할당
-			View  view =View.inflate(getContext(), LayoutIds.item_feed_attachment_file, null);
+			View  view =View.inflate(getContext(), Layout2.item_feed_attachment_file, null);
 
 			fileAttachList.addView(view);
 

@@ -15,7 +15,7 @@ import com.lorsatix.mthink.ui.view.CircleImageView;
  * Holds the views of one member row, looked up once here; member is assigned by whoever binds the
  * row.
  */
-class MemberViewHolder extends RecyclerView.ViewHolder {
+class MemberItemViewHolder extends RecyclerView.ViewHolder {
 
     public CircleImageView photoImage;
     public TextView leaderNameText;
@@ -25,7 +25,7 @@ class MemberViewHolder extends RecyclerView.ViewHolder {
     public ImageView onlineIcon;
     public UserRecord member;
 
-    public MemberViewHolder(View view) {
+    public MemberItemViewHolder(View view) {
         super(view);
         photoImage = (CircleImageView)ViewUtils.findView(view, ViewIds.user_photo_image);
         leaderNameText = (TextView)ViewUtils.findView(view, ViewIds.leader_name_text);

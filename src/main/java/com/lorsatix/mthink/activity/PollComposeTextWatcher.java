@@ -8,10 +8,10 @@ import com.lorsatix.mthink.logging.AppLogger;
 /**
  * Filters the recipient list as the user types.
  */
-class SearchTextWatcher implements TextWatcher {
+class PollComposeTextWatcher implements TextWatcher {
     final PollComposeActivity activity;
 
-    SearchTextWatcher(PollComposeActivity activity) {
+    PollComposeTextWatcher(PollComposeActivity activity) {
         this.activity = activity;
     }
 

@@ -1,0 +1,8 @@
+package com.lorsatix.mthink.common;
+
+public class FileLoader
+{
+	public static class FileImage
+	{
+	}
+}

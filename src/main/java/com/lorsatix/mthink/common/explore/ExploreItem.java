@@ -1,0 +1,5 @@
+package com.lorsatix.mthink.common.explore;
+
+public class ExploreItem
+{
+}
