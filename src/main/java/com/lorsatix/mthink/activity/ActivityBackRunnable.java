@@ -11,7 +11,7 @@ class ActivityBackRunnable implements Runnable {
     @Override
     public void run() {
         // Pops one page when pages remain, otherwise clears all fragments.
-        if (listener.activity.pageStack.hasPages() == true) {
+        if (listener.activity.pageStack.isSingle()) {
             listener.activity.onBackPressed2();
         } else {
             listener.activity.popAllFragments();

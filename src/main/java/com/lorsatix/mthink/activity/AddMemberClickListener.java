@@ -6,7 +6,7 @@ import com.lorsatix.mthink.store.UserRecord;
 
 /**
  * Set on the delete button outside editing mode. It passes the bound record to
- * memberAdapter.removeMember.
+ * adapter.removeMember.
  */
 class AddMemberClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ class AddMemberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.fragment.memberAdapter.removeMember(member);
+        adapter.fragment.adapter.removeMember(member);
     }
 }

@@ -23,12 +23,12 @@ class AddMemberConfirmListener implements OnButtonClickListener {
 	public void onButtonClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// METHOD REMOVE_MEMBER
-			CustomDialog progressDialog = ProgressDialogBuilder.show(parent.owner.context);
+			CustomDialog progressDialog = ProgressDialogBuilder.show(parent.owner.activity);
 			// Not cancellable. RemoveMemberCallback dismisses it when the reply or failure
 			// arrives.
 			progressDialog.setCancelable(false);
 			progressDialog.show();
-			parent.owner.pendingRequest = ServerAPIs.removeMember(parent.owner.context, 
+			parent.owner.requestTask = ServerAPIs.requestGroupLeaderSet(parent.owner.activity, 
 					2, member.userId, member.groupId, new RemoveMemberCallback(this, member, progressDialog));
 		}
 		dialog.dismiss();

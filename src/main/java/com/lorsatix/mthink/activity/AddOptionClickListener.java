@@ -21,7 +21,7 @@ class AddOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ItemPollComposeOptChoice choice = (ItemPollComposeOptChoice) PollComposeActivity.inflater.inflate(Layout2.item_poll_compose_opt_choice, null);
-        this.objective.optionsContainer.addView(choice);
+        this.objective.optChoiceLayout.addView(choice);
         this.menuListener.clickListener.activity.animateSlideIn(choice);
         choice.deleteButton.setOnClickListener(new AddedChoiceDeleteListener(this, this.objective, choice));
         // Scrolls to the add-option button, which sits below the newest choice, after a 100 ms

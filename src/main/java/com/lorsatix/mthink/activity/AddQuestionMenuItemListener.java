@@ -25,13 +25,13 @@ class AddQuestionMenuItemListener implements PopupMenuItemListener {
         if (item.itemId == StringResourceIds.poll_compose_type_objective) {
             // Inflating with a null root leaves the layout params for addView to supply.
             ItemPollComposeObjective objective = (ItemPollComposeObjective) PollComposeActivity.inflater.inflate(Layout2.item_poll_compose_objective, null);
-            objective.addOptionButton.setOnClickListener(new AddOptionClickListener(this, objective));
+            objective.addFooter.setOnClickListener(new AddOptionClickListener(this, objective));
             // A new objective question always starts with one choice row.
             ItemPollComposeOptChoice choice = (ItemPollComposeOptChoice) PollComposeActivity.inflater.inflate(Layout2.item_poll_compose_opt_choice, null);
             // This first choice sits in optionsContainer, so its delete removes it from that
             // container.
             choice.deleteButton.setOnClickListener(new ChoiceDeleteListener(this, objective, choice));
-            objective.optionsContainer.addView(choice);
+            objective.optChoiceLayout.addView(choice);
             this.clickListener.activity.contentLayout.addView(objective);
             this.clickListener.activity.animateSlideIn(objective);
             objective.deleteButton.setOnClickListener(new ObjectiveDeleteListener(this, objective));

@@ -33,7 +33,7 @@ class AddedMemberAdapter implements ParallaxAdapter2 {
         AddedMemberViewHolder holder = (AddedMemberViewHolder)viewHolder;
         holder.member = user;
         holder.nameText.setText(user.userName);
-        ImageLoader.load(fragment.requestManager, ServerAPIs.buildImageUrl(user.thumbUrl), holder.photoImage);
+        ImageLoader.load(fragment.requestManager, ServerAPIs.absoluteUrl(user.thumbUrl), holder.photoImage);
     }
 
     @Override

@@ -23,7 +23,7 @@ class AddedMemberRemoveListener implements ParallaxItemListener {
         UserRecord removeRecord = holder1.member;
         // Looks up the fragment's own matching record; if the member is no longer selected, the
         // tap does nothing.
-        UserRecord member = MemberPickerFragment.findMember(fragment, removeRecord);
+        UserRecord member = fragment.findMember(removeRecord);
         if (member != null) {
             fragment.adapter.removeMember(member);
             // After the last member is removed, the strip is hidden and the list refresh waits 200

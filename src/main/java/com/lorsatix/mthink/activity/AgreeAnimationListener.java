@@ -29,7 +29,7 @@ class AgreeAnimationListener implements ViewPropertyAnimatorListener {
     listener.callback.activity.loginProgressView.setVisibility(4);
     listener.callback.activity.loginBottomView.setVisibility(8);
     listener.callback.activity.showLoginProgress(false);
-    ServerAPIs.requestAgreementAccept(listener.callback.activity, 3, listener.callback.activity.dialogTitle, listener.callback.activity.registerCallback);
+    ServerAPIs.siteAgreeAuth(listener.callback.activity, 3, listener.callback.activity.dialogTitle, listener.callback.activity.registerCallback);
   }
 
   @Override

@@ -27,11 +27,11 @@ class AttachImageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			// Display Message Attached Photo
-			if ( this.comment.status == 0 ) {
+			if ( this.comment.state == 0 ) {
 				ImageView v2 = (ImageView) v;
 				// The cache is keyed by getEmail(); without a cached thumbnail, only an error is
 				// logged.
-				Bitmap thumbnail = this.adapter.fragment.avatarCache.getBitmap(this.image.getEmail(), v2);
+				Bitmap thumbnail = this.adapter.fragment.avatarCache.getDrawableBitmap(this.image.getEmail(), v2);
 				if ( thumbnail != null ) {
 					PhotoViewer viewer = PhotoViewer.getInstance();
 					viewer.attachActivity(this.adapter.fragment.activity);

@@ -35,11 +35,11 @@ class AttachImageLoadTask extends AsyncTask<Void, Void, FileLoader.FileImage> {
         // A null image from a failed copy leaves the attach panel unchanged.
         if (image != null) {
             TTTalkContent.FeedAttachImage attachImage = new TTTalkContent.FeedAttachImage();
-            attachImage.fileName = image.name;
-            attachImage.fileSize = image.size;
+            attachImage.fileName = image.fileName;
+            attachImage.fileSize = image.fileSize;
             attachImage.width = image.width;
             attachImage.height = image.height;
-            attachImage.localPath = image.path;
+            attachImage.localPath = image.localPath;
 
             ImageLoader.displayImage(fragment.requestManager, attachImage.getEmail(), fragment.attachedImage);
             // The tag holds the attachment for whoever sends it later.

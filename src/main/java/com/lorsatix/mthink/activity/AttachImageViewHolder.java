@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.store.TTTalkContent;
-import com.lorsatix.mthink.ui.ViewFinder;
+import com.lorsatix.mthink.ui.ViewUtils;
 
 /**
  * Recycler View Holder for Added Attachment
@@ -25,7 +25,7 @@ class AttachImageViewHolder extends ViewHolder {
 		super(itemView);
 
 		// Views are looked up once here, so binding only sets their state.
-		this.attachImage = ViewFinder.findView(itemView, ViewIds.attach_image);
-		this.videoPlayIcon = ViewFinder.findView(itemView, ViewIds.video_play_icon);
+		this.attachImage = (ImageView) ViewUtils.findView(itemView, ViewIds.attach_image);
+		this.videoPlayIcon = (ImageView) ViewUtils.findView(itemView, ViewIds.video_play_icon);
 	}
 }

@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.lorsatix.mthink.common.ImageViewProvider;
+import com.lorsatix.mthink.common.ImageLoader2;
 import com.lorsatix.mthink.common.ProfileSource;
 import com.lorsatix.mthink.store.TTTalkContent;
 
@@ -11,7 +11,7 @@ import com.lorsatix.mthink.store.TTTalkContent;
  * Finds the comment photo view for an attachment. It returns null when no holder is bound for the
  * attachment's parent comment, for example when that row is off screen.
  */
-class AttachImageViewProvider implements ImageViewProvider {
+class AttachImageViewProvider implements ImageLoader2 {
     final FeedDetailFragment fragment;
 
     AttachImageViewProvider(FeedDetailFragment fragment) {
@@ -22,7 +22,7 @@ class AttachImageViewProvider implements ImageViewProvider {
     public ImageView loadImageView(ProfileSource source) {
         // The source must be a FeedAttachImage, or this cast throws.
         TTTalkContent.FeedAttachImage attachImage = (TTTalkContent.FeedAttachImage)source;
-        CommentViewHolder viewHolder = fragment.findViewHolderById(attachImage.parentId);
+        CommentViewHolder viewHolder = fragment.findViewHolderByFeedId(attachImage.parentId);
 
         if (viewHolder != null && attachImage.fileId.equals(attachImage.fileId)) {
             return viewHolder.commentPhotoImage;
@@ -34,7 +34,7 @@ class AttachImageViewProvider implements ImageViewProvider {
     @Override
     public Bitmap loadBitmap(ProfileSource source) {
         TTTalkContent.FeedAttachImage attachImage = (TTTalkContent.FeedAttachImage)source;
-        CommentViewHolder viewHolder = fragment.findViewHolderById(attachImage.parentId);
+        CommentViewHolder viewHolder = fragment.findViewHolderByFeedId(attachImage.parentId);
 
         if (viewHolder != null) {
             ImageView imageView = viewHolder.commentPhotoImage;

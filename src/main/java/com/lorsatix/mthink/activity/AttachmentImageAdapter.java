@@ -8,13 +8,13 @@ import com.lorsatix.mthink.Layout2;
 import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.TTTalkContent;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
 
 /**
  * Recycler Adapter
  *
  */
-class AttachmentImageAdapter implements ParallaxAdapter {
+class AttachmentImageAdapter implements ParallaxAdapter2 {
 
 	/**
 	 * Reads the list, inflater and image loader from this activity; the adapter holds no data of
@@ -30,7 +30,7 @@ class AttachmentImageAdapter implements ParallaxAdapter {
 	public void onBindViewHolder(ViewHolder holder, int position) {
 		// position indexes activity.imageList directly, so the list must not change between
 		// getItemCount and binding.
-		TTTalkContent.FeedAttachImage item = this.activity.imageList.get(position);
+		TTTalkContent.FeedAttachImage item = this.activity.mImageList.get(position);
 		AttachImageViewHolder v = (AttachImageViewHolder) holder;
 		v.image = item;
 		// 30: video attachment
@@ -41,7 +41,7 @@ class AttachmentImageAdapter implements ParallaxAdapter {
 			// icon.
 			v.videoPlayIcon.setVisibility(View.GONE);
 		}
-		ImageLoader.loadImage(activity.imageLoader, item.getEmail(), v.attachImage);
+		ImageLoader.loadImage(activity.mImageLoader, item.getEmail(), v.attachImage);
 	}
 
 
@@ -50,13 +50,13 @@ class AttachmentImageAdapter implements ParallaxAdapter {
 		if ( AppLogger.enabled ) {
 			AppLogger.debug("FeedComposeActivity", "AddedAdapter.onCreateViewHolder - position=" + viewType);
 		}
-		View view = this.activity.layoutInflater.inflate(Layout2.item_compose_attachment_image, null);
+		View view = this.activity.mInflater.inflate(Layout2.item_compose_attachment_image, null);
 		return new AttachImageViewHolder(view);
 	}
 
 
 	@Override
 	public int getItemCount() {
-		return this.activity.imageList.size();
+		return this.activity.mImageList.size();
 	}
 }

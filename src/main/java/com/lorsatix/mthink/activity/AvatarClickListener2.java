@@ -24,8 +24,8 @@ class AvatarClickListener2 implements View.OnClickListener {
         CircleImageView imageView = (CircleImageView) view;
         // The user is looked up by id at click time, not taken from the bound row. Nothing opens
         // without a cached photo.
-        UserRecord user = factory.fragment.store.findUser(memberId);
-        Bitmap photo = factory.fragment.idSet.getCachedBitmap(memberId, imageView);
+        UserRecord user = factory.fragment.store.getUser(memberId);
+        Bitmap photo = factory.fragment.idSet.getDrawableBitmap(memberId, imageView);
         if (photo != null) {
             ProfileViewer profileViewer = ProfileViewer.getInstance();
             profileViewer.attachActivity(factory.fragment.activity);

@@ -37,9 +37,9 @@ class BookmarkResponseCallback implements ResultCallback {
     public void onSuccess(int requestId, String url, HttpResponse2 response) {
         // Clickable is restored in both outcomes so the user can tap again.
         bookmarkView.setClickable(true);
-        fragment.feed.updateBookmark(fragment.activity, bookmarked);
+        fragment.feed.setBookmark(fragment.activity, bookmarked);
         // The feed and the session cache both take the new state, so other screens agree.
-        fragment.sessionManager.setBookmarked(fragment.feedType, fragment.feedId, bookmarked);
+        fragment.sessionManager.postFlaggedEvent(fragment.feedType, fragment.feedId, bookmarked);
     }
 
     @Override

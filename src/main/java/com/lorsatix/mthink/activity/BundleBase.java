@@ -7,13 +7,13 @@ package com.lorsatix.mthink.activity;
 public abstract class BundleBase {
     /**
      * Set only by the subclass constructors, each with its own constant. All three colours take
-     * the value of MenuFragment.defaultColor at the time the object is created.
+     * the value of MenuFragment.savedIndex at the time the object is created.
      */
     public int type;
     public String text;
-    public int defaultColor = MenuFragment.defaultColor;
-    public int normalColor = MenuFragment.defaultColor;
-    public int selectedColor = MenuFragment.defaultColor;
+    public int defaultColor = MenuFragment.savedIndex;
+    public int normalColor = MenuFragment.savedIndex;
+    public int selectedColor = MenuFragment.savedIndex;
     public boolean checked = false;
 
     public String title;

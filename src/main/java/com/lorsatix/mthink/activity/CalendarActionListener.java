@@ -7,7 +7,7 @@ public interface CalendarActionListener
 {
     void onCalendarSelected(CalendarFragment calendar);
 
-    void onCalendarItemSelected(CalendarFragment calendar, CalendarItem item);
+    void onCalendarItemSelected(CalendarFragment calendar, PeriodItem item);
 
     void onCalendarEventSelected(CalendarFragment calendar, String eventId, long timestamp);
 }

@@ -10,7 +10,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.ui.view.stickylist.StickyHeaderAdapter;
 
 /**
- * Agenda list with sticky headers. Rows come from fragment.agendaItems and sections from
+ * Agenda list with sticky headers. Rows come from fragment.pendingEvents and sections from
  * fragment.syncedEvents.
  */
 class CalendarAgendaAdapter extends BaseAdapter implements SectionIndexer, StickyHeaderAdapter {
@@ -28,11 +28,11 @@ class CalendarAgendaAdapter extends BaseAdapter implements SectionIndexer, Stick
 
     @Override
     public int getCount() {
-        return fragment.agendaItems.size();
+        return fragment.pendingEvents.size();
     }
 
-    public SortableListItem getItemAt(int index) {
-        return fragment.agendaItems.get(index);
+    public ListItem getItemAt(int index) {
+        return fragment.pendingEvents.get(index);
     }
 
     @Override
@@ -55,7 +55,7 @@ class CalendarAgendaAdapter extends BaseAdapter implements SectionIndexer, Stick
             viewHolder = (EventViewHolder)v.getTag();
         }
 
-        SortableListItem item = getItemAt(position);
+        ListItem item = getItemAt(position);
 
         // A row whose position is 0 is treated as a PeriodItem and shown as an event. Any other
         // row shows the empty text.
@@ -69,13 +69,13 @@ class CalendarAgendaAdapter extends BaseAdapter implements SectionIndexer, Stick
             viewHolder.eventLayout.setVisibility(View.VISIBLE);
 
             viewHolder.nameText.setText(periodItem.title);
-            viewHolder.senderText.setText(periodItem.sender);
+            viewHolder.senderText.setText(periodItem.subtitle);
 
             if (periodItem.allDay) {
                 viewHolder.dateText.setText(StringResourceIds.state_all_day);
             }
             else {
-                viewHolder.dateText.setText(periodItem.dateRange);
+                viewHolder.dateText.setText(periodItem.label);
             }
         }
         else {
@@ -126,7 +126,7 @@ class CalendarAgendaAdapter extends BaseAdapter implements SectionIndexer, Stick
 
     @Override
     public View getHeaderView(int position, View v, ViewGroup parent) {
-        SortableListItem item = getItemAt(position);
+        ListItem item = getItemAt(position);
         final CalendarSectionViewHolder viewHolder;
 
         if (v == null) {

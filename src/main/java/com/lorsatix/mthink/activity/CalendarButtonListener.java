@@ -22,14 +22,14 @@ class CalendarButtonListener implements View.OnClickListener {
         int id = v.getId();
         if (id == ViewIds.title_left_button) {
             if (fragment.listener != null) {
-                fragment.listener.onBackClicked(fragment);
+                fragment.listener.onCalendarSelected(fragment);
             }
 
         } else if (id == ViewIds.write_feed_button) {
             // If there is no selected date or no listener, the write-feed click does nothing.
             Date date = fragment.calendarView.getSelectedDate();
             if (fragment.listener != null && date != null) {
-                fragment.listener.onWriteFeedClicked(fragment, fragment.groupId, 
+                fragment.listener.onCalendarEventSelected(fragment, fragment.groupId, 
                         date.getTime());
             }
         }

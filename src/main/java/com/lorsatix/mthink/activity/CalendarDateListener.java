@@ -19,7 +19,7 @@ class CalendarDateListener implements CalendarListener {
 
     @Override
     public void onDateSelected(Date date) {
-        fragment.setCalendarVisible(false);
+        fragment.setFloatingButtonHidden(false);
         // The flag is set when the list already moved to this date. It is consumed here, and the
         // list is not scrolled again.
         if (fragment.dataChanged) {

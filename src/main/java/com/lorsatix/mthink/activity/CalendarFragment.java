@@ -32,7 +32,7 @@ import com.lorsatix.mthink.ui.view.calendar.CalendarListener;
 import com.lorsatix.mthink.ui.view.calendar.CollapseCalendarView;
 import com.lorsatix.mthink.ui.view.calendar.model.CalendarMode;
 import com.lorsatix.mthink.ui.view.calendar.model.CalendarModel;
-import com.lorsatix.mthink.ui.view.stickylist.StickyHeaderChangeListener;
+import com.lorsatix.mthink.ui.view.stickylist.OnStickyHeaderChangedListener;
 import com.lorsatix.mthink.ui.view.stickylist.StickyHeaderClickListener;
 import com.lorsatix.mthink.ui.view.stickylist.StickyListHeadersListView;
 
@@ -87,21 +87,21 @@ public class CalendarFragment extends TTTalkFragment {
 	private boolean floatingButtonHidden = false;
 	
 	private AbsListView.OnScrollListener scrollListener = new CalendarScrollListener(this);
-	private View.OnClickListener clickListener = new CalendarClickListener(this);
+	private View.OnClickListener clickListener = new CalendarButtonListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new CalendarItemClickListener(this);
 	boolean calendarExpanded = false;
 	
 	boolean dataChanged = false;
 	private CalendarListener calendarListener = new CalendarDateListener(this);
 	
-	private StickyHeaderChangeListener stickyHeaderListener = new CalendarHeaderListener(this);
+	private OnStickyHeaderChangedListener stickyHeaderListener = new CalendarHeaderListener(this);
 	private StickyHeaderClickListener stickyOffsetListener = new CalendarHeaderClickListener(this);
 
 	private MessageStatusListener mqttListener = new CalendarMqttListener(this);
 	
-	List syncedEvents = null;
-	HashMap eventMap = new HashMap();
-	ArrayList pendingEvents = new ArrayList();
+	List<MemberGroup> syncedEvents = null;
+	HashMap<Long, MemberGroup> eventMap = new HashMap<>();
+	ArrayList<ListItem> pendingEvents = new ArrayList<>();
 	
 	/**
 	 * Shows the title bar and scopes the calendar to groupId. onCreate also uses the id to look up
@@ -158,7 +158,7 @@ public class CalendarFragment extends TTTalkFragment {
 	
 		// Single calls on this list are synchronized, but iterating it still requires holding the
 		// list's own lock.
-		syncedEvents = Collections.synchronizedList(new ArrayList());
+		syncedEvents = Collections.synchronizedList(new ArrayList<MemberGroup>());
 		eventBus = SyncDataController.getInstance(activity);
 		// Both listeners are registered here and removed in onDestroy. Keep the two places in step
 		// so the shared controllers never call a destroyed fragment.
@@ -198,9 +198,9 @@ public class CalendarFragment extends TTTalkFragment {
 			// Group color and name win over any title text argument. With neither, the text from
 			// the layout stays.
 			if (group != null) {
-				int color = AppConfig.getPaletteColor(group.colorIndex);
+				int color = AppConfig.getPaletteColor(group.groupColor);
 				titleBackground.setBackgroundColor(color);
-				titleTextView.setText(group.name);
+				titleTextView.setText(group.groupName);
 			} else if (!TextUtils.isEmpty(titleText)) {
 				titleTextView.setText(titleText);
 			}
@@ -254,7 +254,7 @@ public class CalendarFragment extends TTTalkFragment {
 		
 		listView = (StickyListHeadersListView)ViewUtils.findView(view, ViewIds.list_view);
 		listView.setOnStickyHeaderChangedListener(stickyHeaderListener);
-		listView.setOnStickyHeaderOffsetChangedListener(stickyOffsetListener);
+		listView.setOnHeaderClickListener(stickyOffsetListener);
 		listView.setDrawingListUnderStickyHeader(true);
 		listView.setFastScrollEnabled(false);
 		listView.setAreHeadersSticky(true);
@@ -321,7 +321,7 @@ public class CalendarFragment extends TTTalkFragment {
 	 * showing returns it to translation 0. Clickability switches at once, not when the animation
 	 * ends.
 	 */
-	private void setFloatingButtonHidden(final boolean hidden) {
+	void setFloatingButtonHidden(final boolean hidden) {
 		if (floatingButtonHidden == hidden) {
 			return;
 		}
@@ -338,7 +338,7 @@ public class CalendarFragment extends TTTalkFragment {
 	}
 	
 	@Override
-	public void onFeedPostSent(TaskRegistry registry, String groupId, FeedUploadState state) {
+	public void onRoomInfo(TaskRegistry registry, String groupId, FeedUploadState state) {
 		// Ignored while detached or while a full load is pending (loadTask non-null). Only sent
 		// posts that are events with state 0 are added to the calendar.
 		if (isAdded() && loadTask == null) {
@@ -353,7 +353,7 @@ public class CalendarFragment extends TTTalkFragment {
 	}
 	
 	@Override
-	public void onFeedReloaded(TaskRegistry registry, String groupId, Feed[] feeds) {
+	public void onMessagesFor(TaskRegistry registry, String groupId, Feed[] feeds) {
 		// Same guard as above; the whole reloaded feed array goes to a single LoadEventTask.
 		if (isAdded() && loadTask == null) {
 			if (AppLogger.enabled) {
@@ -364,7 +364,7 @@ public class CalendarFragment extends TTTalkFragment {
 	}
 
 	@Override
-	public void onFeedDeleted(TaskRegistry registry, Feed feed) {
+	public void onMessageRemoved(TaskRegistry registry, Feed feed) {
 		if (isAdded() && loadTask == null) {
 			if (AppLogger.enabled) {
 				AppLogger.info("CalendarFragment", "onFeedDeleted - delete events, feedId=" + feed.feedId);
@@ -374,19 +374,19 @@ public class CalendarFragment extends TTTalkFragment {
 	}
 	
 	@Override
-	public void onFeedUpdated(TaskRegistry registry, Feed feed) {
+	public void onMessageAdded(TaskRegistry registry, Feed feed) {
 		if (isAdded() && loadTask == null) {
 			new LoadEventTask(CalendarFragment.this, feedEvents).executeSerially(feed);
 		}
 	}
 
 	@Override
-	public void onStoreUpdated(TaskRegistry registry, Group[] changedGroups) {
+	public void onGroupsChanged(TaskRegistry registry, Group[] changedGroups) {
 		// Only a group of type 2 matters, and only for the unscoped calendar. One full reload
 		// starts no matter how many changed groups match.
 		if (isAdded() && loadTask == null) {
 			for (Group group : changedGroups) {
-				if (group.type == 2 && this.groupId == null) {
+				if (group.groupType == 2 && this.groupId == null) {
 					new CalendarLoadTask(CalendarFragment.this, feedEvents).executeReplacing();
 					return;
 				}

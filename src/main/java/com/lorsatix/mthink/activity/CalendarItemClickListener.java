@@ -13,12 +13,12 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        SortableListItem item = (SortableListItem) adapterView.getItemAtPosition(position);
+        ListItem item = (ListItem) adapterView.getItemAtPosition(position);
         // Only items whose getPosition() is 0 are reported, and the cast expects them to be
         // PeriodItem.
         if (item != null && item.getPosition() == 0) {
             if (fragment.listener != null) {
-                fragment.listener.onPeriodClicked(fragment, (PeriodItem) item);
+                fragment.listener.onCalendarItemSelected(fragment, (PeriodItem) item);
             }
         }
     }

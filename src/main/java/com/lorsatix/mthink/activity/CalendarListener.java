@@ -18,12 +18,12 @@ implements CalendarActionListener {
     @Override
     public void onCalendarItemSelected(CalendarFragment calendarFragment, PeriodItem periodItem) {
         // Calendar items always open as feed type 0.
-        FeedDetailActivity.startFeedDetail(this.activity, 0, periodItem.feedId);
+        FeedDetailActivity.startFeedDetail(this.activity, 0, periodItem.key);
     }
 
     @Override
     public void onCalendarEventSelected(CalendarFragment calendarFragment, String key, long l) {
         // l is the selected time passed to compose. The key is unused.
-        FeedComposeActivity.startWithDate(this.activity, l);
+        FeedComposeActivity.startEvent(this.activity, l);
     }
 }

@@ -20,11 +20,11 @@ class CalendarListener2 implements CalendarActionListener {
     @Override
     public void onCalendarItemSelected(CalendarFragment fragment, PeriodItem periodItem) {
         // The first argument to startFeedDetail is 0; only the period item's feedId varies.
-        FeedDetailActivity.startFeedDetail(listener.activity,0, periodItem.feedId);
+        FeedDetailActivity.startFeedDetail(listener.activity,0, periodItem.key);
     }
 
     @Override
     public void onCalendarEventSelected(CalendarFragment fragment, String userId, long feedId) {
-        FeedComposeActivity.start3(listener.activity, userId, feedId);
+        FeedComposeActivity.startEvent(listener.activity, userId, feedId);
     }
 }

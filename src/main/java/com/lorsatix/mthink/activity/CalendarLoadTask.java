@@ -35,7 +35,7 @@ class CalendarLoadTask extends CancellableTask {
      * day matches no feed ends up empty.
      */
     protected Integer loadCalendarFeeds(Void... params) {
-        ArrayList<Feed> events = owner.store.getCalendarFeeds(owner.groupId);
+        ArrayList<Feed> events = owner.store.getEventFeeds(owner.groupId);
         if (AppLogger.DEBUG) {
             AppLogger.debug("CalendarFragment", "LoadCalendarTask - load feeds=" + events.size());
         }
@@ -66,17 +66,17 @@ class CalendarLoadTask extends CancellableTask {
             synchronized (owner.syncedEvents) {
 
                 owner.calendarView.reset();
-                owner.displayItems.clear();
+                owner.pendingEvents.clear();
 
                 for (MemberGroup group : owner.syncedEvents) {
-                    // index records where the group's first row sits in displayItems. An empty
+                    // index records where the group's first row sits in pendingEvents. An empty
                     // group still gets one placeholder row, so every group has a position.
-                    group.index = owner.displayItems.size();
+                    group.index = owner.pendingEvents.size();
                     if (group.isEmpty()) {
-                        owner.displayItems.add(new SpecialExploreItem(group.groupId, group.updateTime));
+                        owner.pendingEvents.add(new SpecialExploreItem(group.groupId, group.updateTime));
                     } else {
-                        for (SortableListItem item : group.getItems()) {
-                            owner.displayItems.add(item);
+                        for (ListItem item : group.getItems()) {
+                            owner.pendingEvents.add(item);
                         }
                     }
                 }

@@ -16,16 +16,16 @@ class CameraImageLoadTask extends AsyncTask<Void, Void, FileImage> {
     protected FileImage doInBackground(Void... params) {
         // Reads activity.cameraUri when the background work runs, so the field must be set before
         // the task executes.
-        return FileLoader.loadImage(activity.cameraUri);
+        return FileLoader.loadImage(activity.mCameraUri);
     }
 
     @Override
     protected void onPostExecute(FileImage fileImage) {
         if (fileImage != null) {
             activity.addImage(fileImage);
-            activity.imageRecycler.post(new CameraImageScrollRunnable(this));
+            activity.mImageRecycler.post(new CameraImageScrollRunnable(this));
         }
         // Re-enabled whether or not the camera image loaded.
-        activity.rightButton.setEnabled(true);
+        activity.mRightButton.setEnabled(true);
     }
 }

@@ -12,6 +12,6 @@ class CameraImageScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.scrollToView(parent.activity.imageRecycler);
+        parent.activity.scrollToView(parent.activity.mImageRecycler);
     }
 }

@@ -76,7 +76,7 @@ public class ChannelActivity extends TTTalkActivity {
 		
 		if (!TextUtils.isEmpty(channelId)) {
 			ChannelDetailFragment fragment = ChannelDetailFragment.newInstance(channelId);
-			fragment.setListener(new ChannelDetailHandler(this));
+			fragment.setListener(new ChannelCallbackAdapter(this));
 			navigator.push(fragment, 0, 0);
 		} else {
 			ChannelListFragment fragment = ChannelListFragment.newInstance();
@@ -111,7 +111,7 @@ public class ChannelActivity extends TTTalkActivity {
 	/**
 	 * Returns the channel in the launching intent with RESULT_OK and plays the reverse slide.
 	 */
-	private void finishWithChannel(TTTalkContent.Channel channel) {
+	void finishWithChannel(TTTalkContent.Channel channel) {
 		Intent intent = getIntent();
 		intent.putExtra("tttalk_fragment_channel", channel);
 		

@@ -13,12 +13,12 @@ class ChannelCallbackAdapter implements ChannelDetailCallback {
     @Override
     public void onSubscribe(ChannelDetailFragment fragment, String adminId) {
         // The subscription flag is keyed by adminId. onUnsubscribe sets the same key to false.
-        this.activity.eventBus2.setSubscribed(adminId, true);
+        this.activity.eventBus2.postBoolEvent(adminId, true);
     }
 
     @Override
     public void onUnsubscribe(ChannelDetailFragment fragment, String adminId) {
-        this.activity.eventBus2.setSubscribed(adminId, false);
+        this.activity.eventBus2.postBoolEvent(adminId, false);
     }
 
     @Override

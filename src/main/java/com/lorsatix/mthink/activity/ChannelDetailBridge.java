@@ -30,22 +30,22 @@ class ChannelDetailBridge implements ChannelDetailCallback {
 	}
 
 	@Override
-	public void onChannelSelected(ChannelDetailFragment detail, String channelId) {
+	public void onSubscribe(ChannelDetailFragment detail, String channelId) {
 		// The list row is updated before the store, so the visible state changes right away. The
 		// two must stay in step.
 		fragment.setSubscribedState(channelId, true);
-		pager.activity.channelStore.setSubscribed(channelId, true);
+		pager.activity.eventBus2.postBoolEvent(channelId, true);
 	}
 
 	@Override
-	public void onChannelDeselected(ChannelDetailFragment detail, String channelId) {
+	public void onUnsubscribe(ChannelDetailFragment detail, String channelId) {
 		// Mirrors the selection path: the list row first, then the stored subscription flag.
 		fragment.setSubscribedState(channelId, false);
-		pager.activity.channelStore.setSubscribed(channelId, false);
+		pager.activity.eventBus2.postBoolEvent(channelId, false);
 	}
 
 	@Override
-	public void onDetailClosed(ChannelDetailFragment detail) {
+	public void onBack(ChannelDetailFragment detail) {
 		// Closing the detail view is treated as a back press on the owning activity.
 		pager.activity.onBackPressed();
 	}

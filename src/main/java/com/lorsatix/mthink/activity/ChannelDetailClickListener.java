@@ -26,18 +26,18 @@ class ChannelDetailClickListener implements View.OnClickListener{
 				outer.listener.onBack(outer);
 			}
 		} else if (id == ViewIds.btn_subscribe) {
-			String channelId = outer.channel.id;
+			String channelId = outer.channel.channelId;
 			// Unsubscribed type 10 channels go through the quick login dialog first. Other
 			// channels send the subscribe request directly with request code 0.
 			if (!outer.channel.subscribed) {
-				if (outer.channel.type == 10) {
+				if (outer.channel.channelType == 10) {
 					outer.channelAdapter=QuickLoginDialog.create(outer.activity,new ChatDialogCallback(this,channelId));
 					// The dismiss listener is attached before show so it is in place for every way
 					// the dialog can close.
 					outer.channelAdapter.setOnDismissListener(new ClearPopupOnDismissListener(this));
 					outer.channelAdapter.show();
 				} else {
-					outer.subscriptionManager =ServerAPIs.requestSubscribe(outer.activity, 0, channelId, outer.subscribeListener);
+					outer.subscriptionManager =ServerAPIs.channelSubscribe(outer.activity, 0, channelId, outer.subscribeListener);
 				}
 			} else {
 				// Unsubscribing sends the user secret with request code 1 while the progress
@@ -48,7 +48,7 @@ class ChannelDetailClickListener implements View.OnClickListener{
 				outer.subscribeAdapter.show();
 				// Both branches store the request in subscriptionManager, replacing any earlier
 				// one.
-				outer.subscriptionManager=ServerAPIs.requestUnsubscribe(outer.activity, 1, userSecret,channelId,
+				outer.subscriptionManager=ServerAPIs.channelUnsubscribe(outer.activity, 1, userSecret,channelId,
 						outer.subscribeListener);
 			}
 		}

@@ -138,7 +138,7 @@ public class ChannelDetailFragment extends TTTalkFragment {
 		
 		subscribeButton.setOnClickListener(clickListener);
 		
-		ImageLoader.load(requestManager, ServerAPIs.buildImageUrl(channel.imageUrl), photoImage);
+		ImageLoader.load(requestManager, ServerAPIs.absoluteUrl(channel.imageUrl), photoImage);
 		
 		nameText.setText(channel.channelName);
 		
@@ -195,7 +195,7 @@ public class ChannelDetailFragment extends TTTalkFragment {
 		}
 	}
 
-	private void setSubscribeText(int state, boolean subscribed) {
+	void setSubscribeText(int state, boolean subscribed) {
 		if (state == 0) {
 			subscribeText.setText(StringResourceIds.channel_unsubscribed);
 		} else {

@@ -29,9 +29,9 @@ import com.lorsatix.mthink.store.TTTalkDBProvider;
 import com.lorsatix.mthink.store.TalkDataSet;
 import com.lorsatix.mthink.ui.ViewUtils;
 import com.lorsatix.mthink.ui.adapter.ListViewEventListener;
-import com.lorsatix.mthink.ui.view.drag.DragListAdapter;
-import com.lorsatix.mthink.ui.view.drag.DragListView;
-import com.lorsatix.mthink.ui.view.drag.DropListener;
+import com.lorsatix.mthink.ui.view.draglist.DragListAdapter;
+import com.lorsatix.mthink.ui.view.draglist.DragListView;
+import com.lorsatix.mthink.ui.view.draglist.DropListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -263,7 +263,7 @@ public class ChannelListFragment extends TTTalkFragment
 			int viewId = view.getId();
 			{
 			if(viewId == ViewIds.title_left_button) {
-				listener.finish();
+				listener.onCloseRequested(ChannelListFragment.this);
 				}
 				
 			else if(viewId == ViewIds.title_right_button) {
@@ -309,7 +309,7 @@ public class ChannelListFragment extends TTTalkFragment
 				if(AppLogger.DEBUG) 
 					AppLogger.debug("ChannelListFragment", "onItemClick - channelId=" + channel.channelId);
 				
-				listener.onClickChannel(channel);
+				listener.onChannelSelected(ChannelListFragment.this, channel);
 			}
 		}
 	};

@@ -16,7 +16,7 @@ class ChannelListHandler implements ChannelListCallback {
     @Override
     public void onChannelSelected(final ChannelListFragment from, final TTTalkContent.Channel channel) {
         // Selecting a channel ends the activity with that channel.
-        ChannelActivity.finishWithChannel(activity, channel);
+        activity.finishWithChannel(channel);
     }
 
     @Override
@@ -25,7 +25,7 @@ class ChannelListHandler implements ChannelListCallback {
         // The bridge keeps both this handler and the originating list fragment, so detail events
         // can reach the list.
         chlFragment.setListener(new ChannelDetailBridge(ChannelListHandler.this, from));
-        activity.navigator.pushFragment(
+        activity.navigator.push(
                 chlFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
     }
 

@@ -14,6 +14,6 @@ class ChannelRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.activity.navigator.refresh();
+		this.activity.navigator.pop();
 	}
 }

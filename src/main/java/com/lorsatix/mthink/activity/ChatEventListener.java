@@ -30,39 +30,39 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onChatRoomAdded(TaskRegistry paramTaskRegistry, ChattRoom paramChattRoom) {
+  public void onFolderAdded(TaskRegistry paramTaskRegistry, ChattRoom paramChattRoom) {
   }
 
   @Override
-  public void onGroupsLoaded(TaskRegistry paramTaskRegistry, Group[] paramArrayOfGroup) {
+  public void onGroupsChanged(TaskRegistry paramTaskRegistry, Group[] paramArrayOfGroup) {
   }
 
   @Override
-  public void onChannelsLoaded(TaskRegistry paramTaskRegistry, Channel[] paramArrayOfChannel) {
+  public void onChannelsChanged(TaskRegistry paramTaskRegistry, Channel[] paramArrayOfChannel) {
   }
 
   @Override
-  public void onChatRoomEntriesLoaded(TaskRegistry paramTaskRegistry, ChatRoomEntry[] paramArrayOfChatRoomEntry) {
+  public void onItemsChanged(TaskRegistry paramTaskRegistry, ChatRoomEntry[] paramArrayOfChatRoomEntry) {
   }
 
   @Override
-  public void onExtendMenusLoaded(TaskRegistry paramTaskRegistry, ExtendMenu[] paramArrayOfExtendMenu) {
+  public void onExtendMenusChanged(TaskRegistry paramTaskRegistry, ExtendMenu[] paramArrayOfExtendMenu) {
   }
 
   @Override
-  public void onFeedUploadStateChanged(TaskRegistry paramTaskRegistry, String paramString, FeedUploadState paramFeedUploadState) {
+  public void onRoomInfo(TaskRegistry paramTaskRegistry, String paramString, FeedUploadState paramFeedUploadState) {
   }
 
   @Override
-  public void onFeedsLoaded(TaskRegistry paramTaskRegistry, String paramString, Feed[] paramArrayOfFeed) {
+  public void onMessagesFor(TaskRegistry paramTaskRegistry, String paramString, Feed[] paramArrayOfFeed) {
   }
 
   @Override
-  public void onFeedLoaded(TaskRegistry paramTaskRegistry, String paramString, Feed paramFeed) {
+  public void onMessage(TaskRegistry paramTaskRegistry, String paramString, Feed paramFeed) {
   }
 
   @Override
-  public void onFeedAdded(TaskRegistry paramTaskRegistry, Feed paramFeed) {
+  public void onMessageAdded(TaskRegistry paramTaskRegistry, Feed paramFeed) {
   }
 
   @Override
@@ -70,35 +70,35 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onFeedDeleted(TaskRegistry paramTaskRegistry, String paramString) {
+  public void onStringEvent(TaskRegistry paramTaskRegistry, String paramString) {
   }
 
   @Override
-  public void onLikeChanged(TaskRegistry paramTaskRegistry, String paramString, boolean paramBoolean, int paramInt) {
+  public void onStringBoolEvent(TaskRegistry paramTaskRegistry, String paramString, boolean paramBoolean, int paramInt) {
   }
 
   @Override
-  public void onUsersLoaded(TaskRegistry paramTaskRegistry, UserRecord[] paramArrayOfUserRecord) {
+  public void onMembersChanged(TaskRegistry paramTaskRegistry, UserRecord[] paramArrayOfUserRecord) {
   }
 
   @Override
-  public void onUploadProgress(TaskRegistry paramTaskRegistry, int paramInt1, String paramString1, long paramLong, int paramInt2) {
+  public void onTimedEvent(TaskRegistry paramTaskRegistry, int paramInt1, String paramString1, long paramLong, int paramInt2) {
   }
 
   @Override
-  public void onFeedResult(TaskRegistry paramTaskRegistry, int paramInt, String paramString, boolean paramBoolean) {
+  public void onFlaggedEvent(TaskRegistry paramTaskRegistry, int paramInt, String paramString, boolean paramBoolean) {
   }
 
   @Override
-  public void onSubscriptionChanged(String paramString, boolean paramBoolean) {
+  public void onBoolEvent(String paramString, boolean paramBoolean) {
   }
 
   @Override
-  public void onChatRoomUpdated(TaskRegistry paramTaskRegistry, ChattRoom paramChattRoom) {
+  public void onFolderUpdated(TaskRegistry paramTaskRegistry, ChattRoom paramChattRoom) {
   }
 
   @Override
-  public void onFeedUpdated(TaskRegistry paramTaskRegistry, Feed paramFeed) {
+  public void onMessageRemoved(TaskRegistry paramTaskRegistry, Feed paramFeed) {
   }
 
   @Override
@@ -106,15 +106,15 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onMoreFeedsLoaded(TaskRegistry paramTaskRegistry, String paramString, Feed[] paramArrayOfFeed) {
+  public void onMessagesRemoved(TaskRegistry paramTaskRegistry, String paramString, Feed[] paramArrayOfFeed) {
   }
 
   @Override
-  public void onFeedsCleared(TaskRegistry paramTaskRegistry) {
+  public void onRefreshB(TaskRegistry paramTaskRegistry) {
   }
 
   @Override
-  public void onChatRoomRemoved(TaskRegistry paramTaskRegistry, ChattRoom paramChattRoom) {
+  public void onFolderRemoved(TaskRegistry paramTaskRegistry, ChattRoom paramChattRoom) {
   }
 
   @Override
@@ -122,36 +122,36 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onCommentDeleted(TaskRegistry paramTaskRegistry, String paramString) {
+  public void onStringEventB(TaskRegistry paramTaskRegistry, String paramString) {
   }
 
   @Override
-  public void onFeedsRefreshed(TaskRegistry paramTaskRegistry) {
+  public void onStart(TaskRegistry paramTaskRegistry) {
   }
 
   @Override
-  public void onChatRoomLeft(TaskRegistry paramTaskRegistry, String paramString) {
+  public void onStringEventC(TaskRegistry paramTaskRegistry, String paramString) {
   }
 
   @Override
-  public void onChatRoomsCleared(TaskRegistry paramTaskRegistry) {
+  public void onRefreshC(TaskRegistry paramTaskRegistry) {
   }
 
   @Override
-  public void onPollsCleared(TaskRegistry paramTaskRegistry) {
+  public void onRefreshD(TaskRegistry paramTaskRegistry) {
   }
 
   @Override
-  public void onCommentAdded(TaskRegistry paramTaskRegistry, String paramString) {
+  public void onStringEventD(TaskRegistry paramTaskRegistry, String paramString) {
   }
 
   @Override
-  public void onTaskStarted(TaskRegistry paramTaskRegistry) {
+  public void onRefreshA(TaskRegistry paramTaskRegistry) {
 
   }
 
   @Override
-  public void onTaskFinished(TaskRegistry paramTaskRegistry) {
+  public void onRegistryEvent(TaskRegistry paramTaskRegistry) {
 
   }
 
@@ -161,7 +161,7 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onUnreadCountChanged(int paramInt) {
+  public void onIntEventB(int paramInt) {
 
   }
 
@@ -188,7 +188,7 @@ class ChatEventListener implements FeedListener {
     // Code 40106 shows the update dialog, whose button finishes the activity.
     if (resp.code == 40106) {
       UpdateDialogHelper.show(activity, resp, new FinishOnConfirmListener(this));
-    } else if (activity.settings.getLastSyncTime().equals("19700101000000")) {
+    } else if (activity.settings.getLastCacheTime().equals("19700101000000")) {
       String key = resp.message;
       if (TextUtils.isEmpty(key)) {
         key = activity.getResources().getString(StringResourceIds.error_empty_user_cache);
@@ -206,7 +206,7 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onTaskResult(TaskRegistry paramTaskRegistry, int paramInt) {
+  public void onCountUpdated(TaskRegistry paramTaskRegistry, int paramInt) {
 
   }
 }

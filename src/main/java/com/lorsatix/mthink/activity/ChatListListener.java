@@ -24,7 +24,7 @@ implements RoomListCallback {
         // The picker starts from the list fragment's default index, slides in from the bottom, and
         // reports back to MemberPickedListener.
         MemberPickerFragment memberPickerFragment = MemberPickerFragment.newInstance();
-        memberPickerFragment.setSource(chattListFragment.getDefaultIndex());
+        memberPickerFragment.setMode(chattListFragment.getDefaultIndex());
         memberPickerFragment.setCallback(new MemberPickedListener(this, chattListFragment));
         this.activity.paneManager.show(memberPickerFragment, AnimRes.slide_from_bottom, AnimRes.hold);
     }

@@ -391,7 +391,7 @@ class ChatViewHolder extends RecyclerView.ViewHolder {
         params.height = imageSize[1];
         leftPhotoImage.setLayoutParams(params);
         // load image
-        ImageLoader.loadImage(reqManager, image.getImageUrl(), leftPhotoImage);
+        ImageLoader.loadImage(reqManager, image.getEmail(), leftPhotoImage);
     }
 
     /**
@@ -408,7 +408,7 @@ class ChatViewHolder extends RecyclerView.ViewHolder {
         params.height = imageSize[1];
         rightPhotoImage.setLayoutParams(params);
         // load image
-        ImageLoader.loadImage(reqManager, image.getImageUrl(), rightPhotoImage);
+        ImageLoader.loadImage(reqManager, image.getEmail(), rightPhotoImage);
     }
 
     /**
@@ -550,7 +550,7 @@ class ChatViewHolder extends RecyclerView.ViewHolder {
      * logged.
      */
     private void updateUploadProgress(ChattAttachment chatt, int progress) {
-        if (!chatt.isUpload()) {
+        if (!(chatt instanceof ChattAttachment)) {
             AppLogger.e("ChattActivity", "showUploadProgress - chatt is not ChattUpload");
         } else if (chatt.msgState == 3) {
             if (isRightSide()) {
@@ -574,7 +574,7 @@ class ChatViewHolder extends RecyclerView.ViewHolder {
     }
 
     // right side only
-    private void refreshUploadProgress(ChattAttachment chatt) {
+    void refreshUploadProgress(ChattAttachment chatt) {
         updateUploadProgress(chatt, chatt.getProgress());
     }
 

@@ -2,7 +2,7 @@ package com.lorsatix.mthink.activity;
 
 import static com.lorsatix.mthink.logging.AppLogger.debugEnabled;
 import static com.lorsatix.mthink.logging.AppLogger.verboseEnabled;
-import static com.lorsatix.mthink.ui.ViewUtil.findView;
+import static com.lorsatix.mthink.ui.ViewUtils.findView;
 
 import android.animation.LayoutTransition;
 import android.annotation.SuppressLint;
@@ -17,6 +17,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.os.AsyncTaskCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -51,6 +52,7 @@ import com.lorsatix.mthink.common.ChatFileUploader;
 import com.lorsatix.mthink.common.DataListener;
 import com.lorsatix.mthink.common.FileLoader;
 import com.lorsatix.mthink.common.ImageLoader;
+import com.lorsatix.mthink.common.ImageLoader2;
 import com.lorsatix.mthink.common.NotificationController;
 import com.lorsatix.mthink.common.PhotoViewer;
 import com.lorsatix.mthink.common.ProfileViewer;
@@ -212,6 +214,11 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
+	/** "No position" as indexOfId returns it. */
+	static final int NO_INDEX = defaultId, NO_POSITION = defaultId;
+	/** "No message" for the search and unread row ids. */
+	static final long NO_ID = lastId, NO_MESSAGE_ID = lastId, NO_SEARCH_ID = lastId;
+	
 	private Button addMemberButton;
 	private View leaveButton, deleteButton;
 	
@@ -219,7 +226,7 @@ public class ChattActivity extends TTTalkActivity {
 	FragmentSwitcher fragmentSwitcher = null;
 	Resources resources = null;
 	View titleBackground = null;
-	private TextView titleText = null;
+	TextView titleText = null;
 	private Button titleLeftButton = null;
 	Button titleRightButton = null, titleSearchButton = null;
 	private View searchLayout = null;
@@ -258,7 +265,7 @@ public class ChattActivity extends TTTalkActivity {
 	String userName = SessionConfig.getUserName();
 	String searchWord = null;
 	long searchChatId = lastId;
-	ArrayList searchHits = new ArrayList();
+	ArrayList<Long> searchHits = new ArrayList<Long>();
 	long savedSearchId = lastId;
 	HttpRequestTask2 makeRoomTask = null, exitRoomTask = null;
 	
@@ -273,7 +280,7 @@ public class ChattActivity extends TTTalkActivity {
 	CustomDialog progressDialog = null;
 	TaskRegistry taskRegistry = new TaskRegistry();
 	
-	private MqttEventListener mqttListener = new ChattMqttListener(this);
+	private MqttEventListener mqttListener = new NoticeWebViewClient(this);
 	private ChattInputCallbackInterface keyboardListener = new ChattInputCallback(this);
 	private DrawerListener drawerListener = new ChattDrawerListener(this);
 	boolean testRunning = false;
@@ -290,6 +297,11 @@ public class ChattActivity extends TTTalkActivity {
 	private ListViewEventListener memberViewProvider = new MessageViewProvider(this);
 	View.OnClickListener itemActionListener = new ReadCountClickListener(this);
 	private SyncListener syncListener = new ChattLoadCallback(this);
+	ChatItemListener messageItemListener = new ChattClickListener2(this);
+	ImageLoader2 photoViewerListener = new ThumbnailProvider(this);
+	final Handler handler = new Handler();
+	int totalRecordCount = 0;
+	boolean loadingUsers = false, isMemberPopupShown = false;
 	
 	private int action;
 	
@@ -316,7 +328,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private void setSearchMode(boolean isVisible) {
+	final void setSearchMode(boolean isVisible) {
 		if (isVisible) {
 			searchLayout.setVisibility(View.VISIBLE);
 			searchText.setText(searchWord);
@@ -369,7 +381,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private boolean containsSearchHit(long hit) {
+	final boolean containsSearchHit(long hit) {
 		return searchHits.contains(hit);
 	}
 	
@@ -446,7 +458,7 @@ public class ChattActivity extends TTTalkActivity {
 				return;
 	    	}
 	    	
-	    	titleColor = AppConfig.getPaletteColor(group.paletteIndex);
+	    	titleColor = AppConfig.getPaletteColor(group.groupColor);
 	    	room = dataSet.findDirectChatRoom(groupId);
 			if (room == null) {
 				room = new ChattRoom();
@@ -666,7 +678,7 @@ public class ChattActivity extends TTTalkActivity {
     }
     
     
-    private void setAttachedVisible(boolean visible) {
+    final void setAttachedVisible(boolean visible) {
     	if (visible) {
     		if (attachedLayout.getVisibility() != View.VISIBLE) {
     			attachedLayout.setVisibility(View.VISIBLE);
@@ -683,9 +695,8 @@ public class ChattActivity extends TTTalkActivity {
     }
     
     
-    @Override
    	public boolean isActivityResumed() {
-   		boolean resumed = super.isActivityResumed();
+   		boolean resumed = super.isForeground();
    		
    		return finishing ? false : resumed;
    	}
@@ -713,6 +724,7 @@ public class ChattActivity extends TTTalkActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		isMemberPopupShown = false;
 		
 		if (debugEnabled) {
 			AppLogger.info("ChattActivity", "onResume - chatActivity is onResumed");
@@ -824,7 +836,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private void putReader(String memberId, String clientId) {
+	final void putReader(String memberId, String clientId) {
 		if (!TextUtils.isEmpty(memberId)
 				 && !userSecret.equals(memberId)) {
 			if (!TextUtils.isEmpty(clientId)) {
@@ -839,7 +851,7 @@ public class ChattActivity extends TTTalkActivity {
 				} else if (room.type == 10) {
 					Group group = room.getGroup();
 					if (group != null) {
-						if (dataSet.hasActiveGroupMember(group.id, memberId)) {
+						if (dataSet.hasActiveGroupMember(group.groupId, memberId)) {
 							if (readersById.containsKey(memberId)) {
 								((HashSet) readersById.get(memberId)).add(clientId);
 							} else {
@@ -869,7 +881,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private void popReader(String memberId, String clientId) {
+	final void popReader(String memberId, String clientId) {
 		if (!TextUtils.isEmpty(clientId)) {
 			if (readersById.containsKey(memberId)) {
 				HashSet hs = (HashSet) readersById.get(memberId);
@@ -916,7 +928,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private void sendText(String plainText) {
+	final void sendText(String plainText) {
 		try {
 			if (!TextUtils.isEmpty(plainText)) {
 				String topic = room.topic;
@@ -1093,7 +1105,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	ArrayList pendingUploads = new ArrayList();
+	ArrayList<UploadFileTask> pendingUploads = new ArrayList<UploadFileTask>();
 
 	
 	private void launchUploadFile(int fileTypeByte, Uri[] uris, String caption) {
@@ -1117,12 +1129,12 @@ public class ChattActivity extends TTTalkActivity {
 			
 			if (room.getMemberCount() == 1) {
 				String[] roomMembers = UserRecord.toIdArray(room.getMembers());
-				makeRoomTask = ServerAPIs.createRoom(this, 2, 
+				makeRoomTask = ServerAPIs.requestChattRoomCreate(this, 2, 
 						20, userSecret, roomMembers, resultCallback);
 			} else {
 				
 				String[] roomMembers = UserRecord.toIdArray(room.getMembers());
-				makeRoomTask = ServerAPIs.createRoom(this, 3, 
+				makeRoomTask = ServerAPIs.requestChattRoomCreate(this, 3, 
 						30, userSecret, roomMembers, resultCallback);
 			}
 		} else {
@@ -1142,7 +1154,7 @@ public class ChattActivity extends TTTalkActivity {
 				pendingUploads.add(task);
 				
 				String[] roomMembers = UserRecord.toIdArray(room.getMembers());
-				makeRoomTask = ServerAPIs.inviteMembers(this, 
+				makeRoomTask = ServerAPIs.requestChattMemberAdd(this, 
 						7, userSecret, 
 						room.topic, roomMembers, resultCallback);
 			} else {
@@ -1229,7 +1241,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private void retrySend(ChattMessage info) {
+	final void retrySend(ChattMessage info) {
 		try {
 			String contentName = TextFormatter.formatRoomName(this, 
 					room.getDisplayName(this));
@@ -1253,7 +1265,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private void sendInviteUser(ArrayList inviteUser, ChatRoomPostResponse response) {
+	final void sendInviteUser(ArrayList inviteUser, ChatRoomPostResponse response) {
 		try {
 			JSONObject inviteURoom = new JSONObject();
 			inviteURoom.put("chatRoomInfo", new JSONObject(response.getRawJson()));
@@ -1265,7 +1277,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private void sendInviteUsers(ArrayList inviteUser, ChatRoomPostResponse response) {
+	final void sendInviteUsers(ArrayList inviteUser, ChatRoomPostResponse response) {
 		try {
 			JSONObject inviteUsers = new JSONObject();
 			JSONArray inviteUserIds = new JSONArray();
@@ -1320,6 +1332,13 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
+	/** Reads the members and messages of the room again, as onCreate does. */
+	final void reloadMessages() {
+		loadTask = new LoadChattTask(this);
+		loadTask.start();
+	}
+	
+	
 	final void updateTitle() {
 		String roomName = room.getDisplayName(this);
 		if (room.getMemberCount() > 1) {
@@ -1331,7 +1350,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private void setRoom(ChattRoom newRoom) {
+	final void setRoom(ChattRoom newRoom) {
 		room = newRoom;
 		updateTitle();
 		cursorAdapter.setItems(newRoom.getMembers());
@@ -1361,7 +1380,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private ChatViewHolder findViewHolder(ChattMessage info) {
+	ChatViewHolder findViewHolder(ChattMessage info) {
 		View child;
 		for (int i = 0; i < listView.getChildCount(); i++) {
 			child = listView.getChildAt(i);
@@ -1389,7 +1408,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private int indexOfId(long messageId) {
+	final int indexOfId(long messageId) {
 		int count = messages.size();
 		for (int i = 0; i < count; i++) {
 			if (((ChattMessage) messages.get(i)).rowId == messageId) {
@@ -1401,7 +1420,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private ChattMessage findMessageById(long messageId) {
+	final ChattMessage findMessageById(long messageId) {
 		Iterator messageIter = messages.iterator();
 		ChattMessage message;
 		while (messageIter.hasNext()) {
@@ -1415,7 +1434,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private ChattMessage findMessageByMsgId(String messageId) {
+	final ChattMessage findMessageByMsgId(String messageId) {
 		if (!TextUtils.isEmpty(messageId)) {
 			ChattMessage message;
 			Iterator messageIter = messages.iterator();
@@ -1432,7 +1451,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private void updateMessageTimeAndState(String messageId, long msgTime, int msgState) {
+	final void updateMessageTimeAndState(String messageId, long msgTime, int msgState) {
 		ChattMessage info = findMessageByMsgId(messageId);
 		if (info != null) {
 			info.msgTime = msgTime;
@@ -1441,7 +1460,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private ChattMessage updateMessageState(String messageId, int msgState) {
+	ChattMessage updateMessageState(String messageId, int msgState) {
 		ChattMessage info = findMessageByMsgId(messageId);
 		if (info != null) {
 			info.msgState = msgState;
@@ -1561,7 +1580,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private String buildTeleFaceSchema(boolean onlyUriPath) {
+	final String buildTeleFaceSchema(boolean onlyUriPath) {
 		String deptName = dataSet.getUser(userSecret).deptName;
 		room.getRoomName();
 		String pubId = userSecret;
@@ -1570,8 +1589,8 @@ public class ChattActivity extends TTTalkActivity {
 		ArrayList allMembers = new ArrayList();
 		Group group = room.getGroup();
 		if (group != null) {
-			allMembers.addAll(dataSet.getGroupMembers(group.id));
-			String groupName = group.name;
+			allMembers.addAll(dataSet.getGroupMembers(group.groupId));
+			String groupName = group.groupName;
 		} else {
 			allMembers.addAll(room.getMembers());
 			room.getDisplayName(this);
@@ -1671,7 +1690,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	private int getMessageDirection(ChattMessage info) {
+	final int getMessageDirection(ChattMessage info) {
 		if (info.msgType == 3 
 				|| info.msgType == 5 
 				|| info.msgType == 4) {
@@ -1705,7 +1724,7 @@ public class ChattActivity extends TTTalkActivity {
 			if (user != null && !TextUtils.isEmpty(user.userId)) {
 				String csUserId = user.userId;
 				
-				ArrayList chats = dataSet.getUnreadMessages(room.topic);
+				ArrayList chats = dataSet.loadAllMessages(room.topic);
 				
 				StringBuilder builder = new StringBuilder();
 				
@@ -1716,19 +1735,19 @@ public class ChattActivity extends TTTalkActivity {
 					        builder.append(String.format(
 					        		"%s : [%s] %s\n", 
 					        		chatt.senderName, chatt.getSummary(), 
-					        		ServerAPIs.toAbsoluteUrl(photo.remoteUrl)));
+					        		ServerAPIs.absoluteUrl(photo.remoteUrl)));
 					    } else if (chatt.contentType == 4) {
 							ChattFile file = (ChattFile) chatt;
 					        builder.append(String.format(
 					        		"%s : [%s] %s\n", 
 					        		chatt.senderName, chatt.getSummary(), 
-					        		ServerAPIs.toAbsoluteUrl(file.remoteUrl)));
+					        		ServerAPIs.absoluteUrl(file.remoteUrl)));
 					    } else if (chatt.contentType == 3) {
 							ChatVideo video = (ChatVideo) chatt;
 					        builder.append(String.format(
 					        		"%s : [%s] %s\n", 
 					        		chatt.senderName, chatt.getSummary(), 
-					        		ServerAPIs.toAbsoluteUrl(video.remotePathUrl)));
+					        		ServerAPIs.absoluteUrl(video.remotePathUrl)));
 					    } else {
 					        builder.append(String.format(
 					        		"%s : %s\n", 
@@ -1747,7 +1766,7 @@ public class ChattActivity extends TTTalkActivity {
 				}
 				
 				progressDialog.show();
-				ServerAPIs.exportChat(this, 9, 
+				ServerAPIs.requestCloseCounsel(this, 9, 
 						room.getRoomName(), body, String.valueOf(sendType), 
 						ChattRoom.parseRoomId(room.topic), csUserId, resultCallback);
 			} else {

@@ -41,92 +41,92 @@ class ChattClickListener implements View.OnClickListener {
             topicMenu.addItem(new PopupMenuItem(4, "Stop Sending"));
             topicMenu.addItem(new PopupMenuItem(5, "Save Chat"));
             topicMenu.setOnItemClickListener(new ChattMenuActionListener(this));
-            topicMenu.show(this.activity.titleView);
+            topicMenu.show(this.activity.titleText);
         } else if (viewId == ViewIds.title_left_button) {
-            this.activity.goBack();
+            this.activity.onBackPressed2();
         } else if (viewId == ViewIds.title_right_button) {
-            Group nowGroup = this.activity.chattRoom.getGroup();
-            // Group info is requested at most once. While groupInfoRequested is set, or when the
+            Group nowGroup = this.activity.room.getGroup();
+            // Group info is requested at most once. While loadingUsers is set, or when the
             // room has no group, the click only opens the drawer.
-            if (nowGroup == null || this.activity.groupInfoRequested) {
-                if (!this.activity.drawerLayout.isDrawerOpen(this.activity.drawerView)) {
-                    this.activity.drawerLayout.openDrawer(this.activity.drawerView);
+            if (nowGroup == null || this.activity.loadingUsers) {
+                if (!this.activity.drawerLayout.isDrawerOpen(this.activity.drawerMenuPane)) {
+                    this.activity.drawerLayout.openDrawer(this.activity.drawerMenuPane);
                 }
             } else {
                 // The flag is set before the request, so a second tap cannot start another
                 // request.
-                this.activity.groupInfoRequested = true;
+                this.activity.loadingUsers = true;
                 this.activity.progressDialog.show();
-                this.activity.groupRequester.requestGroup(nowGroup.groupId);
+                this.activity.syncController.syncFrom(nowGroup.groupId);
             }
         } else if (viewId == ViewIds.search_cancel_button) {
-            ChattActivity.access$11500(this.activity, false);
+            this.activity.setSearchMode(false);
         } else if (viewId == ViewIds.title_search_button) {
-            ChattActivity.access$11500(this.activity, true);
+            this.activity.setSearchMode(true);
         } else if (viewId == ViewIds.title_prev_button) {
             // Moves to the previous search hit. If the visible holder at that row does not already
             // show the hit, the list scrolls first and the redraw is posted so it runs after the
             // scroll. Otherwise a plain redraw is enough.
-            if (this.activity.hasPrevSearchResult()) {
+            if (this.activity.hasPrevSearchHit()) {
                 long prevId = this.activity.getPrevSearchId();
                 if (prevId != ChattActivity.NO_MESSAGE_ID) {
-                    this.activity.currentSearchId = prevId;
-                    int selection = ChattActivity.access$14600(this.activity, this.activity.currentSearchId);
+                    this.activity.searchChatId = prevId;
+                    int selection = this.activity.indexOfId(this.activity.searchChatId);
                     if (AppLogger.DEBUG) {
                         String TAG = "ChattActivity";
                         AppLogger.debug(TAG, "onClick - [ViewIds.title_prev_button] prevId=" + prevId + ", selection=" + selection);
                     }
                     if (selection != ChattActivity.NO_POSITION) {
-                        ChatViewHolder holder = this.activity.getViewHolder(selection);
-                        if (holder == null || holder.message == null || holder.message.rowId != this.activity.currentSearchId) {
-                            this.activity.listView.setSelectionFromTop(selection, this.activity.listTopOffset + this.activity.listView
+                        ChatViewHolder holder = this.activity.getViewHolderAt(selection);
+                        if (holder == null || holder.message == null || holder.message.rowId != this.activity.searchChatId) {
+                            this.activity.listView.setSelectionFromTop(selection, this.activity.thresholdPx + this.activity.listView
                                                                                                    .getPaddingTop());
                             this.activity.listView.post(new PrevRefreshTask(this));
                         } else {
-                            this.activity.chattAdapter.notifyDataSetChanged();
+                            this.activity.listAdapter.notifyDataSetChanged();
                         }
                     }
                 }
             }
             // Both buttons are re-evaluated after every click, even when the search did not move.
-            this.activity.prevButton.setEnabled(this.activity.hasPrevSearchResult());
-            this.activity.nextButton.setEnabled(this.activity.hasNextSearchResult());
+            this.activity.prevButton.setEnabled(this.activity.hasPrevSearchHit());
+            this.activity.nextButton.setEnabled(this.activity.hasNextSearchHit());
         } else if (viewId == ViewIds.title_next_button) {
             // Same steps as the previous button, except that a hit not found in the list starts a
             // search load with the current keyword.
-            if (this.activity.hasNextSearchResult()) {
+            if (this.activity.hasNextSearchHit()) {
                 long nextId = this.activity.getNextSearchId();
                 if (nextId != ChattActivity.NO_MESSAGE_ID) {
-                    this.activity.currentSearchId = nextId;
-                    int selection = ChattActivity.access$14600(this.activity, this.activity.currentSearchId);
+                    this.activity.searchChatId = nextId;
+                    int selection = this.activity.indexOfId(this.activity.searchChatId);
                     if (AppLogger.DEBUG) {
                         String TAG = "ChattActivity";
                         AppLogger.debug(TAG, "onClick - [ViewIds.title_next_button] nextId=" + nextId + ", selection=" + selection);
                     }
                     if (selection != ChattActivity.NO_POSITION) {
-                        ChatViewHolder holder = this.activity.getViewHolder(selection);
-                        if (holder == null || holder.message == null || holder.message.rowId != this.activity.currentSearchId) {
-                            this.activity.listView.setSelectionFromTop(selection, this.activity.listTopOffset + this.activity.listView
+                        ChatViewHolder holder = this.activity.getViewHolderAt(selection);
+                        if (holder == null || holder.message == null || holder.message.rowId != this.activity.searchChatId) {
+                            this.activity.listView.setSelectionFromTop(selection, this.activity.thresholdPx + this.activity.listView
                                                                                                    .getPaddingTop());
                             this.activity.listView.post(new NextRefreshTask(this));
                         } else {
-                            this.activity.chattAdapter.notifyDataSetChanged();
+                            this.activity.listAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        new LoadSearchTask(this.activity, this.activity.searchListener).executeReplacing(new String[]{this
-                                                                                                          .activity.searchKeyword});
+                        new LoadSearchTask(this.activity, this.activity.taskRegistry).executeReplacing(new String[]{this
+                                                                                                          .activity.searchWord});
                     }
                 }
             }
-            this.activity.prevButton.setEnabled(this.activity.hasPrevSearchResult());
-            this.activity.nextButton.setEnabled(this.activity.hasNextSearchResult());
+            this.activity.prevButton.setEnabled(this.activity.hasPrevSearchHit());
+            this.activity.nextButton.setEnabled(this.activity.hasNextSearchHit());
         } else if (viewId == ViewIds.drawer_btn_add_member) {
-            if (this.activity.drawerLayout.isDrawerOpen(this.activity.drawerView)) {
-                this.activity.drawerLayout.closeDrawer(this.activity.drawerView);
+            if (this.activity.drawerLayout.isDrawerOpen(this.activity.drawerMenuPane)) {
+                this.activity.drawerLayout.closeDrawer(this.activity.drawerMenuPane);
             }
             // The picker gets the ids of the current members.
             ArrayList<String> members = new ArrayList<>();
-            ArrayList<UserRecord> memberList = this.activity.chattRoom.getMembers();
+            ArrayList<UserRecord> memberList = this.activity.room.getMembers();
             Iterator it = memberList.iterator();
             while (it.hasNext()) {
                 members.add(((UserRecord) it.next()).userId);
@@ -134,56 +134,56 @@ class ChattClickListener implements View.OnClickListener {
             MemberPickerFragment fragment = MemberPickerFragment.newInstance(members);
             fragment.setMode(4);
             fragment.setCallback(new MemberPickedCallback(this));
-            this.activity.fragmentStack.push(fragment, AnimRes.slide_from_bottom, AnimRes.hold);
+            this.activity.fragmentSwitcher.show(fragment, AnimRes.slide_from_bottom, AnimRes.hold);
         } else if (viewId == ViewIds.btn_attachement) {
-            if (!this.activity.isAttachPanelShown()) {
-                this.activity.showAttachPanel();
+            if (!this.activity.isKeypadAttachPanelShown()) {
+                this.activity.showKeypadAttachPanel();
             }
         } else if (viewId == ViewIds.btn_chatt_send) {
             // An empty topic means the room has not been created yet, so the room is created first
-            // and roomTaskListener handles the result.
-            if (TextUtils.isEmpty(this.activity.chattRoom.topic)) {
+            // and resultCallback handles the result.
+            if (TextUtils.isEmpty(this.activity.room.topic)) {
                 String TAG = "ChattActivity";
                 if (AppLogger.DEBUG || AppLogger.VERBOSE) {
                     AppLogger.debug(TAG, "mOnClickListener [ViewIds.btn_chatt_send] topic is empty, so i will send message after creating room");
                 }
                 // Only one room task runs at a time. A tap while one is running only logs.
-                if (AsyncTaskUtils.isTaskRunning(this.activity.roomTask)) {
+                if (AsyncTaskUtils.isTaskRunning(this.activity.makeRoomTask)) {
                     AppLogger.debug("ChattActivity", "mOnClickListener [ViewIds.btn_chatt_send] - MakeRoom Task is running !!!");
-                } else if (!this.activity.connectionChecker.isConnected()) {
+                } else if (!this.activity.mqttController.isConnected()) {
                     MessageDialogBuilder.show(this.activity, 4278190080L, StringResourceIds.chatt_zone_info_reconnect, null).show();
-                } else if (this.activity.chattRoom.getMemberCount() == 1) {
-                    this.activity.roomTask = ServerAPIs.makeRoom(this.activity, 0, 20, this.activity.accountId, UserRecord.toIdArray(this.activity.chattRoom.getMembers()), this.activity.roomTaskListener);
+                } else if (this.activity.room.getMemberCount() == 1) {
+                    this.activity.makeRoomTask = ServerAPIs.requestChattRoomCreate(this.activity, 0, 20, this.activity.userSecret, UserRecord.toIdArray(this.activity.room.getMembers()), this.activity.resultCallback);
                 } else {
-                    this.activity.roomTask = ServerAPIs.makeRoom(this.activity, 1, 30, this.activity.accountId, UserRecord.toIdArray(this.activity.chattRoom.getMembers()), this.activity.roomTaskListener);
+                    this.activity.makeRoomTask = ServerAPIs.requestChattRoomCreate(this.activity, 1, 30, this.activity.userSecret, UserRecord.toIdArray(this.activity.room.getMembers()), this.activity.resultCallback);
                 }
-            } else if (this.activity.chattRoom.roomType == 40 || this.activity.chattRoom.roomType == 51) {
+            } else if (this.activity.room.type == 40 || this.activity.room.type == 51) {
                 String TAG = "ChattActivity";
                 if (AppLogger.DEBUG || AppLogger.VERBOSE) {
                     AppLogger.debug(TAG, "mOnClickListener [ViewIds.btn_chatt_send] [ROOM_TYPE_MEMBER_LEAVE] - re-add 1vs1 member, so i will send message after add the member");
                 }
-                if (AsyncTaskUtils.isTaskRunning(this.activity.roomTask)) {
+                if (AsyncTaskUtils.isTaskRunning(this.activity.makeRoomTask)) {
                     AppLogger.debug("ChattActivity", "mOnClickListener [ViewIds.btn_chatt_send] - MakeRoom Task is running !!!");
                 } else {
-                    String[] memberIds = UserRecord.toIdArray(this.activity.chattRoom.getMembers());
+                    String[] memberIds = UserRecord.toIdArray(this.activity.room.getMembers());
 
                     if (memberIds.length == 0) {
                         AppLogger.debug("ChattActivity", "mOnClickListener [ViewIds.btn_chatt_send] - member length is 0, please check member !!!");
                     } else {
-                        this.activity.roomTask = ServerAPIs.inviteMembers(this.activity, 4, this.activity.accountId, this.activity.chattRoom.topic, memberIds, this.activity.roomTaskListener);
+                        this.activity.makeRoomTask = ServerAPIs.requestChattMemberAdd(this.activity, 4, this.activity.userSecret, this.activity.room.topic, memberIds, this.activity.resultCallback);
                     }
                 }
             } else {
-                this.activity.sendMessage();
+                this.activity.sendInput();
             }
         } else if (viewId == ViewIds.drawer_btn_leave) {
             // Leaving is blocked while a room task runs. Otherwise the drawer closes and the user
             // is asked to confirm.
-            if (AsyncTaskUtils.isTaskRunning(this.activity.roomTask)) {
+            if (AsyncTaskUtils.isTaskRunning(this.activity.makeRoomTask)) {
                 AppLogger.debug("ChattActivity", "mOnClickListener [ViewIds.drawer_btn_leave] - ExitRoom Task is running !!!");
             } else {
-                if (this.activity.drawerLayout.isDrawerOpen(this.activity.drawerView)) {
-                    this.activity.drawerLayout.closeDrawer(this.activity.drawerView);
+                if (this.activity.drawerLayout.isDrawerOpen(this.activity.drawerMenuPane)) {
+                    this.activity.drawerLayout.closeDrawer(this.activity.drawerMenuPane);
                 }
                 MessageDialogBuilder.show(this.activity, 4278190335L, StringResourceIds.chatt_zoon_message_exit_room, new ExitRoomConfirmListener(this)).show();
             }
@@ -194,8 +194,8 @@ class ChattClickListener implements View.OnClickListener {
             // Scrolls to the newest message after a 200 ms delay.
             this.activity.listView.postDelayed(new ScrollToLatestTask(this), 200);
         } else if (viewId == ViewIds.attached_image) {
-            ChattActivity.access$13200(this.activity, false);
-            this.activity.attachedImageView.setTag(null);
+            this.activity.setAttachedVisible(false);
+            this.activity.attachedLayout.setTag(null);
         }
     }
 

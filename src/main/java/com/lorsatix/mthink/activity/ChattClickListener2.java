@@ -38,20 +38,20 @@ class ChattClickListener2 implements ChatItemListener {
 
     @Override
     public void onAvatarSelected(ImageView view, String email) {
-        // A user not found in userStore is only logged, and no profile is shown.
-        UserRecord data = activity.userStore.findUser(email);
+        // A user not found in dataSet is only logged, and no profile is shown.
+        UserRecord data = activity.dataSet.getUser(email);
         if (data == null) {
             AppLogger.logError("ChattActivity", "onClickUser - user is NULL!!!");
             return;
         }
 
-        Bitmap bitmap = activity.imageLoader.getBitmap(email, view);
-        // The profile viewer opens only when imageLoader already returns the avatar bitmap;
+        Bitmap bitmap = activity.bitmapPool.getDrawableBitmap(email, view);
+        // The profile viewer opens only when bitmapPool already returns the avatar bitmap;
         // otherwise the tap does nothing.
         if (bitmap != null) {
             ProfileViewer dialog = ProfileViewer.getInstance();
             dialog.attachActivity(activity);
-            dialog.showPhoto(activity.rootView, view, bitmap, data);
+            dialog.showPhoto(activity.requestManager, view, bitmap, data);
         }
     }
 
@@ -62,7 +62,7 @@ class ChattClickListener2 implements ChatItemListener {
         }
         // Inserts a mention at the cursor. For example, name "ab" becomes "@ab " with a trailing
         // space so typing can continue.
-        activity.messageInput.getEditableText().insert(activity.messageInput.getSelectionStart(), String.format("@%s ", name));
+        activity.inputText.getEditableText().insert(activity.inputText.getSelectionStart(), String.format("@%s ", name));
     }
 
     @Override
@@ -70,8 +70,8 @@ class ChattClickListener2 implements ChatItemListener {
         try {
             // A view that is not an ImageView fails this cast, and the error is only logged.
             ImageView imageView = (ImageView) view;
-            String thumbUri = content.getThumbnailUrl();
-            Bitmap thumbnail = activity.imageLoader.getBitmap(thumbUri, imageView);
+            String thumbUri = content.getEmail();
+            Bitmap thumbnail = activity.bitmapPool.getDrawableBitmap(thumbUri, imageView);
             // The viewer opens from the thumbnail and receives the full message list along with
             // the tapped photo.
             if (thumbnail != null) {
@@ -111,9 +111,9 @@ class ChattClickListener2 implements ChatItemListener {
         // an external app, and a file with no local copy brings up a download question.
         if (content.hasPreviewText() == true) {
 
-            TextViewFragment textViewFragment = TextViewFragment.newInstance(activity.chatRoom.roomId, content.msgId);
+            TextViewFragment textViewFragment = TextViewFragment.newInstance(activity.room.topic, content.msgId);
             textViewFragment.setListener(new TextViewCallback(this));
-            activity.fragmentHelper.showFragment(textViewFragment, AnimRes.slide_from_bottom, AnimRes.hold);
+            activity.fragmentSwitcher.show(textViewFragment, AnimRes.slide_from_bottom, AnimRes.hold);
 
         } else {
 
@@ -162,7 +162,7 @@ class ChattClickListener2 implements ChatItemListener {
             popup.setOnItemClickListener(new CopyDeleteMenuListener(this, message, data));
             // Popups for the user's own messages anchor to the right; all others anchor to the
             // left.
-            if (activity.myUserId.equals(data.senderId)) {
+            if (activity.userSecret.equals(data.senderId)) {
                 popup.showAtGravity(view, Gravity.RIGHT);
             } else {
                 popup.showAtGravity(view, Gravity.LEFT);
@@ -171,7 +171,7 @@ class ChattClickListener2 implements ChatItemListener {
             PopupMenu popup = new PopupMenu(activity);
             popup.addItem(new PopupMenuItem(StringResourceIds.action_delete));
             popup.setOnItemClickListener(new DeleteMenuListener(this, data));
-            if (activity.myUserId.equals(data.senderId)) {
+            if (activity.userSecret.equals(data.senderId)) {
                 popup.showAtGravity(view, Gravity.RIGHT);
             } else {
                 popup.showAtGravity(view, Gravity.LEFT);

@@ -13,6 +13,6 @@ class ChattCloseDrawerRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.drawerLayout.closeDrawer(callback.activity.drawerView);
+        callback.activity.drawerLayout.closeDrawer(callback.activity.drawerMenuPane);
     }
 }

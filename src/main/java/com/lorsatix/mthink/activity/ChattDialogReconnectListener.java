@@ -17,6 +17,6 @@ class ChattDialogReconnectListener implements OnButtonClickListener {
 
     @Override
     public void onButtonClick(DialogInterface dialog, int buttonId) {
-        activity.resetRoom();
+        activity.onBackPressed2();
     }
 }

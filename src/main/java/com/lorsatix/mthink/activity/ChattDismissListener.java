@@ -9,11 +9,11 @@ class ChattDismissListener implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * Clears activePopup after dismissing it, so the next popup starts from null.
+     * Clears popupPanel after dismissing it, so the next popup starts from null.
      */
     public void onDismiss() {
-        this.activity.activePopup.dismiss();
-        this.activity.activePopup = null;
+        this.activity.popupPanel.dismiss();
+        this.activity.popupPanel = null;
     }
 
     final ChattActivity activity;

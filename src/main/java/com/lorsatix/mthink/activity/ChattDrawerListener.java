@@ -22,16 +22,16 @@ class ChattDrawerListener implements DrawerLayout.DrawerListener {
     public void onDrawerOpened(View drawerView) {
         // Members load only while the adapter is empty. The loadingUsers flag blocks a second
         // request while one runs.
-        if (activity.memberAdapter.getCount() < 1) {
+        if (activity.cursorAdapter.getCount() < 1) {
             Group group = activity.room.getGroup();
             if (group != null && !activity.loadingUsers) {
                 activity.loadingUsers = true;
-                activity.loadingDialog.show();
-                activity.roomManager.loadMembers(group.id);
+                activity.progressDialog.show();
+                activity.syncController.syncFrom(group.groupId);
             }
         }
         // Runs on every open, whether or not a load started.
-        activity.refreshListState();
+        activity.hideKeyboard();
     }
 
     @Override

@@ -23,13 +23,13 @@ class ChattExitRoomListener implements IMqttActionListener {
 
     @Override
     public void onSuccess(IMqttToken asyncActionToken) {
-        if (activity.drawerLayout.isDrawerOpen(activity.drawerView)) {
+        if (activity.drawerLayout.isDrawerOpen(activity.drawerMenuPane)) {
             // Closing the drawer is posted to the list view's thread.
             activity.listView.post(new ChattCloseDrawerRunnable(ChattExitRoomListener.this));
         }
-        // The request handle is kept in pendingRequest on the activity.
-        activity.pendingRequest = ServerAPIs.sendRoomMessage(activity, 6, activity.myUserId,
-                activity.room.userId, activity.room.topic, activity.responseHandler);
+        // The request handle is kept in exitRoomTask on the activity.
+        activity.exitRoomTask = ServerAPIs.requestChattRoomExit(activity, 6, activity.userSecret,
+                activity.room.type, activity.room.topic, activity.resultCallback);
     }
 
     @Override

@@ -21,7 +21,7 @@ class ChattFadeOutListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.fadeOutView.setVisibility(View.GONE);
+        activity.attachedLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -13,6 +13,6 @@ class ChattHeaderRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.headerRefresher.refresh();
+        activity.fragmentSwitcher.removeTopDefault();
     }
 }

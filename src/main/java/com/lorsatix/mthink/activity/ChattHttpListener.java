@@ -47,7 +47,7 @@ class ChattHttpListener implements ResultCallback {
             case 3: {
                 // Set as soon as a code 0–3 body is parsed, before onSuccess runs, whether or not
                 // the body reports an error.
-                activity.roomRequested = true;
+                activity.ready = true;
                 return HttpResponse2.parse(ChatRoomPostResponse.class, responseString);
             }
             case 4:
@@ -87,7 +87,7 @@ class ChattHttpListener implements ResultCallback {
                     ChatRoomPostResponse chatRoomResponse = (ChatRoomPostResponse)response;
                     // A room with status 10 is neither saved nor assigned, so the current
                     // activity.chatRoom stays in place.
-                    if (chatRoomResponse.chatRoom.status == 10) {
+                    if (chatRoomResponse.chatRoom.type == 10) {
                         // The room is invalid !!!
                         MessageDialogBuilder.show(activity, 4278190080L, StringResourceIds.error_network_invalid_reponse, null).show();
                         break;
@@ -95,25 +95,25 @@ class ChattHttpListener implements ResultCallback {
 
                     // The returned room replaces activity.chatRoom before the status check and the
                     // store save, so both act on the server's copy.
-                    chatRoomResponse.chatRoom.save(activity);
-                    activity.chatRoom = chatRoomResponse.chatRoom;
+                    activity.dataSet.saveRoom(chatRoomResponse.chatRoom);
+                    activity.room = chatRoomResponse.chatRoom;
                     // Status 50 or 51 puts the screen in ended mode: the input row is hidden, the
-                    // status button is switched to endedClickListener, and the drawer is locked
+                    // status button is switched to rightButtonListener, and the drawer is locked
                     // shut.
-                    if (activity.chatRoom.status == 50 || activity.chatRoom.status == 51) {
+                    if (activity.room.type == 50 || activity.room.type == 51) {
                         activity.inputLayout.setVisibility(8);
-                        activity.statusButton.setText("상담종료 ");
-                        activity.statusButton.setTextColor(Color.WHITE);
-                        activity.statusButton.setBackgroundResource(0);
-                        activity.statusButton.setOnClickListener(activity.endedClickListener);
+                        activity.titleRightButton.setText("상담종료 ");
+                        activity.titleRightButton.setTextColor(Color.WHITE);
+                        activity.titleRightButton.setBackgroundResource(0);
+                        activity.titleRightButton.setOnClickListener(activity.rightButtonListener);
                         activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
                     }
 
-                    activity.chatRoomStore.saveRoom(activity.chatRoom);
+                    activity.dataSet.saveRoom(activity.room);
 
                     // Update (sending) data store
-                    activity.applyRoomResponse(activity.chatRoom.getUsers(), chatRoomResponse);
+                    activity.sendInviteUser(activity.room.getMembers(), chatRoomResponse);
 
                     // Code 0 reloads messages after 100 ms. Code 2 instead starts every queued
                     // upload in parallel and then empties the queue, so no task runs twice.
@@ -132,31 +132,31 @@ class ChattHttpListener implements ResultCallback {
                 case 1:
                 case 3: {
                     ChatRoomPostResponse chatRoomResponse = (ChatRoomPostResponse)response;
-                    if (chatRoomResponse.chatRoom.status == 10) {
+                    if (chatRoomResponse.chatRoom.type == 10) {
                         // The room is invalid !!!
                         MessageDialogBuilder.show(activity, 4278190080L, StringResourceIds.error_network_invalid_reponse, null).show();
                         break;
                     }
 
-                    chatRoomResponse.chatRoom.save(activity);
-                    activity.chatRoom = chatRoomResponse.chatRoom;
+                    activity.dataSet.saveRoom(chatRoomResponse.chatRoom);
+                    activity.room = chatRoomResponse.chatRoom;
                     // Unlike codes 0 and 2, the room is reset and the member and message lists are
                     // rebuilt from scratch. Messages are cleared here and refilled by the reload
                     // posted below.
-                    activity.chatRoom.reset();
+                    activity.room.reset();
 
-                    activity.chatRoomStore.saveRoom(activity.chatRoom);
+                    activity.dataSet.saveRoom(activity.room);
                     activity.updateTitle();
 
-                    activity.memberAdapter.setMembers(activity.chatRoom.getUsers());
-                    activity.memberAdapter.notifyDataSetChanged();
+                    activity.cursorAdapter.setItems(activity.room.getMembers());
+                    activity.cursorAdapter.notifyDataSetChanged();
 
                     activity.messages.clear();
-                    activity.messageAdapter.notifyDataSetChanged();
+                    activity.listAdapter.notifyDataSetChanged();
 
                     // Update (sending) data store
-                    if (activity.chatRoom.getUserCount() > 0) {
-                        activity.applyRoomResponse(activity.chatRoom.getUsers(), chatRoomResponse);
+                    if (activity.room.getMemberCount() > 0) {
+                        activity.sendInviteUser(activity.room.getMembers(), chatRoomResponse);
                     }
 
                     // After 100 ms, code 1 reloads messages and code 3 sends queued uploads; see
@@ -168,11 +168,11 @@ class ChattHttpListener implements ResultCallback {
                     ChatRoomPostWrapperResponse chatRoomResponse = (ChatRoomPostWrapperResponse)response;
                     // A successful member add moves a room in status 40 or 51 back to 20 before
                     // the members are applied.
-                    if (activity.chatRoom.status == 40 || activity.chatRoom.status == 51) {
-                        activity.chatRoom.setStatus(activity, 20);
+                    if (activity.room.type == 40 || activity.room.type == 51) {
+                        activity.room.updateRoomType(activity, 20);
                     }
 
-                    activity.applyMemberResponse(activity.chatRoom.getUsers(), chatRoomResponse);
+                    activity.sendInviteUsers(activity.room.getMembers(), chatRoomResponse);
 
                     // Get chat histori again
                     activity.handler.postDelayed(new ReloadAfterSendRunnable(this), 100);
@@ -184,13 +184,13 @@ class ChattHttpListener implements ResultCallback {
                 // activity.chatRoom, and queued uploads are sent instead of reloading history.
                 case 7: {
                     ChatRoomPostWrapperResponse chatRoomResponse = (ChatRoomPostWrapperResponse)response;
-                    if (activity.chatRoom.status == 40 || activity.chatRoom.status == 51) {
-                        activity.chatRoom.setStatus(activity, 20);
+                    if (activity.room.type == 40 || activity.room.type == 51) {
+                        activity.room.updateRoomType(activity, 20);
                     }
 
-                    chatRoomResponse.chatRoom.save(activity);
+                    activity.dataSet.saveRoom(chatRoomResponse.chatRoom);
 
-                    activity.applyMemberResponse(activity.chatRoom.getUsers(), chatRoomResponse);
+                    activity.sendInviteUsers(activity.room.getMembers(), chatRoomResponse);
 
                     // Send file
                     if (!activity.pendingUploads.isEmpty()) {
@@ -207,7 +207,7 @@ class ChattHttpListener implements ResultCallback {
                     ChatRoomPostWrapperResponse chatRoomResponse = (ChatRoomPostWrapperResponse)response;
 
                     ArrayList<UserRecord> roomUsers = new ArrayList<>();
-                    ArrayList<UserRecord> resultUsers = chatRoomResponse.chatRoom.getUsers();
+                    ArrayList<UserRecord> resultUsers = chatRoomResponse.chatRoom.getMembers();
 
                     // A missing or empty user list leaves the room untouched.
                     if (resultUsers == null || resultUsers.isEmpty()) {
@@ -216,7 +216,7 @@ class ChattHttpListener implements ResultCallback {
 
                     // Find users that are not in the room yet
                     for(UserRecord user : resultUsers) {
-                        if (activity.chatRoom.hasUser(user)) {
+                        if (activity.room.hasMember(user)) {
                             continue;
                         }
                         roomUsers.add(user);
@@ -224,9 +224,9 @@ class ChattHttpListener implements ResultCallback {
 
                     // The filter above checks against the room's previous users. It must stay
                     // before this call, which replaces them with the full returned list.
-                    activity.chatRoom.setUsers(activity, resultUsers);
+                    activity.room.setMembers(resultUsers);
                     // Update chat room
-                    activity.chatRoomStore.updateRoom(activity.chatRoom);
+                    activity.dataSet.saveRoom(activity.room);
                     // Setup user title here
                     activity.updateTitle();
 
@@ -238,10 +238,10 @@ class ChattHttpListener implements ResultCallback {
 
                 case 6: {
                     StatusResponse statusResponse = (StatusResponse)response;
-                    // onRoomExited runs only on success. A failure with error 40023 also reaches
+                    // runExitRoom runs only on success. A failure with error 40023 also reaches
                     // it, through onFailure.
                     if (statusResponse.isSuccess()) {
-                        activity.onRoomExited();
+                        activity.runExitRoom();
                     }
                     break;
                 }
@@ -250,12 +250,12 @@ class ChattHttpListener implements ResultCallback {
                     FileListResponse listResponse = (FileListResponse)response;
                     // Assigned even when null, so a missing list clears the previous menu. The
                     // menu is only rebuilt when the list is non-null.
-                    activity.counsellingMenu = listResponse.files;
-                    if (activity.counsellingMenu == null) {
+                    activity.menuItems = listResponse.files;
+                    if (activity.menuItems == null) {
                         AppLogger.logError("ChattActivity", "onHttpSendSuccess - ResponseCounsellingMenu null");
                     } else {
                         // Build counseling menu
-                        activity.buildCounsellingMenu();
+                        activity.showMinorStatusPopup();
                     }
                     break;
                 }
@@ -264,7 +264,7 @@ class ChattHttpListener implements ResultCallback {
                     StatusResponse statusResponse = (StatusResponse)response;
                     if (statusResponse.isSuccess()) {
                         // Code 9 refreshes the room only when the status reports success.
-                        activity.refreshRoom();
+                        activity.sendExitUser();
                     }
                     break;
                 }
@@ -286,8 +286,8 @@ class ChattHttpListener implements ResultCallback {
         // is 40 or 51 (the room is set to 20 and history reloads after 100 ms), code 6 with 40023
         // (handled as exited), and code 5 with 40005. Every other failure shows error.message.
         if (reqCode == 4) {
-            if (error.code == 40005 && (activity.chatRoom.status == 40 || activity.chatRoom.status == 51)) {
-                activity.chatRoom.setStatus(activity, 20);
+            if (error.code == 40005 && (activity.room.type == 40 || activity.room.type == 51)) {
+                activity.room.updateRoomType(activity, 20);
 
                 // Get chat histori again
                 activity.handler.postDelayed(new ReloadAfterFailureRunnable(this), 100);
@@ -300,7 +300,7 @@ class ChattHttpListener implements ResultCallback {
             }
         } else if (reqCode == 6) {
             if (error.code == 40023) {
-                activity.onRoomExited();
+                activity.runExitRoom();
                 if (AppLogger.debugEnabled || AppLogger.traceEnabled) {
                     AppLogger.logError("ChattActivity", "onHttpSendFailure - [HTTP_REQ_CODE_EXIT_ROOM] I'm already exited !!!");
                 }

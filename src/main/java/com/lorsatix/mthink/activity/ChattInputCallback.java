@@ -11,16 +11,16 @@ class ChattInputCallback implements ChattInputCallbackInterface {
     }
 
     @Override
-    public void onTextChanged() {
-        // Every text change refreshes the activity's input state.
-        activity.updateInputState();
+    public void onKeyboardHidden() {
+        // Hiding the keyboard resets the activity's soft input mode.
+        activity.adjustSoftInput();
     }
 
     @Override
-    public void onInputFocused() {
-        // Focusing the text field hides the input panel if it is showing.
-        if (activity.isInputPanelShown()) {
-            activity.hideInputPanel();
+    public void onKeyboardShown() {
+        // Showing the keyboard hides the attach panel if it is showing.
+        if (activity.isKeypadAttachPanelShown()) {
+            activity.hideKeypadAttachPanel();
         }
     }
 }

@@ -11,7 +11,7 @@ class ChattListBottomRunnable implements Runnable {
     @Override
     public void run() {
         // The large negative offset scrolls to the end of the last item.
-        int position = activity.chattItems.size() - 1;
+        int position = activity.messages.size() - 1;
         activity.listView.setSelectionFromTop(position, -100000 - activity.listView.getPaddingTop());
     }
 }

@@ -12,7 +12,7 @@ class ChattListBottomRunnableAlt implements Runnable {
     public void run() {
         // Same as ChattListBottomRunnable. The large negative offset scrolls to the last item's
         // end.
-        int position = activity.chattItems.size() - 1;
+        int position = activity.messages.size() - 1;
         activity.listView.setSelectionFromTop(position, -100000 - activity.listView.getPaddingTop());
     }
 }

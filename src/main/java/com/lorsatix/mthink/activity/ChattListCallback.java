@@ -28,12 +28,12 @@ class ChattListCallback implements ResultCallback
 		fragment.refreshLayout.setEnabled(true);
 
 		fragment.rooms.clear();
-		fragment.rooms.addAll(fragment.channelStore.getRooms());
+		fragment.rooms.addAll(fragment.channelStore.getChatRooms());
 
 		fragment.adapter.notifyDataSetChanged();
 		fragment.refreshLayout.setRefreshing(false);
 
-		ChattListFragment.updateEmptyState(fragment, fragment.rooms.isEmpty());
+		fragment.setLoadStateVisible(fragment.rooms.isEmpty());
 	}
 
 	@Override
@@ -48,12 +48,12 @@ class ChattListCallback implements ResultCallback
 	public HttpResponse2 parseText(int statusCode, final String method, final String text)
 	{
 		final ChatRoomListResponse response = (ChatRoomListResponse)HttpResponse2.parseResponse(ChatRoomListResponse.class, text);
-		final ArrayList list = ChattListFragment.buildRoomList(fragment, response);
+		final ArrayList list = fragment.syncChattRooms(response);
 
 		// An empty list never overwrites the stored rooms.
 		if(!list.isEmpty())
 		{
-			fragment.channelStore.saveRooms(list);
+			fragment.channelStore.deleteBatch(list);
 		}
 
 		return response;
@@ -66,7 +66,7 @@ class ChattListCallback implements ResultCallback
 		fragment.refreshLayout.setRefreshing(false);
 
 		// On failure the list keeps its current rooms, and the empty state follows them.
-		ChattListFragment.updateEmptyState(fragment, fragment.rooms.isEmpty());
+		fragment.setLoadStateVisible(fragment.rooms.isEmpty());
 
 		fragment.showSnackBar(fragment.snackBar, StringResourceIds.error_network_not_available, StringResourceIds.action_retry, new RetryActionListener(this));
 		fragment.snackBar.setError(statusCode);

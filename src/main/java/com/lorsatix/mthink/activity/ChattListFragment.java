@@ -229,10 +229,10 @@ public class ChattListFragment extends TTTalkFragment
 			
 			if(group != null)
 			{
-				int colorResId = AppConfig.getPaletteColor(group.color);
+				int colorResId = AppConfig.getPaletteColor(group.groupColor);
 				
 				titleBackground.setBackgroundColor(colorResId);
-				titleTextView.setText(group.name);
+				titleTextView.setText(group.groupName);
 				
 				int offset = (int) res.getDimension(DimenResources.title_bar_height);
 				refreshLayout.setColorSchemeColors(colorResId);
@@ -324,7 +324,7 @@ public class ChattListFragment extends TTTalkFragment
 		super.onViewCreated(view, savedInstanceState);
 
 		// Room loading is delayed by 300 ms.
-		listView.postDelayed(new RoomLoadRunnable(this), 300L);
+		listView.postDelayed(new LoadRunnable(this), 300L);
 	}
 	
 	@Override
@@ -365,7 +365,7 @@ public class ChattListFragment extends TTTalkFragment
 	
 	/**
 	 * Returns false while a filter is active. If search mode was on, the keyboard closes and
-	 * SearchCloseRunnable runs after 200 ms. Otherwise the search text is cleared, which resets
+	 * ClearSearchRunnable runs after 200 ms. Otherwise the search text is cleared, which resets
 	 * the filter through searchWatcher.
 	 */
 	@Override
@@ -375,7 +375,7 @@ public class ChattListFragment extends TTTalkFragment
 		{
 			if(isEditable())
 			{
-				listView.postDelayed(new SearchCloseRunnable(this), 200L);
+				listView.postDelayed(new ClearSearchRunnable(this), 200L);
 			}
 			else
 			{
@@ -389,7 +389,7 @@ public class ChattListFragment extends TTTalkFragment
 	
 	/* Private Methods */
 	
-	private void setLoadStateVisible(boolean visible)
+	void setLoadStateVisible(boolean visible)
 	{
 		// Acts only while the footer is still attached. False removes the footer, and nothing here
 		// adds it back.
@@ -409,11 +409,11 @@ public class ChattListFragment extends TTTalkFragment
 	/**
 	 * A null topic never matches. The first room with an equal topic wins.
 	 */
-	private ChattRoom findRoom(String topic)
+	ChattRoom findRoom(String topic)
 	{
 		ChattRoom room = null;
 		
-		for(ChattRoom r : rooms)
+		for(ChattRoom r : (ArrayList<ChattRoom>) rooms)
 		{
 			if(topic != null && topic.equals(r.topic))
 			{
@@ -428,7 +428,7 @@ public class ChattListFragment extends TTTalkFragment
 	/**
 	 * Only rows currently on screen are checked. The topic must not be null.
 	 */
-	private RoomViewHolder findRoomView(String topic)
+	RoomViewHolder findRoomView(String topic)
 	{
 		for(int i = 0; i < listView.getChildCount(); i++)
 		{
@@ -441,10 +441,19 @@ public class ChattListFragment extends TTTalkFragment
 	}
 	
 	/**
+	 * Cancels the thumbnail merges still running for this list. Rows without a cached thumbnail
+	 * start a new merge when they are bound again.
+	 */
+	void cancelPending()
+	{
+		taskRegistry.cancelAll();
+	}
+	
+	/**
 	 * Compares stored rooms with the server response. The returned list marks each room's action
 	 * in index: 0 insert, 1 update, 2 delete.
 	 */
-	private ArrayList syncChattRooms(ChatRoomListResponse response)
+	ArrayList syncChattRooms(ChatRoomListResponse response)
 	{
 		ArrayList changes = new ArrayList();
 		HashMap<String, ChattRoom> existMap = new HashMap();
@@ -463,7 +472,7 @@ public class ChattListFragment extends TTTalkFragment
 			{
 				if(oldRoom.isSaved() && (oldRoom.rowId != existRoom.rowId))
 				{
-					oldRoom.delete(activity);
+					oldRoom.delete2(activity);
 					AppLogger.error("ChattListFragment", "doSyncChattRooms - Duplicate ChattRoom, try to delete exist mTopic=" + oldRoom.topic);
 				}
 			}
@@ -534,7 +543,7 @@ public class ChattListFragment extends TTTalkFragment
 	
 	private boolean fabHidden = false;
 
-	private void setFabHidden(boolean hideFab)
+	void setFabHidden(boolean hideFab)
 	{
 		// onScroll fires constantly. This check starts an animation only when the hidden state
 		// actually flips.
@@ -604,7 +613,7 @@ public class ChattListFragment extends TTTalkFragment
 	/* Notification *******************************************************************************/
 	
 	@Override
-	public void onChattRoomInserted(TaskRegistry registry, ChattRoom room)
+	public void onFolderAdded(TaskRegistry registry, ChattRoom room)
 	{
 		// Ignored if the topic is already listed. A new room also ends the empty or progress
 		// footer and goes to the top.
@@ -622,7 +631,7 @@ public class ChattListFragment extends TTTalkFragment
 	}
 	
 	@Override
-	public void onChattRoomDeleted(TaskRegistry registry, ChattRoom room)
+	public void onFolderRemoved(TaskRegistry registry, ChattRoom room)
 	{
 		if(isAdded())
 		{
@@ -636,7 +645,7 @@ public class ChattListFragment extends TTTalkFragment
 	}
 	
 	@Override
-	public void onChattRoomUpdated(TaskRegistry registry, ChattRoom room)
+	public void onFolderUpdated(TaskRegistry registry, ChattRoom room)
 	{
 		if(isAdded())
 		{
@@ -647,7 +656,7 @@ public class ChattListFragment extends TTTalkFragment
 				// Type 10 rooms take their list from participants. All other types take it from
 				// members. Only type and members are copied.
 				if(savedRoom.type == 10)
-					savedRoom.setMembers(room.getParticipants());
+					savedRoom.setMembers(room.getMembers());
 				else
 					savedRoom.setMembers(room.getMembers());
 				
@@ -660,13 +669,13 @@ public class ChattListFragment extends TTTalkFragment
 	}
 	
 	@Override
-	public void onUsersUpdated(TaskRegistry registry, UserRecord[] users)
+	public void onMembersChanged(TaskRegistry registry, UserRecord[] users)
 	{
 		if(!isAdded())
 			return;
 		
 		// Refreshes the partner's thumbnail and name in one-member rooms of type 20, 40 and 51.
-		for(ChattRoom room : rooms)
+		for(ChattRoom room : (ArrayList<ChattRoom>) rooms)
 		{
 			if(((room.type != 20) && (room.type != 40) && (room.type != 51)) || (room.getMemberCount() != 1))
 				continue;
@@ -680,7 +689,7 @@ public class ChattListFragment extends TTTalkFragment
 				if(user.userId != null && user.userId.equals(member.userId))
 				{
 					member.thumbUrl = user.thumbUrl;
-					member.name = user.name;
+					member.userName = user.userName;
 				}
 			}
 		}
@@ -704,7 +713,7 @@ public class ChattListFragment extends TTTalkFragment
 			if(s != null)
 			{
 				// The filter is updated and the list redrawn on every text change.
-				rooms.setFilterText(s);
+				rooms.applyFilter(s.toString());
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -726,11 +735,11 @@ public class ChattListFragment extends TTTalkFragment
 			int viewId = view.getId();
 			{
 			if(viewId == ViewIds.title_left_button) {
-					listener.finish();
+					listener.onRoomSelected(ChattListFragment.this);
 					}
 					
 			else if(viewId == ViewIds.new_chat_button) {
-					listener.onClickAddChattRoom(groupId);
+					listener.onRoomLongPressed(ChattListFragment.this);
 					}
 					
 			else if(viewId == ViewIds.btn_delete_memeber) {
@@ -777,15 +786,15 @@ public class ChattListFragment extends TTTalkFragment
 		}
 	};
 	
-	private SwipeRefreshLayout.OnRefreshListener refreshListener = new RoomRefreshListener(this);
+	private SwipeRefreshLayout.OnRefreshListener refreshListener = new ChattRefreshListener(this);
 	
-	ResultCallback statusListener = new RoomSyncCallback(this);
+	ResultCallback statusListener = new ChattListCallback(this);
 	
-	private MqttEventListener mqttListener = new RoomMqttListener(this);
+	private MqttEventListener mqttListener = new ChattListMessageListener(this);
 	
 	private TaskRegistry taskRegistry = new TaskRegistry();
 	
-	private ListViewEventListener adapterListener = new RoomListViewEventListener(this);
+	private ListViewEventListener adapterListener = new RoomListItemViewFactory(this);
 	
-	private ParallaxAdapter2 parallaxListener = new RoomParallaxListener(this);
+	private ParallaxAdapter2 parallaxListener = new RoomRecyclerAdapter(this);
 }

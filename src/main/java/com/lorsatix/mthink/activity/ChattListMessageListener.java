@@ -36,7 +36,7 @@ class ChattListMessageListener implements MqttEventListener {
     public void onMessageArrived(String topic, int msgType, String sender, String content, long msgTime) {
         try {
             Resources resources = fragment.activity.getResources();
-            ChattRoom room = ChattListFragment.findRoom(fragment, topic);
+            ChattRoom room = fragment.findRoom(topic);
             if (room != null) {
                 String lastMessage = content;
                 // Types 2 and 3 show a fixed summary string instead of the content, and type 4
@@ -90,7 +90,7 @@ class ChattListMessageListener implements MqttEventListener {
             // A message without a topic cannot be matched to a room.
             if (latest != null && latest.topic != null) {
                 // check if chatt room
-                ChattRoom room = ChattListFragment.findRoom(fragment, latest.topic);
+                ChattRoom room = fragment.findRoom(latest.topic);
                 if (room != null) {
                     room.lastMessage = latest.getSummary();
                     room.lastMessageTime = latest.msgTime;
@@ -122,7 +122,7 @@ class ChattListMessageListener implements MqttEventListener {
                         + senderName + ", message=" + message.getSummary());
 
             // check already exists in the chat-room list.
-            ChattRoom find = ChattListFragment.findRoom(fragment, senderName);
+            ChattRoom find = fragment.findRoom(senderName);
             if (find != null) {
                 find.lastMessage = message.getSummary();
                 find.lastMessageTime = message.msgTime;
@@ -141,7 +141,7 @@ class ChattListMessageListener implements MqttEventListener {
     @Override
     public void onChatMessage(String topic, ChattRoom room) {
         // remove the room from the list if it is there.
-        ChattRoom find = ChattListFragment.findRoom(fragment, room.topic);
+        ChattRoom find = fragment.findRoom(room.topic);
         if (find != null) {
             fragment.rooms.remove(find);
             fragment.adapter.notifyDataSetChanged();
@@ -155,7 +155,7 @@ class ChattListMessageListener implements MqttEventListener {
                 AppLogger.log("ChattListFragment", "OnNoticeExitRoomArrived - topic="
                         + senderName + ", message=" + theTime.getSummary());
 
-            ChattRoom find = ChattListFragment.findRoom(fragment, senderName);
+            ChattRoom find = fragment.findRoom(senderName);
             if (find != null) {
                 // When a room snapshot is given, its member list replaces the current one.
                 // Otherwise only the sender is removed, found by senderId.

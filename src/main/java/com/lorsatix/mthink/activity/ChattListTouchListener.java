@@ -20,7 +20,7 @@ class ChattListTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // The list state is refreshed only when a finger lifts while the list is idle.
                 if (activity.listView.getScrollState() == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    activity.refreshListState();
+                    activity.hideKeyboard();
                 }
                 break;
         }

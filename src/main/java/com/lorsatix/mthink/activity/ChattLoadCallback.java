@@ -25,7 +25,7 @@ class ChattLoadCallback implements SyncListener {
 
     @Override
     public void onProgress(int total) {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
 
         // A total of zero counts as an error. Clearing loadingUsers lets a later drawer open start
         // a new load.
@@ -43,18 +43,18 @@ class ChattLoadCallback implements SyncListener {
         	// Stays true after success. The drawer listener starts a load only while this is false
         	// and the adapter is empty.
         	activity.loadingUsers = true;
-            activity.memberAdapter.setItems(activity.talkDataSet.getGroupMembers(
-                    activity.room.getGroup().id));
-            activity.memberAdapter.notifyDataSetChanged();
-            if (!activity.drawerLayout.isDrawerOpen(activity.drawerView)) {
-                activity.drawerLayout.openDrawer(activity.drawerView);
+            activity.cursorAdapter.setItems(activity.dataSet.getGroupMembers(
+                    activity.room.getGroup().groupId));
+            activity.cursorAdapter.notifyDataSetChanged();
+            if (!activity.drawerLayout.isDrawerOpen(activity.drawerMenuPane)) {
+                activity.drawerLayout.openDrawer(activity.drawerMenuPane);
             }
         }
     }
 
     @Override
     public void onError(ErrorResponse error) {
-        activity.loadingDialog.dismiss();
+        activity.progressDialog.dismiss();
         activity.loadingUsers = false;
         final SettingStore settings = SettingStore.getInstance(activity);
         final Group group = activity.room.getGroup();
@@ -66,7 +66,7 @@ class ChattLoadCallback implements SyncListener {
         if (error.code == 40106) {
         	UpdateDialogHelper.show(activity, error, new ExitOnConfirmListener2(ChattLoadCallback.this));
 
-        } else if (settings.getLastCacheTimeFor(group.id)
+        } else if (settings.getLastCacheTimeFor(group.groupId)
                 .equals("19700101000000")) {
             String message = error.message;
             // A null or empty server message falls back to a string resource.
@@ -82,8 +82,8 @@ class ChattLoadCallback implements SyncListener {
 
         } else {
             // can use current cache.
-            if (!activity.drawerLayout.isDrawerOpen(activity.drawerView)) {
-                activity.drawerLayout.openDrawer(activity.drawerView);
+            if (!activity.drawerLayout.isDrawerOpen(activity.drawerMenuPane)) {
+                activity.drawerLayout.openDrawer(activity.drawerMenuPane);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.lorsatix.mthink.activity;
 
 /**
- * Re-enables scrolling by clearing scrollBlocked when run.
+ * Clears the finishing flag when run, once the picked result is handled.
  */
 class ChattLoadingResetRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class ChattLoadingResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.scrollBlocked = false;
+        activity.finishing = false;
     }
 }

@@ -34,13 +34,13 @@ class ChattMenuActionListener implements PopupMenuItemListener {
             this.clickHandler.activity.sendTestMessages();
         } else if (item.itemId == 4) {
             // This only clears the flag and does not undo messages already sent.
-            this.clickHandler.activity.sendingTestMessages = false;
+            this.clickHandler.activity.testRunning = false;
         } else if (item.itemId == 5) {
 
             // Writes the current topic's stored messages to chat.json as an array of {msgid,
             // timeStamp, message}. An empty store writes "[]". A JSON or write failure is printed,
             // and the menu still closes.
-            ArrayList<ChattMessage> list = this.clickHandler.activity.chattStore.getMessages(this.clickHandler.activity.chattRoom.topic);
+            ArrayList<ChattMessage> list = this.clickHandler.activity.dataSet.loadAllMessages(this.clickHandler.activity.room.topic);
 
             JSONArray jsonArray = new JSONArray();
             try {

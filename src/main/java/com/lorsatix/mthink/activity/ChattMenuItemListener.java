@@ -15,7 +15,7 @@ class ChattMenuItemListener implements PopupMenuItemListener {
      */
     public void onItemSelected(PopupMenu popupMenu, PopupMenuItem item) {
         int actionId = item.itemId;
-        activity.onTitleMenuSelected(actionId);
+        activity.exportChatText(actionId);
         popupMenu.dismiss();
     }
 

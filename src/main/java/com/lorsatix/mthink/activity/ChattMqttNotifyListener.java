@@ -21,6 +21,6 @@ class ChattMqttNotifyListener implements IMqttActionListener {
 
     @Override
     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-        activity.chattAdapter.notifyDataSetChanged();
+        activity.listAdapter.notifyDataSetChanged();
     }
 }

@@ -21,6 +21,6 @@ class ChattMqttNotifyListenerSecond implements IMqttActionListener {
 
     @Override
     public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-        activity.chattAdapter.notifyDataSetChanged();
+        activity.listAdapter.notifyDataSetChanged();
     }
 }

@@ -27,6 +27,6 @@ class ChattRefreshListener implements android.support.v4.widget.SwipeRefreshLayo
 		// The spinner is switched on explicitly for the request made here.
 		fragment.refreshLayout.setRefreshing(true);
 
-		ServerAPIs.loadChatRooms(fragment.activity, 2, fragment.userId, fragment.statusListener);
+		ServerAPIs.requestChattRoomById(fragment.activity, 2, fragment.userId, fragment.statusListener);
 	}
 }

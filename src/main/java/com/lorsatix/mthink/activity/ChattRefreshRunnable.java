@@ -18,8 +18,8 @@ class ChattRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        InputUtil.showKeyboard(activity, activity.inputEditText, null);
-        activity.loadingIndicator.setVisibility(View.GONE);
+        InputUtil.showKeyboard(activity, activity.searchText, null);
+        activity.inputLayout.setVisibility(View.GONE);
         activity.drawerLayout.setEnabled(false);
     }
 }

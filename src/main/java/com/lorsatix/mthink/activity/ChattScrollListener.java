@@ -11,8 +11,8 @@ class ChattScrollListener implements ScrollListener {
 
     @Override
     public void onActionSelected(int action) {
-        // The action runs 200 ms later, but menuActionPending is set right away.
+        // The action runs 200 ms later, but finishing is set right away.
         activity.handler.postDelayed(new DelayedMenuAction(this, action), 200);
-        activity.menuActionPending = true;
+        activity.finishing = true;
     }
 }

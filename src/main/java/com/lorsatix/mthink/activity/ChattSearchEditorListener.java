@@ -26,39 +26,39 @@ class ChattSearchEditorListener implements TextView.OnEditorActionListener {
                 AppLogger.debug("ChattActivity", "onEditorAction - [IME_ACTION_SEARCH] search=" + v.getText());
             }
             // Reset first, so an empty query or no results leave no current match.
-            activity.searchCurrentId = ChattActivity.NO_SEARCH_ID;
-            activity.searchResults.clear();
-            activity.searchText = v.getText().toString();
+            activity.searchChatId = ChattActivity.NO_SEARCH_ID;
+            activity.searchHits.clear();
+            activity.searchWord = v.getText().toString();
 
-            if (!TextUtils.isEmpty(activity.searchText)) {
-                activity.searchResults.addAll(activity.talkDataSet.searchMessageIds(
-                        activity.room.topic, activity.searchText));
-                if (!activity.searchResults.isEmpty()) {
-                    activity.searchCurrentId = activity.searchResults.get(0);
+            if (!TextUtils.isEmpty(activity.searchWord)) {
+                activity.searchHits.addAll(activity.dataSet.searchMessageIds(
+                        activity.room.topic, activity.searchWord));
+                if (!activity.searchHits.isEmpty()) {
+                    activity.searchChatId = activity.searchHits.get(0);
 
-                    int selection = activity.findPositionOf(activity.searchCurrentId);
+                    int selection = activity.indexOfId(activity.searchChatId);
                     if (AppLogger.enabled) {
-                        AppLogger.debug("ChattActivity", "onEditorAction - [IME_ACTION_SEARCH] mSearchCurrentId=" + activity.searchCurrentId
+                        AppLogger.debug("ChattActivity", "onEditorAction - [IME_ACTION_SEARCH] mSearchCurrentId=" + activity.searchChatId
                                 + ", selection=" + selection);
                     }
 
                     // A match already in the loaded list is scrolled to. Otherwise a background
                     // task loads it.
                     if (selection != ChattActivity.NO_POSITION) {
-                        ChatViewHolder holder = activity.findViewHolder(selection);
+                        ChatViewHolder holder = activity.getViewHolderAt(selection);
                         // If the visible row already holds this match, a redraw is enough.
                         // Otherwise scroll first and redraw later via post.
                         if (holder != null && holder.message != null
-                                && holder.message.rowId == activity.searchCurrentId) {
-                            activity.chattAdapter.notifyDataSetChanged();
+                                && holder.message.rowId == activity.searchChatId) {
+                            activity.listAdapter.notifyDataSetChanged();
 
                         } else {
                             activity.listView.setSelectionFromTop(selection,
-                                    activity.searchOffset + activity.listView.getPaddingTop());
+                                    activity.thresholdPx + activity.listView.getPaddingTop());
                             activity.listView.post(new ChattSearchRefreshRunnable(this));
                         }
                     } else {
-                        new LoadSearchTask(activity, activity.searchFilter).executeReplacing(activity.searchText);
+                        new LoadSearchTask(activity, activity.taskRegistry).executeReplacing(new String[]{activity.searchWord});
                     }
                 }
             } else {
@@ -69,8 +69,8 @@ class ChattSearchEditorListener implements TextView.OnEditorActionListener {
 
             // The prev and next buttons follow the new result set in every case, including an
             // empty one.
-            activity.searchPrevButton.setEnabled(activity.hasPrevMatch());
-            activity.searchNextButton.setEnabled(activity.hasNextMatch());
+            activity.prevButton.setEnabled(activity.hasPrevSearchHit());
+            activity.nextButton.setEnabled(activity.hasNextSearchHit());
             return true;
         }
         return false;

@@ -13,6 +13,6 @@ class ChattSearchEmptyRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.chattAdapter.notifyDataSetChanged();
+        callback.activity.listAdapter.notifyDataSetChanged();
     }
 }

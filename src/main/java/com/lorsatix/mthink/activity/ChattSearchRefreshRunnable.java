@@ -13,6 +13,6 @@ class ChattSearchRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.chattAdapter.notifyDataSetChanged();
+        callback.activity.listAdapter.notifyDataSetChanged();
     }
 }

@@ -16,6 +16,6 @@ class ChattTextInputListener implements InputChattListener {
 
     @Override
     public void onInputChanged(EditTextInputChatt inputView) {
-        activity.updateInputState();
+        activity.scrollToBottomIfNeeded();
     }
 }

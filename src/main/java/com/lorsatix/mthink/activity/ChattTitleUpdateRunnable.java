@@ -17,13 +17,13 @@ class ChattTitleUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        UserRecord user = activity.talkDataSet.getUser(chatt.senderId);
+        UserRecord user = activity.dataSet.getUser(chatt.senderId);
         // Prefixes the sender's name, as "name : summary", when a user with a non-empty name is
         // found. Otherwise only the summary shows.
         if (user != null && !TextUtils.isEmpty(user.userName)) {
-            activity.titleView.setText(String.format("%s : %s", user.userName, chatt.getSummary()));
+            activity.titleText.setText(String.format("%s : %s", user.userName, chatt.getSummary()));
         } else {
-            activity.titleView.setText(chatt.getSummary());
+            activity.titleText.setText(chatt.getSummary());
         }
     }
 }

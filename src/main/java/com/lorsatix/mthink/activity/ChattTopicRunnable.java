@@ -15,6 +15,6 @@ class ChattTopicRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.openTopic(topic);
+        activity.sendText(topic);
     }
 }

@@ -16,8 +16,8 @@ class ChattTouchDismissListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (activity.isInputPanelShown()) {
-            activity.hideInputPanel();
+        if (activity.isKeypadAttachPanelShown()) {
+            activity.hideKeypadAttachPanel();
         }
         return false;
     }

@@ -16,7 +16,7 @@ class ChattUpdateListener implements DataListener {
         // When the row has a holder, its file gets the new path and is rebound: the left layout
         // for view type 1, the right one otherwise. Without a holder, the list item found by rowId
         // gets the path for its next bind.
-        if (activity.currentRoom.isSameTopic(attachment.topic)) {
+        if (activity.room.isSameTopic(attachment.topic)) {
 
             ChatViewHolder chatViewHolder = activity.findViewHolder(attachment);
             if (chatViewHolder != null) {
@@ -24,7 +24,7 @@ class ChattUpdateListener implements DataListener {
                 final ChattFile chattFile = (ChattFile) chatViewHolder.message;
                 if (chattFile != null) {
                     chattFile.localFilePath = attachment.localFilePath;
-                    if (activity.getViewType(chattFile) == 1) {
+                    if (activity.getMessageDirection(chattFile) == 1) {
                         chatViewHolder.bindLeftFile(chattFile);
                     } else {
                         chatViewHolder.bindRightFile(chattFile);
@@ -32,7 +32,7 @@ class ChattUpdateListener implements DataListener {
                 }
 
             } else {
-                final ChattFile chattFile = (ChattFile) activity.findMessageByRowId(attachment.rowId);
+                final ChattFile chattFile = (ChattFile) activity.findMessageById(attachment.rowId);
                 if (chattFile != null) {
                     chattFile.localFilePath = attachment.localFilePath;
                 }
@@ -44,7 +44,7 @@ class ChattUpdateListener implements DataListener {
     @Override
     public void onDataProgress(ChattFile attachment, int progress) {
 
-        if (activity.currentRoom.isSameTopic(attachment.topic) == false) {
+        if (activity.room.isSameTopic(attachment.topic) == false) {
             return;
         }
 

@@ -22,6 +22,6 @@ class ChoiceDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The parent must be the objective's optionsContainer, which holds the choice.
-        this.menuListener.clickListener.activity.animateSlideOut(this.objective.optionsContainer, this.choice);
+        this.menuListener.clickListener.activity.animateSlideOut(this.objective.optChoiceLayout, this.choice);
     }
 }

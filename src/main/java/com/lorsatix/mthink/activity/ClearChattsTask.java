@@ -30,7 +30,7 @@ class ClearChattsTask extends AsyncTask<Void, Void, Boolean> {
                 return false;
             }
             // Runs before the delete, while the topic's messages still exist.
-            activity.talkDataSet.countMediaMessages(topic, activity.myUserId);
+            activity.dataSet.countMediaMessages(topic, activity.userSecret);
             final Uri chattsUri = ChattMessage.buildTopicUri(topic);
             ContentResolver resolver = activity.getContentResolver();
             resolver.delete(chattsUri, null, null);
@@ -49,8 +49,8 @@ class ClearChattsTask extends AsyncTask<Void, Void, Boolean> {
     protected void onClearFinished(Boolean success) {
         // The list is cleared only after a successful delete.
         if (success) {
-            activity.chattItems.clear();
-            activity.chattAdapter.notifyDataSetChanged();
+            activity.messages.clear();
+            activity.listAdapter.notifyDataSetChanged();
         }
     }
 }

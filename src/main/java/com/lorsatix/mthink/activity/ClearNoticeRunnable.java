@@ -13,7 +13,7 @@ class ClearNoticeRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.navigator.clearNotices();
+		activity.navigator.pop();
 	}
 
 }

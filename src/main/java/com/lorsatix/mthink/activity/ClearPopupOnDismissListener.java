@@ -16,6 +16,6 @@ implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Dropping the reference means the outer object no longer holds a dismissed dialog.
-        this.owner.outer.popup = null;
+        this.owner.outer.channelAdapter = null;
     }
 }

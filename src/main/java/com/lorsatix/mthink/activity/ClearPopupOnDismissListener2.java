@@ -3,14 +3,14 @@ package com.lorsatix.mthink.activity;
 import android.content.DialogInterface;
 
 class ClearPopupOnDismissListener2 implements DialogInterface.OnDismissListener{
-  final PopupOpener opener;
+  final ChannelDetailClickListener opener;
 
-  ClearPopupOnDismissListener2(final PopupOpener paramPopupOpener) {
+  ClearPopupOnDismissListener2(final ChannelDetailClickListener paramPopupOpener) {
     this.opener = paramPopupOpener;
   }
 
   public void onDismiss(DialogInterface paramDialogInterface) {
     // Drops the owner's popup reference once its dialog is dismissed.
-    this.opener.owner.popup = null;
+    this.opener.outer.subscribeAdapter = null;
   }
 }

@@ -18,11 +18,11 @@ class ColorPickListener implements ColorSelectListener {
 		// colours at once.
 		owner.owner.color = colorIndex;
 		int color = AppConfig.getPaletteColor(colorIndex);
-		owner.owner.colorViewTop.setBackgroundColor(color);
-		owner.owner.colorViewMiddle.setBackgroundColor(color);
-		owner.owner.colorViewBottom.setBackgroundColor(color);
-		if (owner.owner.isExistingGroup()) {
-			owner.owner.refreshColors();
+		owner.owner.titleTextView.setBackgroundColor(color);
+		owner.owner.headerLayout.setBackgroundColor(color);
+		owner.owner.headerImage.setBackgroundColor(color);
+		if (owner.owner.hasGroup()) {
+			owner.owner.updateExistingGroupButton();
 		}
 	}
 

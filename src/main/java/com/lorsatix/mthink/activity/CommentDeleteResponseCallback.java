@@ -41,8 +41,8 @@ class CommentDeleteResponseCallback implements ResultCallback {
         StatusResponse status = (StatusResponse)response;
 
         if (!status.isError()) {
-            // Pending uploads are cancelled before the comment leaves the adapter.
-            comment.cancelUploads(deleteListener.menuOwner.menuOwner.fragment.activity);
+            // The stored row and its local image go before the comment leaves the adapter.
+            comment.delete2(deleteListener.menuOwner.menuOwner.fragment.activity);
             deleteListener.menuOwner.menuOwner.fragment.adapter.removeComment(comment);
 
             // Read after removeComment, so any removal it makes from the comments list is counted.
@@ -50,10 +50,10 @@ class CommentDeleteResponseCallback implements ResultCallback {
             deleteListener.menuOwner.menuOwner.fragment.showCommentCount(totalSize);
             // The session cache gets the same total as the view so other screens show a matching
             // count.
-            deleteListener.menuOwner.menuOwner.fragment.sessionManager.updateCommentCount(
+            deleteListener.menuOwner.menuOwner.fragment.sessionManager.postTimedEvent(
                 2,
-                deleteListener.menuOwner.menuOwner.fragment.groupId,
-                deleteListener.menuOwner.menuOwner.fragment.feed.hasTitle,
+                deleteListener.menuOwner.menuOwner.fragment.feed.feedId,
+                deleteListener.menuOwner.menuOwner.fragment.feed.rowId,
                 totalSize
             );
         }

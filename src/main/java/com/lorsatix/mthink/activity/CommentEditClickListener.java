@@ -33,7 +33,7 @@ class CommentEditClickListener implements View.OnClickListener{
 		} else if ( id == ViewIds.attached_image ) {
 			// Removing hides the attachment, deletes a picked image's local file and clears the
 			// tag.
-			FeedDetailCommentEditFragment.setAttachedImageVisible(fragment, false);
+			fragment.setAttachedImageVisible(false);
 			FeedAttachImage image = (FeedAttachImage) fragment.attachedImageLayout.getTag();
 			if ( image != null ) {
 				image.deleteLocalFile();
@@ -43,7 +43,7 @@ class CommentEditClickListener implements View.OnClickListener{
 		} else if ( id == ViewIds.btn_attch_image ) {
 			try {
 				// With no app able to pick a photo, the error is only logged and nothing is shown.
-				fragment.pickPhoto(1);
+				fragment.pickImage(1);
 			} catch (ActivityNotFoundException e) {
 				AppLogger.error("FeedDetailCommentEditFragment", "pickPhotoFromCallery - ActivityNotFoundException");
 			}
@@ -81,9 +81,9 @@ class CommentEditClickListener implements View.OnClickListener{
 					}
 				}
 
-				fragment.commentEditor.message = message;
-				fragment.commentEditor.setMessage(message);
-				ServerAPIs.sendFeedComment(fragment.activity, 0, sessionKey, attachFileId , fragment.commentEditor, new CommentUploadCallback(this , progress));
+				fragment.commentEditor.content = message;
+				fragment.commentEditor.setSpannedContent(message);
+				ServerAPIs.updateCommentRequest(fragment.activity, 0, sessionKey, attachFileId , fragment.commentEditor, new CommentUploadCallback(this , progress));
 			}
 		} else if ( id == ViewIds.btn_edit_cancel ) {
 			if ( fragment.listener != null ) {

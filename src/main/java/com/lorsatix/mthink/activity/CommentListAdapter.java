@@ -13,9 +13,9 @@ import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.store.FeedComment;
 import com.lorsatix.mthink.store.TTTalkContent.FeedAttachImage;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
 
-class CommentListAdapter implements ParallaxAdapter {
+class CommentListAdapter implements ParallaxAdapter2 {
 
 	final FeedDetailFragment fragment;
 
@@ -32,32 +32,32 @@ class CommentListAdapter implements ParallaxAdapter {
 		viewHolder.comment = comment;
 
 		// check user/sender name
-		if ( !TextUtils.isEmpty(comment.userName) ) {
-			viewHolder.userNameText.setText(comment.userName);
+		if ( !TextUtils.isEmpty(comment.regUserName) ) {
+			viewHolder.userNameText.setText(comment.regUserName);
 		} else {
 			// Empty name falls back to the unknown-user string.
 			viewHolder.userNameText.setText(StringResourceIds.user_unknown);
 		}
 
 		// Same start and end, so one moment is printed with date, time and abbreviated month.
-		viewHolder.dateText.setText(DateUtils.formatDateRange(this.fragment.activity, comment.createdAt, comment.createdAt, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_MONTH));
+		viewHolder.dateText.setText(DateUtils.formatDateRange(this.fragment.activity, comment.createDate, comment.createDate, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_MONTH));
 
-		if ( !TextUtils.isEmpty(comment.getMessage()) ) {
+		if ( !TextUtils.isEmpty(comment.content) ) {
 			viewHolder.commentText.setVisibility(View.VISIBLE);
-			viewHolder.commentText.setText(comment.getMessage());
+			viewHolder.commentText.setText(comment.content);
 		} else {
 			// Each optional part is reset in its else branch because holders are reused.
 			viewHolder.commentText.setVisibility(View.GONE);
 		}
 
-		ImageLoader.loadCircleImage(this.fragment.requestManager, ServerAPIs.getImageUrl(comment.userThumbUrl), viewHolder.userPhoto);
+		ImageLoader.loadCircleImage(this.fragment.requestManager, ServerAPIs.absoluteUrl(comment.senderThumbUrl), viewHolder.userPhoto);
 		// New listeners on every bind, so each captures the comment now in this row.
 		viewHolder.userPhoto.setOnClickListener(new ProfilePhotoClickListener(this, comment));
 
 		if ( comment.hasAttachImage() ) {
 			viewHolder.imageLayout.setVisibility(View.VISIBLE);
 			FeedAttachImage image = comment.getAttachImage();
-			ImageLoader.loadThumbnail(this.fragment.requestManager, ServerAPIs.getImageUrl(image.getEmail()), viewHolder.commentPhotoImage);
+			ImageLoader.loadThumbnail(this.fragment.requestManager, ServerAPIs.absoluteUrl(image.getEmail()), viewHolder.commentPhotoImage);
 			viewHolder.commentPhotoImage.setOnClickListener(new AttachImageClickListener(this, comment, image));
 		} else {
 			viewHolder.imageLayout.setVisibility(View.GONE);
@@ -68,13 +68,13 @@ class CommentListAdapter implements ParallaxAdapter {
 
 		// Status 0 or 3 shows the normal row, 1 upload progress, 2 the failed state; other values
 		// leave the previous state.
-		if ( comment.status == 0 || comment.status == 3 ) {
+		if ( comment.state == 0 || comment.state == 3 ) {
 			viewHolder.setSendFailed(false);
 
-		} else if ( comment.status == 1 ) {
+		} else if ( comment.state == 1 ) {
 			viewHolder.setUploadProgress(true, comment.progress);
 
-		} else if ( comment.status == 2 ) {
+		} else if ( comment.state == 2 ) {
 			viewHolder.setSendFailed(true);
 		}
 

@@ -34,11 +34,11 @@ class CommentListCallback implements ResultCallback {
     @Override
     public HttpResponse2 parseText(int i, String sts, String s) {
         ResponseFeedDetail feedDetailResponse = (ResponseFeedDetail) HttpResponse2.parse(ResponseFeedDetail.class, s);
-        ArrayList<FeedComment> comments = this.fragment.extractComments(feedDetailResponse);
+        ArrayList<FeedComment> comments = feedDetailResponse.getComments();
         // Comments are stored and the response marked parsed only when any came back. onSuccess
         // merges comments only for parsed responses.
         if (!comments.isEmpty()) {
-            this.fragment.feedStore.saveComments(comments);
+            this.fragment.feedStore.updateBatch(comments);
             feedDetailResponse.parsed = true;
         }
         return feedDetailResponse;
@@ -54,7 +54,7 @@ class CommentListCallback implements ResultCallback {
             // Only request code 0 is acted on. Other codes just close the progress dialog.
             if (i == 0) {
                 boolean isExistCommentId = false;
-                ArrayList<FeedComment> comments = this.fragment.feedStore.loadComments(this.fragment.feedId);
+                ArrayList<FeedComment> comments = this.fragment.feedStore.getFeedComments(this.fragment.feedId);
                 // Despite its name this is the list size; the last shown comment is compared with
                 // the last fetched one. A newer fetched comment puts its text on the banner.
                 int localTopIndex = this.fragment.comments.size();
@@ -63,8 +63,8 @@ class CommentListCallback implements ResultCallback {
                     int commentSize = comments.size();
                     if (commentSize > 0) {
                         FeedComment comment = comments.get(commentSize - 1);
-                        if (localTopComment.timestamp < comment.timestamp) {
-                            this.fragment.newCommentButton.setText(comment.getText());
+                        if (localTopComment.createDate < comment.createDate) {
+                            this.fragment.newCommentButton.setText(comment.content);
                         }
                     }
                     // When the screen was opened for a specific comment, the user is warned if the
@@ -90,11 +90,11 @@ class CommentListCallback implements ResultCallback {
                 if (!(this.fragment.header == null || this.fragment.feed == null)) {
                     this.fragment.likerIds.addAll(feedResponse.getSympathizers());
                     this.fragment.memberList.addAll(feedResponse.getReaders());
-                    // For relation type 0 the current user is left out of the reader list.
-                    if (this.fragment.feed.relationType == 0 && !this.fragment.memberList.isEmpty() && this.fragment.feed.currentUser != null) {
-                        this.fragment.memberList.remove(this.fragment.feed.currentUser);
+                    // For feed type 0 the current user is left out of the reader list.
+                    if (this.fragment.feed.feedType == 0 && !this.fragment.memberList.isEmpty() && this.fragment.userId != null) {
+                        this.fragment.memberList.remove(this.fragment.userId);
                     }
-                    this.fragment.feed.likerCount = this.fragment.likerIds.size();
+                    this.fragment.feed.likes = this.fragment.likerIds.size();
                     this.fragment.header.setFeedLikerState(this.fragment.likerIds.size());
                     this.fragment.header.setFeedReaderState(this.fragment.memberList.size());
                 }
@@ -112,7 +112,7 @@ class CommentListCallback implements ResultCallback {
                 if (this.fragment.footer.getVisibility() == View.VISIBLE) {
                     this.fragment.footer.setVisibility(View.GONE);
                 }
-                if (this.fragment.shouldLoadComments()) {
+                if (this.fragment.isReady2()) {
                     this.fragment.scrollToBottomWithOffset();
                 }
             }

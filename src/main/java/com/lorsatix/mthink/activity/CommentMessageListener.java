@@ -36,10 +36,10 @@ class CommentMessageListener implements MessageStatusListener {
                     if (this.fragment.newCommentButton.getVisibility() != View.VISIBLE) {
                         this.fragment.newCommentButton.setVisibility(View.VISIBLE);
                     }
-                    this.fragment.newCommentButton.setText(comment.getText());
+                    this.fragment.newCommentButton.setText(comment.content);
                 }
-                this.fragment.feed.commentCount = this.fragment.comments.size();
-                this.fragment.showCommentCount(this.fragment.feed.commentCount);
+                this.fragment.feed.comments = this.fragment.comments.size();
+                this.fragment.showCommentCount(this.fragment.feed.comments);
             }
         }
     }

@@ -18,7 +18,7 @@ class CommentSendErrorListener implements OnButtonClickListener {
     @Override
     public void onButtonClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        this.parentListener.parentListener.sessionManager.removeFeed(this.parentListener.parentListener.feed);
+        this.parentListener.parentListener.sessionManager.postMessageRemoved(this.parentListener.parentListener.feed);
         if (i == DialogInterface.BUTTON_POSITIVE && this.parentListener.parentListener.listener != null) {
             this.parentListener.parentListener.listener.onClose(this.parentListener.parentListener);
         }

@@ -22,10 +22,10 @@ class CommentSendListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Retries only when no upload for this rowId exists; both buttons are disabled so it
 		// cannot start twice.
-		if ( this.adapter.fragment.uploadQueue.findUpload(comment.rowId) == null ) {
+		if ( this.adapter.fragment.commentManager.getComment(comment.rowId) == null ) {
 			this.holder.deleteButton.setEnabled(false);
 			this.holder.retryButton.setEnabled(false);
-			this.adapter.fragment.uploadQueue.startUpload(this.adapter.fragment.activity, new FeedImageDraft(this.comment));
+			this.adapter.fragment.commentManager.sendComment(this.adapter.fragment.activity, new FeedImageDraft(this.comment));
 		}
 	}
 

@@ -22,10 +22,10 @@ class CommentSendListener2 implements CommentStatusListener {
     }
 
     @Override
-    public void onSending(FeedImageDraft draft) {
+    public void onSent(FeedImageDraft draft) {
         // Progress is kept on the draft even when no row is found.
         draft.progress = 0;
-        CommentViewHolder holder = this.parentListener.findViewHolderByLocalId(draft.localId);
+        CommentViewHolder holder = this.parentListener.findViewHolderById(draft.rowId);
         if (holder != null) {
             holder.setUploadProgress(true, 0);
             if (AppLogger.debugEnabled) {
@@ -36,13 +36,13 @@ class CommentSendListener2 implements CommentStatusListener {
 
     @Override
     public void onFailed(FeedImageDraft imageDraft, ErrorResponse errorResponse) {
-        CommentViewHolder commentViewHolder = this.parentListener.findViewHolderByLocalId(imageDraft.localId);
+        CommentViewHolder commentViewHolder = this.parentListener.findViewHolderById(imageDraft.rowId);
         // With no visible row, the state is copied to the comment and the whole list refreshed.
         // With a row, the row itself shows retry and delete.
         if (commentViewHolder == null) {
-            FeedComment comment = this.parentListener.findCommentByLocalId(imageDraft.localId);
+            FeedComment comment = this.parentListener.findCommentById(imageDraft.rowId);
             if (comment != null) {
-                comment.feedState = imageDraft.feedState;
+                comment.state = imageDraft.state;
                 this.parentListener.adapter.notifyDataSetChanged();
                 this.parentListener.scrollToBottom();
                 // Code 1005 gets the missing-attachment message and 40025 the server message with
@@ -59,7 +59,7 @@ class CommentSendListener2 implements CommentStatusListener {
                 }
             }
         } else {
-            commentViewHolder.setFeedState(imageDraft.feedState);
+            commentViewHolder.setFeedState(imageDraft.state);
             commentViewHolder.setSendFailed(true);
             this.parentListener.scrollToBottom();
             if (errorResponse.code == 1005) {
@@ -77,7 +77,7 @@ class CommentSendListener2 implements CommentStatusListener {
     @Override
     public void onProgress(FeedImageDraft draft, int progress) {
         draft.progress = progress;
-        CommentViewHolder holder = this.parentListener.findViewHolderByLocalId(draft.localId);
+        CommentViewHolder holder = this.parentListener.findViewHolderById(draft.rowId);
         if (holder != null) {
             holder.setUploadProgress(true, progress);
             if (AppLogger.debugEnabled) {
@@ -88,32 +88,32 @@ class CommentSendListener2 implements CommentStatusListener {
 
     @Override
     public void onSaved(FeedImageDraft draft) {
-        CommentViewHolder commentViewHolder = this.parentListener.findViewHolderByLocalId(draft.localId);
+        CommentViewHolder commentViewHolder = this.parentListener.findViewHolderById(draft.rowId);
         if (commentViewHolder != null) {
             commentViewHolder.setCommentId(draft.commentId);
-            commentViewHolder.setFeedState(draft.feedState);
+            commentViewHolder.setFeedState(draft.state);
             commentViewHolder.setSendFailed(false);
             if (AppLogger.debugEnabled) {
-                AppLogger.debug("FeedDetailFragment", "[FeedDetail] onSendSuccess - found holder, feedState=" + draft.feedState);
+                AppLogger.debug("FeedDetailFragment", "[FeedDetail] onSendSuccess - found holder, feedState=" + draft.state);
             }
         } else {
-            FeedComment comment = this.parentListener.findCommentByLocalId(draft.localId);
+            FeedComment comment = this.parentListener.findCommentById(draft.rowId);
             if (comment != null) {
                 // The holder-less path copies the server id onto the comment, and the list refresh
                 // redraws it.
                 comment.commentId = new String(draft.commentId);
-                comment.feedState = draft.feedState;
+                comment.state = draft.state;
             }
             this.parentListener.adapter.notifyDataSetChanged();
             if (AppLogger.debugEnabled) {
-                AppLogger.debug("FeedDetailFragment", "[FeedDetail] onSendSuccess - not found holder, feedState=" + draft.feedState);
+                AppLogger.debug("FeedDetailFragment", "[FeedDetail] onSendSuccess - not found holder, feedState=" + draft.state);
             }
         }
         // The count advances from the feed's stored value, not from the list. For example, 7
         // becomes 8, which is saved, announced to the session with code 2, and shown.
-        int commentCount = this.parentListener.feed.commentCount + 1;
-        this.parentListener.feed.updateCommentCount(this.parentListener.activity, commentCount);
-        this.parentListener.sessionManager.notifyFeedChanged(2, this.parentListener.groupId, this.parentListener.feed.ownerId, commentCount);
+        int commentCount = this.parentListener.feed.comments + 1;
+        this.parentListener.feed.setComments(this.parentListener.activity, commentCount);
+        this.parentListener.sessionManager.postTimedEvent(2, this.parentListener.feed.feedId, this.parentListener.feed.rowId, commentCount);
         this.parentListener.showCommentCount(commentCount);
     }
 }

@@ -18,7 +18,7 @@ class CommentTapListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// delete uploaded/failed chat message
-		this.comment.delete(this.adapter.fragment.activity);
+		this.comment.delete2(this.adapter.fragment.activity);
 		// Deleted through comment.delete first, then removed from the shown list.
 		this.adapter.fragment.adapter.removeComment(this.comment);
 	}

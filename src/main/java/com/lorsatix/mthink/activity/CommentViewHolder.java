@@ -66,7 +66,7 @@ class CommentViewHolder extends RecyclerView.ViewHolder {
 
     public void setFeedState(int i) {
         if (this.comment != null) {
-            this.comment.feedState = i;
+            this.comment.state = i;
         }
     }
 

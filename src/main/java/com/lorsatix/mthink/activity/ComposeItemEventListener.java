@@ -19,8 +19,8 @@ class ComposeItemEventListener implements ComposeEventListener {
 
     @Override
     public void onAttachDelete(ItemComposeEvent composeItem) {
-        // Delete passes the item back to attachEvent together with the event layout.
-        this.activity.attachEvent(this.activity.attachEventLayout, composeItem);
+        // Delete slides the item out of the event layout, which then removes it.
+        this.activity.animateOut(this.activity.mAttachEventLayout, composeItem);
     }
 
     @Override

@@ -28,7 +28,7 @@ class ComposeMenuItemListener implements PopupMenuItemListener {
             if (!TextUtils.isEmpty(json)) {
                 PollDetailFragment fragment = PollDetailFragment.newPreviewInstance(clickListener.activity.groupId, json);
                 fragment.setListener(new PreviewPollListener(this, json));
-                clickListener.activity.paneManager.push(fragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+                clickListener.activity.paneManager.show(fragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
             }
         } else if (item.itemId == StringResourceIds.action_poll_send) {
             String json = clickListener.activity.buildPollJson();
@@ -43,7 +43,7 @@ class ComposeMenuItemListener implements PopupMenuItemListener {
                 // dropped.
                 if (!clickListener.activity.isHttpTaskRunning()) {
                     // Sent with 0 as the second argument. The send after a preview uses 1.
-                    clickListener.activity.httpTask = ServerAPIs.submitPoll(clickListener.activity.activity, 0, json, clickListener.activity.pollListener);
+                    clickListener.activity.httpTask = ServerAPIs.requestPollSubmit(clickListener.activity.activity, 0, json, clickListener.activity.pollListener);
                 }
             }
         } else if (item.itemId == StringResourceIds.action_cancel) {

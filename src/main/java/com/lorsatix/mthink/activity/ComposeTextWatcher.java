@@ -26,15 +26,15 @@ class ComposeTextWatcher implements TextWatcher {
 			if ( s.length() > 0 ) {
 				// In group-only mode, once any recipient is chosen, typing does not search and
 				// focus moves to the message field.
-				if ( this.activity.onlyGroup && this.activity.recipientEdit.getRecipients().length > 0 ) {
-					FeedComposeActivity.setSearchVisible(this.activity, false);
-					this.activity.messageEdit.requestFocus();
+				if ( this.activity.mOnlyGroup && this.activity.mRecipientEdit.getRecipients().length > 0 ) {
+					this.activity.setSearchVisible(false);
+					this.activity.mMessageEdit.requestFocus();
 				} else {
-					this.activity.recipientAdapter.getFilter().filter(s.toString());
+					this.activity.mRecipientAdapter.getFilter().filter(s.toString());
 				}
 			} else {
 				// Empty text hides the search list instead of filtering.
-				FeedComposeActivity.setSearchVisible(this.activity, false);
+				this.activity.setSearchVisible(false);
 			}
 		} catch (Exception e) {
 			AppLogger.debug("FeedComposeActivity", "mTextWatcher.onTextChanged - Exception=[" + e.getMessage() + "]", e);

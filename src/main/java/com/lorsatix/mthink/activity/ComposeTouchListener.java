@@ -48,7 +48,7 @@ class ComposeTouchListener implements View.OnTouchListener {
                 if (!mIsScrollDetected) {
                     if (AppLogger.enabled)
                         AppLogger.debug("FeedComposeActivity", "onTouch [ACTION_UP] - popup keyboard !!!");
-                    activity.messageEdit.requestFocus();
+                    activity.mMessageEdit.requestFocus();
                     // Posted so the keyboard is shown after the focus request and the current
                     // touch event finish.
                     v.post(new KeyboardPopupRunnable(this));

@@ -30,7 +30,7 @@ class ConfirmDeleteListener implements OnButtonClickListener {
 			progressDialog.show();
 			
 			// delete all notices 
-			ServerAPIs.deleteAllNotices(fragment.activity, 0, 
+			ServerAPIs.noticeBoxDeleteAll(fragment.activity, 0, 
 					fragment.noticeCategory, 
 					new NoticeDeleteAllCallback(this, progressDialog));
 		}

@@ -33,7 +33,7 @@ implements OnButtonClickListener {
                 CustomDialog customDialog = ProgressDialogBuilder.show(this.activity);
                 customDialog.setCancelable(false);
                 customDialog.show();
-                ServerAPIs.deleteAllFeeds(this.activity, 0, this.targetId, new FeedRefreshCallback(this, customDialog));
+                ServerAPIs.channelBoxDeleteAll(this.activity, 0, this.targetId, new FeedRefreshCallback(this, customDialog));
             }
         }
         // Runs after the switch, so every button closes the confirm dialog.

@@ -9,7 +9,7 @@ import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.FeedComment;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
-import com.lorsatix.mthink.ui.popup.ActionPopup;
+import com.lorsatix.mthink.ui.popup.PopupMenu;
 import com.lorsatix.mthink.ui.popup.PopupMenuItem;
 import com.lorsatix.mthink.ui.popup.PopupMenuItemListener;
 
@@ -26,7 +26,7 @@ class ContextMenuItemListener implements PopupMenuItemListener {
     }
 
     @Override
-    public void onItemSelected(ActionPopup popupMenu, PopupMenuItem menuItem) {
+    public void onItemSelected(PopupMenu popupMenu, PopupMenuItem menuItem) {
         if (AppLogger.debugEnabled) {
             AppLogger.log("FeedDetailFragment", "onSelected - LongClicked");
         }
@@ -34,14 +34,14 @@ class ContextMenuItemListener implements PopupMenuItemListener {
         if (menuItem.itemId == StringResourceIds.action_copy) {
             ClipboardManager clipboard = (ClipboardManager)menuOwner.fragment.activity.getSystemService(Context.CLIPBOARD_SERVICE);
             // "Text label" is only the clip's label. The copied content is the comment text.
-            ClipData clip = ClipData.newPlainText("Text label", feedItem.getText());
+            ClipData clip = ClipData.newPlainText("Text label", feedItem.content);
             clipboard.setPrimaryClip(clip);
         }
         else if (menuItem.itemId == StringResourceIds.action_edit) {
             // Editing is delegated to the fragment's listener by comment id. Without a listener
             // nothing happens.
             if (menuOwner.fragment.listener != null) {
-                menuOwner.fragment.listener.onCommentEdit(menuOwner.fragment, feedItem.commentId);
+                menuOwner.fragment.listener.onCommentSelected(menuOwner.fragment, feedItem.commentId);
             }
         }
         else if (menuItem.itemId == StringResourceIds.action_delete) {

@@ -43,7 +43,7 @@ class CopyDeleteMenuListener implements PopupMenuItemListener {
                 message.delete2(clickListener.activity);
 
                 clickListener.activity.messages.remove(this.item);
-                clickListener.activity.messageAdapter.notifyDataSetChanged();
+                clickListener.activity.listAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             AppLogger.logException("ChattActivity", "onLongClick.onSelected - menu selected, Exception=" + e.getMessage(), e);

@@ -12,7 +12,7 @@ class DebugListener implements DebugFragmentCallback {
 	}
 
 	@Override
-	public void onDismiss(SettingsDebugFragment fragment) {
+	public void onLeftButtonClick(SettingsDebugFragment fragment) {
 		this.parent.activity.onBackPressed();
 	}
 }

@@ -15,27 +15,27 @@ class DelayedMenuAction implements Runnable {
 
     @Override
     public void run() {
-        // 10 closes the counselling, 12 reports, 13 thumbs up, 14 adds a user and 15 toggles the
-        // favorite. Any other code, including 11, does nothing.
+        // 10 picks photos, 12 takes a photo, 13 picks a video, 14 picks a file and 15 starts the
+        // video call. Any other code, including 11, does nothing.
         switch (action) {
             case 10:{
-                listener.activity.closeCounselling();
+                listener.activity.pickPhotoFromGallery();
             }
                 break;
             case 12: {
-                listener.activity.report();
+                listener.activity.takePhoto();
             }
                 break;
             case 13: {
-                listener.activity.thumbUp();
+                listener.activity.pickVideo();
             }
                 break;
             case 14: {
-                listener.activity.addUser();
+                listener.activity.pickFile();
             }
                 break;
             case 15: {
-                listener.activity.toggleFavorite();
+                listener.activity.launchTeleFace();
             }
                 break;
             default:

@@ -12,7 +12,7 @@ class DelayedRoomCreateTask implements Runnable {
     }
 
     public void run() {
-        ChattActivity.startChatRoom(this.parent.clickHandler.activity, this.memberIds);
+        ChattActivity.openMembersChat(this.parent.clickHandler.activity, this.memberIds);
     }
 
     final MemberPickedCallback parent;

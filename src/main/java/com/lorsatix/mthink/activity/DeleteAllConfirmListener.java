@@ -26,7 +26,7 @@ class DeleteAllConfirmListener implements OnButtonClickListener {
             // Non-cancelable, so only the request callback can close the progress dialog.
             progressDialog.setCancelable(false);
             progressDialog.show();
-            ServerAPIs.deleteAllNotices(fragment.activity, 0, fragment.noticeCategory, new DeleteAllResultCallback(this, progressDialog));
+            ServerAPIs.noticeBoxDeleteAll(fragment.activity, 0, fragment.noticeCategory, new DeleteAllResultCallback(this, progressDialog));
 
         }
     }

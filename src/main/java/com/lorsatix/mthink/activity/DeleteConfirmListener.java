@@ -29,7 +29,7 @@ class DeleteConfirmListener implements OnButtonClickListener {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            ServerAPIs.deleteComment(
+            ServerAPIs.deleteCommentRequest(
                 menuOwner.menuOwner.fragment.activity,
                 0,
                 menuOwner.menuOwner.fragment.userId,

@@ -27,7 +27,7 @@ class DeleteConfirmListener2 implements OnButtonClickListener {
             // success and failure.
             progressDialog.setCancelable(false);
             progressDialog.show();
-            ServerAPIs.deleteFeed(this.menuListener.parentListener.fragment.activity, 0, this.menuListener.parentListener.fragment.userId, this.menuListener.parentListener.fragment.feedId,
+            ServerAPIs.requestFeedDelete(this.menuListener.parentListener.fragment.activity, 0, this.menuListener.parentListener.fragment.userId, this.menuListener.parentListener.fragment.feedId,
                     new DeleteFeedCallback(this, progressDialog));
         }
     }

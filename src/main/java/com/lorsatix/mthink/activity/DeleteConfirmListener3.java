@@ -29,7 +29,7 @@ class DeleteConfirmListener3 implements OnButtonClickListener {
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 			// delete this notice
-			ServerAPIs.deleteNotice(owner.clickListener.fragment.activity, 0, 
+			ServerAPIs.requestNoticeDelete(owner.clickListener.fragment.activity, 0, 
 					owner.clickListener.fragment.noticeId, 
 					new DeleteNoticeCallback(this, progressDialog));
 		}

@@ -33,7 +33,7 @@ class DeleteFeedCallback implements ResultCallback {
         HttpResponse2 statusResponse = HttpResponse2.parse(StatusResponse.class, body);
         // The local copy of the feed is removed only when the parsed status carries no error.
         if (!statusResponse.hasError()) {
-            this.confirmListener.menuListener.parentListener.fragment.feed.deleteLocal(this.confirmListener.menuListener.parentListener.fragment.activity);
+            this.confirmListener.menuListener.parentListener.fragment.feed.delete2(this.confirmListener.menuListener.parentListener.fragment.activity);
         }
         return statusResponse;
     }
@@ -45,7 +45,7 @@ class DeleteFeedCallback implements ResultCallback {
         if (!httpResponse.hasError()) {
             // On success the feed leaves the session and the screen closes. An error response
             // falls through to the generic server error dialog.
-            this.confirmListener.menuListener.parentListener.fragment.sessionManager.removeFeed(this.confirmListener.menuListener.parentListener.fragment.feed);
+            this.confirmListener.menuListener.parentListener.fragment.sessionManager.postMessageRemoved(this.confirmListener.menuListener.parentListener.fragment.feed);
             if (this.confirmListener.menuListener.parentListener.fragment.listener != null) {
                 this.confirmListener.menuListener.parentListener.fragment.listener.onClose(this.confirmListener.menuListener.parentListener.fragment);
             }

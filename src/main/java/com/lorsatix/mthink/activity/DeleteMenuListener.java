@@ -27,7 +27,7 @@ class DeleteMenuListener implements PopupMenuItemListener {
             if (item.itemId == StringResourceIds.action_delete) {
                 this.item.delete2(clickListener.activity);
                 clickListener.activity.messages.remove(this.item);
-                clickListener.activity.messageAdapter.notifyDataSetChanged();
+                clickListener.activity.listAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             AppLogger.logException("ChattActivity", "onLongClick.onSelected - menu selected, Exception=" + e.getMessage(), e);

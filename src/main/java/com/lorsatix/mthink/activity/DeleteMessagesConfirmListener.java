@@ -17,10 +17,10 @@ class DeleteMessagesConfirmListener implements OnButtonClickListener {
     public void onButtonClick(DialogInterface dialog, int which) {
         // -1 is DialogInterface.BUTTON_POSITIVE
         if (which == -1) {
-            if (this.owner.activity.drawerLayout.isDrawerOpen(this.owner.activity.drawerView)) {
-                this.owner.activity.drawerLayout.closeDrawer(this.owner.activity.drawerView);
+            if (this.owner.activity.drawerLayout.isDrawerOpen(this.owner.activity.drawerMenuPane)) {
+                this.owner.activity.drawerLayout.closeDrawer(this.owner.activity.drawerMenuPane);
             }
-            this.owner.activity.deleteMessages();
+            this.owner.activity.runClearChatts();
         }
         dialog.dismiss();
     }

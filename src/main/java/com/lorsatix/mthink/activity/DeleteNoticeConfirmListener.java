@@ -33,7 +33,7 @@ class DeleteNoticeConfirmListener implements OnButtonClickListener {
 
             // The same id string goes to the result callback so the local list drops those items
             // only after the server answers.
-            ServerAPIs.deleteNotices(fragment.activity, 0, noticeId, new DeleteNoticeResultCallback(this, progressDialog, this.noticeId));
+            ServerAPIs.requestNoticeDelete(fragment.activity, 0, noticeId, new DeleteNoticeResultCallback(this, progressDialog, this.noticeId));
 
         }
     }

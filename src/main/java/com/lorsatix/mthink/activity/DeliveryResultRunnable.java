@@ -19,6 +19,6 @@ class DeliveryResultRunnable implements Runnable {
     public void run() {
         // The value from getUnreadCount replaces count, and then the list is redrawn.
         message.count = readCount;
-        task.parent.chattActivity.refreshMessages();
+        task.parent.chattActivity.refreshList();
     }
 }

@@ -22,7 +22,7 @@ class DeliveryTask extends MqttJob {
 
     @Override
     public void execute() {
-        final int readCount = this.parent.chattActivity.chattDatabase.getUnreadCount(message, receivers);
+        final int readCount = this.parent.chattActivity.dataSet.batchInsertReaders(message, receivers);
         // The count is applied in a posted Runnable rather than from this job.
         this.parent.chattActivity.handler.post(new DeliveryResultRunnable(this, message, readCount));
     }

@@ -76,9 +76,9 @@ class DnsLookupTask extends AsyncTask<Void, Void, Integer> {
       outer.activity.showLoginProgress(false);
       dialog.dismiss();
       if (outer.activity.isHitApp) {
-        ServerAPIs.requestAgreementCheck(outer.activity, 1, userId, password, outer.activity.isFirstLaunch, outer.activity.pendingUrl, outer.activity.loginCallback);
+        ServerAPIs.loginAuth(outer.activity, 1, userId, password, outer.activity.isFirstLaunch, outer.activity.pendingUrl, outer.activity.loginCallback);
       } else {
-        outer.activity.accountInfo = ServerAPIs.requestLogin(outer.activity, 0, userId, password, outer.activity.isFirstLaunch, outer.activity.pendingUrl, outer.activity.loginCallback);
+        outer.activity.accountInfo = ServerAPIs.requestAuth(outer.activity, 0, userId, password, outer.activity.isFirstLaunch, outer.activity.pendingUrl, outer.activity.loginCallback);
       }
     } else {
       MessageDialogBuilder.show(outer.activity, 4278190080L, StringResourceIds.error_dns_server_url_notfound, null).show();

@@ -26,11 +26,11 @@ class DownloadConfirmListener implements OnButtonClickListener {
             // downloading. Every button dismisses the dialog.
             if (button == DialogInterface.BUTTON_POSITIVE) {
                 // Start download now
-                if (clickListener.activity.fileDownloader.isDownloading(content)) {
+                if (clickListener.activity.fileDownloader.isDownloadQueued(content)) {
                     // Already started, do nothing
                 } else {
                     // Not started yet. I will start it now
-                    clickListener.activity.fileDownloader.startDownload(content);
+                    clickListener.activity.fileDownloader.enqueueDownload(content);
                 }
             }
             dialog.dismiss();

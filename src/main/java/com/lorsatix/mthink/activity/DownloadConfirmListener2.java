@@ -33,7 +33,7 @@ class DownloadConfirmListener2 implements OnButtonClickListener {
 				DownloadManager manager = (DownloadManager) owner.fragment.activity.
 						getSystemService(Context.DOWNLOAD_SERVICE);
 		        // The stored url is passed through buildDownloadUrl before parsing.
-		        Uri downloadUri = Uri.parse(ServerAPIs.buildDownloadUrl(url));
+		        Uri downloadUri = Uri.parse(ServerAPIs.absoluteUrl(url));
 		        DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 		        request.setTitle(fileName);
 		        request.setNotificationVisibility(DownloadManager.Request.

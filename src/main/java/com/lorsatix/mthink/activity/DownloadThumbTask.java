@@ -65,8 +65,8 @@ class DownloadThumbTask extends CancellableTask {
 
 			if (thumbUrls.length == 2) {
 				// two images side by side, each cropped to its middle half
-				Bitmap bitmap0 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.getThumbUrl(thumbUrls[0]));
-				Bitmap bitmap1 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.getThumbUrl(thumbUrls[1]));
+				Bitmap bitmap0 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.absoluteUrl(thumbUrls[0]));
+				Bitmap bitmap1 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.absoluteUrl(thumbUrls[1]));
 
 				result = Bitmap.createBitmap(fragment.defaultTab, fragment.pageIndex, Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(result);
@@ -84,9 +84,9 @@ class DownloadThumbTask extends CancellableTask {
 				canvas.drawBitmap(bitmap1, src, dst, paint);
 			} else if (thumbUrls.length == 3) {
 				// first image across the top half, two quarters below
-				Bitmap bitmap0 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.getThumbUrl(thumbUrls[0]));
-				Bitmap bitmap1 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.getThumbUrl(thumbUrls[1]));
-				Bitmap bitmap2 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.getThumbUrl(thumbUrls[2]));
+				Bitmap bitmap0 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.absoluteUrl(thumbUrls[0]));
+				Bitmap bitmap1 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.absoluteUrl(thumbUrls[1]));
+				Bitmap bitmap2 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.absoluteUrl(thumbUrls[2]));
 
 				result = Bitmap.createBitmap(fragment.defaultTab, fragment.pageIndex, Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(result);
@@ -108,10 +108,10 @@ class DownloadThumbTask extends CancellableTask {
 				canvas.drawBitmap(bitmap2, src, dst, paint);
 			} else {
 				// four images, one per quarter
-				Bitmap bitmap0 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.getThumbUrl(thumbUrls[0]));
-				Bitmap bitmap1 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.getThumbUrl(thumbUrls[1]));
-				Bitmap bitmap2 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.getThumbUrl(thumbUrls[2]));
-				Bitmap bitmap3 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.getThumbUrl(thumbUrls[3]));
+				Bitmap bitmap0 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.absoluteUrl(thumbUrls[0]));
+				Bitmap bitmap1 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.absoluteUrl(thumbUrls[1]));
+				Bitmap bitmap2 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.absoluteUrl(thumbUrls[2]));
+				Bitmap bitmap3 = ImageLoader.loadBitmap(fragment.requestManager, ServerAPIs.absoluteUrl(thumbUrls[3]));
 
 				result = Bitmap.createBitmap(fragment.defaultTab, fragment.pageIndex, Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(result);

@@ -36,12 +36,12 @@ class DropGroupCallback implements ResultCallback {
 		ResponseGroupMember response = HttpResponse2.parseResponse(ResponseGroupMember.class, text);
 		
 		if (!response.isError() && response.isSuccess()) {
-			if (owner.owner.fragment.group.hasChatRoom()) {
+			if (owner.owner.fragment.group.groupChat) {
 				// The room is looked up before the group is cleared, and is only sent over MQTT if
 				// it exists.
-				ChattRoom room = owner.owner.fragment.groupManager.getChatRoom(owner.owner.fragment.group.roomId);
-				owner.owner.fragment.group.clear(owner.owner.fragment.activity);
-				owner.owner.fragment.group.status = 2;
+				ChattRoom room = owner.owner.fragment.groupManager.findDirectChatRoom(owner.owner.fragment.group.groupId);
+				owner.owner.fragment.group.delete2(owner.owner.fragment.activity);
+				owner.owner.fragment.group.changeType = 2;
 				
 				if (room != null) {
 					MqttController.getInstance(owner.owner.fragment.activity).sendChatItem(room);
@@ -59,7 +59,7 @@ class DropGroupCallback implements ResultCallback {
 						StringResourceIds.error_network_invalid_reponse, null).show();
 			} else if (((ResponseGroupMember) response).isSuccess()) {
 				if (owner.owner.fragment.listener != null) {
-					owner.owner.fragment.listener.onItemAction(owner.owner.fragment);
+					owner.owner.fragment.listener.onBackClicked(owner.owner.fragment);
 				}
 				
 				// The listener is told first, then a refresh is posted to the main handler 400 ms

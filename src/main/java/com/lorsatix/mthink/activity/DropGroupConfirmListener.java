@@ -23,7 +23,7 @@ class DropGroupConfirmListener implements OnButtonClickListener {
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 			
-			owner.fragment.dataHolder = ServerAPIs.requestDropGroup(owner.fragment.activity, 0, owner.fragment.groupId, new DropGroupCallback(this, progressDialog));
+			owner.fragment.dataHolder = ServerAPIs.requestGroupDelete(owner.fragment.activity, 0, owner.fragment.groupId, new DropGroupCallback(this, progressDialog));
 		}
 		dialog.dismiss();
 	}

@@ -22,11 +22,11 @@ class DropMemberConfirmListener implements OnButtonClickListener {
 	public void onButtonClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// METHOD DROP_MEMBER
-			CustomDialog progressDialog = ProgressDialogBuilder.show(parent.owner.context);
+			CustomDialog progressDialog = ProgressDialogBuilder.show(parent.owner.activity);
 			// Not cancellable while the request runs. The callback dismisses it.
 			progressDialog.setCancelable(false);
 			progressDialog.show();
-			parent.owner.pendingRequest = ServerAPIs.dropMember(parent.owner.context, 0, member.userId, member.groupId, new InviteMemberCallback(this, member, progressDialog));
+			parent.owner.requestTask = ServerAPIs.requestGroupMemberSuspend(parent.owner.activity, 0, member.userId, member.groupId, new InviteMemberCallback(this, member, progressDialog));
 		}
 		// The confirmation dialog closes for every button, positive or not.
 		dialog.dismiss();

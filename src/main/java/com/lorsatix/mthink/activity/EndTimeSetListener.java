@@ -28,13 +28,13 @@ class EndTimeSetListener implements DialogInterface.OnClickListener {
             this.owner.fragment.calendar.set(Calendar.HOUR_OF_DAY, picker.getHour());
             this.owner.fragment.calendar.set(Calendar.MINUTE, picker.getMinute());
             long time = this.owner.fragment.calendar.getTimeInMillis();
-            SettingsFragment.findItemByType(this.owner.fragment, 5).setTimestamp(time);
+            this.owner.fragment.findItemByType(5).setTimestamp(time);
             this.owner.fragment.adapter.notifyDataSetChanged();
                                     
             // 설정 값 저장
-            if(time != this.owner.fragment.settings.getOptionPhoneNumber()) {
+            if(time != this.owner.fragment.settings.getNoDisturbEnd()) {
                 SharedPreferences.Editor editor = this.owner.fragment.settings.edit();
-                this.owner.fragment.settings.setEndTime(editor, time);
+                this.owner.fragment.settings.setNoDisturbEnd(editor, time);
                 this.owner.fragment.settings.commitEditor(editor); 
             }
         }

@@ -15,7 +15,7 @@ class EventViewHolder extends RecyclerView.ViewHolder {
     public TextView dateText;
     public TextView emptyText;
     public View eventLayout;
-    public SortableListItem event;
+    public ListItem event;
 
     public TextView nameText;
     public TextView senderText;

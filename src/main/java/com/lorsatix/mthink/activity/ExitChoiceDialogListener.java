@@ -18,16 +18,16 @@ class ExitChoiceDialogListener implements OnButtonClickListener {
         // Neutral exits without saving. Negative saves: directly with pending items, else through
         // a server request behind the loading dialog.
         if (buttonId == DialogInterface.BUTTON_NEUTRAL) {
-            callback.activity.exitWithoutSaving();
+            callback.activity.sendExitUser();
 
         } else if (buttonId == DialogInterface.BUTTON_NEGATIVE) {
-            if (callback.activity.pendingItems != null && callback.activity.pendingItems.size() >= 1) {
-                callback.activity.saveAndExit();
+            if (callback.activity.menuItems != null && callback.activity.menuItems.size() >= 1) {
+                callback.activity.showMinorStatusPopup();
 
             } else {
-                callback.activity.loadingDialog.show();
-                ServerAPIs.sendRoomRequest(callback.activity, 8,
-                        callback.activity.responseHandler);
+                callback.activity.progressDialog.show();
+                ServerAPIs.requestCode910(callback.activity, 8,
+                        callback.activity.resultCallback);
             }
         }
         // Every button, handled or not, dismisses the dialog.

@@ -16,7 +16,7 @@ class ExitRoomConfirmListener implements OnButtonClickListener {
     public void onButtonClick(DialogInterface dialog, int which) {
         // -1 is DialogInterface.BUTTON_POSITIVE
         if (which == -1) {
-            this.owner.activity.exitRoom();
+            this.owner.activity.sendExitUser();
         }
         dialog.dismiss();
     }

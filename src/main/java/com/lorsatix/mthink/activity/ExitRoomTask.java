@@ -24,7 +24,7 @@ class ExitRoomTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... arg0) {
         if (AppLogger.enabled || AppLogger.verbose) {
             AppLogger.debug("ChattActivity", "runTaskExitRoom - try to exit room ["
-                    + activity.room.describe(activity) + "]");
+                    + activity.room.getDisplayName(activity) + "]");
         }
         try {
             final String topic = activity.room.topic;
@@ -33,14 +33,14 @@ class ExitRoomTask extends AsyncTask<Void, Void, Boolean> {
                 return false;
             }
             // Unsubscribing always happens, and before leaving, even when the room cannot be left.
-            activity.subscriptionManager.unsubscribe(topic);
+            activity.mqttController.removeRemoteRoomTopic(topic);
             // A room that cannot be left stays in the room manager, and only its messages are
             // removed.
             if (activity.room.canLeave()) {
-                activity.room.leave(activity);
-                activity.roomManager.removeRoom(activity.room);
+                activity.room.delete2(activity);
+                activity.syncController.postFolderRemoved(activity.room);
             }
-            activity.talkDataSet.countMediaMessages(topic, activity.myUserId);
+            activity.dataSet.countMediaMessages(topic, activity.userSecret);
             final Uri chattsUri = ChattMessage.buildTopicUri(topic);
             ContentResolver resolver = activity.getContentResolver();
             resolver.delete(chattsUri, null, null);
@@ -58,7 +58,7 @@ class ExitRoomTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void onExitFinished(Boolean success) {
         if (success) {
-            activity.resetRoom();
+            activity.onBackPressed2();
         }
     }
 }

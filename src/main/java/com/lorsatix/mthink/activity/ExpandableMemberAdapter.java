@@ -11,13 +11,13 @@ import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.store.GroupMember;
 import com.lorsatix.mthink.store.UserRecord;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
 
 /**
  * Adapter over fragment.members. Records where isHidden() is true are cast to GroupMember and get
  * role and state controls; others get only a delete button.
  */
-class ExpandableMemberAdapter implements ParallaxAdapter {
+class ExpandableMemberAdapter implements ParallaxAdapter2 {
 
     final GroupMakeFragment fragment;
 
@@ -31,7 +31,7 @@ class ExpandableMemberAdapter implements ParallaxAdapter {
         final UserRecord user = (UserRecord) fragment.members.get(position);
         final ExpandableMemberViewHolder holder2 = (ExpandableMemberViewHolder)holder;
         holder2.member = user;
-        ImageLoader.loadThumbnail(fragment.context, ServerAPIs.getImageUrl(user.thumbUrl), holder2.photoImage);
+        ImageLoader.loadThumbnail(fragment.activity, ServerAPIs.absoluteUrl(user.thumbUrl), holder2.photoImage);
         holder2.nameText.setText(user.userName);
         holder2.deptText.setText(user.deptName);
         // The GroupMember casts depend on isHidden() being true only for GroupMember instances.
@@ -39,10 +39,10 @@ class ExpandableMemberAdapter implements ParallaxAdapter {
             GroupMember member = (GroupMember)user;
             // Role 1 shows the owner label and role 2 the leader label. Any other role hides the
             // label.
-            if(member.role == 1) {
+            if(member.leaderType == 1) {
                 holder2.leaderText.setVisibility(View.VISIBLE);
                 holder2.leaderText.setText(StringResourceIds.member_owner);
-            } else if(member.role == 2) {
+            } else if(member.leaderType == 2) {
                 holder2.leaderText.setVisibility(View.VISIBLE);
                 holder2.leaderText.setText(StringResourceIds.member_leader);
             } else {
@@ -60,19 +60,19 @@ class ExpandableMemberAdapter implements ParallaxAdapter {
             holder2.stateButton.setOnClickListener(fragment.stateClickListener);
             // The owner and non-owner branches differ only in state 1, where the owner also gets
             // the leader button.
-            if(fragment.isGroupOwner()){
-                switch (member.memberState) {
+            if(fragment.isNormalMember()){
+                switch (member.memberStatus) {
                     case 1:
                         holder2.stateText.setVisibility(View.GONE);
                         holder2.leaderButton.setVisibility(View.VISIBLE);
                         holder2.stateButton.setVisibility(View.VISIBLE);
                         if (AppLogger.DEBUG) {
-                            AppLogger.debug("GroupMakeFragment", "onBindViewHolder - [MEMBER_STATE_ACTIVE] memberType=" + member.role);
+                            AppLogger.debug("GroupMakeFragment", "onBindViewHolder - [MEMBER_STATE_ACTIVE] memberType=" + member.leaderType);
                         }
                         // Role 0 offers adding the leader role and role 2 offers removing it.
-                        if(member.role == 0) {
+                        if(member.leaderType == 0) {
                             holder2.leaderButton.setText(StringResourceIds.action_leader_add);
-                        } else if(member.role == 2) {
+                        } else if(member.leaderType == 2) {
                             holder2.leaderButton.setText(StringResourceIds.action_leader_delete);
                         }
                         holder2.stateButton.setText(StringResourceIds.action_member_drop);
@@ -105,12 +105,12 @@ class ExpandableMemberAdapter implements ParallaxAdapter {
                     // Unknown states are only logged, and the row keeps the visibility from its
                     // previous bind.
                     default:
-                        AppLogger.error("GroupMakeFragment", "onBindView - [NAVER GET HERE] - Unkown mState=" + member.memberState);
+                        AppLogger.error("GroupMakeFragment", "onBindView - [NAVER GET HERE] - Unkown mState=" + member.memberStatus);
                         break;
 
                 }
             } else {
-                switch (member.memberState) {
+                switch (member.memberStatus) {
                     case 1:
                         holder2.stateText.setVisibility(View.GONE);
                         holder2.leaderButton.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ class ExpandableMemberAdapter implements ParallaxAdapter {
                         holder2.stateButton.setText(StringResourceIds.action_invite);
                         break;
                     default:
-                        AppLogger.error("GroupMakeFragment", "onBindView - [NAVER GET HERE] - Unkown mState=" + member.memberState);
+                        AppLogger.error("GroupMakeFragment", "onBindView - [NAVER GET HERE] - Unkown mState=" + member.memberStatus);
                         break;
                 }
             }

@@ -6,7 +6,7 @@ import com.lorsatix.mthink.store.UserRecord;
 
 /**
  * Delete handler for non-member rows in the expandable list. It passes the record to
- * memberAdapter.removeMember.
+ * adapter.removeMember.
  */
 class ExpandableMemberClickListener implements View.OnClickListener {
 
@@ -20,6 +20,6 @@ class ExpandableMemberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.fragment.memberAdapter.removeMember(member);
+        adapter.fragment.adapter.removeMember(member);
     }
 }

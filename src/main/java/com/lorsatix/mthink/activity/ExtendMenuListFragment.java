@@ -26,7 +26,7 @@ import com.lorsatix.mthink.store.TTTalkContent;
 import com.lorsatix.mthink.store.TTTalkDBProvider;
 import com.lorsatix.mthink.ui.ViewUtils;
 import com.lorsatix.mthink.ui.adapter.ListViewEventListener;
-import com.lorsatix.mthink.ui.view.draglist.DragDropListener;
+import com.lorsatix.mthink.ui.view.draglist.DropListener;
 import com.lorsatix.mthink.ui.view.draglist.DragListAdapter;
 import com.lorsatix.mthink.ui.view.draglist.DragListView;
 
@@ -63,7 +63,7 @@ public class ExtendMenuListFragment extends TTTalkFragment {
 	
 	private View.OnClickListener clickListener = new ExtendMenuClickListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new ExtendMenuItemClickListener(this);
-	private DragDropListener dropListener = new ExtendMenuDropListener(this);
+	private DropListener dropListener = new ExtendMenuDropListener(this);
 	private ListViewEventListener adapterListener = new ExtendMenuAdapterListener(this);
 	
 	public void setListener(ExtendMenuListener listener) {
@@ -145,7 +145,7 @@ public class ExtendMenuListFragment extends TTTalkFragment {
 		dragListView.setDropListener(dropListener);
 		
 		menuAdapter = new DragListAdapter(activity, menuItems);
-		menuAdapter.setEventListener(adapterListener);
+		menuAdapter.setOnGetListViewEventListener(adapterListener);
 		dragListView.setAdapter(menuAdapter);
 		
 		ViewGroup container2 = (ViewGroup)ViewUtils.findView(fragmentView, ViewIds.list_container);
@@ -167,7 +167,7 @@ public class ExtendMenuListFragment extends TTTalkFragment {
 		super.onDestroy();
 	}
 	
-	private void setEditMode(boolean isEdit) {
+	void setEditMode(boolean isEdit) {
 		
 		editMode = isEdit;
 		dragListView.setDragEnabled(isEdit);

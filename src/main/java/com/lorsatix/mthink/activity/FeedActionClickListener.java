@@ -20,7 +20,7 @@ class FeedActionClickListener implements View.OnClickListener
     {
         // Listeners are notified first. Then the post is deleted and finally dropped from the
         // adapter list.
-        controller.fragment.notifier.notifyFeedRemoved(controller.fragment.groupId, post);
+        controller.fragment.notifier.postMessage(controller.fragment.groupId, post);
         post.delete2(controller.fragment.activity);
         controller.fragment.feedAdapter.removeFeed(post);
     }

@@ -26,7 +26,7 @@ class FeedAvatarClickListener implements View.OnClickListener {
 		CircleImageView imageView = (CircleImageView) v;
 		UserRecord user = adapter.fragment.store.getUser(feed.senderId);
 		if (user != null) {
-			Bitmap bitmap = adapter.fragment.cache.getCachedAvatar(feed.senderId, imageView);
+			Bitmap bitmap = adapter.fragment.cache.getDrawableBitmap(feed.senderId, imageView);
 			if (bitmap != null) {
 				ProfileViewer profileViewer = ProfileViewer.getInstance();
 				profileViewer.attachActivity(adapter.fragment.activity);

@@ -37,12 +37,12 @@ class FeedCommentDeleteCallback2 implements ResultCallback {
         if (!response.isError()) {
             // The group is updated only when the response parses without error, reports success
             // and the group is valid.
-            if (response.isSuccess() && this.parent.parent.fragment.group.isValid()) {
+            if (response.isSuccess() && this.parent.parent.fragment.group.groupChat) {
                 // The room is looked up before the group is attached and its state set to 2; if no
                 // room is found, nothing is sent over MQTT.
-                ChattRoom oldChattRoom = this.parent.parent.fragment.groupManager.findRoom(this.parent.parent.fragment.group.id);
-                this.parent.parent.fragment.group.attach(this.parent.parent.fragment.activity);
-                this.parent.parent.fragment.group.state = 2;
+                ChattRoom oldChattRoom = this.parent.parent.fragment.groupManager.findDirectChatRoom(this.parent.parent.fragment.group.groupId);
+                this.parent.parent.fragment.group.delete2(this.parent.parent.fragment.activity);
+                this.parent.parent.fragment.group.changeType = 2;
                 if (oldChattRoom != null) {
                     MqttController.getInstance(this.parent.parent.fragment.activity).sendChatItem(oldChattRoom);
                 }

@@ -68,7 +68,7 @@ import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 import com.lorsatix.mthink.ui.dialog.ProgressDialogBuilder;
 import com.lorsatix.mthink.ui.hashtag.HashTagParser;
 import com.lorsatix.mthink.ui.view.ComposeEventListener;
-import com.lorsatix.mthink.ui.view.EditTextCompose;
+import com.lorsatix.mthink.ui.hashtag.EditTextTagCompose;
 import com.lorsatix.mthink.ui.view.EditTextRecipient;
 import com.lorsatix.mthink.ui.view.ItemComposeAttachFile;
 import com.lorsatix.mthink.ui.view.ItemComposeAttachPlace;
@@ -206,7 +206,7 @@ public class FeedComposeActivity extends TTTalkActivity {
 
     EditTextRecipient mRecipientEdit = null;
 
-    EditTextCompose mMessageEdit = null;
+    EditTextTagCompose mMessageEdit = null;
 
     private View mScrollLayout = null;
     private View mMessageLayout = null;
@@ -232,7 +232,7 @@ public class FeedComposeActivity extends TTTalkActivity {
 
     Uri mCameraUri = null;
 
-    ArrayList mImageList = new ArrayList();
+    ArrayList<FeedAttachImage> mImageList = new ArrayList<FeedAttachImage>();
 
     private HashTagParser hashTagHelper = new HashTagParser();
 
@@ -250,19 +250,19 @@ public class FeedComposeActivity extends TTTalkActivity {
     boolean draftDiscarded = false;
 
     private int slideDistance = 0;
-    private View.OnClickListener clickListener = new ComposeClickListener(this);
+    private View.OnClickListener clickListener = new FeedComposeClickListener(this);
 
-    private RecipientListener recipientClickListener = new RecipientClickListener(this);
+    private RecipientListener recipientClickListener = new RecipientFieldListener(this);
 
-    private View.OnTouchListener touchListener = new MessageLayoutTouchListener(this);
+    private View.OnTouchListener touchListener = new ComposeTouchListener(this);
 
-    ComposeEventListener calendarListener = new ComposeCalendarListener(this);
-    private ParallaxItemListener imageScrollListener = new ImageScrollListener(this);
+    ComposeEventListener calendarListener = new ComposeItemEventListener(this);
+    private ParallaxItemListener imageScrollListener = new ItemClickListener(this);
     private ParallaxDeleteListener imageDeleteListener = new ImageDeleteListener(this);
-    private CursorAdapterBinder recipientFilterListener = new RecipientFilterListener(this);
+    private CursorAdapterBinder recipientFilterListener = new RecipientCursorBinder(this);
 
-    private TextWatcher textWatcher = new RecipientTextWatcher(this);
-    private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
+    private TextWatcher textWatcher = new ComposeTextWatcher(this);
+    private AdapterView.OnItemClickListener itemClickListener = new RecipientItemClickListener(this);
 
     @Override
     protected int getLayoutId() {
@@ -470,7 +470,7 @@ public class FeedComposeActivity extends TTTalkActivity {
         if (this.mGroupId != null) {
             Group group = this.feedStore.getGroup(this.mGroupId);
             if (group != null) {
-                int paletteColor = AppConfig.getPaletteColor(group.paletteIndex);
+                int paletteColor = AppConfig.getPaletteColor(group.groupColor);
                 this.mTitleBackground.setBackgroundColor(paletteColor);
             }
 
@@ -483,8 +483,8 @@ public class FeedComposeActivity extends TTTalkActivity {
         this.mSearchList.setVisibility(View.GONE);
         this.mSearchList.setOnItemClickListener(this.itemClickListener);
         this.mRecipientAdapter = new RecipientAdapter(this, Layout2.item_list_feed_recipient, null);
-        this.mRecipientAdapter.setFilterListener(this.recipientFilterListener);
-        this.mRecipientAdapter.setOnlyGroup(this.mOnlyGroup);
+        this.mRecipientAdapter.setBinder(this.recipientFilterListener);
+        this.mRecipientAdapter.setGroupSearch(this.mOnlyGroup);
         this.mSearchList.setAdapter(this.mRecipientAdapter);
         this.mRecipientEdit = (EditTextRecipient) ViewUtils.findView(this.mKeyboardHandle, ViewIds.edit_to_recipient);
         this.mRecipientEdit.setVisibilityBtnAddRecipient(View.VISIBLE);
@@ -492,7 +492,7 @@ public class FeedComposeActivity extends TTTalkActivity {
         this.mRecipientEdit.setTextWatcher(this.textWatcher);
         this.mRecipientEdit.setOnClickRecipientListener(this.recipientClickListener);
         this.mRecipientEdit.setShortDisplayMode(true);
-        this.mMessageEdit = (EditTextCompose) ViewUtils.findView(this.mKeyboardHandle, ViewIds.edit_message);
+        this.mMessageEdit = (EditTextTagCompose) ViewUtils.findView(this.mKeyboardHandle, ViewIds.edit_message);
         this.mMessageEdit.setHashTagEnable(true);
         this.mMessageEdit.setDropDownAnchor(ViewIds.kayboar_handler);
         this.mAttachPhotoButton = (Button) ViewUtils.findView(this.mKeyboardHandle, ViewIds.btn_attach_photo);
@@ -528,6 +528,7 @@ public class FeedComposeActivity extends TTTalkActivity {
         // through addItem instead.
         this.mImageAdapter = new ParallaxAdapter(mImageRecycler, mImageList);
         this.mImageAdapter.setEnabled(false);
+        this.mImageAdapter.setItemAdapter(new AttachmentImageAdapter(this));
         this.mImageAdapter.setDeleteListener(this.imageDeleteListener);
         this.mImageAdapter.setItemListener(this.imageScrollListener);
         this.mImageRecycler.setAdapter(this.mImageAdapter);
@@ -549,7 +550,7 @@ public class FeedComposeActivity extends TTTalkActivity {
             this.mMessageEdit.requestFocus();
             // The stored message is converted back to editable hashtag text, and the cursor is
             // then placed at its end.
-            this.mMessageEdit.setText(this.hashTagHelper.toEditableText(savedFeed.message));
+            this.mMessageEdit.setText(this.hashTagHelper.toSpannedWithSpans(savedFeed.message));
             int length = this.mMessageEdit.getText().length();
             if (length > 0) {
                 this.mMessageEdit.setSelection(length);
@@ -612,7 +613,7 @@ public class FeedComposeActivity extends TTTalkActivity {
         super.onDestroy();
         this.mRecipientEdit.removeTextWatcher();
         if (this.mRecipientAdapter != null) {
-            this.mRecipientAdapter.release();
+            this.mRecipientAdapter.close();
         }
 
         try {
@@ -621,7 +622,7 @@ public class FeedComposeActivity extends TTTalkActivity {
             // compose is empty.
             if (this.draftDiscarded) {
                 if (this.draftStore != null) {
-                    this.draftStore.delete(this);
+                    this.draftStore.delete2(this);
                 }
 
             } else if (hasFeed() || isShareIntent()) {
@@ -632,7 +633,7 @@ public class FeedComposeActivity extends TTTalkActivity {
                 String tagText = this.mMessageEdit.getTagText();
                 // Hashtags are read only for debug logging. The draft stores the tagged message
                 // text.
-                if (!this.mMessageEdit.isHashTagEmpty() && AppLogger.DEBUG) {
+                if (!this.mMessageEdit.hasNoTags() && AppLogger.DEBUG) {
                     String[] xHashTags = this.mMessageEdit.getHashTags();
                     for (String append : xHashTags) {
                         AppLogger.info("FeedComposeActivity", "onDestroy - hashTag=" + append);
@@ -648,7 +649,7 @@ public class FeedComposeActivity extends TTTalkActivity {
     }
 
     @Override
-    public void closeScreen() {
+    public void onBackPressed2() {
         // The keyboard is hidden before finishing. The exit slides down, mirroring the slide-up
         // used by the start methods.
         hideKeyboard();
@@ -679,7 +680,7 @@ public class FeedComposeActivity extends TTTalkActivity {
             return;
         }
 
-        closeScreen();
+        onBackPressed2();
     }
 
     /**
@@ -738,7 +739,7 @@ public class FeedComposeActivity extends TTTalkActivity {
     /**
      * The search list and the message layout are never visible together.
      */
-    private void setSearchVisible(boolean z) {
+    void setSearchVisible(boolean z) {
         if (z) {
             if (this.mSearchList.getVisibility() != 0) {
                 this.mSearchList.setVisibility(View.VISIBLE);
@@ -755,7 +756,7 @@ public class FeedComposeActivity extends TTTalkActivity {
     }
 
     // Scrolls the nearest enclosing ScrollView so that the view becomes visible.
-    private void scrollToView(View view) {
+    void scrollToView(View view) {
         try {
             int delta = 0;
             int top = view.getTop();
@@ -842,7 +843,7 @@ public class FeedComposeActivity extends TTTalkActivity {
      * The view's tag carries the attachment. buildSendRequest, sendFeed and saveDraft read file
      * attachments only from these tags, in child order.
      */
-    private void addFileView(FeedAttachFile feedAttachFile) {
+    void addFileView(FeedAttachFile feedAttachFile) {
         ItemComposeAttachFile itemComposeAttachFile = (ItemComposeAttachFile) this.mInflater.inflate(Layout2.item_compose_attachment_file, null);
         itemComposeAttachFile.nameText.setText(feedAttachFile.fileName);
         itemComposeAttachFile.sizeText.setText(FileLoader.formatFileSize(feedAttachFile.fileSize));
@@ -857,7 +858,7 @@ public class FeedComposeActivity extends TTTalkActivity {
      * New images go to position 0, so the row shows the newest first. fileSeq is set later when
      * sending, following list order.
      */
-    private void addImage(FileImage fileImage) {
+    void addImage(FileImage fileImage) {
         FeedAttachImage feedAttachImage = new FeedAttachImage();
         feedAttachImage.fileName = fileImage.fileName;
         feedAttachImage.fileSize = fileImage.fileSize;
@@ -873,7 +874,7 @@ public class FeedComposeActivity extends TTTalkActivity {
      * The thumbnail from fileImage becomes localThumbPath. Name, size and localPath come from the
      * video file itself.
      */
-    private void addVideo(FileImage fileImage, File file) {
+    void addVideo(FileImage fileImage, File file) {
         FeedAttachVideo feedAttachVideo = new FeedAttachVideo();
         feedAttachVideo.fileName = file.getName();
         feedAttachVideo.fileSize = file.length();
@@ -889,7 +890,7 @@ public class FeedComposeActivity extends TTTalkActivity {
      * At most one place view exists. A second place reuses it and updates only the address and the
      * tag, which the send and draft code read.
      */
-    private void addPlaceView(FeedAttachPlace feedAttachPlace) {
+    void addPlaceView(FeedAttachPlace feedAttachPlace) {
         ItemComposeAttachPlace itemComposeAttachPlace;
         if (this.mAttachPlaceLayout.getChildCount() > 0) {
             itemComposeAttachPlace = (ItemComposeAttachPlace) this.mAttachPlaceLayout.getChildAt(0);
@@ -918,7 +919,7 @@ public class FeedComposeActivity extends TTTalkActivity {
     /**
      * Reverse of animateIn. The listener is built with the container and the view.
      */
-    private void animateOut(ViewGroup viewGroup, View view) {
+    void animateOut(ViewGroup viewGroup, View view) {
         ViewCompat.animate(view).translationX((float) (-this.slideDistance)).alpha(0.5f).setDuration(300).setListener(new RemoveViewAnimatorListener(this, viewGroup, view)).start();
 
     }
@@ -930,7 +931,7 @@ public class FeedComposeActivity extends TTTalkActivity {
     /**
      * A null or empty array sends nothing. Otherwise the request runs in a background task.
      */
-    private void sendFeedRequest(String[] strArr) {
+    void sendFeedRequest(String[] strArr) {
         if (strArr != null && strArr.length != 0) {
             CancellableTask.runInBackground(new FeedRequestTask(this, strArr));
         }
@@ -941,7 +942,7 @@ public class FeedComposeActivity extends TTTalkActivity {
      * the place. For example, 2 images, 1 file and a place get 0, 1, 2 and 3. The event goes into
      * its own fields and takes no number. The state is inserted before it is returned.
      */
-    private FeedUploadState buildSendRequest(TTTalkContent.FeedRecipient[] feedRecipientArr, String str, String[] strArr) {
+    FeedUploadState buildSendRequest(TTTalkContent.FeedRecipient[] feedRecipientArr, String str, String[] strArr) {
         int i;
         FeedUploadState feedUploadState = new FeedUploadState();
         int i2 = 0;
@@ -956,7 +957,7 @@ public class FeedComposeActivity extends TTTalkActivity {
                 FeedAttachImage feedAttachImage = (FeedAttachImage) it.next();
                 feedAttachImage.fileSeq = i2;
                 i2 = i + 1;
-                feedUploadState.addAttachment(feedAttachImage);
+                feedUploadState.addImage(feedAttachImage);
             }
 
         } else {
@@ -968,7 +969,7 @@ public class FeedComposeActivity extends TTTalkActivity {
                 if (feedAttachFile != null) {
                     feedAttachFile.fileSeq = i;
                     i++;
-                    feedUploadState.addAttachment(feedAttachFile);
+                    feedUploadState.addFile(feedAttachFile);
                 }
 
             }
@@ -978,11 +979,11 @@ public class FeedComposeActivity extends TTTalkActivity {
             View childAt = this.mAttachEventLayout.getChildAt(0);
             if (!(childAt == null || !(childAt instanceof ItemComposeEvent))) {
                 ItemComposeEvent itemComposeEvent = (ItemComposeEvent) childAt;
-                feedUploadState.eventStart = itemComposeEvent.startTime;
-                feedUploadState.eventEnd = itemComposeEvent.endTime;
+                feedUploadState.eventStart = itemComposeEvent.startMillis;
+                feedUploadState.eventEnd = itemComposeEvent.endMillis;
                 feedUploadState.eventAllDay = itemComposeEvent.isAllDay();
-                feedUploadState.eventStartDate = TTTalkContent.toDateKey(itemComposeEvent.startTime);
-                feedUploadState.eventEndDate = TTTalkContent.toDateKey(itemComposeEvent.endTime);
+                feedUploadState.eventStartDate = TTTalkContent.toDateKey(itemComposeEvent.startMillis);
+                feedUploadState.eventEndDate = TTTalkContent.toDateKey(itemComposeEvent.endMillis);
             }
 
         }
@@ -991,18 +992,18 @@ public class FeedComposeActivity extends TTTalkActivity {
             if (feedAttachPlace != null) {
                 feedAttachPlace.fileSeq = i;
                 int i4 = i + 1;
-                feedUploadState.addAttachment(feedAttachPlace);
+                feedUploadState.setPlace(feedAttachPlace);
             }
 
         }
         // sumupText is the plain-text message with each "\n" turned into a space. A "\r" is left
         // as is.
-        String sumupText = this.hashTagHelper.toPlainText(str).toString();
+        String sumupText = this.hashTagHelper.toSpanned(str).toString();
         feedUploadState.setRecipients(feedRecipientArr);
         feedUploadState.setHashTags(strArr);
         feedUploadState.message = str;
         feedUploadState.sumupText = sumupText.replaceAll("\n", " ");
-        feedUploadState.insert(this);
+        feedUploadState.insert2(this);
         return feedUploadState;
     }
 
@@ -1012,7 +1013,7 @@ public class FeedComposeActivity extends TTTalkActivity {
         // numbers and ids. New ones are numbered after the highest existing number, and old ids no
         // longer on screen are sent as deletions.
         FeedDraftSaver feedDraftSaver = new FeedDraftSaver(this.feed);
-        String sumupText = this.hashTagHelper.toPlainText(str).toString();
+        String sumupText = this.hashTagHelper.toSpanned(str).toString();
         feedDraftSaver.setHashTags(strArr);
         feedDraftSaver.setRecipients(feedRecipientArr);
         feedDraftSaver.message = str;
@@ -1035,10 +1036,10 @@ public class FeedComposeActivity extends TTTalkActivity {
                 }
 
                 FeedAttachImage feedAttachImage = (FeedAttachImage) it.next();
-                if (feedDraftSaver.isNewAttachment((FeedAttachment) feedAttachImage)) {
+                if (feedDraftSaver.isAttachmentUnsaved((FeedAttachment) feedAttachImage)) {
                     feedAttachImage.fileSeq = i2;
                     i = i2 + 1;
-                    feedDraftSaver.addAttachment(feedAttachImage);
+                    feedDraftSaver.addImage(feedAttachImage);
                 } else {
                     hashSet.add(feedAttachImage.fileId);
                     i = i2;
@@ -1050,10 +1051,10 @@ public class FeedComposeActivity extends TTTalkActivity {
             for (int i3 = 0; i3 < this.mAttachFileList.getChildCount(); i3++) {
                 FeedAttachFile feedAttachFile = (FeedAttachFile) this.mAttachFileList.getChildAt(i3).getTag();
                 if (feedAttachFile != null) {
-                    if (feedDraftSaver.isNewAttachment((FeedAttachment) feedAttachFile)) {
+                    if (feedDraftSaver.isAttachmentUnsaved((FeedAttachment) feedAttachFile)) {
                         feedAttachFile.fileSeq = i;
                         i++;
-                        feedDraftSaver.addAttachment(feedAttachFile);
+                        feedDraftSaver.addFile(feedAttachFile);
                     } else {
                         hashSet.add(feedAttachFile.fileId);
                     }
@@ -1066,21 +1067,21 @@ public class FeedComposeActivity extends TTTalkActivity {
             View childAt = this.mAttachEventLayout.getChildAt(0);
             if (!(childAt == null || !(childAt instanceof ItemComposeEvent))) {
                 ItemComposeEvent itemComposeEvent = (ItemComposeEvent) childAt;
-                feedDraftSaver.eventStart = itemComposeEvent.startTime;
-                feedDraftSaver.eventEnd = itemComposeEvent.endTime;
+                feedDraftSaver.eventStart = itemComposeEvent.startMillis;
+                feedDraftSaver.eventEnd = itemComposeEvent.endMillis;
                 feedDraftSaver.eventAllDay = itemComposeEvent.isAllDay();
-                feedDraftSaver.eventStartDate = TTTalkContent.toDateKey(itemComposeEvent.startTime);
-                feedDraftSaver.eventEndDate = TTTalkContent.toDateKey(itemComposeEvent.endTime);
+                feedDraftSaver.eventStartDate = TTTalkContent.toDateKey(itemComposeEvent.startMillis);
+                feedDraftSaver.eventEndDate = TTTalkContent.toDateKey(itemComposeEvent.endMillis);
             }
 
         }
         if (this.mAttachPlaceLayout.getChildCount() > 0) {
             FeedAttachPlace feedAttachPlace = (FeedAttachPlace) this.mAttachPlaceLayout.getChildAt(0).getTag();
             if (feedAttachPlace != null) {
-                if (feedDraftSaver.isNewAttachment((FeedAttachment) feedAttachPlace)) {
+                if (feedDraftSaver.isAttachmentUnsaved((FeedAttachment) feedAttachPlace)) {
                     feedAttachPlace.fileSeq = i;
                     int i4 = i + 1;
-                    feedDraftSaver.addAttachment(feedAttachPlace);
+                    feedDraftSaver.setPlace(feedAttachPlace);
                 } else {
                     hashSet.add(feedAttachPlace.fileId);
                 }
@@ -1093,7 +1094,7 @@ public class FeedComposeActivity extends TTTalkActivity {
             while (it2.hasNext()) {
                 String str2 = ((FeedAttachment) it2.next()).fileId;
                 if (!TextUtils.isEmpty(str2) && !hashSet.contains(str2)) {
-                    feedDraftSaver.addDeletedFileId(str2);
+                    feedDraftSaver.addUploadedKey(str2);
                 }
             }
 
@@ -1103,7 +1104,7 @@ public class FeedComposeActivity extends TTTalkActivity {
             while (it3.hasNext()) {
                 String str3 = ((FeedAttachment) it3.next()).fileId;
                 if (!TextUtils.isEmpty(str3) && !hashSet.contains(str3)) {
-                    feedDraftSaver.addDeletedFileId(str3);
+                    feedDraftSaver.addUploadedKey(str3);
                 }
             }
 
@@ -1111,7 +1112,7 @@ public class FeedComposeActivity extends TTTalkActivity {
         if (this.feed.hasPlace()) {
             String str4 = this.feed.getPlace().fileId;
             if (!TextUtils.isEmpty(str4) && !hashSet.contains(str4)) {
-                feedDraftSaver.addDeletedFileId(str4);
+                feedDraftSaver.addUploadedKey(str4);
             }
 
         }
@@ -1121,7 +1122,7 @@ public class FeedComposeActivity extends TTTalkActivity {
         CustomDialog show = ProgressDialogBuilder.show(this);
         show.setCancelable(false);
         show.show();
-        ServerAPIs.updateFeed(this, 0, userSecret, feedDraftSaver, new FeedUpdateCallback(this, feedDraftSaver, show));
+        ServerAPIs.requestFeedUpdate(this, 0, userSecret, feedDraftSaver, new FeedUpdateCallback(this, feedDraftSaver, show));
     }
 
     /**
@@ -1151,7 +1152,7 @@ public class FeedComposeActivity extends TTTalkActivity {
         // check, feedRecipientArr must not be null.
         if (isDraftEmpty(feedRecipientArr, str)) {
             if (this.draftStore != null) {
-                this.draftStore.delete(this);
+                this.draftStore.delete2(this);
             }
 
             return;
@@ -1178,11 +1179,11 @@ public class FeedComposeActivity extends TTTalkActivity {
             View childAt = this.mAttachEventLayout.getChildAt(0);
             if (childAt != null && (childAt instanceof ItemComposeEvent)) {
                 ItemComposeEvent itemComposeEvent = (ItemComposeEvent) childAt;
-                feed2.eventStart = itemComposeEvent.startTime;
-                feed2.eventEnd = itemComposeEvent.endTime;
+                feed2.eventStart = itemComposeEvent.startMillis;
+                feed2.eventEnd = itemComposeEvent.endMillis;
                 feed2.eventAllDay = itemComposeEvent.isAllDay();
-                feed2.eventStartDate = TTTalkContent.toDateKey(itemComposeEvent.startTime);
-                feed2.eventEndDate = TTTalkContent.toDateKey(itemComposeEvent.endTime);
+                feed2.eventStartDate = TTTalkContent.toDateKey(itemComposeEvent.startMillis);
+                feed2.eventEndDate = TTTalkContent.toDateKey(itemComposeEvent.endMillis);
             }
 
         }
@@ -1193,7 +1194,7 @@ public class FeedComposeActivity extends TTTalkActivity {
             }
 
         }
-        String sumupText = this.hashTagHelper.toPlainText(str).toString();
+        String sumupText = this.hashTagHelper.toSpanned(str).toString();
         for (int i3 = 0; i3 < feedRecipientArr.length; i3++) {
             FeedRecipient feedRecipient = feedRecipientArr[i3];
             feed2.recipients.add(feedRecipient);
@@ -1206,40 +1207,40 @@ public class FeedComposeActivity extends TTTalkActivity {
         if (this.draftStore != null) {
             if (this.attachType == 6) {
                 if (this.mGroupId != null) {
-                    this.draftStore.setEventFeed(this.mGroupId, feed2);
+                    this.draftStore.setEditDraft(this.mGroupId, feed2);
                 } else {
-                    this.draftStore.setEventFeed(feed2);
+                    this.draftStore.setEditDraft(feed2);
                 }
             } else if (this.mGroupId != null) {
-                this.draftStore.setFeed(this.mGroupId, feed2);
+                this.draftStore.setFeedDraft(this.mGroupId, feed2);
             } else {
-                this.draftStore.setFeed(feed2);
+                this.draftStore.setFeedDraft(feed2);
             }
 
-            this.draftStore.update(this, this.draftStore.getRowId());
+            this.draftStore.update2(this, this.draftStore.toContentValues());
             return;
         }
 
         DraftContent draftContent = new DraftContent();
         if (this.attachType == 6) {
             if (this.mGroupId != null) {
-                draftContent.setEventFeed(this.mGroupId, feed2);
+                draftContent.setEditDraft(this.mGroupId, feed2);
             } else {
-                draftContent.setEventFeed(feed2);
+                draftContent.setEditDraft(feed2);
             }
 
         } else if (this.mGroupId != null) {
-            draftContent.setFeed(this.mGroupId, feed2);
+            draftContent.setFeedDraft(this.mGroupId, feed2);
         } else {
-            draftContent.setFeed(feed2);
+            draftContent.setFeedDraft(feed2);
         }
-        draftContent.insert(this);
+        draftContent.insert2(this);
     }
 
     /**
      * str must not be null. The comparison ignores case, so "MP4" counts.
      */
-    private boolean isVideoExtension(String str) {
+    boolean isVideoExtension(String str) {
         return str.equalsIgnoreCase("mp4") || str.equalsIgnoreCase("3gp");
     }
 
@@ -1346,7 +1347,7 @@ public class FeedComposeActivity extends TTTalkActivity {
                             }
 
                             this.mRightButton.setEnabled(false);
-                            new ImageListLoadTask(this, arrayList).execute(new Void[0]);
+                            new MultiImageLoadTask(this, arrayList).execute(new Void[0]);
                         }
 
                         return;

@@ -80,6 +80,22 @@ public class FeedDetailActivity extends TTTalkActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * The comment screen of a feed: the detail without title (feed_detail_comment_fragment), sliding
+     * up from the bottom; onBackPressed2 slides it down again.
+     */
+    public static void startComments(Activity context, String groupId, int feedType, String feedId) {
+
+        final Intent intent = new Intent(context, FeedDetailActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("tttalk_fragment_title_has", false);
+        intent.putExtra("tttalk_fragment_group_id", groupId);
+        intent.putExtra("tttalk_fragment_feed_id", feedId);
+        intent.putExtra("tttalk_fragment_feed_type", feedType);
+        context.startActivity(intent);
+        context.overridePendingTransition(AnimRes.slide_from_bottom, AnimRes.hold);
+    }
+
     FragmentStack fragmentStack = null;
 	private NotificationController feedHelper = null;
 	

@@ -45,7 +45,7 @@ class FeedDetailClickListener implements View.OnClickListener {
             menu.showAtGravity(this.fragment.titleLayout, Gravity.RIGHT);
         } else if (id == ViewIds.btn_attch_image) {
             try {
-                fragment.pickPhotoFromGallery(1);
+                fragment.pickImage(1);
             } catch (ActivityNotFoundException e) {
                 AppLogger.error("FeedDetailFragment", "pickPhotoFromCallery - ActivityNotFoundException");
             }
@@ -79,18 +79,18 @@ class FeedDetailClickListener implements View.OnClickListener {
             } else {
                 FeedImageDraft imageDraft = new FeedImageDraft();
                 imageDraft.feedId = fragment.feedId;
-                imageDraft.message = comment.trim();
+                imageDraft.content = comment.trim();
                 // The image is taken from the tag only while the attachment row is visible. The
                 // row is then hidden, so the image is claimed once.
                 if (fragment.attachLayout.getVisibility() == View.VISIBLE) {
                     fragment.setAttachVisible(false);
                     TTTalkContent.FeedAttachImage attachLayoutImage = (TTTalkContent.FeedAttachImage) fragment.attachLayout.getTag();
                     if (attachLayoutImage != null) {
-                        imageDraft.attachImage(attachLayoutImage);
+                        imageDraft.setAttachImage(attachLayoutImage);
                     }
                 }
-                imageDraft.setMessageText(comment.trim());
-                imageDraft.prepare(fragment.activity);
+                imageDraft.setSpannedContent(comment.trim());
+                imageDraft.insert2(fragment.activity);
                 fragment.commentInput.setText("");
                 if (fragment.footer.getVisibility() == View.VISIBLE) {
                     fragment.footer.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ class FeedDetailClickListener implements View.OnClickListener {
                 if (lastIndex2 > 0) {
                     fragment.recyclerView.scrollToPosition(lastIndex2);
                 }
-                fragment.commentSender.send(fragment.activity, imageDraft);
+                fragment.commentManager.sendComment(fragment.activity, imageDraft);
             }
         }
     }

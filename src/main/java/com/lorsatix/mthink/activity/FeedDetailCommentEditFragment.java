@@ -134,13 +134,13 @@ public class FeedDetailCommentEditFragment extends TTTalkFragment {
         // assigns.
         initViews(rootView);
 
-        CharSequence spannedString = new HashTagParser().toSpannedWithSpans(feedComment.message);
+        CharSequence spannedString = new HashTagParser().toSpannedWithSpans(feedComment.content);
         commentInput.setText(spannedString);
 
         // If hasImage() is true but getImage() returns null, the image layout keeps its inflated
         // visibility.
-        if (feedComment.hasImage()) {
-            FeedAttachImage image = feedComment.getImage();
+        if (feedComment.hasAttachImage()) {
+            FeedAttachImage image = feedComment.getAttachImage();
             if (image != null) {
                 ImageLoader.loadThumbnail(imageLoader, image.getEmail(), attachedImage);
                 // The layout's tag holds the FeedAttachImage currently shown.
@@ -180,7 +180,7 @@ public class FeedDetailCommentEditFragment extends TTTalkFragment {
         if (groupId != null) {
             Group group = storeManager.getGroup(groupId);
             if (group != null) {
-                int paleteColor = AppConfig.getPaletteColor(group.palette);
+                int paleteColor = AppConfig.getPaletteColor(group.groupColor);
                 titleBackground.setBackgroundColor(paleteColor);
             }
         }
@@ -205,7 +205,7 @@ public class FeedDetailCommentEditFragment extends TTTalkFragment {
      * in. When hiding, it stays VISIBLE during the slide-out, and HideImageAnimationListener is
      * notified when the animation ends.
      */
-    private void setAttachedImageVisible(boolean willInVisible) {
+    void setAttachedImageVisible(boolean willInVisible) {
         if (willInVisible) {
             if (attachedImageLayout.getVisibility() != View.VISIBLE) {
                 attachedImageLayout.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ class FeedDetailDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (parent.fragment.listener != null) {
-            parent.fragment.listener.onFeedDetailClosed(parent.fragment);
+            parent.fragment.listener.onClose(parent.fragment);
         }
     }
 }

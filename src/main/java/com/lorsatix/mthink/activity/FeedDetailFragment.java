@@ -56,7 +56,7 @@ import com.lorsatix.mthink.mqtt.MqttController;
 import com.lorsatix.mthink.store.DraftContent;
 import com.lorsatix.mthink.store.Feed;
 import com.lorsatix.mthink.store.FeedComment;
-import com.lorsatix.mthink.store.FeedGroup;
+import com.lorsatix.mthink.store.Group;
 import com.lorsatix.mthink.store.FeedShare;
 import com.lorsatix.mthink.store.TTTalkContent;
 import com.lorsatix.mthink.store.TalkDataSet;
@@ -204,7 +204,7 @@ public class FeedDetailFragment extends TTTalkFragment
 	private TextView footerStatusText = null;
 	View attachLayout = null;
 	ImageView attachedImage = null;
-	private Button attachButton = null;
+	Button attachButton = null;
 	EditTextTagCompose commentInput = null;
 	Button newCommentButton = null;
 	private Button sendButton = null;
@@ -232,7 +232,7 @@ public class FeedDetailFragment extends TTTalkFragment
 	private HttpRequestTask2 bookmarkTask = null;
 	private HttpRequestTask2 likeTask = null;
 
-	final String userId = DeviceInfo.getUserId();
+	final String userId = DeviceInfo.getUserSecret();
 	ArrayList<UserRecord> memberList = new ArrayList<UserRecord>();
 	ArrayList<String> likerIds = new ArrayList<String>();
 
@@ -269,10 +269,10 @@ public class FeedDetailFragment extends TTTalkFragment
 		if (isAdded()) {
 			FeedComment item = findCommentById(comment.rowId);
 			if (item != null) {
-				item.message = comment.message;
+				item.content = comment.content;
 				item.createDate = comment.updateDate;
 				item.updateDate = comment.updateDate;
-				item.setMessage(comment.message);
+				item.setSpannedContent(comment.content);
 				item.setAttachImage(comment.getAttachImage());
 				adapter.notifyDataSetChanged();
 			}
@@ -440,9 +440,9 @@ public class FeedDetailFragment extends TTTalkFragment
 		if (feed != null) {
 			if (hasTitle) {// detail
 				if (groupId != null) {
-					FeedGroup group = feedStore.getGroup(groupId);
+					Group group = feedStore.getGroup(groupId);
 					if (group != null) {
-						int color = AppConfig.getPaletteColor(group.colorIndex);
+						int color = AppConfig.getPaletteColor(group.groupColor);
 						titleBackground.setBackgroundColor(color);
 					}
 				}
@@ -459,7 +459,7 @@ public class FeedDetailFragment extends TTTalkFragment
 				bindHeader(feed);
 			}
 
-			showCommentCount(feed.commentCount);
+			showCommentCount(feed.comments);
 			new LoadFeedCommentTask(this).startLoading();
 		} else {// not loaded from db
 			// Without a title there is no server fetch, so a missing feed closes the screen.
@@ -469,7 +469,7 @@ public class FeedDetailFragment extends TTTalkFragment
 					listener.onClose(this);
 				}
 			} else {
-				ServerAPIs.fetchFeedDetail(activity, 0, userId, feedId, new FeedDetailResponseCallback(this));
+				ServerAPIs.requestFeedByPath(activity, 0, userId, feedId, new FeedDetailResponseCallback(this));
 			}
 		}
 	}
@@ -494,6 +494,27 @@ public class FeedDetailFragment extends TTTalkFragment
 	}
 
 	/**
+	 * Detaches the background drawables of view and all its children so they do not keep the
+	 * destroyed views alive, then empties each group. Adapter views keep their children, because
+	 * they do not support removeAllViews.
+	 */
+	private static void unbindDrawables(View view) {
+		if (view == null) {
+			return;
+		}
+		if (view.getBackground() != null) {
+			view.getBackground().setCallback(null);
+		}
+		if (view instanceof ViewGroup && !(view instanceof android.widget.AdapterView)) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				unbindDrawables(group.getChildAt(i));
+			}
+			group.removeAllViews();
+		}
+	}
+
+	/**
 	 * Unregisters the listeners added in onCreate and releases images. It then saves the unsent
 	 * comment as a draft, or removes the draft when the input is empty.
 	 */
@@ -514,7 +535,7 @@ public class FeedDetailFragment extends TTTalkFragment
 
 		if (header != null) {
 			unbindDrawables(header);
-			header.release();// release memory
+			header.destroy();// release memory
 		}
 
 		unbindDrawables(getView());
@@ -530,7 +551,7 @@ public class FeedDetailFragment extends TTTalkFragment
 				TTTalkContent.FeedAttachImage image = (TTTalkContent.FeedAttachImage) attachLayout.getTag();
 				if (draftStore != null) {
 					draftStore.setAttachmentDraft(feedId, inputText, image);
-					draftStore.update2(activity, draftStore.getRowId());
+					draftStore.update2(activity, draftStore.toContentValues());
 				} else {
 					DraftContent newDraft = new DraftContent();
 					newDraft.setAttachmentDraft(feedId, inputText, image);
@@ -644,7 +665,7 @@ public class FeedDetailFragment extends TTTalkFragment
 			}
 		} else {
 			view.setClickable(false);
-			bookmarkTask = ServerAPIs.sendBookmark(activity, 0,
+			bookmarkTask = ServerAPIs.updateBookmark(activity, 0,
 					userId, feedId, selected,
 					new BookmarkResponseCallback(this, view, selected));
 		}
@@ -746,17 +767,17 @@ public class FeedDetailFragment extends TTTalkFragment
 			// skip
 		} else if (feed.like) {
 			removeLiker();
-			likeTask = ServerAPIs.sendUnlike(activity, 0, userId, feed.feedId, new UnlikeResponseCallback(this));
+			likeTask = ServerAPIs.requestSymptomDelete(activity, 0, userId, feed.feedId, new UnlikeResponseCallback(this));
 		} else {
 			addLiker();
-			likeTask = ServerAPIs.sendLike(activity, 0, userId, feed.feedId, new LikeResponseCallback(this));
+			likeTask = ServerAPIs.requestSymptomList(activity, 0, userId, feed.feedId, new LikeResponseCallback(this));
 		}
 	}
 
 	@Override
 	public void onShareClick(View view) {
 		if (feed != null) {
-			if (FeatureFlags.isFeedSharable()) {
+			if (FeatureFlags.isShareOutsideEnabled()) {
 				PopupMenu menu = new PopupMenu(activity);
 				menu.addItem(new PopupMenuItem(0, "내부공유"));
 				menu.addItem(new PopupMenuItem(1, "외부공유"));
@@ -764,9 +785,9 @@ public class FeedDetailFragment extends TTTalkFragment
 				menu.setOnItemClickListener(new ShareMenuListener(this));
 				menu.show(titleBackground);
 			} else {
-				if (feed.sharedObject != null) {
+				if (feed.share != null) {
 					FeedShareActivity.startWithShareObject(activity, groupId,
-							feedId, feed.sharedObject);
+							feedId, feed.share);
 				} else {
 					FeedShareActivity.startWithFeedType(activity, groupId,
 							feed.feedType, feed.feedId);
@@ -810,7 +831,7 @@ public class FeedDetailFragment extends TTTalkFragment
 		}
 
 		if (!TextUtils.isEmpty(search)) {
-			HighLightRunnable highlight = new HighLightRunnable(this, view);
+			HighlightRunnable highlight = new HighlightRunnable(this, view);
 			view.postDelayed(highlight, 300);
 		}
 	}
@@ -864,11 +885,11 @@ public class FeedDetailFragment extends TTTalkFragment
 		if (feed != null) {
 			likerIds.add(userId);
 
-			feed.likeCount = likerIds.size();
+			feed.likes = likerIds.size();
 			feed.like = true;// like !
-			updateLikeState(true, feed.likeCount);
+			updateLikeState(true, feed.likes);
 
-			likeCount = feed.likeCount;
+			likeCount = feed.likes;
 		}
 		return likeCount;
 	}
@@ -878,10 +899,10 @@ public class FeedDetailFragment extends TTTalkFragment
 		if (feed != null) {
 			// Removes one occurrence of the user's id.
 			likerIds.remove(userId);
-			feed.likeCount = likerIds.size();
+			feed.likes = likerIds.size();
 			feed.like = false;// unlike !
-			updateLikeState(false, feed.likeCount);
-			likeCount = feed.likeCount;
+			updateLikeState(false, feed.likes);
+			likeCount = feed.likes;
 		}
 		return likeCount;
 	}
@@ -890,16 +911,16 @@ public class FeedDetailFragment extends TTTalkFragment
 	 * A count of 0 shows the "none" text. The count goes to the header when there is a title, and
 	 * to the title text otherwise.
 	 */
-	private void showCommentCount(int commentCount) {
+	void showCommentCount(int commentCount) {
 
 		if (hasTitle) {
 			if (commentCount == 0) {
 				if (this.header != null) {
-					header.commentCountText.setText(getResources().getString(StringResourceIds.comment_display_none));
+					header.commentButton.setText(getResources().getString(StringResourceIds.comment_display_none));
 				}
 			} else {
 				if (this.header != null) {
-					header.commentCountText.setText(getResources().getString(StringResourceIds.comment_display_format, commentCount));
+					header.commentButton.setText(getResources().getString(StringResourceIds.comment_display_format, commentCount));
 				}
 			}
 		} else {
@@ -921,13 +942,13 @@ public class FeedDetailFragment extends TTTalkFragment
 			String htmlMessage = hashTagParser.toHtml(feedItem.message);
 			try {
 				String message = TextFormatter.toDisplayHtml(htmlMessage);
-				header.setMessage(message);
+				header.loadContentHtml(message);
 			} catch (Exception e) {
 				AppLogger.info(TAG, "loadDataWithFeed - Exception=" + e.getMessage(), e);
-				header.setMessage(htmlMessage);// in case of malformed html
+				header.loadContentHtml(htmlMessage);// in case of malformed html
 			}
 		} else {
-			header.setMessage(feedItem.message);
+			header.loadContentHtml(feedItem.message);
 		}
 	}
 
@@ -935,39 +956,39 @@ public class FeedDetailFragment extends TTTalkFragment
 	 * Fills every header field from feedItem. The edited icon is only made visible here, never
 	 * hidden, so onFeedLoaded resets the header before rebinding.
 	 */
-	private void bindHeader(Feed feedItem) {
+	void bindHeader(Feed feedItem) {
 
 		Resources res = getResources();
 		if (!TextUtils.isEmpty(feedItem.sourceTag)) {
 			if (!TextUtils.isEmpty(search)) {
-				header.nameText.setText(TextFormatter.highlightSearch(search, feedItem.sourceTag));
+				header.userName.setText(TextFormatter.highlightSearch(search, feedItem.sourceTag));
 			} else {
-				header.nameText.setText(feedItem.sourceTag);
+				header.userName.setText(feedItem.sourceTag);
 			}
 		} else {
-			header.nameText.setText(StringResourceIds.user_unknown);
+			header.userName.setText(StringResourceIds.user_unknown);
 		}
 
-		ImageLoader.load(requestManager, ServerAPIs.getProfileUrl(feedItem.senderThumb), header.photoView);
+		ImageLoader.load(requestManager, ServerAPIs.absoluteUrl(feedItem.senderThumbUrl), header.userPhoto);
 
 		if (feedItem.createDate != feedItem.updateDate) {
-			header.editedIcon.setVisibility(View.VISIBLE);
+			header.feedState.setVisibility(View.VISIBLE);
 		}
 
-		header.dateText.setText(TextFormatter.formatDateTime(activity, feedItem.createDate, true));
+		header.feedDate.setText(TextFormatter.formatDateTime(activity, feedItem.createDate, true));
 
-		header.setShareVisible(feedItem.hasShare());
+		header.setOriginalSenderVisibility(feedItem.hasShare());
 		if (feedItem.hasShare()) {
 			FeedShare share = feedItem.getShare();
-			if (!TextUtils.isEmpty(share.shareName)) {
-				header.shareNameText.setText(share.shareName);
+			if (!TextUtils.isEmpty(share.senderName)) {
+				header.originalSenderName.setText(share.senderName);
 			} else {
-				header.shareNameText.setText(StringResourceIds.user_unknown);
+				header.originalSenderName.setText(StringResourceIds.user_unknown);
 			}
 
-			ImageLoader.load(requestManager, ServerAPIs.getProfileUrl(share.shareThumbUrl), header.sharePhotoView);
+			ImageLoader.load(requestManager, ServerAPIs.absoluteUrl(share.thumbUrl), header.originalSenderPhoto);
 
-			header.shareDateText.setText(TextFormatter.formatDateTime(activity, share.shareDate, true));
+			header.originalDatetimeText.setText(TextFormatter.formatDateTime(activity, share.timeStamp, true));
 		}
 
 		// Type 1 shows the channel label. Otherwise the first recipient's name is shown with the
@@ -1009,37 +1030,37 @@ public class FeedDetailFragment extends TTTalkFragment
 
 		// show/hide title
 		if (!TextUtils.isEmpty(feedItem.title)) {
-			header.messageText.setVisibility(View.VISIBLE);
+			header.titleText.setVisibility(View.VISIBLE);
 
 			if (!TextUtils.isEmpty(search)) {
-				header.messageText.setText(TextFormatter.highlightSearch(search, feedItem.title));
+				header.titleText.setText(TextFormatter.highlightSearch(search, feedItem.title));
 			} else {
-				header.messageText.setText(feedItem.title);
+				header.titleText.setText(feedItem.title);
 			}
 		} else {
-			header.messageText.setVisibility(View.GONE);
+			header.titleText.setVisibility(View.GONE);
 		}
 
-		recyclerView.addChildView(header.headerView);
+		recyclerView.addChildView(header.contentHtml);
 		loadWebContent(feedItem);
 
 		if (feedItem.hasImages()) {
-			header.setImages(feedItem.getImages(), requestManager);
+			header.setImageAttachments(feedItem.getImages(), requestManager);
 		}
 
 		if (feedItem.hasFiles()) {
 			header.setFileAttach(feedItem.getFiles());
 		}
 
-		if (feedItem.hasEvent()) {
+		if (feedItem.isEvent()) {
 			long startDate = feedItem.eventStart;
 			long endDate = feedItem.eventEnd;
 			boolean allDayEvent = feedItem.eventAllDay;
-			header.setEventTimes(startDate, endDate, allDayEvent);
+			header.setCalendarAttach(startDate, endDate, allDayEvent);
 		}
 
 		if (feedItem.hasPlace()) {
-			header.setPlace(feedItem.getPlace(), requestManager);
+			header.setPlaceAttach(feedItem.getPlace(), requestManager);
 		}
 
 		header.setOnDetailListener(this);
@@ -1054,7 +1075,7 @@ public class FeedDetailFragment extends TTTalkFragment
 	 * Animates only when visibility actually changes. Hiding starts the slide-out and leaves the
 	 * visibility change to HideAnimationListener.
 	 */
-	private void setAttachVisible(boolean visible) {
+	void setAttachVisible(boolean visible) {
 		if (visible) {
 			if (attachLayout.getVisibility() != View.VISIBLE) {
 				attachLayout.setVisibility(View.VISIBLE);
@@ -1074,7 +1095,7 @@ public class FeedDetailFragment extends TTTalkFragment
 	 * Only views currently attached to the RecyclerView are searched, so a comment scrolled off
 	 * screen yields null.
 	 */
-	private CommentViewHolder findViewHolderById(long fid) {
+	CommentViewHolder findViewHolderById(long fid) {
 		CommentViewHolder found = null;
 		for (int i = 0; i < recyclerView.getChildCount(); i++) {
 			View child = recyclerView.getChildAt(i);
@@ -1094,7 +1115,7 @@ public class FeedDetailFragment extends TTTalkFragment
 	 * Same search as findViewHolderById, but by server commentId. A null id returns null without
 	 * looking.
 	 */
-	private CommentViewHolder findViewHolderByFeedId(String commentId) {
+	CommentViewHolder findViewHolderByFeedId(String commentId) {
 		if (commentId != null) {
 			CommentViewHolder found = null;
 			for (int i = 0; i < recyclerView.getChildCount(); i++) {
@@ -1114,7 +1135,7 @@ public class FeedDetailFragment extends TTTalkFragment
 		}
 	}
 
-	private FeedComment findCommentById(long fid) {
+	FeedComment findCommentById(long fid) {
 		FeedComment found = null;
 		for (FeedComment comment : comments) {
 			if (comment.rowId == fid) {
@@ -1125,7 +1146,7 @@ public class FeedDetailFragment extends TTTalkFragment
 		return found;
 	}
 
-	private FeedComment findCommentByKey(String commentId) {
+	FeedComment findCommentByKey(String commentId) {
 		FeedComment found = null;
 		for (FeedComment comment : comments) {
 			if (comment.commentId != null && comment.commentId.equals(commentId)) {
@@ -1210,12 +1231,12 @@ public class FeedDetailFragment extends TTTalkFragment
 	}
 
 	@Override
-	public void onFeedLoaded(TaskRegistry mTasks, Feed loadedFeed) {
+	public void onMessageAdded(TaskRegistry mTasks, Feed loadedFeed) {
 		if (isAdded()) {
 			feed = loadedFeed;
 
 			if (this.header != null) {
-				header.reset();
+				header.clearContent();
 				bindHeader(feed);
 			}
 		}
@@ -1226,14 +1247,14 @@ public class FeedDetailFragment extends TTTalkFragment
 	 * if something changed. The header sender is updated only for type 0 feeds.
 	 */
 	@Override
-	public void onFeedUsersLoaded(TaskRegistry mTasks, UserRecord[] users) {
+	public void onMembersChanged(TaskRegistry mTasks, UserRecord[] users) {
 		if (isAdded() && feed != null) {
 			boolean changed = false;
 			for (FeedComment iFeed : comments) {
 				for (UserRecord user : users) {
 					if (user.userId != null && user.userId.equals(iFeed.senderId)) {
 						iFeed.senderThumbUrl = user.thumbUrl;
-						iFeed.senderName = user.userName;
+						iFeed.regUserName = user.userName;
 						changed = true;
 					}
 				}
@@ -1247,11 +1268,11 @@ public class FeedDetailFragment extends TTTalkFragment
 				if (feed.feedType == 0) {
 					for (UserRecord user : users) {
 						if (user.userId != null && user.userId.equals(feed.senderId)) {
-							feed.senderThumb = user.thumbUrl;
+							feed.senderThumbUrl = user.thumbUrl;
 							feed.sourceTag = user.userName;
-							header.nameText.setText(user.userName);
+							header.userName.setText(user.userName);
 
-							ImageLoader.load(requestManager, ServerAPIs.getProfileUrl(user.thumbUrl), header.photoView);
+							ImageLoader.load(requestManager, ServerAPIs.absoluteUrl(user.thumbUrl), header.userPhoto);
 							break;
 						}
 					}
@@ -1278,7 +1299,7 @@ public class FeedDetailFragment extends TTTalkFragment
 	}
 
 	// the header takes the first adapter position when a title is shown
-	private int adjustPosition(int position) {
+	int adjustPosition(int position) {
 		return hasTitle ? position + 1 : position;
 	}
 
@@ -1320,7 +1341,7 @@ public class FeedDetailFragment extends TTTalkFragment
 	 * matches entries by rowId. A local comment whose match lies before fetchedPos counts as
 	 * removed.
 	 */
-	private void updateComments(ArrayList<FeedComment> fetchedItems, boolean delete) {
+	void updateComments(ArrayList<FeedComment> fetchedItems, boolean delete) {
 
 		int fetchedPos = 0;
 		int deletePos = 0;
@@ -1367,13 +1388,13 @@ public class FeedDetailFragment extends TTTalkFragment
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only request code 1 is handled. A non-null result Uri is passed to ImageLoadTask2.
+		// Only request code 1 is handled. A non-null result Uri is passed to AttachImageLoadTask.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 1:
 				Uri result = data.getData();
 				if (result != null) {
-					new ImageLoadTask2(FeedDetailFragment.this, result).execute(new Void[0]);
+					new AttachImageLoadTask(FeedDetailFragment.this, result).execute(new Void[0]);
 				}
 				break;
 			}
@@ -1417,8 +1438,8 @@ public class FeedDetailFragment extends TTTalkFragment
 	private View.OnClickListener clickHandler = new FeedDetailClickListener(this);
 	private MessageStatusListener mqttCallback = new CommentMessageListener(this);
 
-	private CommentStatusListener articleListener = new CommentSendListener2(this);
-	private FileDownloadListener commentSyncListener = new FileAttachListenerImpl(this);
+	private FileDownloadListener articleListener = new FeedFileAttachListener(this);
+	private CommentStatusListener commentSyncListener = new CommentSendListener2(this);
 
-	private ParallaxAdapter2 parallaxHeaderListener = new FeedDetailListenerImpl(this);
+	private ParallaxAdapter2 parallaxHeaderListener = new CommentListAdapter(this);
 }

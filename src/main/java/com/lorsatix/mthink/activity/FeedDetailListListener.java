@@ -37,7 +37,7 @@ class FeedDetailListListener implements FeedDetailCallback {
         // Same wiring as a hashtag retry from a list, so the new list keeps reporting to the
         // activity.
         nextFragment.setFeedListCallback(activity.feedListener);
-        activity.fragmentPager.replaceFragment(nextFragment,
+        activity.fragmentPager.push(nextFragment,
                 AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 
     }

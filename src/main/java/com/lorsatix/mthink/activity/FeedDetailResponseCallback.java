@@ -7,7 +7,7 @@ import com.lorsatix.mthink.response.HttpResponse2;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.FeedResponse;
 import com.lorsatix.mthink.logging.AppLogger;
-import com.lorsatix.mthink.store.FeedGroup;
+import com.lorsatix.mthink.store.Group;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 
@@ -58,23 +58,23 @@ class FeedDetailResponseCallback implements ResultCallback {
                     new FeedDetailRetryListener(this)).show();
             }
             else {
-                // Attach the feed before binding so the header and counts use the attached state.
-                fragment.feed.attachTo(fragment.activity);
+                // Store the fetched feed before binding, so later state changes have a row to update.
+                fragment.feed.insert2(fragment.activity);
 
                 // The title background is recolored only when a group id is set and the store
                 // knows that group. Otherwise it keeps its current color.
                 if (fragment.groupId != null) {
-                    FeedGroup group = fragment.feedStore.findGroup(fragment.groupId);
+                    Group group = fragment.feedStore.getGroup(fragment.groupId);
 
                     if (group != null) {
-                        int paletteColor = AppConfig.getPaletteColor(group.color);
+                        int paletteColor = AppConfig.getPaletteColor(group.groupColor);
                         fragment.titleBackground.setBackgroundColor(paletteColor);
                     }
                 }
 
                 fragment.titleText.setText(fragment.feed.title);
 
-                fragment.showCommentCount(fragment.feed.commentCount);
+                fragment.showCommentCount(fragment.feed.comments);
                 fragment.bindHeader(fragment.feed);
 
                 // Comments load only after the header is bound, and only on a successful load.

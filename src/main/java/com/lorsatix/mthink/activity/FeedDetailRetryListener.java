@@ -19,7 +19,7 @@ class FeedDetailRetryListener implements OnButtonClickListener {
         dialog.dismiss();
 
         if (parent.fragment.listener != null) {
-            parent.fragment.listener.onFeedDetailClosed(parent.fragment);
+            parent.fragment.listener.onClose(parent.fragment);
         }
     }
 }

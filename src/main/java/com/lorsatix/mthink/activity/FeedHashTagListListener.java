@@ -66,7 +66,7 @@ class FeedHashTagListListener implements FeedListCallback {
         // Events from the new detail view go to the activity's pageListener.
         nextFragment.setListener(activity.pageListener);
         // Replaces the current page in the pager and animates the new page in from the right.
-        activity.fragmentPager.replaceFragment(nextFragment,
+        activity.fragmentPager.push(nextFragment,
                 AnimRes.slide_to_left, AnimRes.slide_zoom_out);
     }
 
@@ -76,7 +76,7 @@ class FeedHashTagListListener implements FeedListCallback {
     @Override
     public void loadMoreFeedItem(FeedListFragment fragment, String hashTag, Feed feed) {
         // open the comment screen of the feed
-        FeedDetailCommentActivity.startComment(activity, hashTag, feed.feedType, feed.feedId);
+        FeedDetailActivity.startComments(activity, hashTag, feed.feedType, feed.feedId);
 
     }
 
@@ -93,7 +93,7 @@ class FeedHashTagListListener implements FeedListCallback {
         // The new list shares the activity's feedListener, so tapping a tag in it can chain into
         // yet another list.
         nextFragment.setFeedListCallback(activity.feedListener);
-        activity.fragmentPager.replaceFragment(nextFragment,
+        activity.fragmentPager.push(nextFragment,
                 AnimRes.slide_to_left, AnimRes.slide_zoom_out);
     }
 }

@@ -20,7 +20,7 @@ class FeedImageProvider implements ImageLoader2 {
 	public ImageView loadImageView(ProfileSource source) {
 		// The source must be a FeedAttachImage; any other type throws ClassCastException.
 		FeedAttachImage image = (FeedAttachImage) source;
-		ImageView image2 = this.fragment.header.findImageView(image.fileId);
+		ImageView image2 = this.fragment.header.findImageViewByUrl(image.localPath);
 		return image2;
 	}
 
@@ -28,8 +28,8 @@ class FeedImageProvider implements ImageLoader2 {
 	@Override
 	public Bitmap loadBitmap(ProfileSource source) {
 		FeedAttachImage image = (FeedAttachImage) source;
-		ImageView image2 = this.fragment.header.findImageView(image.fileId);
-		// Null when no header image matches the fileId; otherwise that view's drawing cache.
+		ImageView image2 = this.fragment.header.findImageViewByUrl(image.localPath);
+		// Null when no header image matches the local path; otherwise that view's drawing cache.
 		return ( image2 != null ) ? image2.getDrawingCache() : null;
 	}
 }

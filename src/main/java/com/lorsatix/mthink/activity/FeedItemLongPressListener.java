@@ -5,7 +5,7 @@ import android.view.Gravity;
 
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.store.FeedComment;
-import com.lorsatix.mthink.ui.popup.ActionPopup;
+import com.lorsatix.mthink.ui.popup.PopupMenu;
 import com.lorsatix.mthink.ui.popup.PopupMenuItem;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxLayoutListener;
 
@@ -21,18 +21,18 @@ class FeedItemLongPressListener implements ParallaxLayoutListener {
     }
 
     @Override
-    public void onItemLongPress(RecyclerView.ViewHolder holder) {
+    public void onItemLongClick(RecyclerView.ViewHolder holder) {
         if (holder != null) {
             FeedComment item = ((CommentViewHolder)holder).comment;
 
             if (item != null && item instanceof FeedComment) {
                 FeedComment comment = (FeedComment)item;
 
-                ActionPopup popupMenu = new ActionPopup(fragment.activity);
+                PopupMenu popupMenu = new PopupMenu(fragment.activity);
                 popupMenu.addItem(new PopupMenuItem(StringResourceIds.action_copy));
 
                 // fragment.userId must be non-null here, since equals is called on it.
-                if (fragment.userId.equals(comment.userId)) {
+                if (fragment.userId.equals(comment.senderId)) {
                     popupMenu.addItem(new PopupMenuItem(StringResourceIds.action_edit));
                     popupMenu.addItem(new PopupMenuItem(StringResourceIds.action_delete));
                 }

@@ -36,13 +36,13 @@ class FeedLikeClickListener implements View.OnClickListener {
                 // Unlike the feed item
                 holder.onLikeRemoved(adapter.fragment.activity.getResources());
                 // Stored in pendingTask so the next tap sees it running.
-                adapter.fragment.pendingTask = ServerAPIs.unlikeFeed(adapter.fragment.activity,
+                adapter.fragment.pendingTask = ServerAPIs.requestSymptomDelete(adapter.fragment.activity,
                         0, adapter.fragment.currentUserId, item.feedId,
                         new UnlikeCallback(this, item, holder));
             } else {
                 // Like the feed item
                 holder.onLikeAdded(adapter.fragment.activity.getResources());
-                adapter.fragment.pendingTask = ServerAPIs.likeFeed(adapter.fragment.activity,
+                adapter.fragment.pendingTask = ServerAPIs.requestSymptomList(adapter.fragment.activity,
                         0, adapter.fragment.currentUserId, item.feedId,
                         new LikeCallback(this, item, holder));
             }

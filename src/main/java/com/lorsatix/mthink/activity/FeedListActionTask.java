@@ -14,6 +14,6 @@ class FeedListActionTask implements Runnable
     {
         // Nothing happens when no list callback is set.
         if (fragment.feedListCallback != null)
-            fragment.feedListCallback.onListRequested(fragment, fragment.groupId);
+            fragment.feedListCallback.refreshFeedsByKey(fragment, fragment.groupId);
     }
 }

@@ -53,15 +53,15 @@ class FeedListAdapter implements ParallaxAdapter2 {
         if (feedItem.feedType == 2) {
             if (feedItem.hasShare()) {
                 FeedShare shareMeta = feedItem.getShare();
-                if (!TextUtils.isEmpty(shareMeta.userName)) {
-                    holder2.originalSenderName.setText(shareMeta.userName);
+                if (!TextUtils.isEmpty(shareMeta.senderName)) {
+                    holder2.originalSenderName.setText(shareMeta.senderName);
                 } else {
                     holder2.originalSenderName.setText(StringResourceIds.user_unknown);
                 }
                 holder2.originalDatetime.setText(TextFormatter.formatDate(
-                        fragment.activity, shareMeta.sharedDate, true));
+                        fragment.activity, shareMeta.timeStamp, true));
                 ImageLoader.loadUserPhoto(fragment.glideManager,
-                        ServerAPIs.buildImageUrl(shareMeta.thumbPath),
+                        ServerAPIs.absoluteUrl(shareMeta.thumbUrl),
                         holder2.originalSenderPhoto);
             } else {
                 holder2.originalSenderName.setText(StringResourceIds.user_unknown);
@@ -83,7 +83,7 @@ class FeedListAdapter implements ParallaxAdapter2 {
         holder2.datetimeText.setText(TextFormatter.formatDate(fragment.activity,
                 feedItem.createDate, fragment.createTime));
         ImageLoader.loadUserPhoto(fragment.glideManager,
-                ServerAPIs.buildImageUrl(feedItem.sourceId), holder2.userPhoto);
+                ServerAPIs.absoluteUrl(feedItem.sourceId), holder2.userPhoto);
 
         // extract recipients
         int recipientCount = feedItem.recipients.size();
@@ -150,7 +150,7 @@ class FeedListAdapter implements ParallaxAdapter2 {
         }
         // The line limit is reapplied on every bind because the account setting can change between
         // binds.
-        holder2.contentText.setMaxLines(fragment.accountSettings.getContentMaxLines());
+        holder2.contentText.setMaxLines(fragment.accountSettings.getPreviewLine());
         if (!feedItem.hasNoHashTags()) {
             holder2.hashtagText.setVisibility(View.VISIBLE);
             holder2.setHashTags(feedItem.getHashTags(), feedItem.hashTagsText,

@@ -123,7 +123,7 @@ public class FeedListFragment extends TTTalkFragment {
 	Button newFeedButton = null;
 	Button writeFeedButton = null;
 	
-	ArrayList feeds = new ArrayList();
+	ArrayList<Feed> feeds = new ArrayList<Feed>();
 	/**
 	 * Server ids of feeds seen as removed since the last list or refresh sync.
 	 */
@@ -394,9 +394,9 @@ public class FeedListFragment extends TTTalkFragment {
 
             if (group != null) {
 
-                int color = AppConfig.getPaletteColor(group.paletteIndex);
+                int color = AppConfig.getPaletteColor(group.groupColor);
                 titleBackground.setBackgroundColor(color);
-                titleText.setText(group.name);
+                titleText.setText(group.groupName);
 
                 refreshLayout.setColorSchemeColors(color);
             } else if (feedListType == 6) {
@@ -453,8 +453,8 @@ public class FeedListFragment extends TTTalkFragment {
 			headerImage = (ImageView) ViewUtils.findView(headerView, ViewIds.header_image);
 
             if (group != null) {
-                headerImage.setBackgroundColor(AppConfig.getPaletteColor(group.paletteIndex));
-                ImageLoader.loadImage(glideManager, ServerAPIs.getImageUrl(group.imageUrl), headerImage);
+                headerImage.setBackgroundColor(AppConfig.getPaletteColor(group.groupColor));
+                ImageLoader.loadImage(glideManager, ServerAPIs.absoluteUrl(group.imageUrl), headerImage);
             } else {
                 headerImage.setBackgroundColor(res.getColor(ColorResources.title_bar_background_color));
             }
@@ -476,7 +476,7 @@ public class FeedListFragment extends TTTalkFragment {
                 // slot.
                 int type = settings.getSecondaryAt(i);
                 // chat menu is hidden when the group has chat disabled
-                if (group != null && !group.chatEnabled && type == 1) {
+                if (group != null && !group.groupChat && type == 1) {
                     type = -1;
                 }
                 if (type == -1) {
@@ -640,7 +640,7 @@ public class FeedListFragment extends TTTalkFragment {
 	private void setMenuButtonStyle(int idx, View btn) {
 
 		int id = settings.getSecondaryAt(idx);
-		if (group != null && !group.chatEnabled && id == 1) {
+		if (group != null && !group.groupChat && id == 1) {
 			id = -1;
 		}
 		switch (id) {
@@ -749,7 +749,7 @@ public class FeedListFragment extends TTTalkFragment {
      * Callers store the result in httpTask, so httpTask may be null. Pull-to-refresh is disabled
      * whenever a request is built.
      */
-    private HttpRequestTask requestFeedList(int requestCode, int page, int loadCount) {
+    HttpRequestTask requestFeedList(int requestCode, int page, int loadCount) {
     	
 		this.loadCount = loadCount;
     	HttpRequestTask request = null;
@@ -761,7 +761,7 @@ public class FeedListFragment extends TTTalkFragment {
 				refreshLayout.setEnabled(false);
 				if (AppLogger.enabled)
 					AppLogger.debug("FeedListFragment", "requestFeedList - [FEED_LIST_ALL]" + getRequestCodeName(requestCode) + "page=" + page + ", loadCount=" + loadCount);
-				request = ServerAPIs.requestAllFeeds(requestCode, currentUserId,
+				request = ServerAPIs.requestFeedList(requestCode, currentUserId,
 						accountSettings.isFeedAllWithChannel(), page, loadCount, requestCallback);
 				break;
 			}
@@ -770,7 +770,7 @@ public class FeedListFragment extends TTTalkFragment {
 				refreshLayout.setEnabled(false);
 				if (AppLogger.enabled)
 					AppLogger.debug("FeedListFragment", "requestFeedList - [FEED_LIST_GROUP]" + getRequestCodeName(requestCode) + "page=" + page + ", loadCount=" + loadCount);
-				request = ServerAPIs.requestGroupFeeds(requestCode, currentUserId, groupId, page, loadCount, requestCallback);
+				request = ServerAPIs.requestFeedList(requestCode, currentUserId, groupId, page, loadCount, requestCallback);
 				break;
 			}
 			case 5: {
@@ -780,7 +780,7 @@ public class FeedListFragment extends TTTalkFragment {
 					refreshLayout.setEnabled(false);
 					if (AppLogger.enabled)
 						AppLogger.debug("FeedListFragment", "requestFeedList - [FEED_LIST_CHANNEL]" + getRequestCodeName(requestCode) + "page=" + page + ", loadCount=" + loadCount);
-					request = ServerAPIs.requestChannelFeeds(requestCode, currentUserId, channelId, page, loadCount, requestCallback);
+					request = ServerAPIs.requestChannelFeed(requestCode, currentUserId, channelId, page, loadCount, requestCallback);
 				}
 				break;
 			}
@@ -797,7 +797,7 @@ public class FeedListFragment extends TTTalkFragment {
 				refreshLayout.setEnabled(false);
 				if (AppLogger.enabled)
 					AppLogger.debug("FeedListFragment", "requestFeedList - [FEED_LIST_BOOKMARK]" + getRequestCodeName(requestCode) + "page=" + page + ", loadCount=" + loadCount);
-				request = ServerAPIs.requestBookmarkedFeeds(requestCode, currentUserId, page, loadCount, requestCallback);
+				request = ServerAPIs.requestBookmarks(requestCode, currentUserId, page, loadCount, requestCallback);
 				break;
 			}
 			case 1: {
@@ -805,7 +805,7 @@ public class FeedListFragment extends TTTalkFragment {
 				refreshLayout.setEnabled(false);
 				if (AppLogger.enabled)
 					AppLogger.debug("FeedListFragment", "requestFeedList - [FEED_LIST_SENT]" + getRequestCodeName(requestCode) + "page=" + page + ", loadCount=" + loadCount);
-				request = ServerAPIs.requestSentFeeds(requestCode, currentUserId, page, loadCount, requestCallback);
+				request = ServerAPIs.requestMyFeed(requestCode, currentUserId, page, loadCount, requestCallback);
 				break;
 			}
 			case 2: // unread feeds are not requested from the server
@@ -874,7 +874,7 @@ public class FeedListFragment extends TTTalkFragment {
     /**
      * Matches by local row id. This is the only lookup that finds posts not yet sent.
      */
-    private Feed findFeedByLocalId(long localId) {
+    Feed findFeedByLocalId(long localId) {
     	
     	Feed findFeed = null;
     	for (Iterator i = feeds.iterator(); i.hasNext(); ) {
@@ -893,7 +893,7 @@ public class FeedListFragment extends TTTalkFragment {
     /**
      * A feed without a server id never matches.
      */
-    private Feed findFeedById(String feedId) {
+    Feed findFeedById(String feedId) {
     	
     	Feed findFeed = null;
     	for (Iterator i = feeds.iterator(); i.hasNext(); ) {
@@ -947,7 +947,7 @@ public class FeedListFragment extends TTTalkFragment {
      * only, and 2 for a removal. Request codes 0 (list) and 1 (refresh) start over, so they clear
      * removedFeedIds first. Code 2 (more) falls through and keeps adding to it.
      */
-    private ArrayList syncFeeds(int requestCode, FeedResponse response) {
+    ArrayList syncFeeds(int requestCode, FeedResponse response) {
     	
     	ArrayList updatedFeeds = new ArrayList();
     	
@@ -1186,7 +1186,7 @@ public class FeedListFragment extends TTTalkFragment {
     	return loadState.getVisibility() == View.VISIBLE;
     }
     
-	private void setMoreLoading(boolean more) {
+	void setMoreLoading(boolean more) {
 		
 		if(AppLogger.enabled) AppLogger.info("FeedListFragment", "setMoreLoad - more=" + more);
 		
@@ -1202,7 +1202,7 @@ public class FeedListFragment extends TTTalkFragment {
 	/**
 	 * Scans only attached children. Returns null for a feed that is off-screen.
 	 */
-	private FeedViewHolder findViewHolderByLocalId(long rowId) {
+	FeedViewHolder findViewHolderByLocalId(long rowId) {
 
 		FeedViewHolder findHolder = null;
 		for (int i = 0; i < recyclerView.getChildCount(); i++) {
@@ -1223,7 +1223,7 @@ public class FeedListFragment extends TTTalkFragment {
 		return findHolder;
 	}
 
-	private FeedViewHolder findViewHolderByFeedId(String feedId) {
+	FeedViewHolder findViewHolderByFeedId(String feedId) {
 
 		FeedViewHolder findHolder = null;
 		if (feedId != null) {
@@ -1251,7 +1251,7 @@ public class FeedListFragment extends TTTalkFragment {
 	/**
 	 * Returns null, not an empty array, when no feed is an event.
 	 */
-	private Feed[] getMarkedFeeds(ArrayList from) {
+	Feed[] getMarkedFeeds(ArrayList from) {
     	
     	ArrayList marked = new ArrayList();
     	for (Iterator i = from.iterator(); i.hasNext(); ) {
@@ -1276,7 +1276,7 @@ public class FeedListFragment extends TTTalkFragment {
 	/**
 	 * Returns null, not an empty array, when no feed has index 2.
 	 */
-	private Feed[] getRemovedFeeds(ArrayList from) {
+	Feed[] getRemovedFeeds(ArrayList from) {
     	
     	ArrayList removed = new ArrayList();
     	for (Iterator i = from.iterator(); i.hasNext(); ) {
@@ -1303,7 +1303,7 @@ public class FeedListFragment extends TTTalkFragment {
 	 * needs a channel id, which is compared with the sender. Without the channel setting, the all
 	 * list hides feedType 1.
 	 */
-	private boolean shouldShowFeed(Feed feed) {
+	boolean shouldShowFeed(Feed feed) {
     	
 		boolean visible = false;
 		if (feed != null) {
@@ -1366,7 +1366,7 @@ public class FeedListFragment extends TTTalkFragment {
 	 * and made unclickable. For example, with a 200px scope it rests at translationY 200, and at 0
 	 * when shown.
 	 */
-	private void animateWriteButton(boolean hide) {
+	void animateWriteButton(boolean hide) {
     	
 		if (floatingButtonHidden != hide) {
 			
@@ -1382,7 +1382,7 @@ public class FeedListFragment extends TTTalkFragment {
 		}
     }
 
-	private void animateNewFeedButton(boolean show) {
+	void animateNewFeedButton(boolean show) {
     	
 		// The visibility checks keep a running slide from restarting. Hiding here only starts the
 		// slide-out and does not change visibility itself.
@@ -1406,15 +1406,15 @@ public class FeedListFragment extends TTTalkFragment {
     }
     
     @Override
-	public void onFeedPostSent(TaskRegistry registry, String groupId, FeedUploadState state) {
+	public void onRoomInfo(TaskRegistry registry, String groupId, FeedUploadState state) {
     	
-    	// Ignored for the bookmarked (3) and channel (5) lists, and for post types other than 1. A
+    	// Ignored for the bookmarked (3) and channel (5) lists, and for states other than 1 (sending). A
     	// post already in the list, matched by local row id, is not inserted again.
     	if (isAdded() && feedListType != 3 &&
 			feedListType != 5 &&
-			state.postType == 1) {
+			state.state == 1) {
 			
-			Feed feed = findFeedByLocalId(state.localId);
+			Feed feed = findFeedByLocalId(state.rowId);
 			if (feed == null) {
 
 				if (isCurrentGroup(groupId)) {
@@ -1452,7 +1452,7 @@ public class FeedListFragment extends TTTalkFragment {
 	}
     
     @Override
-	public void onFeedRemovedFromGroup(TaskRegistry registry, String groupId, Feed feed) {
+	public void onMessage(TaskRegistry registry, String groupId, Feed feed) {
     	
     	// Acts only when the event's group differs from this list's group.
     	if (isAdded() && !isCurrentGroup(groupId)) {
@@ -1466,7 +1466,7 @@ public class FeedListFragment extends TTTalkFragment {
     }
     
     @Override
-	public void onFeedDeleted(TaskRegistry registry, Feed feed) {
+	public void onMessageRemoved(TaskRegistry registry, Feed feed) {
     	
     	if (isAdded()) {
 
@@ -1484,7 +1484,7 @@ public class FeedListFragment extends TTTalkFragment {
     }
     
     @Override
-	public void onFeedsRemoved(TaskRegistry registry, String groupId, Feed[] feeds) {
+	public void onMessagesRemoved(TaskRegistry registry, String groupId, Feed[] feeds) {
     	
 		// Removed feeds are matched by local row id. Their server ids go to removedFeedIds, which
 		// a list or refresh sync clears. The adapter is notified once, after the loop.
@@ -1515,7 +1515,7 @@ public class FeedListFragment extends TTTalkFragment {
     }
     
     @Override
-	public void onFeedUpdated(TaskRegistry registry, Feed updatedFeed) {
+	public void onMessageAdded(TaskRegistry registry, Feed updatedFeed) {
     	
     	if (isAdded()) {
 
@@ -1534,7 +1534,7 @@ public class FeedListFragment extends TTTalkFragment {
     }
 
 	@Override
-	public void onAttachmentProgress(TaskRegistry registry, int progressType, String feedId, long localId, int progress) {
+	public void onTimedEvent(TaskRegistry registry, int progressType, String feedId, long localId, int progress) {
 
 		if (isAdded()) {
 
@@ -1566,7 +1566,7 @@ public class FeedListFragment extends TTTalkFragment {
 	}
 
 	@Override
-	public void onFeedRead(TaskRegistry registry, String feedId) {
+	public void onStringEvent(TaskRegistry registry, String feedId) {
 
 		if (isAdded()) {
 
@@ -1616,14 +1616,14 @@ public class FeedListFragment extends TTTalkFragment {
 	}
     
     @Override
-	public void onFeedListRefreshed(TaskRegistry registry) {
+	public void onRefreshB(TaskRegistry registry) {
     	
     	// Rebuilds the list 300 ms later on the status container's queue.
     	statusContainer.postDelayed(new FeedListResetTask(this), 300L);
     }
     
     @Override
-	public void onFeedVisibilityChanged(TaskRegistry registry, int feedType, String feedId, boolean visibility) {
+	public void onFlaggedEvent(TaskRegistry registry, int feedType, String feedId, boolean visibility) {
     	
 		if (isAdded()) {
 
@@ -1656,7 +1656,7 @@ public class FeedListFragment extends TTTalkFragment {
     }
     
     @Override
-	public void onFeedLikeChanged(TaskRegistry registry, String feedId, boolean like, int likes) {
+	public void onStringBoolEvent(TaskRegistry registry, String feedId, boolean like, int likes) {
     	
     	if (isAdded()) {
 
@@ -1672,7 +1672,7 @@ public class FeedListFragment extends TTTalkFragment {
     }
 
     @Override
-    public void onFeedAttachmentsChanged(TaskRegistry registry, UserRecord[] users) {
+    public void onMembersChanged(TaskRegistry registry, UserRecord[] users) {
 
     	if (isAdded()) {
 
@@ -1696,7 +1696,7 @@ public class FeedListFragment extends TTTalkFragment {
 	}
 
     @Override
-	public void onGroupsUpdated(TaskRegistry registry, Group[] updatedGroups) {
+	public void onGroupsChanged(TaskRegistry registry, Group[] updatedGroups) {
     	
 		if (isAdded()) {
 
@@ -1708,7 +1708,7 @@ public class FeedListFragment extends TTTalkFragment {
 					Group group = updatedGroups[i];
 					// The first group in state 2 triggers a single reload, then the method
 					// returns. The refresh uses code 1, page 1, 80 items.
-					if (group.state == 2) {
+					if (group.changeType == 2) {
 						
 						if (feedListType == 0 ||
 							feedListType == 3 ||
@@ -1743,7 +1743,7 @@ public class FeedListFragment extends TTTalkFragment {
 					
 					if (found != null) {
 						
-						if (found.state == 2) {
+						if (found.changeType == 2) {
 							
 							// Only state 2 of this list's own group posts the action task, 500 ms
 							// later. Any other state repaints the title, header and refresh
@@ -1751,14 +1751,14 @@ public class FeedListFragment extends TTTalkFragment {
 							MainHandler.postToMainDelayed(new FeedListActionTask(this), 500);
 						} else {
 							
-							int color = AppConfig.getPaletteColor(found.paletteIndex);
+							int color = AppConfig.getPaletteColor(found.groupColor);
 							refreshLayout.setColorSchemeColors(color);
 							titleBackground.setBackgroundColor(color);
-							titleText.setText(found.name);
+							titleText.setText(found.groupName);
 
 							headerImage.setBackgroundColor(color);
 
-							ImageLoader.loadImage(glideManager, ServerAPIs.getImageUrl(found.imageUrl), headerImage);
+							ImageLoader.loadImage(glideManager, ServerAPIs.absoluteUrl(found.imageUrl), headerImage);
 						}
 					}
 				}
@@ -1767,7 +1767,7 @@ public class FeedListFragment extends TTTalkFragment {
     }
     
 	@Override
-	public void onSyncEvent(int event) {
+	public void onCountChanged(int event) {
 
 		if (isAdded()) {
 

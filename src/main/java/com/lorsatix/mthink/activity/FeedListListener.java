@@ -76,6 +76,6 @@ implements FeedListCallback {
     @Override
     public void loadMoreFeedItem(FeedListFragment feedListFragment, String key, Feed feed) {
         // key, feed type and feed id open the comment screen for that feed.
-        FeedDetailCommentActivity.startComments(this.activity, key, feed.feedType, feed.feedId);
+        FeedDetailActivity.startComments(this.activity, key, feed.feedType, feed.feedId);
     }
 }

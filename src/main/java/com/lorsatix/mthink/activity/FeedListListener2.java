@@ -34,7 +34,7 @@ class FeedListListener2 implements FeedListCallback {
             // ActivityBackRunnable runs the same step 500 ms later on the main thread.
             int closeCount = ActivityStack.getInstance().finishMatchingActivities(key);
             if (closeCount == 0) {
-                if (activity.pageStack.hasPages() == true) {
+                if (activity.pageStack.isSingle()) {
                     activity.onBackPressed2();
                 } else {
                     activity.popAllFragments();
@@ -54,7 +54,7 @@ class FeedListListener2 implements FeedListCallback {
 
     @Override
     public void onLikeFeed(FeedListFragment fragment, String key) {
-        ChattActivity.startGroupChat(activity, key);
+        ChattActivity.openGroupChat(activity, key);
     }
 
     @Override
@@ -75,7 +75,7 @@ class FeedListListener2 implements FeedListCallback {
             activity.openMembersOrSettings();
         } else {
             activity.exiting = true;
-            activity.listenerHub.loadGroup(key);
+            activity.listenerHub.syncFrom(key);
         }
     }
 
@@ -88,13 +88,13 @@ class FeedListListener2 implements FeedListCallback {
             activity.openMembersOrSettings();
         } else {
             activity.exiting = true;
-            activity.listenerHub.loadGroup(key);
+            activity.listenerHub.syncFrom(key);
         }
     }
 
     @Override
     public void onDeleteFeed(FeedListFragment fragment, String key) {
-        FeedComposeActivity.start5(activity, key);
+        FeedComposeActivity.start(activity, key);
     }
 
     @Override
@@ -110,6 +110,6 @@ class FeedListListener2 implements FeedListCallback {
 
     @Override
     public void loadMoreFeedItem(FeedListFragment fragment, String userId, Feed feed) {
-        FeedDetailCommentActivity.startFeedDetailCommentInGroup(activity, userId, feed.feedType, feed.feedId);
+        FeedDetailActivity.startComments(activity, userId, feed.feedType, feed.feedId);
     }
 }

@@ -41,28 +41,28 @@ class FeedListResponseHandler implements JsonResultCallback
             ArrayList<Feed> syncFeeds = fragment.syncFeeds(reqCode, response);
             if (!syncFeeds.isEmpty())
             {
-                fragment.store.storeFeeds(syncFeeds);
+                fragment.store.insertBatch(syncFeeds);
 
                 Feed[] markFeeds = fragment.getMarkedFeeds(syncFeeds);
                 if (markFeeds != null && markFeeds.length > 0)
-                    fragment.notifier.notifyFeedsMarked(fragment.groupId, markFeeds);
+                    fragment.notifier.postMessagesFor(fragment.groupId, markFeeds);
 
                 // Removed feeds are reported only when a group id is set.
                 if(fragment.groupId != null)
                 {
                     Feed[] removeFeeds = fragment.getRemovedFeeds(syncFeeds);
                     if (removeFeeds != null && removeFeeds.length > 0)
-                        fragment.notifier.notifyFeedsRemoved(fragment.groupId, removeFeeds);
+                        fragment.notifier.postMessagesRemoved(fragment.groupId, removeFeeds);
                 }
             }
 
-            storedCount = fragment.store.getCount();
+            storedCount = fragment.store.countUnreadFeeds();
             // The change is broadcast only when the stored count differs from the cached one, so
             // identical responses stay silent.
             if (storedCount != fragment.feedCache.getStoredCount())
             {
                 fragment.feedCache.setStoredCount(storedCount);
-                fragment.notifier.notifyFeedsChanged();
+                fragment.notifier.postRefreshA();
             }
         }
         return response;

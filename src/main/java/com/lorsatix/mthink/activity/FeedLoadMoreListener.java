@@ -22,7 +22,7 @@ class FeedLoadMoreListener implements LoadMoreListener
         if (fragment.isLoadStateVisible() && !fragment.isHttpTaskRunning())
         {
             handled = true;
-            fragment.loadState.show();
+            fragment.loadState.showProgress();
 
             // Removed ids count toward the offset so removals don't shift the page. For example,
             // 78 feeds plus 2 removed is 80, which gives page 3.
@@ -34,7 +34,7 @@ class FeedLoadMoreListener implements LoadMoreListener
                 AppLogger.info("FeedListFragment", "onLoadMore - [REQ_CODE_FEED_MORE] ItemCount=" + (fragment.feeds.size() + fragment.removedFeedIds.size()) + ", PageCount=40, pageCurrent=" + current);
             }
 
-            fragment.requestTask = fragment.requestFeedList(2, current + 1, 40);
+            fragment.httpTask = fragment.requestFeedList(2, current + 1, 40);
         }
         return handled;
     }

@@ -21,7 +21,7 @@ class FeedLoadTask extends AsyncTask<Void, Void, ArrayList<NotificationItem>> {
     @Override
     protected ArrayList<NotificationItem> doInBackground(Void... voids) {
         // Runs on a background thread, off the main thread.
-        return this.fragment.dataStore.loadNotifications(this.fragment.storeCallback);
+        return this.fragment.dataStore.getNotifications(this.fragment.storeCallback);
     }
 
     @Override
@@ -33,7 +33,7 @@ class FeedLoadTask extends AsyncTask<Void, Void, ArrayList<NotificationItem>> {
             this.fragment.adapter.notifyDataSetChanged();
         }
 
-        ServerAPIs.fetchNotifications(this.fragment.activity, 0, this.fragment.dataListener);
+        ServerAPIs.requestGroupLeaders(this.fragment.activity, 0, this.fragment.dataListener);
     }
 
     public void start() {

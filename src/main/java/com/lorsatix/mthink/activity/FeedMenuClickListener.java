@@ -20,6 +20,6 @@ class FeedMenuClickListener implements View.OnClickListener
     {
         // Only feeds in state 0 open the menu, and only when a list callback is set.
         if(post.state == 0 && controller.fragment.feedListCallback != null)
-            controller.fragment.feedListCallback.onFeedMenuClicked(controller.fragment, controller.fragment.groupId, post);
+            controller.fragment.feedListCallback.loadMoreFeedItem(controller.fragment, controller.fragment.groupId, post);
     }
 }

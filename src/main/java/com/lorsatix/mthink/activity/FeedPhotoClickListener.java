@@ -14,6 +14,7 @@ import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.Feed;
 import com.lorsatix.mthink.store.TTTalkContent;
 import com.lorsatix.mthink.store.UserRecord;
+import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
 
@@ -38,10 +39,10 @@ class FeedPhotoClickListener implements FeedImageListener {
         // channel screen for senderId.
         if (feedItem.feedType == 0 || feedItem.feedType == 2) {
             // senderId is userId
-            final UserRecord user = fragment.store.findUser(feedItem.senderId);
+            final UserRecord user = fragment.store.getUser(feedItem.senderId);
             // An unknown user or an uncached bitmap makes the click do nothing.
             if (user != null) {
-                Bitmap bitmap = fragment.feedSyncHelper.getCachedBitmap(feedItem.senderId, ivPhoto);
+                Bitmap bitmap = fragment.feedSyncHelper.getDrawableBitmap(feedItem.senderId, ivPhoto);
                 if (bitmap != null) {
                     final ProfileViewer photoViewer = ProfileViewer.getInstance();
                     photoViewer.attachActivity(fragment.activity);
@@ -78,7 +79,7 @@ class FeedPhotoClickListener implements FeedImageListener {
             // Only contentType 20 is cast to FeedAttachImage and opened in the photo viewer. Every
             // other type goes down the video path.
             if (attachment.getContentType() == 20) {
-                Bitmap thumbnail = fragment.feedSyncHelper.getCachedBitmap(
+                Bitmap thumbnail = fragment.feedSyncHelper.getDrawableBitmap(
                         attachment.getEmail(), view);
                 // The viewer is opened only when a cached thumbnail is available for the view.
                 if (thumbnail != null) {
@@ -98,7 +99,7 @@ class FeedPhotoClickListener implements FeedImageListener {
                     OnButtonClickListener listener = new VideoOpenDialogListener(this,
                             attachment);
 
-                    MessageDialogBuilder builder = MessageDialogBuilder.show(
+                    CustomDialog builder = MessageDialogBuilder.show(
                             fragment.activity, 0xFF0000FFL,
                             StringResourceIds.message_play_vide_question, listener);
                     builder.show();

@@ -46,7 +46,7 @@ implements ResultCallback {
                         // The list is cleared before reloadFeeds, so deleted feeds are not shown
                         // while the reload runs.
                         feedListFragment.clearFeedList();
-                        this.owner.activity.mainHelper.reloadFeeds();
+                        this.owner.activity.mainHelper.postRefreshB();
                     }
                     return;
                 }

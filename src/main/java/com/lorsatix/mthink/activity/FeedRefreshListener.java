@@ -24,7 +24,7 @@ class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshListener
                 AppLogger.debug("FeedListFragment", "onRefresh - isRefreshing=" + fragment.refreshLayout.isRefreshing());
 
             fragment.refreshLayout.setRefreshing(true);
-            fragment.requestTask = fragment.requestFeedList(1, 1, 80);
+            fragment.httpTask = fragment.requestFeedList(1, 1, 80);
         }
     }
 }

@@ -25,18 +25,18 @@ class FeedResendClickListener implements View.OnClickListener
     {
         // Skipped while an upload for this row id already exists, so a second tap cannot start a
         // duplicate upload.
-        if (controller.fragment.eventBus.findUpload(post.rowId) == null)
+        if (controller.fragment.eventBus.getPostById(post.rowId) == null)
         {
             // Both buttons are disabled before the upload starts, to block repeat taps.
             viewHolder.deleteButton.setEnabled(false);
             viewHolder.retryButton.setEnabled(false);
 
-            String content = controller.fragment.store.getContent(post.rowId);
+            String content = controller.fragment.store.getFeedMessage(post.rowId);
             // Empty stored content starts no upload.
             if (!TextUtils.isEmpty(content))
             {
                 FeedUploadState upload = new FeedUploadState(post, content);
-                controller.fragment.eventBus.startUpload(controller.fragment.activity, controller.fragment.groupId, upload, true);
+                controller.fragment.eventBus.sendPostWithFlag(controller.fragment.activity, controller.fragment.groupId, upload, true);
             }
         }
     }

@@ -27,7 +27,7 @@ class FeedScrollListener2 extends RecyclerView.OnScrollListener
         {
             fragment.animateNewFeedButton(false);
             if (fragment.feedListCallback != null)
-                fragment.feedListCallback.onListScrolled(fragment);
+                fragment.feedListCallback.loadMoreFeeds(fragment);
         }
 
         // 쓰기버튼이 보일 경우에만 스크롤 처리한다.

@@ -27,7 +27,7 @@ class FeedSendStatusListener implements FeedPostListener
         // Progress restarts at 0 on every start.
         upload.progress = 0;
 
-        FeedViewHolder holder = fragment.findViewHolderByLocalId(upload.feedRowId);
+        FeedViewHolder holder = fragment.findViewHolderByLocalId(upload.rowId);
         if (holder != null)
         {
             holder.setUploadProgress(true, upload.progress);
@@ -41,7 +41,7 @@ class FeedSendStatusListener implements FeedPostListener
     {
         upload.progress = progress;
 
-        FeedViewHolder holder = fragment.findViewHolderByLocalId(upload.feedRowId);
+        FeedViewHolder holder = fragment.findViewHolderByLocalId(upload.rowId);
         if (holder != null)
         {
             holder.setUploadProgress(true, upload.progress);
@@ -55,21 +55,21 @@ class FeedSendStatusListener implements FeedPostListener
     {
         // A bound row is updated in place. Otherwise the model is changed and the whole list
         // redrawn.
-        FeedViewHolder holder = fragment.findViewHolderByLocalId(upload.feedRowId);
+        FeedViewHolder holder = fragment.findViewHolderByLocalId(upload.rowId);
         if (holder != null)
         {
-            holder.setContent(upload.content);
+            holder.setContent(upload.feedId);
             holder.setStatus(upload.state);
             holder.setRetryVisible(false);
             AppLogger.debug("FeedListFragment", "[FeedList] onSendSuccess - found holder, feedState=" + upload.state);
         }
         else
         {
-            Feed feed = fragment.findFeedByLocalId(upload.feedRowId);
+            Feed feed = fragment.findFeedByLocalId(upload.rowId);
             if (feed != null)
             {
-                // The saved upload's content becomes the feed id.
-                feed.feedId = new String(upload.content);
+                // The saved upload's feed id, set when the post was saved, becomes the row's feed id.
+                feed.feedId = new String(upload.feedId);
                 feed.state = upload.state;
                 fragment.feedAdapter.notifyDataSetChanged();
 
@@ -83,7 +83,7 @@ class FeedSendStatusListener implements FeedPostListener
     {
         AppLogger.debug("FeedListFragment", "[FeedList] onSendFailure - send failure, feedState=" + upload.state);
 
-        FeedViewHolder holder = fragment.findViewHolderByLocalId(upload.feedRowId);
+        FeedViewHolder holder = fragment.findViewHolderByLocalId(upload.rowId);
         if (holder != null)
         {
             // Retry is shown here only through the bound row. The unbound path only updates the
@@ -98,7 +98,7 @@ class FeedSendStatusListener implements FeedPostListener
         }
         else
         {
-            Feed feed = fragment.findFeedByLocalId(upload.feedRowId);
+            Feed feed = fragment.findFeedByLocalId(upload.rowId);
             if (feed != null)
             {
                 feed.state = upload.state;

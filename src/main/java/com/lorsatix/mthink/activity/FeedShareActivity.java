@@ -157,9 +157,9 @@ public class FeedShareActivity extends TTTalkActivity {
             feed.feedId = tempShare.feedId;
             feed.feedType = tempShare.feedType;
             feed.senderId = tempShare.senderId;
-            feed.sourceTag = tempShare.sourceTag;
-            feed.sourceId = tempShare.sourceId;
-            feed.createDate = tempShare.createDate;
+            feed.sourceTag = tempShare.senderName;
+            feed.sourceId = tempShare.thumbUrl;
+            feed.createDate = tempShare.timeStamp;
         }
 
         // With neither a feed nor a share object, onCreate returns before any view is bound. The
@@ -192,7 +192,7 @@ public class FeedShareActivity extends TTTalkActivity {
         if (groupId != null) {
             Group group = storeManager.getGroup(groupId);
             if (group != null) {
-                int paleteColor = AppConfig.getPaletteColor(group.palette);
+                int paleteColor = AppConfig.getPaletteColor(group.groupColor);
                 titleBackground.setBackgroundColor(paleteColor);
             }
         }
@@ -209,7 +209,7 @@ public class FeedShareActivity extends TTTalkActivity {
         searchList.setOnItemClickListener(itemClickListener);
 
         recipientAdapter = new RecipientAdapter(this, Layout2.item_list_feed_recipient, null);
-        recipientAdapter.setRemoveListener(recipientRemoveListener);
+        recipientAdapter.setBinder(recipientRemoveListener);
         searchList.setAdapter(recipientAdapter);
 
         recipientEdit = (EditTextRecipient)ViewUtils.findView(keyboardHandler, ViewIds.edit_to_recipient);
@@ -221,10 +221,10 @@ public class FeedShareActivity extends TTTalkActivity {
 
         // share header
         feedHeader = (HeaderFeedDetail)ViewUtils.findView(keyboardHandler, ViewIds.layout_share);
-        feedHeader.setDetailMode(false);
+        feedHeader.setOriginalSenderVisibility(false);
         // The header's content is added to the scroll view so it scrolls with the rest of the
         // page.
-        scrollView.addChildView(feedHeader.contentView);
+        scrollView.addChildView(feedHeader.contentHtml);
 
         // fill header datas
         bindFeed(feed);
@@ -234,7 +234,7 @@ public class FeedShareActivity extends TTTalkActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (feedHeader != null) {
-            feedHeader.release();
+            feedHeader.destroy();
         }
     }
 
@@ -301,12 +301,12 @@ public class FeedShareActivity extends TTTalkActivity {
         }
 
         if (!TextUtils.isEmpty(feed.sourceTag)) {
-            feedHeader.senderNameText.setText(feed.sourceTag);
+            feedHeader.userName.setText(feed.sourceTag);
         } else {
-            feedHeader.senderNameText.setText(StringResourceIds.user_unknown);
+            feedHeader.userName.setText(StringResourceIds.user_unknown);
         }
 
-        feedHeader.dateText.setText(TextFormatter.formatDate(this, feed.createDate, true));
+        feedHeader.feedDate.setText(TextFormatter.formatDate(this, feed.createDate, true));
 
         if (!TextUtils.isEmpty(feed.title)) {
             feedHeader.titleText.setVisibility(View.VISIBLE);
@@ -320,19 +320,19 @@ public class FeedShareActivity extends TTTalkActivity {
         if (feed.contentType == 0) {
             String composedMessage = hashTagComposer.toHtml(feed.message);
             try {
-                feedHeader.setMessage(TextFormatter.fromHtml(composedMessage));
+                feedHeader.loadContentHtml(TextFormatter.fromHtml(composedMessage));
             } catch (Exception e) {
                 AppLogger.error("FeedShareActivity", "loadDataWithFeed - Exception=" + e.getMessage(), e);
-                feedHeader.setMessage(composedMessage);
+                feedHeader.loadContentHtml(composedMessage);
             }
         } else {
-            feedHeader.setMessage(feed.message);
+            feedHeader.loadContentHtml(feed.message);
         }
 
-        ImageLoader.loadProfileImage(imageLoader, ServerAPIs.getProfileImageUrl(feed.sourceId), feedHeader.profileImage);
+        ImageLoader.loadProfileImage(imageLoader, ServerAPIs.absoluteUrl(feed.sourceId), feedHeader.userPhoto);
 
         if (feed.hasImages()) {
-            feedHeader.setImages(feed.getImages(), imageLoader);
+            feedHeader.setImageAttachments(feed.getImages(), imageLoader);
         }
 
         if (feed.hasFiles()) {
@@ -344,10 +344,10 @@ public class FeedShareActivity extends TTTalkActivity {
             long createDate = feed.eventStart;
             long dismissDate = feed.eventEnd;
             boolean onlyDate = feed.eventAllDay;
-            feedHeader.setEvent(createDate, dismissDate, onlyDate);
+            feedHeader.setCalendarAttach(createDate, dismissDate, onlyDate);
         }
         if(feed.hasPlace()){
-            feedHeader.setPlace(feed.getPlace(),imageLoader);
+            feedHeader.setPlaceAttach(feed.getPlace(),imageLoader);
         }
         // set share mode, the header will change
         feedHeader.setRecipientVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class FeedShareActivity extends TTTalkActivity {
     /**
      * Exactly one of the search list and the message layout is visible after this call.
      */
-    private void setSearchVisible(boolean visible) {
+    void setSearchVisible(boolean visible) {
         if (visible) {
             if (searchList.getVisibility() != View.VISIBLE) {
                 searchList.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ class FeedShareClickListener implements View.OnClickListener
         {
             // With this flag on, a two-item popup picks the action. Otherwise the share screen
             // opens directly.
-            if (FeatureFlags.isSettingFlag9())
+            if (FeatureFlags.isShareOutsideEnabled())
             {
                 PopupMenu menu = new PopupMenu(controller.fragment.activity);
                 menu.addItem(new PopupMenuItem(0, "내부공유"));

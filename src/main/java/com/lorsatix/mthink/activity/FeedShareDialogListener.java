@@ -36,11 +36,11 @@ class FeedShareDialogListener implements PopupMenuItemListener
         }
         else if(item.itemId == 1)
         {
-            // Item 1 looks the feed up again in the store and deletes that copy. Nothing happens
-            // if the store no longer has it.
-            Feed found = parentListener.controller.fragment.store.findFeed(post.feedType, post.feedId);
+            // Item 1 looks the feed up again in the store and shares that copy outside the app.
+            // Nothing happens if the store no longer has it.
+            Feed found = parentListener.controller.fragment.store.getFeed(post.feedType, post.feedId);
             if (found != null)
-                parentListener.controller.fragment.deleteFeed(found);
+                parentListener.controller.fragment.createLoadTask(found);
         }
         // The menu is dismissed for any item, including unknown ids.
         menu.dismiss();

@@ -24,7 +24,7 @@ class FeedToolbarClickListener implements View.OnClickListener
         if (id == ViewIds.write_feed_button)
         {
             if (fragment.feedListCallback != null)
-                fragment.feedListCallback.onWriteFeedClicked(fragment, fragment.groupId);
+                fragment.feedListCallback.onDeleteFeed(fragment, fragment.groupId);
         }
         else if (id == ViewIds.new_feed_button)
         {
@@ -36,7 +36,7 @@ class FeedToolbarClickListener implements View.OnClickListener
         {
             if (id == ViewIds.title_left_button)
             {
-                fragment.feedListCallback.onTitleLeftClicked(fragment);
+                fragment.feedListCallback.refreshFeeds(fragment);
             }
             else if (id == ViewIds.btn_group_menu_01 || id == ViewIds.btn_group_menu_02 || id == ViewIds.btn_group_menu_03 || id == ViewIds.btn_group_menu_04 || id == ViewIds.btn_group_menu_05)
             {
@@ -48,23 +48,23 @@ class FeedToolbarClickListener implements View.OnClickListener
                     switch (menuId)
                     {
                     case 1:
-                        fragment.feedListCallback.onMenuAction1(fragment, fragment.groupId);
+                        fragment.feedListCallback.onLikeFeed(fragment, fragment.groupId);
                         break;
 
                     case 3:
-                        fragment.feedListCallback.onMenuAction3(fragment, fragment.groupId);
+                        fragment.feedListCallback.onUnlikeFeed(fragment, fragment.groupId);
                         break;
 
                     case 4:
-                        fragment.feedListCallback.onMenuAction4(fragment, fragment.groupId);
+                        fragment.feedListCallback.onShareFeed(fragment, fragment.groupId);
                         break;
 
                     case 5:
-                        fragment.feedListCallback.onMenuAction5(fragment, fragment.groupId);
+                        fragment.feedListCallback.loadMoreFeedsByKey(fragment, fragment.groupId);
                         break;
 
                     case 8:
-                        fragment.feedListCallback.onMenuAction8(fragment, fragment.groupId);
+                        fragment.feedListCallback.onCommentFeed(fragment, fragment.groupId);
                         break;
 
                     default:

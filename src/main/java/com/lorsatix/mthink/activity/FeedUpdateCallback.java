@@ -44,9 +44,9 @@ class FeedUpdateCallback implements ResultCallback {
         if (!resData.isError()) {
             ((ResponseFeedPost) resData).apply(activity);
 
-            // The draft stops listening for sync only after a successful apply. An error reply
-            // leaves it registered and the screen open.
-            SyncDataController.getInstance(activity).removeListener(feedData);
+            // The edited feed is announced only after a successful apply. An error reply
+            // announces nothing and leaves the screen open.
+            SyncDataController.getInstance(activity).postMessageAdded(feedData);
 
             activity.onBackPressed2();
         } else {

@@ -312,7 +312,7 @@ class FeedViewHolder extends RecyclerView.ViewHolder
                     spannable.setSpan(tagLinkSpan, 0, tag.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     
-                    CharSequence spannableText = SpannableString.valueOf(tag);
+                    SpannableString spannableText = SpannableString.valueOf(tag);
                     TextUtils.copySpansFrom(spannableText, 0, tag.length(),
                             Object.class, spannable, 0);
                     // Span taps fire only because the constructor set LinkMovementMethod on

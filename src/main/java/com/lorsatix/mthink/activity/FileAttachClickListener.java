@@ -20,7 +20,7 @@ class FileAttachClickListener implements OnButtonClickListener {
         try {
             // Download only on the positive button and only when the file is not already
             // downloaded, which avoids a duplicate download.
-            if (button == DialogInterface.BUTTON_POSITIVE && !fragment.messageNotifier.isDownloaded(attachment)) {
+            if (button == DialogInterface.BUTTON_POSITIVE && !fragment.messageNotifier.isDownloading(attachment)) {
                 fragment.messageNotifier.download(attachment);
             }
 

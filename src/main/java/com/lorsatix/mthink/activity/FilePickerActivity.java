@@ -264,7 +264,7 @@ public class FilePickerActivity extends TTTalkActivity
     /*
      * active 해당 directory를 listview에 현시
      */
-    private void navigateTo(String dir, boolean back, int position)
+    void navigateTo(String dir, boolean back, int position)
     {
         try
         {

@@ -32,7 +32,7 @@ class  FilePickerLoadTask extends AsyncTask<Void, Void, Void> {
 
 
     protected void updateAdapter() {
-        activity.adapter =  activity.listView.createAdapter(activity, activity.explorer);
+        activity.adapter =  activity.listView.createListAdapter(activity, activity.explorer);
         activity.listView.setAdapter(activity.adapter);
     }
 }

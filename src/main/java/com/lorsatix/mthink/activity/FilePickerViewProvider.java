@@ -70,7 +70,7 @@ class FilePickerViewProvider implements ListViewEventListener {
                         }
                     } else {
                         // Non-media files get an icon picked from the file name.
-                        holder.showIconDrawable(activity.thumbnailCache.getIcon(fileItem.getName()));
+                        holder.showIconDrawable(activity.thumbnailCache.getFileIcon(fileItem.getName()));
                     }
                     break;
                 default:

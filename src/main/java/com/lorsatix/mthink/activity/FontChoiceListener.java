@@ -11,9 +11,9 @@ import com.lorsatix.mthink.ui.dialog.NumberPickListener;
  * the positive button picks a new index.
  */
 class FontChoiceListener implements NumberPickListener {
-	final SettingsFragmentItemClickListener outer;
+	final SettingsItemClickListener outer;
 	
-	FontChoiceListener (SettingsFragmentItemClickListener param) {
+	FontChoiceListener (SettingsItemClickListener param) {
 		outer=param;
 	}
 	/**
@@ -26,14 +26,14 @@ class FontChoiceListener implements NumberPickListener {
 		dialog.dismiss();
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// Re-picking the stored index posts no event and leaves the list untouched.
-			if (outer.fragment.settings.getFontIndex() != number) {
+			if (outer.fragment.settings.getKeySideMenuLinkCount() != number) {
 				SharedPreferences.Editor editor = outer.fragment.settings.edit();
-				outer.fragment.settings.setFontIndex(editor, number);
+				outer.fragment.settings.setKeySideMenuLinkCount(editor, number);
 				// The setter only writes into the editor; nothing is stored until save commits it.
-				outer.fragment.settings.save(editor);
-				SyncDataController.getInstance(outer.fragment.activity).postEvent(17);
-				String label=SettingsFragment.getFontLabel(outer.fragment,outer.fragment.activity.getResources());
-				SettingsFragment.findItemByType(outer.fragment, 17).setText(label);
+				outer.fragment.settings.commitEditor(editor);
+				SyncDataController.getInstance(outer.fragment.activity).postIntEventC(17);
+				String label=outer.fragment.getLinkShowCountText(outer.fragment.activity.getResources());
+				outer.fragment.findItemByType(17).setText(label);
 				outer.fragment.adapter.notifyDataSetChanged();
 			} 
 		}

@@ -30,15 +30,15 @@ class FontSizeSelectListener implements PopupMenuItemListener {
             fontSize = 2; 
         }
         // 설정값 저장
-        if(fontSize != this.owner.fragment.settings.getLastCacheTime()) {
+        if(fontSize != this.owner.fragment.settings.getImageQuality()) {
             SharedPreferences.Editor editor = this.owner.fragment.settings.edit();
-            this.owner.fragment.settings.setBadgeNumber(editor, fontSize);
+            this.owner.fragment.settings.setImageQuality(editor, fontSize);
             this.owner.fragment.settings.commitEditor(editor); 
         }
         
         // The row label is set from the chosen menu text even when the stored value did not
         // change.
-        SettingsFragment.findItemByType(this.owner.fragment, 7).setText(this.owner.fragment.activity.getResources().getString(item.itemId));
+        this.owner.fragment.findItemByType(7).setText(this.owner.fragment.activity.getResources().getString(item.itemId));
         this.owner.fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -1,12 +1,13 @@
 package com.lorsatix.mthink.activity;
 
 /**
- * Lets the host react when a notification fragment is created, selected or changes its count.
+ * Lets the host react when a notification fragment's items are read or received, or when it
+ * asks to be closed.
  */
 public interface FragmentListener {
-    void onFragmentCreated(NotificationFragment fragment);
+    void onItemsRead(NotificationFragment fragment, int count);
 
-    void onFragmentSelected(NotificationFragment fragment, int position);
+    void onItemsReceived(NotificationFragment fragment, int count);
 
-    void onFragmentUpdated(NotificationFragment fragment, int count);
+    void onCloseRequested(NotificationFragment fragment);
 }

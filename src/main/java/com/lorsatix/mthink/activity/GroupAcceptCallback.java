@@ -33,19 +33,19 @@ class GroupAcceptCallback implements ResultCallback {
 
     @Override
     public HttpResponse2 parseText(int requestCode, String url, String text) {
-        // The result is applied and broadcast here, before onSuccess. An error response broadcasts
-        // an error instead.
+        // The result is applied and broadcast here, before onSuccess. An error response starts
+        // a full sync instead.
         ResponseGroupActionAccept response = (ResponseGroupActionAccept) HttpResponse2.parseResponse(ResponseGroupActionAccept.class, text);
         if (!response.hasError()) {
             response.apply(parent.fragment.activity);
 
-            parent.fragment.broadcaster.broadcast(response.getResult());
+            parent.fragment.broadcaster.postGroup(response.getResult());
             // The group summary is broadcast only when the result includes one.
-            if(response.getResult().hasSummary) {
-                parent.fragment.broadcaster.broadcast(response.getGroupSummary());
+            if(response.getResult().groupChat) {
+                parent.fragment.broadcaster.postFolder(response.getGroupSummary());
             }
         } else {
-            parent.fragment.broadcaster.broadcastError();
+            parent.fragment.broadcaster.syncAll();
         }
         return response;
     }
@@ -58,7 +58,7 @@ class GroupAcceptCallback implements ResultCallback {
             // An off-screen row has no holder. Its new state is stored and shown on the next bind.
             FeedViewHolder2 feedHolder = parent.fragment.findViewHolder(notice.rowId);
             if (feedHolder != null) {
-                feedHolder.status.setText(StringResourceIds.action_accept);
+                feedHolder.stateText.setText(StringResourceIds.action_accept);
             }
 
             parent.fragment.setAllExpanded(true);

@@ -157,7 +157,7 @@ public class GroupActivity extends TTTalkActivity
                 // push list onto stack
                 int type = intent.getIntExtra("tttalk_fragment_group_type", 10);
                 GroupListFragment fragment = GroupListFragment.newInstance(type);
-                fragment.setGroupListCallback(groupListListener);
+                fragment.setCallback(groupListListener);
                 pageStack.push(fragment, 0, 0);
                 break;
             }
@@ -165,11 +165,11 @@ public class GroupActivity extends TTTalkActivity
             {
                 /** 그루빠목록 위에 생성화면을 올린다 */
                 GroupListFragment fragment = GroupListFragment.newInstance(20);
-                fragment.setGroupListCallback(groupListListener);
+                fragment.setCallback(groupListListener);
                 pageStack.push(fragment, 0, 0);
                 // add group fragment
                 GroupMakeFragment editFragment = GroupMakeFragment.newInstance();
-                editFragment.setGroupMakeListener(makeListener);
+                editFragment.setListener(makeListener);
                 pageStack.push(editFragment, 0, 0);
                 break;
             }
@@ -223,7 +223,7 @@ public class GroupActivity extends TTTalkActivity
         {
             if (pageStack.isSingle())
             {
-                runOnUiThread(new GroupCloseRunnable(this));
+                runOnUiThread(new GroupCloseRunnable2(this));
             } else
             {
                 adjustSoftInput();

@@ -13,6 +13,6 @@ class GroupFragmentRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.pageStack.popPage();
+        activity.pageStack.pop();
     }
 }

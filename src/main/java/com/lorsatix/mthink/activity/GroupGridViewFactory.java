@@ -24,7 +24,7 @@ class GroupGridViewFactory implements ListViewEventListener {
     public View getView(ListAdapter adapter, int position, View convertView, ViewGroup parent) {
         GridViewHolder holder;
         if(convertView == null) {
-            convertView = this.fragment.layoutInflater.inflate(Layout2.item_grid_group, null);
+            convertView = this.fragment.inflater.inflate(Layout2.item_grid_group, null);
             holder = new GridViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -35,7 +35,7 @@ class GroupGridViewFactory implements ListViewEventListener {
         // A new listener is set on every bind, so a reused cell opens the group it now shows.
         convertView.setOnClickListener(new GroupGridClickListener(this, group));
         holder.nameText.setText(group.groupName);
-        ImageLoader.loadImage(this.fragment.glideManager, ServerAPIs.getFileUrl(group.photoPath), holder.photoImage);
+        ImageLoader.loadImage(this.fragment.requestManager, ServerAPIs.absoluteUrl(group.thumbUrl), holder.photoImage);
         return convertView;
     }
 }

@@ -40,10 +40,10 @@ class GroupInviteCallback implements ResultCallback {
         ResponseGroupList response = (ResponseGroupList) HttpResponse2.parse(ResponseGroupList.class, text);
         if(!response.isInvalid()) {
             if(response.isSuccess()) {
-                ChatRoomEntry entry = listener.owner.owner.dataStore.d(member.userId, member.groupId);
+                ChatRoomEntry entry = listener.owner.owner.dataSet.getUserGroup(member.userId, member.groupId);
                 if(entry!=null) {
-                    entry.status = 1;
-                    entry.save(listener.owner.owner.activity, 0);
+                    entry.state = 1;
+                    entry.setMember(listener.owner.owner.activity, 0);
                 }
             }
         }
@@ -56,18 +56,18 @@ class GroupInviteCallback implements ResultCallback {
         dialog.dismiss();
         try {
             if(response.isInvalid()) {
-                MessageDialogBuilder.modalDialog(listener.owner.owner.activity, 4278190080L, StringResourceIds.error_network_invalid_reponse, null).show();
+                MessageDialogBuilder.show(listener.owner.owner.activity, 4278190080L, StringResourceIds.error_network_invalid_reponse, null).show();
             } else if(((ResponseGroupList)response).isSuccess()) {
-                listener.owner.owner.updateExpandState(false);
-                UserRecord user = listener.owner.owner.findUser(member.userId);
+                listener.owner.owner.expandOrCollapseAll(false);
+                UserRecord user = listener.owner.owner.findMember(member.userId);
                 // The GroupMember cast relies on isHidden() being true only for GroupMember
                 // records. Role is reset to 0 and the list redrawn.
                 if(user != null && user.isHidden()) {
-                    ((GroupMember)user).role = 0;
-                    listener.owner.owner.memberAdapter.notifyDataSetChanged();
+                    ((GroupMember)user).leaderType = 0;
+                    listener.owner.owner.adapter.notifyDataSetChanged();
                 }
             } else {
-                MessageDialogBuilder.modalDialog(listener.owner.owner.activity, 4278190080L, StringResourceIds.error_network_result_state_error, null).show();
+                MessageDialogBuilder.show(listener.owner.owner.activity, 4278190080L, StringResourceIds.error_network_result_state_error, null).show();
             }
         } catch (Exception e) {
             AppLogger.error("GroupMakeFragment", "onHttpSendSuccess - [requestGroupInvitePost] Exception=" + e);
@@ -76,7 +76,7 @@ class GroupInviteCallback implements ResultCallback {
 
     @Override
     public void onFailure(int what, int errorCode, ErrorResponse error) {
-        listener.owner.owner.handleError(error);
+        listener.owner.owner.showErrorDialog(error);
         dialog.dismiss();
     }
 }

@@ -34,17 +34,15 @@ class GroupInviteHttpCallback implements ResultCallback {
         }
 
         OutsideInviteResponse inviteResponse = (OutsideInviteResponse) response;
-        // The warning is shown and the invalid and existing emails are stored only when both hold:
+        // The warning is shown only when both hold:
         // the status is not 200 and the response is not valid.
         if (inviteResponse.getStatus() != 200 && !inviteResponse.isValid()) {
             inviteResponse.showWarning(this.fragment.activity);
-            this.fragment.prefs.addEmails(inviteResponse.getInvalidEmails());
-            this.fragment.prefs.addEmails(inviteResponse.getExistingEmails());
         }
 
         // The completion dialog is shown in every success case. Its button returns through
         // inviteListener.
-        MessageDialogBuilder.create(this.fragment.activity, 4278190080L, StringResourceIds.member_invite_outsider_completed, new GroupInviteConfirmListener(this)).show();
+        MessageDialogBuilder.show(this.fragment.activity, 4278190080L, StringResourceIds.member_invite_outsider_completed, new GroupInviteConfirmListener(this)).show();
     }
 
     @Override

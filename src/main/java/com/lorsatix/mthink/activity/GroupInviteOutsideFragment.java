@@ -220,13 +220,13 @@ public class GroupInviteOutsideFragment extends TTTalkFragment
         if (group != null && themed)
         {
             // The palette colour is applied only for a themed instance with a known group.
-            int colorId = AppConfig.getPaletteColor(group.color);
+            int colorId = AppConfig.getPaletteColor(group.groupColor);
             titleBackground.setBackgroundColor(colorId);
         }
         /** 제목을 설정한다. */
-        if (group != null && !TextUtils.isEmpty(group.name))
+        if (group != null && !TextUtils.isEmpty(group.groupName))
         {
-            titleText.setText(group.name);
+            titleText.setText(group.groupName);
         }
         /** 단추를 설정한다. */
         setupButton(titleRightButton, StringResourceIds.action_add);

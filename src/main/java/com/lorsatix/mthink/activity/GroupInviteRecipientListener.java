@@ -53,7 +53,7 @@ class GroupInviteRecipientListener implements EmailRecipientListener {
         // The typed text is checked against every member before anything else. It is added only if
         // no member has exactly that address (case-sensitive equals), it is non-empty and it
         // passes isValidEmail.
-        ArrayList members = this.fragment.contactManager.getMembers();
+        ArrayList members = this.fragment.contactManager.getUsersWithEmail();
         String inputText = recipient.getEditTextInputText();
         Iterator memberIterator = members.iterator();
 

@@ -27,9 +27,9 @@ class GroupListClickListener implements View.OnClickListener {
         } else if (viewId == ViewIds.title_right_button) {
             // The order is saved only when leaving edit mode with groups present. Any failure is
             // logged.
-            if (!this.fragment.groups.isEmpty() && this.fragment.editMode) {
+            if (!this.fragment.groups.isEmpty() && this.fragment.editing) {
                 try {
-                    this.fragment.applyGroupOrder();
+                    this.fragment.saveGroupOrder();
                     // The users refresh is posted only when applyGroupOrder returns without
                     // throwing.
                     SyncDataController.getInstance(this.fragment.activity).postUsersRefresh();
@@ -39,15 +39,15 @@ class GroupListClickListener implements View.OnClickListener {
             }
 
             // Edit mode flips whether or not the save succeeded.
-            GroupListFragment.access$6700(this.fragment, !this.fragment.editMode);
+            this.fragment.setEditMode(!this.fragment.editing);
         } else if (viewId == ViewIds.btn_tab_gridview) {
             // 0: grid view
-            GroupListFragment.access$6800(this.fragment, 0);
-            this.fragment.setViewType(0);
+            this.fragment.showGroupView(0);
+            this.fragment.saveGroupType(0);
         } else if (viewId == ViewIds.btn_tab_listview) {
             // 1: list view
-            GroupListFragment.access$6800(this.fragment, 1);
-            this.fragment.setViewType(1);
+            this.fragment.showGroupView(1);
+            this.fragment.saveGroupType(1);
         } else if (viewId == ViewIds.btn_tab_add_group && this.fragment.callback != null) {
             // The add-group tab reports onGroupListChanged, not onAddGroup. Nothing happens when
             // no callback is set.

@@ -172,7 +172,7 @@ public class GroupListFragment extends TTTalkFragment {
 
         // Loading starts each time the view is created. The task is tracked in taskRegistry.
         LoadGroupTask loadTask = new LoadGroupTask(this, taskRegistry);
-        loadTask.start(new Void[0]);
+        loadTask.executeSerially(new Void[0]);
 
         return view;
     }
@@ -188,9 +188,9 @@ public class GroupListFragment extends TTTalkFragment {
     }
 
     @Override
-    public void onGroupsLoaded(TaskRegistry registry, Group[] groups) {
+    public void onGroupsChanged(TaskRegistry registry, Group[] groups) {
         RefreshGroupTask refreshTask = new RefreshGroupTask(this, taskRegistry);
-        refreshTask.startConcurrent(new Void[0]);
+        refreshTask.executeInParallel(new Void[0]);
     }
 
     /**
@@ -206,7 +206,7 @@ public class GroupListFragment extends TTTalkFragment {
             ContentValues values = new ContentValues();
             values.put("group_order", i);
 
-            operations.add(ContentProviderOperation.newUpdate(Group.getContentUri(group.id))
+            operations.add(ContentProviderOperation.newUpdate(Group.buildGroupIdUri(group.groupId))
                     .withValues(values)
                     .build());
         }
@@ -274,7 +274,7 @@ public class GroupListFragment extends TTTalkFragment {
     /**
      * This relies on the list having been shown at least once, so that listAdapter exists.
      */
-    private void setEditMode(boolean editing) {
+    void setEditMode(boolean editing) {
         // Editing is only possible in the list view
         if (currentType == 0) {
             showGroupView(1);
@@ -299,7 +299,7 @@ public class GroupListFragment extends TTTalkFragment {
      * Does nothing while editing or when the type is already shown. Type 0 is the grid and 1 is
      * the list. Each adapter is created only once per view, over the shared groups list.
      */
-    private void showGroupView(int type) {
+    void showGroupView(int type) {
         if (editing || currentType == type) return;
 
         switch (type) {
@@ -345,8 +345,8 @@ public class GroupListFragment extends TTTalkFragment {
      */
     final void saveGroupType(int type) {
         SharedPreferences.Editor editor = settings.edit(); {
-            settings.setGroupViewType(editor, type);
+            settings.setGroupListType(editor, type);
         }
-        settings.commit(editor);
+        settings.commitEditor(editor);
     }
 }

@@ -16,7 +16,7 @@ class GroupListItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Taps open a group only outside edit mode.
-        if (!this.fragment.editMode) {
+        if (!this.fragment.editing) {
             Group group = (Group) parent.getItemAtPosition(position);
             if (this.fragment.callback != null) {
                 this.fragment.callback.onGroupSelected(this.fragment, group.groupId);

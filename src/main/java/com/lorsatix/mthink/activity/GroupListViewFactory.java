@@ -23,7 +23,7 @@ class GroupListViewFactory implements ListViewEventListener {
     public View getView(ListAdapter adapter, int position, View convertView, ViewGroup parent) {
         ListViewHolder holder;
         if(convertView == null) {
-            convertView = this.fragment.layoutInflater.inflate(Layout2.item_list_group, null);
+            convertView = this.fragment.inflater.inflate(Layout2.item_list_group, null);
             holder = new ListViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -32,7 +32,7 @@ class GroupListViewFactory implements ListViewEventListener {
 
         Group group = (Group)adapter.getItem(position);
         // In edit mode the drag handle replaces the photo
-        if(this.fragment.editMode) {
+        if(this.fragment.editing) {
             holder.dragHandle.setVisibility(View.VISIBLE);
             holder.photoImage.setVisibility(View.GONE);
         } else {
@@ -42,7 +42,7 @@ class GroupListViewFactory implements ListViewEventListener {
 
         holder.nameText.setText(group.groupName);
         // The photo is loaded in both modes, including while it is hidden during edit mode.
-        ImageLoader.loadImage(this.fragment.glideManager, ServerAPIs.getFileUrl(group.photoPath), holder.photoImage);
+        ImageLoader.loadImage(this.fragment.requestManager, ServerAPIs.absoluteUrl(group.thumbUrl), holder.photoImage);
         return convertView;
     }
 

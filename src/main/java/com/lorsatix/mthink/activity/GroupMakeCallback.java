@@ -44,7 +44,7 @@ class GroupMakeCallback implements ProgressCallback {
 		// carries them. GroupMakeDetailCallback dismisses the dialog, not this step.
 		groupInfo.groupId = response.groupId;
 		groupInfo.groupName = response.groupName;
-		ServerAPIs.makeGroup(owner.context, 0, groupName, groupInfo, new GroupMakeDetailCallback(this, progressDialog));
+		ServerAPIs.requestGroupCreate(owner.activity, 0, groupName, groupInfo, new GroupMakeDetailCallback(this, progressDialog));
 	}
 
 	@Override
@@ -56,7 +56,7 @@ class GroupMakeCallback implements ProgressCallback {
 		try {
 			// On this step only the failure path closes the dialog.
 			progressDialog.dismiss();
-			MessageDialogBuilder.show(owner.context, 4278190080L, error.message, null).show();
+			MessageDialogBuilder.show(owner.activity, 4278190080L, error.message, null).show();
 		} catch (Exception e) {
 			AppLogger.error("GroupMakeFragment", "onHttpSendSuccess - [requestGroupMakePost] Exception=" + e);
 		}

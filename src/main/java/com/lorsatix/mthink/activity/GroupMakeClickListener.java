@@ -22,14 +22,14 @@ class GroupMakeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == ViewIds.btn_group_menu_03) {
-			ColorPickerDialogBuilder.show(owner.context, new ColorPickListener(this)).show();
+			ColorPickerDialogBuilder.show(owner.activity, new ColorPickListener(this)).show();
 		} else if (id == ViewIds.btn_group_menu_04) {
-			owner.hideMenu();
-			owner.setMode(1);
+			owner.isEditable();
+			owner.pickImage(1);
 		} else if (id == ViewIds.btn_group_menu_05) {
-			owner.hideMenu();
+			owner.isEditable();
 			if (owner.listener != null) {
-				owner.listener.onMembersSelected(owner, UserRecord.toIdList(owner.members));
+				owner.listener.onMembersLoaded(owner, UserRecord.toIdList(owner.members));
 			}
 		} else if (id == ViewIds.btn_group_make) {
 			// Without a listener the make button does nothing, not even validation.
@@ -40,18 +40,18 @@ class GroupMakeClickListener implements View.OnClickListener {
 				if (TextUtils.isEmpty(groupName) || owner.members.isEmpty()) {
 					return;
 				}
-				if (owner.isExistingGroup()) {
+				if (owner.hasGroup()) {
 					// METHOD UPDATE_GROUP
-					if (owner.dataStore.hasGroupNamed(owner.groupId, groupName)) {
-						MessageDialogBuilder.show(owner.context, 4278190080L,
+					if (owner.dataSet.existsOtherGroupWithName(owner.groupId, groupName)) {
+						MessageDialogBuilder.show(owner.activity, 4278190080L,
 								StringResourceIds.group_duplicate_group_name, null).show();
 						return;
 					}
 					owner.updateGroup(groupName);
 				} else {
 					// METHOD CREATE_GROUP
-					if (owner.dataStore.hasGroupNamed(groupName)) {
-						MessageDialogBuilder.show(owner.context, 4278190080L,
+					if (owner.dataSet.existsGroupName(groupName)) {
+						MessageDialogBuilder.show(owner.activity, 4278190080L,
 								StringResourceIds.group_duplicate_group_name, null).show();
 						return;
 					}
@@ -60,13 +60,13 @@ class GroupMakeClickListener implements View.OnClickListener {
 			}
 		} else if (id == ViewIds.btn_group_cancel) {
 			if (owner.listener != null) {
-				owner.listener.onFinished(owner);
+				owner.listener.onFragmentReady(owner);
 			}
 		}
 		// Reached by every branch except the early returns, so a rejected name leaves the dirty
 		// flag set.
-		if (owner.dirty) {
-			owner.setDirty(false);
+		if (owner.inputActive) {
+			owner.isEditable();
 		}
 	}
 

@@ -31,7 +31,7 @@ class GroupMakeDetailCallback implements ResultCallback {
 		ResponseGroupMakePost response = (ResponseGroupMakePost)HttpResponse2.parse(ResponseGroupMakePost.class, text);
 		// The reply is applied at the parse step, and only when it is not an error.
 		if (!response.isError()) {
-			response.apply(parent.owner.context);
+			response.apply(parent.owner.activity);
 		}
 		return response;
 	}
@@ -47,17 +47,17 @@ class GroupMakeDetailCallback implements ResultCallback {
 			ResponseGroupMakePost response = (ResponseGroupMakePost)result;
 			// Both the result and the group summary are stored before the listener is told the
 			// fragment is finished.
-			parent.owner.groupStore.save(response.getResult());
-			parent.owner.groupStore.save(response.getGroupSummary());
+			parent.owner.syncController.postGroup(response.getResult());
+			parent.owner.syncController.postFolder(response.getGroupSummary());
 			progressDialog.dismiss();
 			if (parent.owner.listener != null) {
-				parent.owner.listener.onFinished(parent.owner);
+				parent.owner.listener.onFragmentReady(parent.owner);
 			}
 		} catch (Exception e) {
 			// Dismissed here too, because the try block may throw before reaching its own dismiss.
 			progressDialog.dismiss();
 			AppLogger.debug("GroupMakeFragment", "onHttpSendSuccess - Exception", e);
-			MessageDialogBuilder.show(parent.owner.context, 4278190080L,
+			MessageDialogBuilder.show(parent.owner.activity, 4278190080L,
 					StringResourceIds.error_network_invalid_reponse, null).show();
 		}
 	}
@@ -66,7 +66,7 @@ class GroupMakeDetailCallback implements ResultCallback {
 	public void onFailure(int id, int code, ErrorResponse error) {
 		try {
 			progressDialog.dismiss();
-			MessageDialogBuilder.show(parent.owner.context, 4278190080L, error.message, null).show();
+			MessageDialogBuilder.show(parent.owner.activity, 4278190080L, error.message, null).show();
 		} catch (Exception e) {
 			AppLogger.error("GroupMakeFragment", "onHttpSendSuccess - [requestGroupMakePost] Exception=" + e);
 		}

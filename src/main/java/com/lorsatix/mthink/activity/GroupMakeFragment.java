@@ -110,7 +110,7 @@ public class GroupMakeFragment extends TTTalkFragment {
     View.OnClickListener stateClickListener = new MemberStateClickListener(this);
     View.OnClickListener leaderClickListener = new MemberLeaderClickListener(this);
 
-    private ParallaxAdapter2 memberAdapter = new MemberListAdapter(this);
+    ParallaxAdapter2 memberAdapter = new MemberListAdapter(this);
     private ParallaxAdapter2 expandableAdapter = new ExpandableMemberAdapter(this);
 
     boolean expandedAll = false;
@@ -288,7 +288,7 @@ public class GroupMakeFragment extends TTTalkFragment {
 
             // color holds the group's stored value. getPaletteColor maps it to the color that is
             // drawn, and updateExistingGroupButton compares color with group.color.
-            color = group.color;
+            color = group.groupColor;
             int paletteColor = AppConfig.getPaletteColor(color);
 
             titleTextView.setText(StringResourceIds.group_edit_group_title);
@@ -297,8 +297,8 @@ public class GroupMakeFragment extends TTTalkFragment {
             headerLayout.setBackgroundColor(paletteColor);
             headerImage.setBackgroundColor(paletteColor);
 
-            ImageLoader.loadImage(requestManager, ServerAPIs.getImageUrl(group.image), headerImage);
-            groupNameInput.setText(group.name);
+            ImageLoader.loadImage(requestManager, ServerAPIs.absoluteUrl(group.imageUrl), headerImage);
+            groupNameInput.setText(group.groupName);
 
             makeButton.setText(StringResourceIds.action_edit);
 
@@ -351,7 +351,7 @@ public class GroupMakeFragment extends TTTalkFragment {
     }
 
     private boolean isOwner() {
-        return(group.type == 10);
+        return(group.groupType == 10);
     }
 
     /**
@@ -390,7 +390,7 @@ public class GroupMakeFragment extends TTTalkFragment {
         if(TextUtils.isEmpty(groupName)) {
             makeButton.setEnabled(false);
         } else {
-            if((image == null) && !hasVisibleMembers() && (group.name.equals(groupName)) && (group.color == color)) {
+            if((image == null) && !hasVisibleMembers() && (group.groupName.equals(groupName)) && (group.groupColor == color)) {
                 makeButton.setEnabled(false);
             } else {
                 makeButton.setEnabled(true);
@@ -430,7 +430,7 @@ public class GroupMakeFragment extends TTTalkFragment {
      * Returns the first match, or null when there is none. userId must not be null, because equals
      * is called on it.
      */
-    private UserRecord findMember(String userId) {
+    UserRecord findMember(String userId) {
         UserRecord myMember = null;
 
         for(UserRecord member : (ArrayList<UserRecord>) members) {
@@ -490,12 +490,12 @@ public class GroupMakeFragment extends TTTalkFragment {
      * Tags are sent only when a visible member exists. With an image, the upload goes first and
      * its callback continues the request. Without one, the update is sent directly.
      */
-    private void updateGroup(String groupName) {
+    void updateGroup(String groupName) {
         String userSecret = DeviceInfo.getUserSecret();
 
         ImageUploadWrapper requestBody = new ImageUploadWrapper(activity, group);
-        requestBody.name = groupName;
-        requestBody.color = color;
+        requestBody.groupName = groupName;
+        requestBody.groupColor = color;
 
         requestBody.setImage(image);
         if (hasVisibleMembers()) {
@@ -514,7 +514,7 @@ public class GroupMakeFragment extends TTTalkFragment {
                 dialog.dismiss();
             }
         } else {
-            ServerAPIs.sendRequest(activity, 0, userSecret, requestBody, new GroupUpdateFragmentCallback(this, requestBody, dialog));
+            ServerAPIs.requestGroupUpdate(activity, 0, userSecret, requestBody, new GroupUpdateFragmentCallback(this, requestBody, dialog));
         }
     }
 
@@ -522,12 +522,12 @@ public class GroupMakeFragment extends TTTalkFragment {
      * Tags hold the ids of all members, hidden ones included. updateGroup sends only visible
      * members.
      */
-    private void createGroup(String groupName) {
+    void createGroup(String groupName) {
         String userSecret = DeviceInfo.getUserSecret();
 
         ImageUploadTask requestBody = new ImageUploadTask(activity, settings.getCustomerId());
-        requestBody.name = groupName;
-        requestBody.color = color;
+        requestBody.groupName = groupName;
+        requestBody.groupColor = color;
         requestBody.setTags(UserRecord.toIdArray(members));
 
         CustomDialog dialog = ProgressDialogBuilder.show(activity);
@@ -540,7 +540,7 @@ public class GroupMakeFragment extends TTTalkFragment {
                 dialog.dismiss();
             }
         } else {
-            ServerAPIs.sendRequest(activity, 0, userSecret, requestBody, new GroupMakeFragmentCallback(this, dialog));
+            ServerAPIs.requestGroupCreate(activity, 0, userSecret, requestBody, new GroupMakeFragmentCallback(this, dialog));
         }
     }
 
@@ -549,7 +549,7 @@ public class GroupMakeFragment extends TTTalkFragment {
         headerLayout.setBackgroundColor(color);
     }
 
-    private void showErrorDialog(ErrorResponse resObj) {
+    void showErrorDialog(ErrorResponse resObj) {
         try {
             MessageDialogBuilder.show(activity, 0xFF000000L, resObj.message, null).show();
         } catch(Exception e) {
@@ -557,24 +557,24 @@ public class GroupMakeFragment extends TTTalkFragment {
         }
     }
 
-    private boolean isMyMember(UserRecord member) {
+    boolean isMyMember(UserRecord member) {
         // Returns false when either side is null. Otherwise the two userIds are compared.
         return ((myMember != null) && (member != null)) ? (myMember.userId.equals(member.userId)) : false;
     }
 
     final boolean isLeader() {
-        return(myMember.role == 2);
+        return(myMember.member == 2);
     }
 
     final boolean isNormalMember() {
-        return(myMember.role == 1);
+        return(myMember.member == 1);
     }
 
     /**
      * Only rows attached to the RecyclerView are visited, and only opened rows are closed.
      * expandedAll ends false in every case.
      */
-    private void expandOrCollapseAll(boolean expand) {
+    void expandOrCollapseAll(boolean expand) {
         for(int i=0; i<recyclerView.getChildCount(); ++i) {
             View child = recyclerView.getChildAt(i);
             ItemExpandableLayout itemView = (ItemExpandableLayout) child.findViewWithTag(ItemExpandableLayout.class.getName());

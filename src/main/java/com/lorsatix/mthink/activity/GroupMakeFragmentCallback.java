@@ -30,7 +30,7 @@ class GroupMakeFragmentCallback implements ResultCallback {
 		ResponseGroupMakePost response = (ResponseGroupMakePost)HttpResponse2.parse(ResponseGroupMakePost.class, text);
 		// The reply is applied during parsing, and only when it is not an error.
 		if (!response.isError()) {
-			response.apply(owner.context);
+			response.apply(owner.activity);
 		}
 		return response;
 	}
@@ -46,17 +46,17 @@ class GroupMakeFragmentCallback implements ResultCallback {
 			ResponseGroupMakePost response = (ResponseGroupMakePost)result;
 			// The result and the summary are both saved before the listener learns the fragment is
 			// finished.
-			owner.groupStore.save(response.getResult());
-			owner.groupStore.save(response.getGroupSummary());
+			owner.syncController.postGroup(response.getResult());
+			owner.syncController.postFolder(response.getGroupSummary());
 			progressDialog.dismiss();
 			if (owner.listener != null) {
-				owner.listener.onFinished(owner);
+				owner.listener.onFragmentReady(owner);
 			}
 		} catch (Exception e) {
 			// Repeated here because an exception can skip the dismiss inside the try.
 			progressDialog.dismiss();
 			AppLogger.debug("GroupMakeFragment", "onHttpSendSuccess - Exception", e);
-			MessageDialogBuilder.show(owner.context, 4278190080L,
+			MessageDialogBuilder.show(owner.activity, 4278190080L,
 					StringResourceIds.error_network_invalid_reponse, null).show();
 		}
 	}
@@ -65,7 +65,7 @@ class GroupMakeFragmentCallback implements ResultCallback {
 	public void onFailure(int id, int code, ErrorResponse error) {
 		try {
 			progressDialog.dismiss();
-			MessageDialogBuilder.show(owner.context, 4278190080L, error.message, null).show();
+			MessageDialogBuilder.show(owner.activity, 4278190080L, error.message, null).show();
 		} catch (Exception e) {
 			AppLogger.error("GroupMakeFragment", "onHttpSendSuccess - [requestGroupMakePost] Exception=" + e);
 		}

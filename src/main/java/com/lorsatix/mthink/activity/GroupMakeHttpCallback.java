@@ -12,7 +12,7 @@ import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 
 /**
  * Creating a group takes two steps: the create request, then the image upload in
- * GroupMakeUploadCallback.
+ * GroupUpdatePostCallback.
  */
 class GroupMakeHttpCallback implements ProgressCallback {
 
@@ -38,10 +38,10 @@ class GroupMakeHttpCallback implements ProgressCallback {
         ResponseGroupCreate makeResponse = (ResponseGroupCreate) response;
         // The remote id and name from the response are stored on the wrapper before it is passed
         // to uploadImage.
-        this.group.remoteId = makeResponse.groupId;
-        this.group.remoteName = makeResponse.groupName;
-        // The dialog stays open here. It is handed on to GroupMakeUploadCallback with the wrapper.
-        ServerAPIs.uploadImage(this.fragment.activity, 0, this.groupName, this.group, new GroupMakeUploadCallback(this, this.group, this.dialog));
+        this.group.groupId = makeResponse.groupId;
+        this.group.groupName = makeResponse.groupName;
+        // The dialog stays open here. It is handed on to GroupUpdatePostCallback with the wrapper.
+        ServerAPIs.requestGroupUpdate(this.fragment.activity, 0, this.groupName, this.group, new GroupUpdatePostCallback(this, this.group, this.dialog));
     }
 
     @Override
@@ -50,7 +50,7 @@ class GroupMakeHttpCallback implements ProgressCallback {
         // logged.
         try {
             this.dialog.dismiss();
-            MessageDialogBuilder.createWithMessage(this.fragment.activity, 4278190080L, error.message, null).show();
+            MessageDialogBuilder.show(this.fragment.activity, 4278190080L, error.message, null).show();
         } catch (Exception e) {
             AppLogger.logException("GroupMakeFragment", "onHttpSendSuccess - [requestGroupUpdatePost] Exception=" + e.getMessage(), e);
         }

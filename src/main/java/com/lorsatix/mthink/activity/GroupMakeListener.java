@@ -30,7 +30,7 @@ class GroupMakeListener implements GroupMakeListener2 {
     public void onMembersLoaded(GroupMakeFragment fragment, ArrayList users) {
         MemberPickerFragment newFragment = MemberPickerFragment.newInstance(users);
         // The picker takes the maker's mode and reports back to this same maker fragment.
-        newFragment.setMode(fragment.getMode());
+        newFragment.setMode(fragment.getDefaultIndex());
         newFragment.setCallback(new MemberPickerListener(this, fragment));
         activity.pageStack.push(newFragment, AnimRes.slide_from_bottom, AnimRes.hold);
     }

@@ -37,8 +37,8 @@ class GroupMakeListener3 implements GroupMakeListener2 {
 		// The picker gets the same mode as the edit screen and slides in from the bottom, with the
 		// hold animation on the screen beneath.
 		MemberPickerFragment memberPickerFragment = MemberPickerFragment.newInstance(this.groupId, members);
-		memberPickerFragment.setMode(groupMakeFragment.getMode());
+		memberPickerFragment.setMode(groupMakeFragment.getDefaultIndex());
 		memberPickerFragment.setCallback(new MemberPickerListener2(this, groupMakeFragment));
-		this.parent.activity.fragmentStack.pushFragment(memberPickerFragment, AnimRes.slide_from_bottom, AnimRes.hold);
+		this.parent.activity.fragmentStack.push(memberPickerFragment, AnimRes.slide_from_bottom, AnimRes.hold);
 	}
 }

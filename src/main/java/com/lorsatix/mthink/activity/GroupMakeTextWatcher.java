@@ -20,12 +20,12 @@ class GroupMakeTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         AppLogger.log("GroupMakeFragment", "chaged input - length" + text.length());
-        // The submit state is decided by fragment.hasInput() on every change, not by this text
+        // The submit state is decided by the fragment's button update on every change, not by this text
         // alone.
-        if(this.fragment.hasInput()) {
-            this.fragment.enableSubmit();
+        if(this.fragment.hasGroup()) {
+            this.fragment.updateExistingGroupButton();
         } else {
-            this.fragment.disableSubmit();
+            this.fragment.updateNewGroupButton();
         }
 
     }

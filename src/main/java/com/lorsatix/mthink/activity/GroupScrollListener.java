@@ -16,9 +16,9 @@ class GroupScrollListener extends RecyclerView.OnScrollListener {
         // Any drag or fling hides the keyboard. Rows collapse only while scrollSettled is true, so
         // the scroll that follows an expansion does not undo it.
         if(newState != RecyclerView.SCROLL_STATE_IDLE) {
-            fragment.hideKeyboard();
-            if(fragment.scrollSettled) {
-                fragment.updateExpandState(false);
+            fragment.isEditable();
+            if(fragment.expandedAll) {
+                fragment.expandOrCollapseAll(false);
             }
         }
     }

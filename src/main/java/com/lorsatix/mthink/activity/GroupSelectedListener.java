@@ -6,7 +6,7 @@ import com.lorsatix.mthink.AnimRes;
  * Same routing as SettingsGroupListener but held by the activity directly; each item opens that
  * group's notification screen.
  */
-class GroupSelectedListener implements SettingsGroupFragmentListener {
+class GroupSelectedListener implements SettingsGroupCallback {
 	final SettingsActivity activity;
 
 	GroupSelectedListener(SettingsActivity activity) {
@@ -23,6 +23,6 @@ class GroupSelectedListener implements SettingsGroupFragmentListener {
 	public void onGroupItemClick(SettingsGroupFragment settingsGroupFragment, String groupId) {
 		SettingsNotificationFragment settingsNotificationFragment = SettingsNotificationFragment.newInstance(groupId);
 		settingsNotificationFragment.setListener(this.activity.notificationCallback);
-		this.activity.fragmentStack.pushFragment(settingsNotificationFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+		this.activity.fragmentStack.push(settingsNotificationFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 	}
 }

@@ -35,7 +35,7 @@ class GroupUpdateFragmentCallback implements ResultCallback {
 		// error.
 		ResponseGroupPostUpdate response = new ResponseGroupPostUpdate(request).parsePostUpdate(text);
 		if (!response.isError()) {
-			response.apply(owner.context);
+			response.apply(owner.activity);
 		}
 		return response;
 	}
@@ -46,20 +46,20 @@ class GroupUpdateFragmentCallback implements ResultCallback {
 			// Closed first, so the dialog is gone before any message dialog appears.
 			progressDialog.dismiss();
 			if (result.isError()) {
-				MessageDialogBuilder.show(owner.context, 4278190080L,
+				MessageDialogBuilder.show(owner.activity, 4278190080L,
 						StringResourceIds.error_network_invalid_reponse, null).show();
 			} else {
 				// The request is stored only for a non-error reply, and before the listener hears
 				// of it.
-				owner.groupStore.save(request);
+				owner.syncController.postGroup(request);
 				if (owner.listener != null) {
-					owner.listener.onRequestSent(owner, request);
+					owner.listener.onMemberChanged(owner, request);
 				}
 			}
 		} catch (Exception e) {
 			// A failure in saving or in the listener becomes an unknown-error message.
 			AppLogger.debug("GroupMakeFragment", "onHttpSendSuccess - [requestGroupUpdatePost] Exception=" + e.getMessage(), e);
-			MessageDialogBuilder.show(owner.context, 4278190080L,
+			MessageDialogBuilder.show(owner.activity, 4278190080L,
 					StringResourceIds.error_network_unknown_error, null).show();
 		}
 	}
@@ -68,7 +68,7 @@ class GroupUpdateFragmentCallback implements ResultCallback {
 	public void onFailure(int id, int code, ErrorResponse error) {
 		try {
 			progressDialog.dismiss();
-			MessageDialogBuilder.show(owner.context, 4278190080L, error.message, null).show();
+			MessageDialogBuilder.show(owner.activity, 4278190080L, error.message, null).show();
 		} catch (Exception e) {
 			AppLogger.error("GroupMakeFragment", "onHttpSendSuccess - [requestGroupUpdatePost] Exception=" + e.getMessage());
 		}

@@ -35,7 +35,7 @@ class GroupUpdatePostCallback implements ResultCallback {
 		// a non-error reply, so an error reply leaves stored data as it was.
 		ResponseGroupPostUpdate response = new ResponseGroupPostUpdate(request).parsePostUpdate(text);
 		if (!response.isError()) {
-			response.apply(owner.fragment.context);
+			response.apply(owner.fragment.activity);
 		}
 		return response;
 	}
@@ -47,21 +47,21 @@ class GroupUpdatePostCallback implements ResultCallback {
 			// reply.
 			progressDialog.dismiss();
 			if (result.isError()) {
-				MessageDialogBuilder.show(owner.fragment.context, 4278190080L,
+				MessageDialogBuilder.show(owner.fragment.activity, 4278190080L,
 						StringResourceIds.error_network_invalid_reponse, null).show();
 			} else {
 				// Saved locally only after a non-error reply, so the listener sees the stored
 				// request.
-				owner.fragment.groupStore.save(request);
+				owner.fragment.syncController.postGroup(request);
 				if (owner.fragment.listener != null) {
-					owner.fragment.listener.onRequestSent(owner.fragment, request);
+					owner.fragment.listener.onMemberChanged(owner.fragment, request);
 				}
 			}
 		} catch (Exception e) {
 			// Anything thrown while saving or notifying is shown as an unknown error instead of
 			// escaping the callback.
 			AppLogger.debug("GroupMakeFragment", "onHttpSendSuccess - [requestGroupUpdatePost] Exception=" + e.getMessage(), e);
-			MessageDialogBuilder.show(owner.fragment.context, 4278190080L,
+			MessageDialogBuilder.show(owner.fragment.activity, 4278190080L,
 					StringResourceIds.error_network_unknown_error, null).show();
 		}
 	}
@@ -70,7 +70,7 @@ class GroupUpdatePostCallback implements ResultCallback {
 	public void onFailure(int id, int code, ErrorResponse error) {
 		try {
 			progressDialog.dismiss();
-			MessageDialogBuilder.show(owner.fragment.context, 4278190080L, error.message, null).show();
+			MessageDialogBuilder.show(owner.fragment.activity, 4278190080L, error.message, null).show();
 		} catch (Exception e) {
 			AppLogger.error("GroupMakeFragment", "onHttpSendSuccess - [requestGroupUpdatePost] Exception=" + e);
 		}

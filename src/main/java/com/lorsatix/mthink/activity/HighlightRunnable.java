@@ -14,7 +14,7 @@ class HighlightRunnable implements Runnable {
     @Override
     public void run() {
         // escape the keyword so it stays inside the JavaScript string literal
-        String keyword = String.valueOf(fragment.searchKeyword).replace("\\", "\\\\").replace("'", "\\'");
+        String keyword = String.valueOf(fragment.search).replace("\\", "\\\\").replace("'", "\\'");
         webView.loadUrl("javascript:highlight('" + keyword + "')");
     }
 }

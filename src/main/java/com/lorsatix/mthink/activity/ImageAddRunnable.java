@@ -21,7 +21,7 @@ class ImageAddRunnable implements Runnable {
 
         // start scroll after inserting first item
         if (parent.images.size() == 1) {
-            parent.activity.imageRecycler.post(new ImageAddScrollRunnable(this));
+            parent.activity.mImageRecycler.post(new ImageAddScrollRunnable(this));
         }
     }
 }

@@ -12,6 +12,6 @@ class ImageAddScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.parent.activity.scrollToView(parent.parent.activity.imageRecycler);
+        parent.parent.activity.scrollToView(parent.parent.activity.mImageRecycler);
     }
 }

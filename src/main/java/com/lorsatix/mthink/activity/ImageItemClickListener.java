@@ -27,7 +27,7 @@ class ImageItemClickListener implements android.widget.AdapterView.OnItemClickLi
 
         CircleImageView imageView = viewHolder.photo;
         // If no bitmap is cached for the user, no viewer opens.
-        final Bitmap imageSource = activity.photoCache.getBitmap(viewHolder.item.userId, imageView);
+        final Bitmap imageSource = activity.bitmapPool.getDrawableBitmap(viewHolder.item.userId, imageView);
         if (imageSource == null) {
             return;
         }
@@ -35,7 +35,7 @@ class ImageItemClickListener implements android.widget.AdapterView.OnItemClickLi
         // The shared ProfileViewer is attached to this activity before the photo is shown.
         ProfileViewer imageProfile = ProfileViewer.getInstance();
         imageProfile.attachActivity(activity);
-        imageProfile.showPhoto(activity.context, imageView, imageSource, viewHolder.item);
+        imageProfile.showPhoto(activity.requestManager, imageView, imageSource, viewHolder.item);
     }
 
 }

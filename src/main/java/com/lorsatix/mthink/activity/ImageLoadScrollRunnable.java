@@ -12,6 +12,6 @@ class ImageLoadScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.scrollToView(parent.activity.imageRecycler);
+        parent.activity.scrollToView(parent.activity.mImageRecycler);
     }
 }

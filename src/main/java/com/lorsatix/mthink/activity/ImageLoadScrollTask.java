@@ -28,8 +28,8 @@ class ImageLoadScrollTask extends AsyncTask<Void, Void, FileImage> {
     protected void onPostExecute(FileImage fileImage) {
         if (fileImage != null) {
             activity.addImage(fileImage);
-            activity.imageRecycler.post(new ImageLoadScrollRunnable(this));
+            activity.mImageRecycler.post(new ImageLoadScrollRunnable(this));
         }
-        activity.rightButton.setEnabled(true);
+        activity.mRightButton.setEnabled(true);
     }
 }

@@ -30,6 +30,6 @@ class ImageLoadTask extends AsyncTask<Void, Void, FileImage> {
         }
         // Runs even when loading returned null, so the button ends up enabled whether or not an
         // image was added.
-        activity.rightButton.setEnabled(true);
+        activity.mRightButton.setEnabled(true);
     }
 }

@@ -24,9 +24,9 @@ class IntervalPickListener implements NumberPickListener {
 
         if (which == DialogInterface.BUTTON_POSITIVE) {            
             // 설정값 저장
-            if(val !=  this.owner.fragment.settings.getNotifiedNumber()) {
+            if(val !=  this.owner.fragment.settings.getSideMenuGroupCount()) {
                 SharedPreferences.Editor editor = this.owner.fragment.settings.edit();
-                this.owner.fragment.settings.setIntervalValue(editor, val);
+                this.owner.fragment.settings.setSideMenuGroupCount(editor, val);
                 this.owner.fragment.settings.commitEditor(editor); 
                 
                 // 설정값 변경을 알린다.
@@ -35,8 +35,8 @@ class IntervalPickListener implements NumberPickListener {
                 controller.postIntEventC(9);   
                 
                 // The row text is recomputed after the commit rather than built from val directly.
-                String title = SettingsFragment.getNotiShowCountText(this.owner.fragment,     this.owner.fragment.activity.getResources());
-                SettingsFragment.findItemByType(this.owner.fragment, 9).setText(title);
+                String title = this.owner.fragment.getGroupShowCountText(this.owner.fragment.activity.getResources());
+                this.owner.fragment.findItemByType(9).setText(title);
                 this.owner.fragment.adapter.notifyDataSetChanged();
             }
         }

@@ -31,7 +31,7 @@ class InviteConfirmListener implements OnButtonClickListener {
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            owner.owner.request = ServerAPIs.requestGroupInvitePost(owner.owner.activity, 3, member.userId, member.groupId, new GroupInviteCallback(this, member, progressDialog));
+            owner.owner.requestTask = ServerAPIs.requestGroupLeaderRemove(owner.owner.activity, 3, member.userId, member.groupId, new GroupInviteCallback(this, member, progressDialog));
         }
         dialog.dismiss();
     }

@@ -36,9 +36,9 @@ class InviteMemberCallback implements ResultCallback {
 		// Both the error and the success flags must pass. The stored chat-room entry for this user
 		// and group is then deleted during parsing, but only if it was persisted.
 		if (!response.isError() && response.isSuccess()) {
-			ChatRoomEntry room = parent.parent.owner.dataStore.findEntry(member.userId, member.groupId);
-			if (room != null && room.isPersisted()) {
-				room.delete(parent.parent.owner.context);
+			ChatRoomEntry room = parent.parent.owner.dataSet.getUserGroup(member.userId, member.groupId);
+			if (room != null && room.isSaved()) {
+				room.delete2(parent.parent.owner.activity);
 			}
 		}
 		return response;
@@ -48,20 +48,20 @@ class InviteMemberCallback implements ResultCallback {
 	public void onSuccess(int id, String path, HttpResponse2 result) {
 		try {
 			if (result.isError()) {
-				MessageDialogBuilder.show(parent.parent.owner.context, 4278190080L,
+				MessageDialogBuilder.show(parent.parent.owner.activity, 4278190080L,
 						StringResourceIds.error_network_invalid_reponse, null).show();
 			} else {
 				final ResponseGroupMember response = (ResponseGroupMember)result;
 				// On success the member leaves the adapter. A member that findMember cannot locate
 				// is skipped.
 				if (response.isSuccess()) {
-					parent.parent.owner.setDirty(false);
+					parent.parent.owner.isEditable();
 					UserRecord entry = parent.parent.owner.findMember(member.userId);
 					if (entry != null) {
-						parent.parent.owner.memberAdapter.removeMember(entry);
+						parent.parent.owner.adapter.removeMember(entry);
 					}
 				} else {
-					MessageDialogBuilder.show(parent.parent.owner.context, 4278190080L,
+					MessageDialogBuilder.show(parent.parent.owner.activity, 4278190080L,
 							StringResourceIds.error_network_result_state_error, null).show();
 				}
 			}
@@ -75,7 +75,7 @@ class InviteMemberCallback implements ResultCallback {
 	@Override
 	public void onFailure(int id, int code, ErrorResponse error) {
 		// The fragment shows the error before the dialog closes.
-		parent.parent.owner.showError(error);
+		parent.parent.owner.showErrorDialog(error);
 		progressDialog.dismiss();
 	}
 

@@ -36,10 +36,10 @@ class InviteMemberResultCallback implements ResultCallback {
 		// At parse time a successful reply sets the stored chat-room entry to state 1 and updates
 		// its status with 4. A missing entry is skipped.
 		if (!response.isError() && response.isSuccess()) {
-			ChatRoomEntry room = parent.owner.dataStore.findEntry(member.userId, member.groupId);
+			ChatRoomEntry room = parent.owner.dataSet.getUserGroup(member.userId, member.groupId);
 			if (room != null) {
 				room.state = 1;
-				room.updateStatus(parent.owner.context, 4);
+				room.setState(parent.owner.activity, 4);
 			}
 		}
 		return response;
@@ -51,23 +51,23 @@ class InviteMemberResultCallback implements ResultCallback {
 		progressDialog.dismiss();
 		try {
 			if (result.isError()) {
-				MessageDialogBuilder.show(parent.owner.context, 4278190080L,
+				MessageDialogBuilder.show(parent.owner.activity, 4278190080L,
 						StringResourceIds.error_network_invalid_reponse, null).show();
 			} else {
 				final ResponseGroupInfo response = (ResponseGroupInfo)result;
 				if (response.isSuccess()) {
-					parent.owner.setDirty(false);
+					parent.owner.isEditable();
 					UserRecord entry = parent.owner.findMember(member.userId);
 					// Only a found, hidden member gets state 4 and a list refresh. The cast relies
 					// on findMember returning a GroupMember here.
 					if (entry != null && entry.isHidden()) {
-						((GroupMember)entry).state = 4;
-						parent.owner.memberAdapter.notifyDataSetChanged();
+						((GroupMember)entry).memberStatus = 4;
+						parent.owner.adapter.notifyDataSetChanged();
 					}
 				} else {
 					// A non-error reply whose success flag is false gets its own result-state
 					// message.
-					MessageDialogBuilder.show(parent.owner.context, 4278190080L,
+					MessageDialogBuilder.show(parent.owner.activity, 4278190080L,
 							StringResourceIds.error_network_result_state_error, null).show();
 				}
 			}
@@ -79,7 +79,7 @@ class InviteMemberResultCallback implements ResultCallback {
 	@Override
 	public void onFailure(int id, int code, ErrorResponse error) {
 		// Shows the error first, then closes the dialog.
-		parent.owner.showError(error);
+		parent.owner.showErrorDialog(error);
 		progressDialog.dismiss();
 	}
 

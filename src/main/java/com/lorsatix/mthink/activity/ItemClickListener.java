@@ -20,7 +20,7 @@ class ItemClickListener implements ParallaxItemListener {
             AppLogger.debug("FeedComposeActivity", "onItemClick - onClick item");
         // Taps are ignored while the title right button is disabled. The image load tasks
         // re-enable it when they finish.
-        if (!activity.rightButton.isEnabled()) {
+        if (!activity.mRightButton.isEnabled()) {
             AppLogger.error("FeedComposeActivity", "onItemClick - mTitleRightButton is disable, skip !!!");
             return;
         }
@@ -28,11 +28,11 @@ class ItemClickListener implements ParallaxItemListener {
         final TTTalkContent.FeedAttachImage image = ((AttachImageViewHolder) holder).image;
         // Only an image still in the list is removed, so a repeated tap cannot delete its local
         // file twice.
-        if (activity.imageList.contains(image)) {
-            activity.imageAdapter.removeItem(image);
+        if (activity.mImageList.contains(image)) {
+            activity.mImageAdapter.removeItem(image);
             // The list view is hidden once its last image is removed.
-            if (activity.imageList.isEmpty()) {
-                activity.imageRecycler.setVisibility(View.GONE);
+            if (activity.mImageList.isEmpty()) {
+                activity.mImageRecycler.setVisibility(View.GONE);
             }
 
             image.deleteLocalFile();

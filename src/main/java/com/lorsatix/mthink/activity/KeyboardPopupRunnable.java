@@ -13,6 +13,6 @@ class KeyboardPopupRunnable implements Runnable {
     }
 
     public void run() {
-        InputUtil.showKeyboard(parent.activity, parent.activity.messageEdit, null);
+        InputUtil.showKeyboard(parent.activity, parent.activity.mMessageEdit, null);
     }
 }

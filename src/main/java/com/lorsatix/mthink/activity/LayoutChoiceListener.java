@@ -11,9 +11,9 @@ import com.lorsatix.mthink.ui.dialog.NumberPickListener;
  * when the positive button picks a new index.
  */
 class LayoutChoiceListener implements NumberPickListener {
-	final SettingsFragmentItemClickListener outer;
+	final SettingsItemClickListener outer;
 	
-	LayoutChoiceListener (SettingsFragmentItemClickListener param) {
+	LayoutChoiceListener (SettingsItemClickListener param) {
 		outer=param;
 	}
 	/**
@@ -26,14 +26,14 @@ class LayoutChoiceListener implements NumberPickListener {
 		dialog.dismiss();
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// Re-picking the stored index posts no event and leaves the list untouched.
-			if (outer.fragment.settings.getLayoutIndex() != number) {
+			if (outer.fragment.settings.getKeySideMenuNoticeCount() != number) {
 				SharedPreferences.Editor editor = outer.fragment.settings.edit();
-				outer.fragment.settings.setLayoutIndex(editor, number);
+				outer.fragment.settings.setKeySideMenuNoticeCount(editor, number);
 				// The setter only writes into the editor; nothing is stored until save commits it.
-				outer.fragment.settings.save(editor);
-				SyncDataController.getInstance(outer.fragment.activity).postEvent(16);
-				String label=SettingsFragment.getLayoutLabel(outer.fragment,outer.fragment.activity.getResources());
-				SettingsFragment.findItemByType(outer.fragment, 16).setText(label);
+				outer.fragment.settings.commitEditor(editor);
+				SyncDataController.getInstance(outer.fragment.activity).postIntEventC(16);
+				String label=outer.fragment.getNotiShowCountText(outer.fragment.activity.getResources());
+				outer.fragment.findItemByType(16).setText(label);
 				outer.fragment.adapter.notifyDataSetChanged();
 			} 
 		}

@@ -43,7 +43,7 @@ class LikeCallback implements ResultCallback {
             if (result.hasError() == false && result.isSuccess()) {
                 // The current likes value is passed through unchanged.
                 item.setLike(clickListener.adapter.fragment.activity, true, item.likes);
-                clickListener.adapter.fragment.notifier.notifyLikeChanged(
+                clickListener.adapter.fragment.notifier.postMixedEvent(
                         item.feedId, true, item.likes);
             } else {
                 // Undo the state because error occurred

@@ -41,8 +41,8 @@ class LikeResponseCallback implements ResultCallback {
             }
             else {
                 // Commit the like to the feed and to the session cache so both stay consistent.
-                fragment.feed.updateLike(fragment.activity, true, fragment.feed.groupId);
-                fragment.sessionManager.setLiked(fragment.feed.feedId, true, fragment.feed.groupId);
+                fragment.feed.setLike(fragment.activity, true, fragment.feed.likes);
+                fragment.sessionManager.postMixedEvent(fragment.feed.feedId, true, fragment.feed.likes);
             }
         }
         catch (Exception ex) {

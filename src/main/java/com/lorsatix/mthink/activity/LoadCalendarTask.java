@@ -48,13 +48,13 @@ class LoadCalendarTask extends AsyncTask<Void, Void, Integer> {
             day = fragment.calendar.getTimeInMillis();
             String week = fragment.calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, locale);
             long key = TTTalkContent.toDateKey(day);
-            MemberGroup group = new MemberGroup(offset, day, key, fragment.calendar.get(Calendar.DAY_OF_MONTH), week);
+            MemberGroup group = new MemberGroup(offset, day, key, fragment.calendar.getField(Calendar.DAY_OF_MONTH), week);
             fragment.syncedEvents.add(group);
             fragment.eventMap.put(key, group);
             fragment.calendar.add(Calendar.DAY_OF_MONTH, 1);
             offset++;
         }
-        ArrayList<Feed> list = fragment.store.getCalendarFeeds(fragment.groupId);
+        ArrayList<Feed> list = fragment.store.getEventFeeds(fragment.groupId);
         if (AppLogger.enabled) {
             AppLogger.debug("CalendarFragment", "LoadCalendarTask - load feeds=" + list.size());
         }
@@ -78,16 +78,16 @@ class LoadCalendarTask extends AsyncTask<Void, Void, Integer> {
         fragment.listView.removeLoadingFooter(fragment.loadState);
         fragment.calendarView.refresh();
         for (MemberGroup group : fragment.syncedEvents) {
-            // index records the group's first row in agendaItems, which is later used to scroll to
+            // index records the group's first row in pendingEvents, which is later used to scroll to
             // the selected date.
-            group.index = fragment.agendaItems.size();
+            group.index = fragment.pendingEvents.size();
             // A day without feeds still gets one placeholder row, so every day has a position to
             // scroll to.
             if (group.isEmpty()) {
-                fragment.agendaItems.add(new SpecialExploreItem(group.groupId, group.updateTime));
+                fragment.pendingEvents.add(new SpecialExploreItem(group.groupId, group.updateTime));
             } else {
-                for (SortableListItem item : group.getItems()) {
-                    fragment.agendaItems.add(item);
+                for (ListItem item : group.getItems()) {
+                    fragment.pendingEvents.add(item);
                 }
             }
         }

@@ -20,7 +20,7 @@ class LoadChattCallback implements OnItemChangedListener
 		{
 			if(loader.activity.totalRecordCount - count > 10)
 			{
-				loader.activity.selectedId = msgId;
+				loader.activity.savedSearchId = msgId;
 			}
 		}
 	}

@@ -66,19 +66,19 @@ class LoadChattTask extends AsyncTask<Void, Void, ArrayList>
 
 				ArrayList result;
 
-				if(activity.isSearchMode() && !TextUtils.isEmpty(activity.searchKeyword))
+				if(activity.isSearchVisible() && !TextUtils.isEmpty(activity.searchWord))
 				{
-					activity.searchResults.addAll(activity.dataSet.searchMessageIds(activity.room.topic, activity.searchKeyword));
+					activity.searchHits.addAll(activity.dataSet.searchMessageIds(activity.room.topic, activity.searchWord));
 					// Search mode loads page 1 around searchId and sorts it with ChattText as the
 					// comparator.
-					result = activity.dataSet.searchMessages(activity.room.topic, activity.searchId, 1, activity.totalRecordCount);
+					result = activity.dataSet.searchMessages(activity.room.topic, activity.searchChatId, 1, activity.totalRecordCount);
 
 					Collections.sort(result, new com.lorsatix.mthink.store.ChattText());
 				}
 				else
 				{
 					final LoadChattCallback listener = new LoadChattCallback(this);
-					// While the recent messages are read, the listener may set selectedId; see
+					// While the recent messages are read, the listener may set savedSearchId; see
 					// LoadChattCallback.
 					result = activity.dataSet.getRecentMessages(activity.room.topic, listener);
 
@@ -88,8 +88,8 @@ class LoadChattTask extends AsyncTask<Void, Void, ArrayList>
 					}
 				}
 
-				activity.readMarker.setEarliestUnread(activity.room.topic, activity.dataSet.getEarliestUnreadTime(activity.room.topic, activity.senderId));
-				activity.loaded = true;
+				activity.mqttController.sendReadAck(activity.room.topic, activity.dataSet.getEarliestUnreadTime(activity.room.topic, activity.userSecret));
+				activity.active = true;
 
 				// A draft failure is only logged, so the loaded messages are still returned.
 				try
@@ -116,8 +116,8 @@ class LoadChattTask extends AsyncTask<Void, Void, ArrayList>
 	protected void showChatts(ArrayList result)
 	{
 		// The adapter is installed even when result is null.
-		activity.listAdapter = activity.adapterHost.createAdapter(activity, loadedChatts);
-		activity.adapterHost.setAdapter(activity.listAdapter);
+		activity.cursorAdapter = activity.drawerList.createListAdapter(activity, loadedChatts);
+		activity.drawerList.setAdapter(activity.cursorAdapter);
 
 		if(null != result)
 		{
@@ -126,21 +126,21 @@ class LoadChattTask extends AsyncTask<Void, Void, ArrayList>
 				AppLogger.debug("ChattActivity", "LoadChattTask.onPostExecute - result.size=" + result.size());
 			}
 
-			activity.chatts.clear();
-			activity.chatts.addAll(result);
-			activity.messageAdapter.notifyDataSetChanged();
+			activity.messages.clear();
+			activity.messages.addAll(result);
+			activity.listAdapter.notifyDataSetChanged();
 
-			if(activity.isSearchMode())
+			if(activity.isSearchVisible())
 			{
-				final int selection = activity.findPosition(activity.searchId);
+				final int selection = activity.indexOfId(activity.searchChatId);
 
 				if(selection != ChattActivity.NO_INDEX)
 				{
-					activity.listView.setSelectionFromTop(selection, activity.topOffset + activity.listView.getPaddingTop());
+					activity.listView.setSelectionFromTop(selection, activity.thresholdPx + activity.listView.getPaddingTop());
 				}
 				else
 				{
-					final int lastPosition = activity.chatts.size() - 1;
+					final int lastPosition = activity.messages.size() - 1;
 
 					if(lastPosition > 0)
 					{
@@ -148,22 +148,22 @@ class LoadChattTask extends AsyncTask<Void, Void, ArrayList>
 					}
 				}
 
-				activity.olderButton.setEnabled(activity.hasPrevious());
-				activity.newerButton.setEnabled(activity.hasNext());
+				activity.prevButton.setEnabled(activity.hasPrevSearchHit());
+				activity.nextButton.setEnabled(activity.hasNextSearchHit());
 			}
 			else
 			{
 				// Outside search mode the message chosen by LoadChattCallback is restored;
 				// otherwise the list jumps to the last message.
-				final int selection = activity.selectedId != ChattActivity.NO_ID ? activity.findPosition(activity.selectedId) : ChattActivity.NO_INDEX;
+				final int selection = activity.savedSearchId != ChattActivity.NO_ID ? activity.indexOfId(activity.savedSearchId) : ChattActivity.NO_INDEX;
 
 				if(selection != ChattActivity.NO_INDEX)
 				{
-					activity.listView.setSelectionFromTop(selection, activity.topOffset + activity.listView.getPaddingTop());
+					activity.listView.setSelectionFromTop(selection, activity.thresholdPx + activity.listView.getPaddingTop());
 				}
 				else
 				{
-					final int lastPosition = activity.chatts.size() - 1;
+					final int lastPosition = activity.messages.size() - 1;
 
 					if(lastPosition > 0)
 					{

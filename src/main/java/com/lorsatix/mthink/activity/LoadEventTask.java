@@ -43,7 +43,7 @@ class LoadEventTask extends CancellableTask {
 			}
 			return list;
 		} else {
-			return fragment.store.queryByGroup(fragment.groupId);
+			return fragment.store.getEventFeeds(fragment.groupId);
 		}
 	}
 	
@@ -66,7 +66,7 @@ class LoadEventTask extends CancellableTask {
 						if (feed.eventStartDate <= myGroup.updateTime && 
 							myGroup.updateTime <= feed.eventEndDate) {
 							// Kind 2 removes the feed even when it lies inside the range.
-							if (feed.kind == 2) {
+							if (feed.changeType == 2) {
 								myGroup.removeItem(feed.feedId);
 							} else {
 								if (!myGroup.containsItem(feed.feedId)) {
@@ -91,19 +91,19 @@ class LoadEventTask extends CancellableTask {
 				}
 				
 				fragment.calendarView.clear();
-				fragment.agendaItems.clear();
+				fragment.pendingEvents.clear();
 				for (MemberGroup group : fragment.syncedEvents) {
-					// index is the group's first row in agendaItems. For group sizes 2, 0 and 3
+					// index is the group's first row in pendingEvents. For group sizes 2, 0 and 3
 					// the indexes are 0, 2 and 3.
-					group.index = fragment.agendaItems.size();
+					group.index = fragment.pendingEvents.size();
 					if (group.isEmpty()) {
 						// An empty group still takes one placeholder row, which keeps the later
 						// indexes in step.
-						fragment.agendaItems.add(new SpecialExploreItem(
+						fragment.pendingEvents.add(new SpecialExploreItem(
 								group.groupId, group.updateTime));
 					} else {
-						for (SortableListItem item : group.getItems()) {
-							fragment.agendaItems.add(item);
+						for (ListItem item : group.getItems()) {
+							fragment.pendingEvents.add(item);
 						}
 					}
 				}

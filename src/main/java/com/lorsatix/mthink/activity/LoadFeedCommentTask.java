@@ -38,16 +38,16 @@ class LoadFeedCommentTask extends AsyncTask<Void, Integer, ArrayList<FeedComment
     @SuppressWarnings({ "unchecked" })
     protected ArrayList<FeedComment> loadComments(Void... params) {
         final ContentResolver provider = fragment.activity.getContentResolver();
-        // Every unsynced id whose comment can no longer be found in commentStore gets state 2 on
+        // Every unsynced id whose comment is no longer being sent by commentManager gets state 2 on
         // its provider row. An empty list changes nothing.
-        final ArrayList<Long> list = fragment.feedStore.getUnsyncedIds(fragment.feedId);
+        final ArrayList<Long> list = fragment.feedStore.getPendingFeedCommentIds(fragment.feedId);
         if (!list.isEmpty()) {
             for (long id : list) {
-                final FeedComment comment = fragment.commentStore.findById(id);
+                final FeedComment comment = fragment.commentManager.getComment(id);
                 if (comment == null) {
                     ContentValues values = new ContentValues();
                     values.put("state", 2);
-                    provider.update(ContentUris.withAppendedId(FeedComment.contentUri, id),
+                    provider.update(ContentUris.withAppendedId(FeedComment.feedCommentUri, id),
                             values, null, null);
                 }
             }
@@ -55,14 +55,14 @@ class LoadFeedCommentTask extends AsyncTask<Void, Integer, ArrayList<FeedComment
 
         // The draft is loaded here, off the UI thread, so that showComments can restore it without
         // querying again.
-        fragment.draftStore = fragment.feedStore.loadDraft(fragment.feedId);
+        fragment.draftStore = fragment.feedStore.getCommentDraftByKey(fragment.feedId);
         // Only a feed that is still unread lowers the unread count by one. Opening a feed that is
         // already read leaves the count alone.
         if (!fragment.feed.read) {
             ContentValues values = new ContentValues();
             values.put("read", 1);
             provider.update(Feed.buildMessageIdUri(fragment.feedId), values, null, null);
-            fragment.appSettings.updateUnreadCount(-1); // reduce unread count.
+            fragment.appSettings.addStoredCount(-1); // reduce unread count.
         }
         // mark all notification item is read for same feedId
         ContentValues values2 = new ContentValues();
@@ -75,9 +75,9 @@ class LoadFeedCommentTask extends AsyncTask<Void, Integer, ArrayList<FeedComment
         // The session is marked read only if a notification row actually changed or the feed was
         // unread. Otherwise the call is skipped.
         if (updItem > 0 || !fragment.feed.read) {
-            fragment.sessionManager.markRead(fragment.feedId);
+            fragment.sessionManager.postStringEvent(fragment.feedId);
         }
-        return fragment.feedStore.getComments(fragment.feedId);
+        return fragment.feedStore.getFeedComments(fragment.feedId);
     }
 
     /**
@@ -99,7 +99,7 @@ class LoadFeedCommentTask extends AsyncTask<Void, Integer, ArrayList<FeedComment
             fragment.adapter.notifyDataSetChanged();
 
             // Scroll to the bottom so that the loaded comments are shown.
-            if (fragment.shouldLoadComments()) {
+            if (fragment.isReady2()) {
                 if (AppLogger.DEBUG) {
                     AppLogger.debug("FeedDetailFragment", "LoadFeedCommentTask.onPostExecute - scrollToBottom");
                 }
@@ -107,7 +107,7 @@ class LoadFeedCommentTask extends AsyncTask<Void, Integer, ArrayList<FeedComment
             }
         }
         // Request to load all of comments.
-        fragment.loadTask = ServerAPIs.requestComments(fragment.activity,
+        fragment.loadTask = ServerAPIs.requestComment(fragment.activity,
                 0, fragment.feedId, fragment.taskCallback);
 
         // Load the draft content once all of feed items was displayed
@@ -121,15 +121,15 @@ class LoadFeedCommentTask extends AsyncTask<Void, Integer, ArrayList<FeedComment
 
                 if (draft != null) {
                     HashTagParser parser = new HashTagParser();
-                    fragment.commentInput.setText(parser.toSpannedWithSpans(draft.text));
+                    fragment.commentInput.setText(parser.toSpannedWithSpans(draft.content));
                     // Moves the cursor to the end of the restored text. An empty text keeps the
                     // default selection.
                     final int length = fragment.commentInput.getText().length();
                     if (length > 0) {
                         fragment.commentInput.setSelection(length);
                     }
-                    if (draft.hasImage()) {
-                        final TTTalkContent.FeedAttachImage attachment = draft.getImage();
+                    if (draft.hasAttachImage()) {
+                        final TTTalkContent.FeedAttachImage attachment = draft.getAttachImage();
                         ImageLoader.loadAttachedImage(fragment.requestManager,
                                 attachment.getEmail(), fragment.attachedImage);
                         // The attachment is kept on the button's tag for later handling of the

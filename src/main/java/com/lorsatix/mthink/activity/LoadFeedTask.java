@@ -39,7 +39,7 @@ class LoadFeedTask extends AsyncTask<Void, Void, ArrayList>
             
             for (Long feedRowId : (ArrayList<Long>) droppedFeeds)
             {
-                if (owner.eventBus.findByFeedId(feedRowId.longValue()) == null)
+                if (owner.eventBus.getPostById(feedRowId.longValue()) == null)
                 {
                     values = new ContentValues();
                     values.put("state", Integer.valueOf(2));
@@ -60,7 +60,7 @@ class LoadFeedTask extends AsyncTask<Void, Void, ArrayList>
         onFeedsLoaded(array);
         
         // The list request is issued only after the local feeds have been shown.
-        owner.feedRequest = owner.requestFeedList(0, 1, 80);
+        owner.httpTask = owner.requestFeedList(0, 1, 80);
     }
     
     public void execute()
@@ -101,7 +101,7 @@ class LoadFeedTask extends AsyncTask<Void, Void, ArrayList>
             owner.statusContainer.removeView(owner.loadingView);
             
             owner.loadState.setVisibility(View.VISIBLE);
-            owner.loadState.showNoData();
+            owner.loadState.showEmpty();
         }
     }
 }

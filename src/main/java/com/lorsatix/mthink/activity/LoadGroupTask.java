@@ -20,19 +20,19 @@ class LoadGroupTask extends CancellableTask {
     }
 
     protected List<Group> loadGroups(Void... params) {
-        return this.fragment.groupDataSource.getGroups(this.fragment.accountId);
+        return this.fragment.dataSet.getGroupsByType(this.fragment.groupType);
     }
 
     protected void updateGroups(List<Group> groups) {
         // Groups are appended without clearing first, unlike RefreshGroupTask.
         this.fragment.groups.addAll(groups);
-        int listType = this.fragment.prefs.getGroupListType();
+        int listType = this.fragment.settings.getGroupListType();
         if (AppLogger.enabled) {
             AppLogger.log("GroupListFragment", "LoadGroupTask.onPostExecute - listType=" + listType);
         }
 
         // The list type comes from prefs and goes through the same call the view tabs use.
-        GroupListFragment.access$6800(this.fragment, listType);
+        this.fragment.showGroupView(listType);
     }
 
     @Override

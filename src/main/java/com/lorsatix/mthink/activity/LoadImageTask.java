@@ -39,7 +39,7 @@ class LoadImageTask extends AsyncTask<Void, Void, FileImage> {
 
 			// The tag holds an image with no fileId, which makes save pass it to the editor.
 			this.fragment.attachedImageLayout.setTag(tag);
-			FeedDetailCommentEditFragment.setAttachedImageVisible(this.fragment, true);
+			this.fragment.setAttachedImageVisible(true);
 		}
 	}
 

@@ -30,7 +30,7 @@ class LoadMembersTask extends AsyncTask<Void, Void, Cursor> {
     }
 
     protected Cursor loadCursor(Void... params) {
-        return fragment.store.getMembers(fragment.currentUserId);
+        return fragment.store.getOtherActiveUsersCursor(fragment.currentUserId);
     }
 
     protected void showCursor(Cursor cursor) {
@@ -38,16 +38,16 @@ class LoadMembersTask extends AsyncTask<Void, Void, Cursor> {
         // becomes a search action.
         if (fragment.mode == 4) {
             fragment.listView.removeFooterView(fragment.loadState);
-        } else if (FeatureFlags.isSettingFlag5()) {
-            fragment.loadState.setStateText(StringResourceIds.action_search);
+        } else if (FeatureFlags.isInviteOutsideEnabled()) {
+            fragment.loadState.showText(StringResourceIds.action_search);
             fragment.loadState.setOnClickStateListener(fragment.clickListener);
         }
         // The first load creates and attaches the adapter; later loads only swap its cursor.
         if (fragment.memberAdapter == null) {
-            fragment.memberAdapter = fragment.listView.createAdapter(fragment.activity, cursor);
+            fragment.memberAdapter = fragment.listView.createCursorAdapter(fragment.activity, cursor);
             fragment.listView.setAdapter(fragment.memberAdapter);
         } else {
-            fragment.memberAdapter.setCursor(cursor);
+            fragment.memberAdapter.updateCursor(cursor);
             fragment.memberAdapter.notifyDataSetChanged();
         }
         fragment.searchTask = null;

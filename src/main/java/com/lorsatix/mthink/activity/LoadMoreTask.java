@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Reloads notifications from the local store through the shared task registry.
  */
-class LoadMoreTask extends CancellableTask<Void, Void, ArrayList<NotificationItem>> {
+class LoadMoreTask extends CancellableTask {
     final NotificationFragment fragment;
 
     public LoadMoreTask(NotificationFragment fragment, TaskRegistry registry) {
@@ -18,12 +18,14 @@ class LoadMoreTask extends CancellableTask<Void, Void, ArrayList<NotificationIte
     }
 
     @Override
-    protected ArrayList<NotificationItem> loadItems(Void... voids) {
-        return this.fragment.dataStore.loadNotifications(this.fragment.storeCallback);
+    protected Object doInBackground(Object... voids) {
+        return this.fragment.dataStore.getNotifications(this.fragment.storeCallback);
     }
 
     @Override
-    protected void onLoaded(ArrayList<NotificationItem> notifications) {
+    @SuppressWarnings("unchecked")
+    protected void onPostExecute(Object result) {
+        ArrayList<NotificationItem> notifications = (ArrayList<NotificationItem>) result;
         // Replaces the list rather than appending to it, unlike FeedLoadTask.
         this.fragment.items.clear();
         // The adapter is told about the change only when the store returned at least one item.

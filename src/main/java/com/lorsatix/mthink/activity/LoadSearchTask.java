@@ -39,12 +39,12 @@ class LoadSearchTask extends CancellableTask
 	/** Loads the next page of search results when not all of them are loaded yet. */
 	protected ArrayList searchChatts(String... params)
 	{
-        if(activity.searchId != ChattActivity.NO_ID)
+        if(activity.searchChatId != ChattActivity.NO_ID)
         {
                 // Null params mean no keyword, so nothing is searched.
                 final String keywords = null != params ? params[0] : null;
 
-                if(activity.isSearchMode() && !TextUtils.isEmpty(keywords))
+                if(activity.isSearchVisible() && !TextUtils.isEmpty(keywords))
                 {
                     // Results come in pages of 200, so a total of 200 or fewer is already fully
                     // loaded by LoadChattTask.
@@ -52,12 +52,12 @@ class LoadSearchTask extends CancellableTask
 					{
 						// Pages are 1-based: with 400 messages loaded, requestPage is 2 and page 3
 						// is requested.
-						final int requestPage = activity.chatts.size()/200;
+						final int requestPage = activity.messages.size()/200;
 						
 						// Nothing is requested once as many messages as the total are loaded.
-						if(activity.totalRecordCount > activity.chatts.size())
+						if(activity.totalRecordCount > activity.messages.size())
 						{
-                            final ArrayList messages = activity.dataSet.searchMessages(activity.room.topic, activity.searchId, requestPage + 1, activity.totalRecordCount);
+                            final ArrayList messages = activity.dataSet.searchMessages(activity.room.topic, activity.searchChatId, requestPage + 1, activity.totalRecordCount);
 							
 							return messages;
 						}
@@ -72,22 +72,22 @@ class LoadSearchTask extends CancellableTask
 	{
 		if(null != messages)
 		{
-            if(activity.isSearchMode() && !TextUtils.isEmpty(activity.searchKeyword))
+            if(activity.isSearchVisible() && !TextUtils.isEmpty(activity.searchWord))
             {
-                activity.chatts.addAll(messages);
+                activity.messages.addAll(messages);
 
                 // The new page is merged and the whole list re-sorted, so it stays in ChattText
                 // order whatever page arrives.
-                Collections.sort(activity.chatts, new ChattText());
+                Collections.sort(activity.messages, new ChattText());
 
-                final int selection = activity.findPosition(activity.searchId);
+                final int selection = activity.indexOfId(activity.searchChatId);
 
                 if(AppLogger.debugEnabled)
                 {
-                    AppLogger.debug("ChattActivity", "LoadSearchTask.onSuccess -  mSearchCurrentId=" + activity.searchId + ", selection=" + selection);
+                    AppLogger.debug("ChattActivity", "LoadSearchTask.onSuccess -  mSearchCurrentId=" + activity.searchChatId + ", selection=" + selection);
                 }
 
-                activity.messageAdapter.notifyDataSetChanged();
+                activity.listAdapter.notifyDataSetChanged();
 
                 // Scrolling is posted so it runs after the adapter change is applied.
                 if(selection != ChattActivity.NO_INDEX)

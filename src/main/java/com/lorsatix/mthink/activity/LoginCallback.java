@@ -50,7 +50,7 @@ class LoginCallback implements ResultCallback {
       // A value of "0" skips the agreement screen and sends the login request at once, with code
       // 0.
       if ((!TextUtils.isEmpty(resp.agreeDisplayYn)) && (resp.agreeDisplayYn.equals("0"))) {
-        activity.accountInfo = ServerAPIs.requestLogin(activity, 0, activity.dialogTitle, activity.dialogMessage, activity.isFirstLaunch, activity.pendingUrl, activity.loginCallback);
+        activity.accountInfo = ServerAPIs.requestAuth(activity, 0, activity.dialogTitle, activity.dialogMessage, activity.isFirstLaunch, activity.pendingUrl, activity.loginCallback);
         return;
       }
 
@@ -77,17 +77,17 @@ class LoginCallback implements ResultCallback {
 
       // All fields go through one editor and are committed together in a single call.
       SharedPreferences.Editor editor = activity.settings.edit();
-      activity.settings.putLoginAccount(editor, resp.loginAccount);
-      activity.settings.putUserNo(editor, resp.userNo);
-      activity.settings.putUserId(editor, resp.userId);
-      activity.settings.putRealName(editor, resp.realName);
-      activity.settings.putUserName(editor, resp.userName);
-      activity.settings.putThumbUrl(editor, resp.thumbUrl);
-      activity.settings.putAccessKey(editor, resp.accessKey);
-      activity.settings.putClientId(editor, resp.clientId);
-      activity.settings.putCustId(editor, resp.custId);
+      activity.settings.setLoginId(editor, resp.loginAccount);
+      activity.settings.setUserNo(editor, resp.userNo);
+      activity.settings.setUserId(editor, resp.userId);
+      activity.settings.setUserRealName(editor, resp.realName);
+      activity.settings.setUserName(editor, resp.userName);
+      activity.settings.setUserThumbUrl(editor, resp.thumbUrl);
+      activity.settings.setNetAccessKey(editor, resp.accessKey);
+      activity.settings.setMqttClientId(editor, resp.clientId);
+      activity.settings.setCustomerId(editor, resp.custId);
 
-      activity.settings.commit(editor);
+      activity.settings.commitEditor(editor);
       activity.deviceId = resp.userId;
       if (AppLogger.enabled) {
         AppLogger.debug("TTTalkMainSplash", "onHttpSendSuccess - Login Success ==============================================================================");

@@ -43,9 +43,9 @@ class LoginSubmitListener implements LoginListener {
       activity.showLoginProgress(false);
       dialog.dismiss();
       if (activity.isHitApp) {
-        ServerAPIs.requestAgreementCheck(activity, 1, dialogTitle, dialogMessage, activity.isFirstLaunch, activity.pendingUrl, activity.loginCallback);
+        ServerAPIs.loginAuth(activity, 1, dialogTitle, dialogMessage, activity.isFirstLaunch, activity.pendingUrl, activity.loginCallback);
       } else {
-        activity.accountInfo = ServerAPIs.requestLogin(activity, 0, dialogTitle, dialogMessage, activity.isFirstLaunch, activity.pendingUrl, activity.loginCallback);
+        activity.accountInfo = ServerAPIs.requestAuth(activity, 0, dialogTitle, dialogMessage, activity.isFirstLaunch, activity.pendingUrl, activity.loginCallback);
       }
 
     }

@@ -35,14 +35,14 @@ implements ResultCallback {
         // are zeroed before the reloads so the refreshed menu, notifications, chats and feeds show
         // them.
         if (!response.hasError()) {
-            this.owner.activity.contentStore.markAllRoomsRead();
-            this.owner.activity.contentStore.markAllMessagesRead();
+            this.owner.activity.contentStore.markNotificationsRead();
+            this.owner.activity.contentStore.markFeedsRead();
             this.owner.activity.badgeStore.setNewCount(0);
             this.owner.activity.badgeStore.setStoredCount(0);
-            this.owner.activity.mainHelper.reloadMenu();
-            this.owner.activity.mainHelper.reloadNotifications();
-            this.owner.activity.mainHelper.reloadChats();
-            this.owner.activity.mainHelper.reloadFeeds();
+            this.owner.activity.mainHelper.postUsersRefresh();
+            this.owner.activity.mainHelper.postRefreshE();
+            this.owner.activity.mainHelper.postRefreshA();
+            this.owner.activity.mainHelper.postRefreshB();
             return;
         }
         MessageDialogBuilder.show(this.owner.activity, 4278190080L, StringResourceIds.error_network_server_runtime, null).show();

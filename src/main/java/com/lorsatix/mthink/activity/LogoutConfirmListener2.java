@@ -31,6 +31,6 @@ implements OnButtonClickListener {
         CustomDialog customDialog = ProgressDialogBuilder.show(this.activity);
         customDialog.setCancelable(false);
         customDialog.show();
-        ServerAPIs.markAllRead(this.activity, 0, new LogoutCallback(this, customDialog));
+        ServerAPIs.requestAlarmReadAll(this.activity, 0, new LogoutCallback(this, customDialog));
     }
 }

@@ -10,6 +10,7 @@ import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.HttpResponse2;
 import com.lorsatix.mthink.response.UserIdResponse;
 import com.lorsatix.mthink.settings.DefaultSettings;
+import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 
 /**
@@ -48,7 +49,7 @@ class LogoutRequestCallback implements ResultCallback {
 			// An incomplete response shows a fixed network error text. onFailure shows the message
 			// carried by the error instead.
 			String errorMessage = owner.owner.activity.getResources().getString(StringResourceIds.error_network_result_state_error);
-			MessageDialogBuilder dialogBuilder = MessageDialogBuilder.show(
+			CustomDialog dialogBuilder = MessageDialogBuilder.show(
                     owner.owner.activity, 0x00ff000000L, errorMessage, null);
             dialogBuilder.show();
         }
@@ -56,7 +57,7 @@ class LogoutRequestCallback implements ResultCallback {
 
     @Override
     public void onFailure(int method, int statusCode, ErrorResponse error) {
-		MessageDialogBuilder dialogBuilder = MessageDialogBuilder.show(owner.owner.activity,
+		CustomDialog dialogBuilder = MessageDialogBuilder.show(owner.owner.activity,
                 0x00ff000000L, error.message, null);
         dialogBuilder.show();
     }

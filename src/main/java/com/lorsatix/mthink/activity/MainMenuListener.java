@@ -7,6 +7,7 @@ import com.lorsatix.mthink.http.AsyncTaskUtils;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.Group;
 import com.lorsatix.mthink.store.TTTalkContent;
+import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 
 /**
@@ -28,7 +29,7 @@ class MainMenuListener implements SlidingMenuListener {
 	}
 
     @Override
-    public void onMenuItemClicked(SlidingMenuFragment menuFragment, View itemView, MenuItem item) {
+    public void onMenuItemClicked(SlidingMenuFragment menuFragment, View itemView, BundleBase item) {
         // 피드 목록 메뉴에서는 더보기 버튼을 숨긴다
         if (item.type == 0
                 && (item.defaultColor == 0
@@ -137,7 +138,7 @@ class MainMenuListener implements SlidingMenuListener {
             if (!AsyncTaskUtils.isTaskRunning(activity.pendingAction)) {
                 // No dialog appears while pendingAction is running. Confirming the dialog stores
                 // the logout request in pendingAction.
-                MessageDialogBuilder dialogBuilder = MessageDialogBuilder.show(activity,
+                CustomDialog dialogBuilder = MessageDialogBuilder.show(activity,
                         0x00ff0000ffL, StringResourceIds.settings_notification_logout_info, new LogoutConfirmListener(this));
                 dialogBuilder.show();
             }
@@ -217,7 +218,7 @@ class MainMenuListener implements SlidingMenuListener {
     }
 
     @Override
-    public void onMenuGroupClicked(SlidingMenuFragment menuFragment, MenuItem item) {
+    public void onMenuGroupClicked(SlidingMenuFragment menuFragment, BundleBase item) {
         // 생성버튼
         if (item.type == 2
                 || item.type == 6) {

@@ -96,6 +96,6 @@ implements ViewPager.OnPageChangeListener {
         // previousPosition would equal the new page.
         this.previousPosition = this.currentPosition;
         this.currentPosition = n;
-        this.activity.onTabPageSelected(n);
+        this.activity.setTabSelected(n);
     }
 }

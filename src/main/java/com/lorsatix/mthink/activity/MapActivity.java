@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.net.http.AndroidHttpClient;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -70,7 +69,7 @@ public class MapActivity extends TTTalkActivity {
 	private static final LatLng	DEFAULT_LOCATION = new LatLng(37.51718, 127.041268);
 	private static final LatLngBounds AUSTRALIA_BOUNDS = new LatLngBounds(
 		      new LatLng(-34.041458, 150.790100), new LatLng(-33.682247, 151.383362));
-	static final AndroidHttpClient httpClient = AndroidHttpClient.newInstance(null);
+	static final org.apache.http.client.HttpClient httpClient = org.apache.http.impl.client.HttpClients.createDefault();
 	
 	/**
 	 * Search mode. The caller gets RESULT_OK with coordinates and PLACE_EXTRA when the user taps
@@ -126,7 +125,7 @@ public class MapActivity extends TTTalkActivity {
 	private Button deleteInputButton = null;
 
 	UiListView placeListView = null;
-	PlaceResultAdapter resultAdapter = null;
+	PlaceSearchAdapter resultAdapter = null;
 	
 	LayoutInflater inflater = null;
 	private SettingStore settings = null;
@@ -206,12 +205,12 @@ public class MapActivity extends TTTalkActivity {
 		map.setMapType(1);
 		map.a(true);
 		map.a(CameraUpdateFactory.newLatLngZoom(DEFAULT_LOCATION, zoomLevel));
-		map.a(new MapEventListener(this));
+		map.a(new MapCameraListener(this));
 
 		// Moves the map 65dp down so it sits below the title bar.
 		adjustMapPadding(mapFragment);
 		
-		resultAdapter = new PlaceResultAdapter(this, this, Layout2.item_list_map_result);
+		resultAdapter = new PlaceSearchAdapter(this, this, Layout2.item_list_map_result);
 		
 		placeInput = (EditText)ViewUtils.findView(this, ViewIds.edit_place_input);
 		deleteInputButton = (Button)ViewUtils.findView(this, ViewIds.btn_delete_input);
@@ -237,45 +236,9 @@ public class MapActivity extends TTTalkActivity {
 			}
 		});
 
-		placeListView.setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				hideKeyboard();
-				
-				resultAdapter.setSelectedIndex(position);
-				Address address = resultAdapter.getItem(position);
-				// A null item is ignored: no marker is added and the list stays open.
-				if (address != null) {
-					leftButton.setBackgroundResource(DrawableIds.btn_title_close_selector);
-
-					LatLng point = new LatLng(address.getLatitude(), address.getLongitude());
-					// Each pick adds another marker; earlier markers are kept.
-					Marker marker = map.addMarker(new MarkerOptions().position(point).
-							a(address.getAddressLine(0)).b("Lat:" + point.latitude + ", Long:" + point.longitude));
-					marker.a();
-					map.a(CameraUpdateFactory.newLatLngZoom(point, zoomLevel));
-					
-					// Switches from the result list back to the map. The spinner shows with empty
-					// detail text while the title shows the formatted address.
-					placeInput.setText("");
-					placeListView.setVisibility(View.GONE);
-					titleLayout.setVisibility(View.VISIBLE);
-					placeInput.setVisibility(View.GONE);
-					placePointLayout.setVisibility(View.VISIBLE);
-					placePointProgress.setVisibility(View.VISIBLE);
-					placePointText.setVisibility(View.VISIBLE);
-					placePointText.setText("");
-					placePointTitle.setText(formatAddress(address));
-					placePointLayout.setClickable(true);
-
-					// Cleared only after the picked Address has been used above.
-					resultAdapter.clear();
-					resultAdapter.notifyDataSetChanged();
-				}
-			}
-		});
+		placeListView.setOnItemClickListener(new PlaceItemClickListener(this));
 		
-		placeInput.addTextChangedListener(new PlaceInputWatcher(this));
+		placeInput.addTextChangedListener(new MapSearchWatcher(this));
 		
 		placeInput.setOnTouchListener(new OnTouchListener() {
 			
@@ -287,7 +250,7 @@ public class MapActivity extends TTTalkActivity {
 					// cursor.
 					if (!inputFocused) {
 						inputFocused = true;
-						InputUtil.forceKeyboard(MapActivity.this, placeInput);
+						InputUtil.showKeyboard(MapActivity.this, placeInput, null);
 					}
 					break;
 				}
@@ -296,7 +259,7 @@ public class MapActivity extends TTTalkActivity {
 		});		
 		
 		locationTracker.connect();
-		locationTracker.setCallback(new LocationUpdateCallback(this));				
+		locationTracker.setCallback(new MapLocationListener(this));				
 	}
 
 	/**
@@ -405,7 +368,7 @@ public class MapActivity extends TTTalkActivity {
 	 * gives "Seoul", because the second line strips to "" and is skipped. getMaxAddressLineIndex
 	 * is -1 when there are no lines, so the loop is skipped.
 	 */
-	private String formatAddress(Address address) {
+	String formatAddress(Address address) {
 		String countryName = address.getCountryName();
 		if (countryName != null && Locale.US.getCountry().equals(address.getCountryCode())) {
 			countryName = "USA";

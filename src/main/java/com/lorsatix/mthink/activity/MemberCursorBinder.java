@@ -26,7 +26,7 @@ class MemberCursorBinder implements CursorEventListener {
     }
 
     @Override
-    public void onChanged() {
+    public void close() {
 
     }
 
@@ -43,7 +43,7 @@ class MemberCursorBinder implements CursorEventListener {
     public void bindView(View view, Context context, Cursor cursor) {
         SearchResultViewHolder viewHolder = (SearchResultViewHolder)view.getTag();
         if (viewHolder != null) {
-            UserRecord user = TTTalkContent.fromCursor(cursor, UserRecord.class);
+            UserRecord user = (UserRecord) TTTalkContent.fromCursor(cursor, UserRecord.class);
             viewHolder.member = user;
             viewHolder.nameText.setText(user.userName);
             viewHolder.deptText.setText(user.deptName);
@@ -56,9 +56,9 @@ class MemberCursorBinder implements CursorEventListener {
             } else if (fragment.mode == 4 && !user.chattAllow) {
                 viewHolder.showStatus(StringResourceIds.state_chatt_not_allow);
             } else {
-                viewHolder.setSelected(MemberPickerFragment.isMemberSelected(fragment, user));
+                viewHolder.setSelected(fragment.isMember(user));
             }
-            ImageLoader.load(fragment.requestManager, ServerAPIs.buildImageUrl(user.thumbUrl), viewHolder.photoImage);
+            ImageLoader.load(fragment.requestManager, ServerAPIs.absoluteUrl(user.thumbUrl), viewHolder.photoImage);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.lorsatix.mthink.common.TaskRegistry;
  * Runs the same query as MemberLoadTask but leaves the footer and loader alone. It is created with
  * a TaskRegistry.
  */
-class MemberCursorTask extends CancellableTask<Void, Void, Cursor> {
+class MemberCursorTask extends CancellableTask {
     final MemberListFragment fragment;
 
     public MemberCursorTask(MemberListFragment fragment, TaskRegistry pool) {
@@ -18,22 +18,23 @@ class MemberCursorTask extends CancellableTask<Void, Void, Cursor> {
     }
 
     @Override
-    protected Cursor doInBackground(Void... arg) {
+    protected Object doInBackground(Object... arg) {
         Cursor cursor;
         if (fragment.groupId != null) {
             // myMember is written from the worker thread.
-            fragment.myMember = fragment.store.findGroupMember(fragment.groupId, fragment.userId);
-            cursor = fragment.store.queryGroupMembers(fragment.isJoined(), fragment.groupId);
+            fragment.myMember = fragment.store.getGroupMember(fragment.groupId, fragment.userId);
+            cursor = fragment.store.getGroupMembersCursor(fragment.isJoined(), fragment.groupId);
         } else {
-            cursor = fragment.store.queryUsers();
+            cursor = fragment.store.getActiveUsersCursor();
         }
         return cursor;
     }
 
     @Override
-    protected void onPostExecute(Cursor cursor) {
-        super.onPostExecute(cursor);
-        fragment.adapter.setCursor(cursor);
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
+        Cursor cursor = (Cursor) result;
+        fragment.adapter.updateCursor(cursor);
         fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Lookups match only items whose getPosition() is 0. Those items must be MemberItem, or the cast
+ * Lookups match only items whose getPosition() is 0. Those items must be PeriodItem, or the cast
  * fails.
  */
 class MemberGroup {
@@ -14,7 +14,7 @@ class MemberGroup {
     public final int state;
     public final String name;
     public int index;
-    public ArrayList items = new ArrayList();
+    public ArrayList<ListItem> items = new ArrayList<ListItem>();
 
     public MemberGroup(int groupId, long createTime, long updateTime, int state, String name) {
         this.groupId = groupId;
@@ -31,7 +31,7 @@ class MemberGroup {
         Iterator localIterator = this.items.iterator();
         while (localIterator.hasNext()) {
             ListItem localObject = (ListItem) localIterator.next();
-            if ((localObject.getPosition() == 0) && (memberId.equals(((MemberItem) localObject).memberId))) {
+            if ((localObject.getPosition() == 0) && (memberId.equals(((PeriodItem) localObject).key))) {
                 return localObject;
             }
         }
@@ -43,7 +43,7 @@ class MemberGroup {
         boolean bool = false;
         while (localIterator.hasNext()) {
             ListItem localItem = (ListItem) localIterator.next();
-            if ((localItem.getPosition() == 0) && (memberId.equals(((MemberItem) localItem).memberId))) {
+            if ((localItem.getPosition() == 0) && (memberId.equals(((PeriodItem) localItem).key))) {
                 bool = true;
                 break;
             }
@@ -56,7 +56,7 @@ class MemberGroup {
         boolean bool = false;
         while (localIterator.hasNext()) {
             ListItem localItem = (ListItem) localIterator.next();
-            if ((localItem.getPosition() == 0) && (memberId.equals(((MemberItem) localItem).memberId))) {
+            if ((localItem.getPosition() == 0) && (memberId.equals(((PeriodItem) localItem).key))) {
                 // Removing through the list rather than the iterator works here because the loop
                 // breaks before the iterator is used again. Only the first match is removed.
                 this.items.remove(localItem);
@@ -79,7 +79,7 @@ class MemberGroup {
     /**
      * Returns the live list, so changes made by callers affect this group.
      */
-    public ArrayList getItems() {
+    public ArrayList<ListItem> getItems() {
         return ((this.items));
     }
 

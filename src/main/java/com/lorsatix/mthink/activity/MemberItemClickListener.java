@@ -21,7 +21,7 @@ class MemberItemClickListener implements ParallaxItemListener {
     @Override
     public void onItemClick(RecyclerView.ViewHolder holder) {
         // Runs on every click, before any of the checks below.
-        fragment.updateExpandState(true);
+        fragment.expandOrCollapseAll(true);
         MemberViewHolder holder2 = (MemberViewHolder)holder;
         if(holder2 == null) {
             AppLogger.error("GroupMakeFragment", "onItemClick - holder is NULL Excepton");
@@ -31,9 +31,9 @@ class MemberItemClickListener implements ParallaxItemListener {
             }
             // A row expands only if it is not the current user and is a non-owner member. The
             // viewer must be the owner, or a leader acting on a non-leader.
-            if (!fragment.isCurrentUser(holder2.member)) {
+            if (!fragment.isMyMember(holder2.member)) {
                 if (holder2.isGroupMember() && !holder2.isOwner()) {
-                    if (fragment.isGroupOwner() || (fragment.isGroupLeader() && !holder2.isLeader())) {
+                    if (fragment.isNormalMember() || (fragment.isLeader() && !holder2.isLeader())) {
                         ItemExpandableLayout expandableLayout = (ItemExpandableLayout) holder2.itemView.findViewWithTag(ItemExpandableLayout.class.getName());
                         if (expandableLayout != null) {
                             if (expandableLayout.isExpanded()) {
@@ -47,20 +47,20 @@ class MemberItemClickListener implements ParallaxItemListener {
                                 case 5:
                                     expandableLayout.expand();
                                     // scroll the list when the expanded item would reach below the screen
-                                    holder2.itemView.getGlobalVisibleRect(fragment.visibleRect);
+                                    holder2.itemView.getGlobalVisibleRect(fragment.bounds);
                                     // Example: portrait height 1920, row bottom 1700 and bottom
                                     // margin 100 give visible = 120. A row of height 200 then
                                     // triggers a scroll.
-                                    int visible = DisplayUtil.getPortraitHeight(fragment.getResources()) - (fragment.visibleRect.bottom + fragment.bottomMargin);
+                                    int visible = DisplayUtil.getPortraitHeight(fragment.getResources()) - (fragment.bounds.bottom + fragment.bottomBarHeight);
                                     int height = holder2.itemView.getHeight();
                                     if (visible < height) {
                                         // Kept false during the delayed scroll so
                                         // GroupScrollListener does not collapse the row being
                                         // brought into view.
-                                        fragment.scrollSettled = false;
+                                        fragment.expandedAll = false;
                                         fragment.recyclerView.postDelayed(new ScrollToItemRunnable(this, holder2, height, visible), 300L);
                                     } else {
-                                        fragment.scrollSettled = true;
+                                        fragment.expandedAll = true;
                                     }
                                     break;
                                 }

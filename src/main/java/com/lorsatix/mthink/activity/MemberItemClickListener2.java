@@ -31,7 +31,7 @@ class MemberItemClickListener2 implements AdapterView.OnItemClickListener {
             AppLogger.debug(TAG, "onItemClick - position=" + position
                     + ", isGroupMember=" + holder.isOnline());
         }
-        Bitmap photo = fragment.idSet.getCachedBitmap(holder.member.userId, holder.photoImage);
+        Bitmap photo = fragment.idSet.getDrawableBitmap(holder.member.userId, holder.photoImage);
         // Only a photo already cached for this member opens the profile viewer; otherwise the
         // click does nothing.
         if (photo != null) {

@@ -27,7 +27,7 @@ class MemberItemClickListener3 implements AdapterView.OnItemClickListener {
             // nothing.
             if (holder.selectedIcon.getVisibility() == View.VISIBLE) {
                 // A matching selected member means this tap deselects; no match means it selects.
-                UserRecord member = MemberPickerFragment.findMember(fragment, record);
+                UserRecord member = fragment.findMember(record);
                 if (member != null) {
                     fragment.adapter.removeMember(member);
                     // Confirm stays enabled only while at least one member is selected.

@@ -28,7 +28,7 @@ class MemberItemFactory implements CursorEventListener {
     }
 
     @Override
-    public void reset()
+    public void close()
     { }
 
     @Override
@@ -64,11 +64,11 @@ class MemberItemFactory implements CursorEventListener {
 
             // Role 1 shows the owner label and role 2 the leader label. Any other role hides the
             // label.
-            if (member.role == 1) {
+            if (member.leaderType == 1) {
                 holder.leaderNameText.setVisibility(View.VISIBLE);
                 holder.stateText.setVisibility(View.GONE);
                 holder.leaderNameText.setText(StringResourceIds.member_owner);
-            } else if (member.role == 2) {
+            } else if (member.leaderType == 2) {
                 holder.leaderNameText.setVisibility(View.VISIBLE);
                 holder.stateText.setVisibility(View.GONE);
                 holder.leaderNameText.setText(StringResourceIds.member_leader);
@@ -83,7 +83,7 @@ class MemberItemFactory implements CursorEventListener {
                 if (!fragment.isSameMember(member)) {
                     // State 1 hides the text. States 2 and 4 show request, 5 shows refused and 3
                     // shows dropped. Any other value is only logged.
-                    switch (member.state) {
+                    switch (member.memberStatus) {
                         case 1:
                             holder.stateText.setVisibility(View.GONE);
                             break;
@@ -101,7 +101,7 @@ class MemberItemFactory implements CursorEventListener {
                             holder.stateText.setText(StringResourceIds.state_dropped);
                             break;
                         default:
-                            AppLogger.error(TAG, "onBindView - [NAVER GET HERE] - Unkown mState=" + member.state);
+                            AppLogger.error(TAG, "onBindView - [NAVER GET HERE] - Unkown mState=" + member.memberStatus);
                             break;
                     }
                 }
@@ -114,6 +114,6 @@ class MemberItemFactory implements CursorEventListener {
         holder.deptText.setText(user.deptName);
         holder.setOnline(user.appInstall);
         ImageLoader.displayImage(fragment.imageLoader,
-                ServerAPIs.getImageUrl(user.thumbUrl), holder.photoImage);
+                ServerAPIs.absoluteUrl(user.thumbUrl), holder.photoImage);
     }
 }

@@ -19,14 +19,14 @@ class MemberLeaderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		final GroupMember entry = (GroupMember)view.getTag();
-		switch (entry.state) {
+		switch (entry.memberStatus) {
 		case 1:
 			// Role 0 and role 2 each ask for their own confirmation. Any other role does nothing.
-			if (entry.role == 0) {
-				MessageDialogBuilder.show(owner.context, 4278190335L, StringResourceIds.member_leader_add_group_member,
+			if (entry.leaderType == 0) {
+				MessageDialogBuilder.show(owner.activity, 4278190335L, StringResourceIds.member_leader_add_group_member,
 						new AddMemberConfirmListener(MemberLeaderClickListener.this, entry)).show();
-			} else if ((entry.role == 2)) {
-				MessageDialogBuilder.show(owner.context, 4278190335L, StringResourceIds.member_leader_delete_group_member,
+			} else if ((entry.leaderType == 2)) {
+				MessageDialogBuilder.show(owner.activity, 4278190335L, StringResourceIds.member_leader_delete_group_member,
 						new InviteConfirmListener(MemberLeaderClickListener.this, entry)).show();
 			}
 			break;
@@ -37,7 +37,7 @@ class MemberLeaderClickListener implements View.OnClickListener {
 		case 5:
 			break;
 		default:
-			AppLogger.error("GroupMakeFragment", "mOnClickStateListener - [NAVER GET HERE] - Unkown mState=" + entry.state);
+			AppLogger.error("GroupMakeFragment", "mOnClickStateListener - [NAVER GET HERE] - Unkown mState=" + entry.memberStatus);
 			break;
 		}
 	}

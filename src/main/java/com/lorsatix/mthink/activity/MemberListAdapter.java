@@ -8,12 +8,12 @@ import com.lorsatix.mthink.Layout2;
 import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.store.UserRecord;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
 
 /**
  * Adapter over fragment.members. Every item is cast to UserRecord.
  */
-class MemberListAdapter implements ParallaxAdapter {
+class MemberListAdapter implements ParallaxAdapter2 {
 
     final GroupMakeFragment fragment;
 
@@ -27,12 +27,12 @@ class MemberListAdapter implements ParallaxAdapter {
         final UserRecord user = (UserRecord) fragment.members.get(position);
         final MemberViewHolder holder2 = (MemberViewHolder)holder;
         holder2.member = user;
-        ImageLoader.loadThumbnail(fragment.context, ServerAPIs.getImageUrl(user.thumbUrl), holder2.photoImage);
+        ImageLoader.loadThumbnail(fragment.activity, ServerAPIs.absoluteUrl(user.thumbUrl), holder2.photoImage);
         holder2.nameText.setText(user.userName);
         holder2.deptText.setText(user.deptName);
         // In editing mode, rows where isHidden() is true get an inert button that is INVISIBLE, so
         // it keeps its space in the row.
-        if(fragment.isEditing()) {
+        if(fragment.hasGroup()) {
             if(user.isHidden()) {
                 holder2.deleteButton.setVisibility(View.INVISIBLE);
                 holder2.deleteButton.setOnClickListener(null);

@@ -116,7 +116,7 @@ public class MemberListFragment extends TTTalkFragment {
 	GroupMember myMember = null;
 	String userId = DeviceInfo.getUserSecret();
 	
-	private TextWatcher searchWatcher = new SearchTextWatcher(this);
+	private TextWatcher searchWatcher = new MemberSearchWatcher(this);
 	
 	private OnClickListener clickListener = new OnClickListener() {
 		
@@ -128,11 +128,11 @@ public class MemberListFragment extends TTTalkFragment {
 				searchInput.setText("");
 				if (!inputActive) {
 					inputActive = true;
-					InputUtil.forceKeyboard(activity, searchInput);
+					InputUtil.showKeyboard(activity, searchInput, null);
 				}
 				}
 			else if(viewId == ViewIds.title_left_button) {
-				MemberListFragment.this.doBackPressed();
+				if (listener != null) listener.onFragmentReady(MemberListFragment.this);
 				}
 			else {
 				}
@@ -157,22 +157,14 @@ public class MemberListFragment extends TTTalkFragment {
 				return;
 			}
 
-			GroupMember entry;
 			Cursor cursor = (Cursor)parent.getItemAtPosition(position);
 			// Header and footer rows carry no cursor, so taps on them end here.
-			if (cursor != null) {
-				entry = store.parseMemberRow(cursor);
-			} else {
+			if (cursor == null) {
 				return;
 			}
 			
-			ProfileViewer profile = ProfileViewer.getInstance();
-			// Your own row opens your own profile; other rows pass the joined state.
-			if (isSameMember(entry)) {
-				profile.showMyProfile(view, entry);
-			} else {
-				profile.show(view, entry, isJoined());
-			}
+			// The row's holder opens the profile; ProfileViewer tells your own profile apart.
+			new MemberItemClickListener2(MemberListFragment.this).onItemClick(parent, view, position, id);
 		}
 	};
 	
@@ -187,14 +179,14 @@ public class MemberListFragment extends TTTalkFragment {
 	 * States 1 and 2 count as joined; a missing own member means not joined.
 	 */
 	final boolean isJoined() {
-		return myMember != null && (myMember.state == 2 ||
-				myMember.state == 1);
+		return myMember != null && (myMember.memberStatus == 2 ||
+				myMember.memberStatus == 1);
 	}
 	
 	/**
 	 * Compares by userId. False if either member is null.
 	 */
-	private boolean isSameMember(GroupMember aMember) {
+	boolean isSameMember(GroupMember aMember) {
 		return myMember != null && aMember != null ? myMember.userId.equals(aMember.userId) : false;
 	}
 
@@ -251,9 +243,9 @@ public class MemberListFragment extends TTTalkFragment {
 			// The group's name and palette colour take precedence. Otherwise a non-empty custom
 			// title is used, else the default member title.
 			if (group != null) {
-				int color = AppConfig.getPaletteColor(group.color);
+				int color = AppConfig.getPaletteColor(group.groupColor);
 				titleBackground.setBackgroundColor(color);
-				titleTextView.setText(group.name);
+				titleTextView.setText(group.groupName);
 			} else if (!TextUtils.isEmpty(titleText)) {
 				titleTextView.setText(titleText);
 			}
@@ -276,7 +268,7 @@ public class MemberListFragment extends TTTalkFragment {
 				case MotionEvent.ACTION_UP:
 					if (!inputActive) {
 						inputActive = true;
-						InputUtil.forceKeyboard(activity, v);
+						InputUtil.showKeyboard(activity, searchInput, null);
 					}
 					break;
 				default:
@@ -311,7 +303,7 @@ public class MemberListFragment extends TTTalkFragment {
 		memberList.setAdapter(adapter);
 		
 		loadState.showProgress();
-		memberList.postDelayed(new MemberLoadRunnable(this), 300);			
+		memberList.postDelayed(new MemberLoadStarter(this), 300);			
 
 		return content;
 	}
@@ -385,7 +377,7 @@ public class MemberListFragment extends TTTalkFragment {
 	}
 
 	@Override
-	public void onMembersLoaded(TaskRegistry registry, UserRecord[] updated) {
+	public void onMembersChanged(TaskRegistry registry, UserRecord[] updated) {
 		if (isAdded()) {
 			for (UserRecord record : updated) {
 				idSet.remove(record.userId);
@@ -398,7 +390,7 @@ public class MemberListFragment extends TTTalkFragment {
 	}
 
 	@Override
-	public void onGroupsLoaded(TaskRegistry aRegistry, ChatRoomEntry[] aGroups) {
+	public void onItemsChanged(TaskRegistry aRegistry, ChatRoomEntry[] aGroups) {
 		// Only the first group in the batch is checked, and it must match this fragment's group.
 		if (isAdded() && groupId != null && aGroups != null && aGroups.length > 0) {
 			ChatRoomEntry group = aGroups[0];
@@ -410,23 +402,5 @@ public class MemberListFragment extends TTTalkFragment {
 		}
 	}
 	
-	private CursorEventListener cursorListener = new CursorEventListener() {
-		
-		@Override
-		public void onCursorEvent(int event, Cursor newCursor, CursorViewAdapter adapter) {
-			switch (event) {
-			case CursorEventListener.EVENT_ADAPTER:
-				loadState.setActiveAdapter(adapter);
-				break;
-			case CursorEventListener.EVENT_CURSOR_CHANGED:
-				// A changed cursor shows progress and rebuilds the member cursor.
-				loadState.showProgress();
-				new MemberCursorTask(MemberListFragment.this, subscriptions).executeReplacing();
-				break;
-			case CursorEventListener.EVENT_CURSOR_LOADED:
-				loadState.setActiveCursor(newCursor);
-				break;
-			}
-		}
-	};
+	private CursorEventListener cursorListener = new MemberItemFactory(this);
 }

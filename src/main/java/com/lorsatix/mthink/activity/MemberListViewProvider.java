@@ -37,8 +37,8 @@ class MemberListViewProvider implements ListViewEventListener {
 
         // The thumbnail is reloaded on every bind, because recycled rows still hold the previous
         // user's photo.
-        ImageLoader.load(activity.context,
-                ServerAPIs.getThumbnailUrl(item.thumbUrl), memberListViewHolder.photo);
+        ImageLoader.load(activity.requestManager,
+                ServerAPIs.absoluteUrl(item.thumbUrl), memberListViewHolder.photo);
 
         memberListViewHolder.nameText.setText(item.userName);
         memberListViewHolder.deptText.setText(item.deptName);

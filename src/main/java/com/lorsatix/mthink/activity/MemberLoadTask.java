@@ -19,10 +19,10 @@ class MemberLoadTask extends AsyncTask<Void, Void, Cursor> {
         Cursor cursor;
         if (fragment.groupId != null) {
             // myMember is written from the worker thread.
-            fragment.myMember = fragment.store.findGroupMember(fragment.groupId, fragment.userId);
-            cursor = fragment.store.queryGroupMembers(fragment.isJoined(), fragment.groupId);
+            fragment.myMember = fragment.store.getGroupMember(fragment.groupId, fragment.userId);
+            cursor = fragment.store.getGroupMembersCursor(fragment.isJoined(), fragment.groupId);
         } else {
-            cursor = fragment.store.queryUsers();
+            cursor = fragment.store.getActiveUsersCursor();
         }
         return cursor;
     }
@@ -30,7 +30,7 @@ class MemberLoadTask extends AsyncTask<Void, Void, Cursor> {
     @Override
     protected void onPostExecute(Cursor cursor) {
         fragment.memberList.removeFooterView(fragment.loadState);
-        fragment.adapter.setCursor(cursor);
+        fragment.adapter.updateCursor(cursor);
         fragment.adapter.notifyDataSetChanged();
         // loader goes back to null only after the list has been filled.
         fragment.loader = null;

@@ -34,19 +34,19 @@ implements MemberPickerCallback {
             if (!this.owner.activity.paneManager.isEmpty()) {
                 this.owner.activity.adjustSoftInput();
                 this.fragment.isEditable();
-                this.owner.activity.paneManager.close(0, 0);
+                this.owner.activity.paneManager.removeTop(0, 0);
             }
             // For a single user, an existing room with a non-empty topic is reused. Otherwise the
             // chat starts from the user id. Several ids open a chat room for all of them.
             if (ids.length == 1) {
-                ChattRoom chattRoom = this.owner.activity.contentStore.findRoomByUser(ids[0]);
+                ChattRoom chattRoom = this.owner.activity.contentStore.findChatRoomByMembers(ids[0]);
                 if (chattRoom != null && !TextUtils.isEmpty(chattRoom.topic)) {
-                    ChattActivity.startWithTopic(this.owner.activity, chattRoom.topic);
+                    ChattActivity.openRoomSlide(this.owner.activity, chattRoom.topic);
                 } else {
-                    ChattActivity.startWithUser(this.owner.activity, ids[0]);
+                    ChattActivity.openUserChat(this.owner.activity, ids[0]);
                 }
             } else {
-                ChattActivity.startChatRoom(this.owner.activity, ids);
+                ChattActivity.openMembersChat(this.owner.activity, ids);
             }
         }
     }

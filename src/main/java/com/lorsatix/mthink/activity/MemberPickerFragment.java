@@ -128,7 +128,7 @@ public class MemberPickerFragment extends TTTalkFragment {
 	
 	UiListView listView = null;
 	CursorViewAdapter memberAdapter = null;
-	ArrayList members = new ArrayList();
+	ArrayList<UserRecord> members = new ArrayList<>();
 	ArrayList addedMembers = new ArrayList();
 	
 	TalkDataSet store = TalkDataSet.getInstance();
@@ -209,7 +209,7 @@ public class MemberPickerFragment extends TTTalkFragment {
 		if(groupId != null) {
 			Group group = store.getGroup(groupId);
 			if(group != null) {
-				int palette = AppConfig.getPaletteColor(group.color);
+				int palette = AppConfig.getPaletteColor(group.groupColor);
 				titleBackground.setBackgroundColor(palette);
 			}
 		}
@@ -258,7 +258,7 @@ public class MemberPickerFragment extends TTTalkFragment {
 		listView = (UiListView) ViewUtils.findView(view, ViewIds.list_member);
 		listView.setOnListCurosrEventListener(listEventListener);
 		listView.addHeaderView(header);
-		if(FeatureFlags.isSettingFlag5()) {
+		if(FeatureFlags.isInviteOutsideEnabled()) {
 			listView.addFooterView(loadState);
 		}
 		listView.setOnItemClickListener(itemClickListener);
@@ -284,7 +284,7 @@ public class MemberPickerFragment extends TTTalkFragment {
 		// searchEdit is assigned in onCreateView, so this relies on the view having been created.
 		searchEdit.removeTextChangedListener(searchWatcher);
 		if(memberAdapter != null) {
-			memberAdapter.release();
+			memberAdapter.close();
 		}
 	}
 	
@@ -322,7 +322,7 @@ public class MemberPickerFragment extends TTTalkFragment {
 	 * Matches by userId, not by object identity. Every entry and the argument need a non-null
 	 * userId for the comparison.
 	 */
-	private boolean isMember(UserRecord member) {
+	boolean isMember(UserRecord member) {
 		boolean onFocus = false;
 		UserRecord item;
 		for(int i=0;i<members.size();i++) {
@@ -339,7 +339,7 @@ public class MemberPickerFragment extends TTTalkFragment {
 	 * Returns the entry held in members with the same userId, not the argument, or null when none
 	 * matches.
 	 */
-	private UserRecord findMember(UserRecord member) {
+	UserRecord findMember(UserRecord member) {
 		UserRecord memOnFocus = null;
 		Iterator iter = members.iterator();
 		UserRecord item = null;

@@ -176,7 +176,7 @@ public class MemberPopActivity extends TTTalkActivity {
 					while(iter.hasNext()) {
 						item = (FeedRecipient) iter.next();
 						// On a duplicate userId the later recipient replaces the earlier one.
-						recipientsById.put(item.userId, item);
+						recipientsById.put(item.recipientId, item);
 					}
 				}
 				
@@ -198,7 +198,7 @@ public class MemberPopActivity extends TTTalkActivity {
 					FeedRecipient item = null;
 					while(iter.hasNext()) {
 						item = (FeedRecipient) iter.next();
-						recipientsById.put(item.userId, item);
+						recipientsById.put(item.recipientId, item);
 					}
 				}
 				

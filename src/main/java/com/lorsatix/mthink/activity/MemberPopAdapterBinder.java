@@ -61,7 +61,7 @@ class MemberPopAdapterBinder implements ListViewEventListener {
                     holder.nameText.setText(StringResourceIds.user_unknown);
                 }
                 holder.deptText.setText(user.deptName);
-                ImageLoader.loadThumbnail(activity.requestManager, ServerAPIs.getImageUrl(user.thumbUrl), holder.photoView);
+                ImageLoader.loadThumbnail(activity.requestManager, ServerAPIs.absoluteUrl(user.thumbUrl), holder.photoView);
                 break;
             }
             case 4 : {
@@ -72,7 +72,7 @@ class MemberPopAdapterBinder implements ListViewEventListener {
                     holder.nameText.setText(StringResourceIds.user_unknown);
                 }
                 holder.deptText.setText(recipient.recipientDept);
-                ImageLoader.loadThumbnail(activity.requestManager, ServerAPIs.getImageUrl(recipient.thumbUrl), holder.photoView);
+                ImageLoader.loadThumbnail(activity.requestManager, ServerAPIs.absoluteUrl(recipient.thumbUrl), holder.photoView);
                 break;
             }
         }

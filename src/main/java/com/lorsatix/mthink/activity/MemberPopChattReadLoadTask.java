@@ -42,7 +42,7 @@ class MemberPopChattReadLoadTask extends AsyncTask<Void, Void, ArrayList<UserRec
         ArrayList<UserRecord> list = null;
         // If either id is null or empty, no query is made and the result is null.
         if (TextUtils.isEmpty(chattId) == false && TextUtils.isEmpty(userId) == false) {
-            list = activity.store.getChattReadUsers(chattId, userId);
+            list = activity.store.getChatReaders(chattId, userId);
         }
         return list;
     }
@@ -55,7 +55,7 @@ class MemberPopChattReadLoadTask extends AsyncTask<Void, Void, ArrayList<UserRec
     protected void showChattReads(ArrayList<UserRecord> users) {
         // A null result leaves the current adapter and list as they were.
         if (users != null) {
-            activity.adapter = activity.listView.createAdapter(activity, users);
+            activity.adapter = activity.listView.createListAdapter(activity, users);
             activity.listView.setAdapter(activity.adapter);
         }
     }

@@ -42,7 +42,7 @@ class MemberPopItemClickListener implements AdapterView.OnItemClickListener {
                 UserRecord user = (UserRecord)holder.item;
                 // The photo viewer opens only when the helper returns a bitmap for this user.
                 // Otherwise the click is dropped.
-                Bitmap bitmap = activity.helper.getBitmap(user.userId, imageView);
+                Bitmap bitmap = activity.helper.getDrawableBitmap(user.userId, imageView);
                 if (bitmap == null) {
                     return; // Nothing to do.
                 }
@@ -64,7 +64,7 @@ class MemberPopItemClickListener implements AdapterView.OnItemClickListener {
                     return; // Nothing to do.
                 }
 
-                Bitmap bitmap = activity.helper.getBitmap(user.userId, imageView);
+                Bitmap bitmap = activity.helper.getDrawableBitmap(user.userId, imageView);
                 if (bitmap == null) {
                     return; // Nothing to do.
                 }

@@ -21,6 +21,6 @@ class MemberPopOutsideClickListener implements View.OnClickListener {
             AppLogger.log("MemberPopFragment", "setOnClickOutsideListener.onClick - clicked !!!");
         }
 
-        activity.closePopup();
+        activity.onBackPressed2();
     }
 }

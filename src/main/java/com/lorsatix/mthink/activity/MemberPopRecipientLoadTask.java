@@ -38,7 +38,7 @@ public class MemberPopRecipientLoadTask extends AsyncTask<Void, Void, ArrayList<
         // Users from the store come first. After them, each key found in recipientsById adds a
         // record built from the recipient's id, name and department. Keys with no entry are
         // skipped.
-        ArrayList<UserRecord> users = activity.store.getUsers(recipientKeys);
+        ArrayList<UserRecord> users = activity.store.takeUsersByIds(recipientKeys);
         for (String userKey : recipientKeys) {
             TTTalkContent.FeedRecipient recipient = (TTTalkContent.FeedRecipient)activity.recipientsById.get(userKey);
             if (recipient == null) {
@@ -61,7 +61,7 @@ public class MemberPopRecipientLoadTask extends AsyncTask<Void, Void, ArrayList<
     protected void showRecipients(ArrayList<UserRecord> users) {
         // A null result leaves the current adapter and list as they were.
         if (users != null) {
-            activity.adapter = activity.listView.createAdapter(activity, users);
+            activity.adapter = activity.listView.createListAdapter(activity, users);
             activity.listView.setAdapter(activity.adapter);
         }
     }

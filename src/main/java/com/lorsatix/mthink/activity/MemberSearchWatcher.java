@@ -35,11 +35,11 @@ class MemberSearchWatcher implements TextWatcher {
         try {
             Cursor cursor;
             if (fragment.groupId != null) {
-                cursor = fragment.store.searchGroupMembers(fragment.isJoined(), fragment.groupId, search);
+                cursor = fragment.store.searchGroupMembersCursor(fragment.isJoined(), fragment.groupId, search);
             } else {
-                cursor = fragment.store.searchUsers(search, true);
+                cursor = fragment.store.searchActiveUsersCursor(search, true);
             }
-            fragment.adapter.setCursor(cursor);
+            fragment.adapter.updateCursor(cursor);
             fragment.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             AppLogger.debug(TAG, "mTextWatcher.onTextChanged - Exception=["

@@ -21,13 +21,13 @@ class MemberStateClickListener implements View.OnClickListener {
 		// Each member row carries its GroupMember as the view tag, and the action depends on its
 		// state.
 		final GroupMember entry = (GroupMember)view.getTag();
-		switch (entry.state) {
+		switch (entry.memberStatus) {
 		case 1:
 			if (AppLogger.debugEnabled) {
 				AppLogger.debug("GroupMakeFragment", "mOnClickStateListener [MEMBER_STATE_ACTIVE] - drop member");
 			}
 			// An active member is dropped only after the user confirms.
-			MessageDialogBuilder.show(owner.context, 4278190335L, StringResourceIds.member_drop_group_member,
+			MessageDialogBuilder.show(owner.activity, 4278190335L, StringResourceIds.member_drop_group_member,
 					new DropMemberConfirmListener(MemberStateClickListener.this, entry)).show();
 			break;
 		case 5:
@@ -35,13 +35,13 @@ class MemberStateClickListener implements View.OnClickListener {
 				AppLogger.debug("GroupMakeFragment", "mOnClickStateListener [MEMBER_STATE_REFUSED] - invite member");
 			}
 			// METHOD INVITE_MEMBER
-			CustomDialog progressDialog = ProgressDialogBuilder.show(owner.context);
+			CustomDialog progressDialog = ProgressDialogBuilder.show(owner.activity);
 			// Not cancellable, so the screen stays blocked until the callback dismisses it.
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 			// A refused member is re-invited at once, with no confirmation. The request handle is
 			// kept in pendingRequest.
-			owner.pendingRequest = ServerAPIs.inviteMember(owner.context, 1, entry.userId, entry.groupId, new InviteMemberResultCallback(this, entry, progressDialog));
+			owner.requestTask = ServerAPIs.requestGroupMemberApprove(owner.activity, 1, entry.userId, entry.groupId, new InviteMemberResultCallback(this, entry, progressDialog));
 			break;
 		// States 2 to 4 ignore the click. Any other state is only logged.
 		case 2:
@@ -49,7 +49,7 @@ class MemberStateClickListener implements View.OnClickListener {
 		case 4:
 			break;
 		default:
-			AppLogger.error("GroupMakeFragment", "mOnClickStateListener - [NAVER GET HERE] - Unkown mState=" + entry.state);
+			AppLogger.error("GroupMakeFragment", "mOnClickStateListener - [NAVER GET HERE] - Unkown mState=" + entry.memberStatus);
 			break;
 		}
 	}

@@ -41,15 +41,15 @@ class MemberViewHolder extends RecyclerView.ViewHolder {
     }
 
     public boolean isOwner() {
-        return member.isHidden() ? ((GroupMember)member).role == 1 : false;
+        return member.isHidden() ? ((GroupMember)member).leaderType == 1 : false;
     }
 
     public boolean isLeader() {
-        return member.isHidden() ? ((GroupMember)member).role == 2 : false;
+        return member.isHidden() ? ((GroupMember)member).leaderType == 2 : false;
     }
 
     public int getMemberState() {
         // Non-members report state 2, which the item click treats as not expandable.
-        return member.isHidden() ? ((GroupMember)member).memberState : 2;
+        return member.isHidden() ? ((GroupMember)member).memberStatus : 2;
     }
 }

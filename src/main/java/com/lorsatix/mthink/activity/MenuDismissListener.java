@@ -14,7 +14,7 @@ class MenuDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Drops the activity's mainHelper reference whenever this dialog is dismissed.
-        owner.owner.activity.mainHelper = null;
+        // Drops the fragment's reference to the subscribe progress dialog whenever it is dismissed.
+        owner.owner.outer.subscribeAdapter = null;
     }
 }

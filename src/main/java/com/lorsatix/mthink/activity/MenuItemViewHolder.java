@@ -30,7 +30,7 @@ class MenuItemViewHolder extends RecyclerView.ViewHolder {
 	private TextView itemText = null;
 	TextView itemBadge = null;
 	private ImageView nextIcon = null;
-	MenuItem menuItem = null;
+	BundleBase menuItem = null;
 
     /**
      * 생성자
@@ -53,9 +53,9 @@ class MenuItemViewHolder extends RecyclerView.ViewHolder {
      * 메뉴의 섹션영역에 대한 정보를 binding 한다.
      * @param item 메뉴아이템
      */
-	public void bindSection(MenuItem item) {
+	public void bindSection(BundleBase item) {
         // 아이콘 binding
-		if (item.normalColor != SlidingMenuFragment.NO_ICON) {
+		if (item.normalColor != SlidingMenuFragment.NO_INDEX) {
 			// normalColor holds the section icon resource. NO_ICON hides the icon.
 			sectionIcon.setVisibility(View.VISIBLE);
 			sectionIcon.setImageResource(item.normalColor);
@@ -77,9 +77,9 @@ class MenuItemViewHolder extends RecyclerView.ViewHolder {
      * 메뉴의 아이템에 대한 정보를 binding 한다.
      * @param item 메뉴아이템
      */
-	public void bindItem(MenuItem item) {
+	public void bindItem(BundleBase item) {
         // 아이콘 binding
-		if (item.selectedColor != SlidingMenuFragment.NO_ICON) {
+		if (item.selectedColor != SlidingMenuFragment.NO_INDEX) {
 			// selectedColor holds the row icon resource. NO_ICON hides the icon.
 			itemIcon.setImageResource(item.selectedColor);
             itemIcon.setVisibility(View.VISIBLE);
@@ -109,13 +109,13 @@ class MenuItemViewHolder extends RecyclerView.ViewHolder {
 			nextIcon.setLayoutParams(layoutParams);
 			itemText.setTextColor(Color.RED);
 		} else if (item.type == 7) {
-			// Type 7 rows must be ChannelMenuItem for the cast below. They get 5dp left and 10dp
+			// Type 7 rows must be BundleChannel for the cast below. They get 5dp left and 10dp
 			// right margins around the online indicator.
 			nextIcon.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nextIcon.getLayoutParams();
 			layoutParams.setMargins(DisplayUtil.dpToPx(5.0F), 0, DisplayUtil.dpToPx(10.0F), 0);
 			nextIcon.setLayoutParams(layoutParams);
-			final ChannelMenuItem channelItem = (ChannelMenuItem) item;
+			final BundleChannel channelItem = (BundleChannel) item;
 			bindOnlineIndicator(channelItem.channel);
 		} else {
 			nextIcon.setVisibility(View.GONE);

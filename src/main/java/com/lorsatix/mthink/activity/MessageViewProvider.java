@@ -49,7 +49,7 @@ class MessageViewProvider implements ListViewEventListener {
 
         // View type 0 is a user-state line, 1 is the left layout and any other value is the right
         // layout.
-        int viewType = activity.getViewType(message);
+        int viewType = activity.getMessageDirection(message);
         int contentType = message.contentType;
 
         //show time-line
@@ -60,7 +60,7 @@ class MessageViewProvider implements ListViewEventListener {
             chatViewHolder.showTimeLine(true, message.msgTime);
         } else {
             ChattMessage previousMessage = (ChattMessage) adapter.getItem(currentIndex - 1);
-            boolean showTimeLine = activity.needTimeLine(previousMessage, message);
+            boolean showTimeLine = activity.isEarlierUnread(previousMessage, message);
             chatViewHolder.showTimeLine(showTimeLine, message.msgTime);
         }
 
@@ -77,22 +77,22 @@ class MessageViewProvider implements ListViewEventListener {
             chatViewHolder.userPhotoImage.setVisibility(View.VISIBLE);
 
             chatViewHolder.userNameText.setText(message.senderName);
-            ImageLoader.load(activity.context,
-                    ServerAPIs.getThumbnailUrl(message.senderAvatarUrl), chatViewHolder.userPhotoImage);
+            ImageLoader.load(activity.requestManager,
+                    ServerAPIs.absoluteUrl(message.senderAvatarUrl), chatViewHolder.userPhotoImage);
 
             // Content types 1 to 4 must be ChattText, ChattPhoto, ChatVideo and ChattFile,
             // matching the casts. Other types bind no content.
             switch (contentType) {
                 case 1: {
-                    if (activity.isSearchMode()) {
+                    if (activity.isSearchVisible()) {
                         final long rowId = message.rowId;
-                        final boolean isSearchText = activity.isSearchResult(rowId);
+                        final boolean isSearchText = activity.containsSearchHit(rowId);
 
                         if (isSearchText) {
-                            chatViewHolder.bindLeftHighlight((ChattText) message, activity.searchKeyword);
+                            chatViewHolder.bindLeftHighlight((ChattText) message, activity.searchWord);
                             // The shake moves the row 5 dp along Y with CycleInterpolator(2) over
                             // 1000 ms. That gives two full oscillations, ending back at 0.
-                            if (rowId == activity.shakeRowId) {
+                            if (rowId == activity.searchChatId) {
                                 // shake the focused message
                                 ViewPropertyAnimator propertyAnimator = chatViewHolder.itemView.animate();
                                 propertyAnimator.translationY(DisplayUtil.dpToPx(5.0F)).
@@ -107,16 +107,16 @@ class MessageViewProvider implements ListViewEventListener {
                     break;
                 }
                 case 2: {
-                    chatViewHolder.bindLeftImage(activity.context, (ChattPhoto) message);
+                    chatViewHolder.bindLeftImage(activity.requestManager, (ChattPhoto) message);
                     if (AppLogger.debugEnabled) {
                         AppLogger.log("ChattActivity",
                                 "onGetListView - [VIEW_TYPE_LEFT | CONTENT_IMAGE] mImageUrl="
-                                        + ((ChattPhoto) message).getImageUrl());
+                                        + ((ChattPhoto) message).getEmail());
                     }
                     break;
                 }
                 case 3: {
-                    chatViewHolder.bindLeftVideo(activity.context, (ChatVideo) message);
+                    chatViewHolder.bindLeftVideo(activity.requestManager, (ChatVideo) message);
                     break;
                 }
                 case 4: {
@@ -130,9 +130,9 @@ class MessageViewProvider implements ListViewEventListener {
             chatViewHolder.leftTimestampText.setText(
                     TextFormatter.formatTime(activity, message.msgTime));
 
-            // The unread marker shows only on the left row whose rowId equals lastReadRowId. Right
+            // The unread marker shows only on the left row whose rowId equals savedSearchId. Right
             // rows always hide it.
-            if (activity.lastReadRowId == message.rowId) {
+            if (activity.savedSearchId == message.rowId) {
                 chatViewHolder.showUnreadLine(true);
             } else {
                 chatViewHolder.showUnreadLine(false);
@@ -155,12 +155,12 @@ class MessageViewProvider implements ListViewEventListener {
                 case 1: {
                     final ChattText chattText = (ChattText) message;
                     final long rowId = chattText.rowId;
-                    final boolean isSearchText = activity.isSearchMode()
-                            && activity.isSearchResult(rowId);
+                    final boolean isSearchText = activity.isSearchVisible()
+                            && activity.containsSearchHit(rowId);
 
                     if (isSearchText) {
-                        chatViewHolder.bindRightHighlight(chattText, activity.searchKeyword);
-                        if (rowId == activity.shakeRowId) {
+                        chatViewHolder.bindRightHighlight(chattText, activity.searchWord);
+                        if (rowId == activity.searchChatId) {
                             // shake the focused message
                             ViewPropertyAnimator propertyAnimator = chatViewHolder.itemView.animate();
                             propertyAnimator.translationY(DisplayUtil.dpToPx(5.0F)).
@@ -174,23 +174,23 @@ class MessageViewProvider implements ListViewEventListener {
                 }
                 case 2: {
                     ChattPhoto photo = (ChattPhoto) message;
-                    chatViewHolder.bindRightImage(activity.context, photo);
+                    chatViewHolder.bindRightImage(activity.requestManager, photo);
                     chatViewHolder.updateSendState(photo);
-                    chatViewHolder.bindUploadProgress(photo);
+                    chatViewHolder.refreshUploadProgress(photo);
                     break;
                 }
                 case 3: {
                     ChatVideo video = (ChatVideo) message;
-                    chatViewHolder.bindRightVideo(activity.context, video);
+                    chatViewHolder.bindRightVideo(activity.requestManager, video);
                     chatViewHolder.updateSendState(video);
-                    chatViewHolder.bindUploadProgress(video);
+                    chatViewHolder.refreshUploadProgress(video);
                     break;
                 }
                 case 4: {
                     final ChattFile chattFile = (ChattFile) message;
                     chatViewHolder.bindRightFile(chattFile);
                     chatViewHolder.updateSendState((ChattMessage) chattFile);
-                    chatViewHolder.bindUploadProgress(chattFile);
+                    chatViewHolder.refreshUploadProgress(chattFile);
                     break;
                 }
                 default:

@@ -25,7 +25,7 @@ implements MessageStatusListener {
         ((TabItemView)this.activity.tabLayout.getTabView(n)).setBadgeNumber(this.activity.badgeStore.getTotalStoredCount());
         // menuFragment may still be null, in which case the menu badge update is skipped.
         if (this.activity.menuFragment != null) {
-            this.activity.menuFragment.updateBadge(1);
+            this.activity.menuFragment.refreshBadge(1);
         }
     }
 }

@@ -41,6 +41,6 @@ class MultiImageLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        activity.rightButton.setEnabled(true);
+        activity.mRightButton.setEnabled(true);
     }
 }

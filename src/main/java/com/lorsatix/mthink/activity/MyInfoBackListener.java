@@ -29,6 +29,6 @@ class MyInfoBackListener implements MyInfoFragmentListener {
 	public void onEditCancel(MyInfoFragment myinfoFragment) {
 		SettingsPasswordFragment settingsPasswordFragment = SettingsPasswordFragment.newInstance();
 		settingsPasswordFragment.setListener(new PasswordBackListener(this));
-		this.activity.fragmentStack.pushFragment(settingsPasswordFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+		this.activity.fragmentStack.push(settingsPasswordFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 	}
 }

@@ -38,11 +38,11 @@ class MyInfoClickListener implements View.OnClickListener {
         // The close callback is skipped when no listener is set.
         if (viewId == ViewIds.title_left_button) {
             if (fragment.listener != null) {
-                fragment.listener.onClose(fragment);
+                fragment.listener.onEditStart(fragment);
             }
         } else if (viewId == ViewIds.title_right_button) {
             String cellNumber = fragment.cellNumberInput.getText().toString();
-            String userId = DeviceInfo.getUserId();
+            String userId = DeviceInfo.getUserSecret();
             String uploadStatus = TextFormatter.format();
             UserRecord user = fragment.buildUserInfo(userId);
 
@@ -86,12 +86,12 @@ class MyInfoClickListener implements View.OnClickListener {
                 // posts the profile. Otherwise only the profile is posted, with "0" as the image
                 // value when photoChanged is true and null when it is false.
                 if (fragment.pendingImage != null && fragment.photoChanged == false) {
-                    ServerAPIs.requestUploadUserImage(fragment.activity, 0,
+                    ServerAPIs.requestFileImageUpload(fragment.activity, 0,
                             userId, uploadStatus, fragment.pendingImage,
                             new MyInfoImageUploadCallback(this, userId, uploadStatus, user, progDlg));
                 } else {
                     String uploadImage = (fragment.photoChanged == true) ? "0" : null;
-                    ServerAPIs.requestMyUserProfilePost(fragment.activity, 0, userId, uploadImage, user, new ProfileSaveCallback(this, progDlg));
+                    ServerAPIs.requestUserUpdate(fragment.activity, 0, userId, uploadImage, user, new ProfileSaveCallback(this, progDlg));
                 }
             }
         } else if (viewId == ViewIds.user_photo_image) {
@@ -118,7 +118,7 @@ class MyInfoClickListener implements View.OnClickListener {
         } else if (viewId == ViewIds.password_change_layout) {
             fragment.isEditable();
             if (fragment.listener != null) {
-                fragment.listener.onChangePassword(fragment);
+                fragment.listener.onEditCancel(fragment);
             }
         }
     }

@@ -194,7 +194,7 @@ public class MyInfoFragment extends TTTalkFragment {
 
         // Without flag 3 the add badge is hidden and the photo gets no click listener, so the pick
         // and crop flow cannot start.
-        if (!FeatureFlags.isSettingFlag3()) {
+        if (!FeatureFlags.isUserPhotoEnabled()) {
             // 프로필 사진 추가 버튼 (Set invisible)
             View addButton = ViewUtils.findView(view, ViewIds.user_photo_add_btn);
             addButton.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class MyInfoFragment extends TTTalkFragment {
         chatInviteLayout.setOnClickListener(clickListener);
 
         // password change
-        boolean passwdEnabled = FeatureFlags.isSettingFlag10();
+        boolean passwdEnabled = FeatureFlags.isPasswordEnabled();
         if (passwdEnabled) {
             View passwordChangeLayout = ViewUtils.findView(view, ViewIds.password_change_layout);
             passwordChangeLayout.setOnClickListener(clickListener);
@@ -284,11 +284,11 @@ public class MyInfoFragment extends TTTalkFragment {
         }
 
         // set user photo
-        ImageLoader.loadRemoteImage(glideManager, ServerAPIs.getImageUrl(userInfo.imageUrl), userPhoto);
+        ImageLoader.loadRemoteImage(glideManager, ServerAPIs.absoluteUrl(userInfo.imageUrl), userPhoto);
 
         // A disabled input cannot be edited, but its text is still read by updateDoneButton.
-        nameEditable = FeatureFlags.isSettingFlag1();
-        phoneEditable = FeatureFlags.isSettingFlag2();
+        nameEditable = FeatureFlags.isNameEnabled();
+        phoneEditable = FeatureFlags.isPhoneNumberEnabled();
         if (!nameEditable) {
             userNameInput.setEnabled(false);
         }
@@ -459,7 +459,7 @@ public class MyInfoFragment extends TTTalkFragment {
      * phone is editable and shown; otherwise they keep the defaults of a new UserRecord. No photo
      * fields are set.
      */
-    private UserRecord buildUserInfo(String userKey) {
+    UserRecord buildUserInfo(String userKey) {
         UserRecord user = new UserRecord();
         user.userId = userKey;
         user.userName = userNameInput.getText().toString().trim();
@@ -476,17 +476,17 @@ public class MyInfoFragment extends TTTalkFragment {
         return user;
     }
 
-    private boolean isNameChanged(UserRecord destUser) {
+    boolean isNameChanged(UserRecord destUser) {
         // A null stored name always counts as changed.
         return userInfo.userName == null || !userInfo.userName.equals(destUser.userName);
     }
 
-    private boolean isCountryChanged(UserRecord destUser) {
+    boolean isCountryChanged(UserRecord destUser) {
         // A null stored thumbUrl always counts as changed.
         return userInfo.thumbUrl == null || !userInfo.thumbUrl.equals(destUser.thumbUrl);
     }
 
-    private boolean isDialChar(char c) {
+    boolean isDialChar(char c) {
         // isReallyDialable accepts digits, '*', '#' and '+'; '-' is added so formatted numbers
         // pass.
         return PhoneNumberUtils.isReallyDialable(c) || c == '-';

@@ -51,7 +51,7 @@ class MyInfoImageUploadCallback implements ProgressCallback {
     public void onSuccess(int type, String optional, HttpResponse2 response) {
         // The progress dialog is handed on, not dismissed, so it stays up until the profile post
         // ends. The post reuses the user id, upload status and record captured at click time.
-        ServerAPIs.requestMyUserProfilePost(parent.fragment.activity, 0, userId,
+        ServerAPIs.requestUserUpdate(parent.fragment.activity, 0, userId,
                 uploadStatus, userInfo, new MyInfoProfileUploadCallback(this, dialog));
     }
 

@@ -36,6 +36,6 @@ class MyInfoListener implements MyInfoFragmentListener {
 	public void onEditCancel(MyInfoFragment fragment) {
 		SettingsPasswordFragment passwordEditFragment = SettingsPasswordFragment.newInstance();
 		passwordEditFragment.setListener(new PasswordListener(this));
-		this.parent.activity.fragmentStack.pushFragment(passwordEditFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+		this.parent.activity.fragmentStack.push(passwordEditFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 	}
 }

@@ -55,27 +55,27 @@ class MyInfoProfileUploadCallback implements ResultCallback {
             values.put("chatt_allow", newProfile.chattAllow);
             values.put("thumb_url", newProfile.thumbUrl);
             values.put("image_url", newProfile.imageUrl);
-            parent.parent.fragment.userInfo.update(parent.parent.fragment.activity, values);
+            parent.parent.fragment.userInfo.update2(parent.parent.fragment.activity, values);
 
             // The stored name and thumbnail URL are rewritten only when either one differs, and
             // then both are written together in one commit.
             boolean changed = false;
             if (parent.parent.fragment.isNameChanged(newProfile)
-                    || parent.parent.fragment.isThumbChanged(newProfile)) {
+                    || parent.parent.fragment.isCountryChanged(newProfile)) {
                 changed = true;
             }
 
             if (changed == true) {
                 SharedPreferences.Editor editor = parent.parent.fragment.settings.edit();
-                parent.parent.fragment.settings.putUserName(editor, newProfile.userName);
-                parent.parent.fragment.settings.putThumbUrl(editor, newProfile.thumbUrl);
-                parent.parent.fragment.settings.commit(editor);
+                parent.parent.fragment.settings.setUserName(editor, newProfile.userName);
+                parent.parent.fragment.settings.setUserThumbUrl(editor, newProfile.thumbUrl);
+                parent.parent.fragment.settings.commitEditor(editor);
             }
             // The image helper and the listener receive the new profile on every successful
             // response, whether or not anything changed.
-            parent.parent.fragment.imageHelper.update(newProfile);
+            parent.parent.fragment.imageHelper.postUser(newProfile);
             if (parent.parent.fragment.listener != null) {
-                parent.parent.fragment.listener.onProfileChanged(parent.parent.fragment, newProfile);
+                parent.parent.fragment.listener.onProfileUpdated(parent.parent.fragment, newProfile);
             }
         } else {
             // An error in the response shows a generic invalid-response message, not the server's

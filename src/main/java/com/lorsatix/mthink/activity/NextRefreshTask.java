@@ -7,10 +7,10 @@ class NextRefreshTask implements Runnable {
     }
 
     /**
-     * Redraws the rows after the posted scroll, so they reflect the new currentSearchId.
+     * Redraws the rows after the posted scroll, so they reflect the new searchChatId.
      */
     public void run() {
-        this.owner.activity.chattAdapter.notifyDataSetChanged();
+        this.owner.activity.listAdapter.notifyDataSetChanged();
     }
 
     final ChattClickListener owner;

@@ -52,7 +52,7 @@ class NoticeDetailCallback implements ResultCallback {
 				// non-empty id.
 				if (detail != null && !TextUtils.isEmpty(detail.noticeId)) {
 					if (!detail.flagged) {
-						fragment.noticeManager.markRead(fragment.noticeId);
+						fragment.noticeManager.postStringEventB(fragment.noticeId);
 					}
 				}
 			}
@@ -91,8 +91,8 @@ class NoticeDetailCallback implements ResultCallback {
 
 			// Unflagged details also update the user state with -1 and mark the notice read.
 			if (!detail.flagged) {
-				fragment.userInfoManager.updateState(-1);
-				fragment.noticeManager.markRead(detail.noticeId);
+				fragment.userInfoManager.addNewCount(-1);
+				fragment.noticeManager.postStringEventB(detail.noticeId);
 			}
 			
 			// The dismissal is inside the try, after the views, so the dialog closes only if

@@ -147,7 +147,7 @@ public class NoticeDetailFragment extends TTTalkFragment {
 		headerView.setOnDetailListener(new FileAttachClickListener2(this));
 		// A new request starts on every view creation. The task is kept so isHttpTaskRunning can
 		// test it, and the result is delivered to httpCallback.
-		httpTask = ServerAPIs.fetchNoticeDetail(activity, 0, sessionKey, noticeId, SettingStore.getInstance(activity).getMqttClientId(), httpCallback);
+		httpTask = ServerAPIs.requestNoticeContent(activity, 0, sessionKey, noticeId, SettingStore.getInstance(activity).getMqttClientId(), httpCallback);
 		return view;
 	}
 	
@@ -169,17 +169,17 @@ public class NoticeDetailFragment extends TTTalkFragment {
 	 * On any exception the formatted form is loaded instead. That fallback call is outside the
 	 * try, so an exception thrown by TextFormatter itself propagates.
 	 */
-	private void showDetail(TTTalkContent.NoticeDetail detail) {
+	void showDetail(TTTalkContent.NoticeDetail detail) {
 		try {
 			if(!detail.expanded) {
-				headerView.loadContent(TextFormatter.format(detail.detail));
+				headerView.loadContent(TextFormatter.toDisplayHtml(detail.detail));
 			} else {
 				headerView.loadContent(detail.detail);
 			}
 		} catch(Exception e) {
 			AppLogger.debug(NoticeDetailFragment.class.getSimpleName(),
 				"loadDataWithFeed - Exception=" + e.getMessage(), e);
-			headerView.loadContent(TextFormatter.format(detail.detail));
+			headerView.loadContent(TextFormatter.toDisplayHtml(detail.detail));
 		}
 	}
 	

@@ -21,7 +21,7 @@ class NoticeListAdapter implements ParallaxAdapter2 {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder vh, int pos) {
+    public void onBindViewHolder(ViewHolder vh, int pos) {
         NoticeViewHolder viewHolder = (NoticeViewHolder) vh;
         Notice noticeItem = this.owner.notices.get(pos);
         viewHolder.notice = noticeItem;
@@ -57,7 +57,7 @@ class NoticeListAdapter implements ParallaxAdapter2 {
     }
 
     @Override
-    public ViewHolder createViewHolder(ViewGroup v, int pos) {
+    public ViewHolder onCreateViewHolder(ViewGroup v, int pos) {
         return new NoticeViewHolder(owner.inflater.inflate(Layout2.item_list_notice, null));
     }
 

@@ -75,12 +75,12 @@ public class NoticeListFragment extends TTTalkFragment {
 	 * Holds TTTalkContent.Notice items and is handed to the adapter. Change it on the main thread
 	 * and notify the adapter afterwards.
 	 */
-	ArrayList notices = new ArrayList();
+	ArrayList<TTTalkContent.Notice> notices = new ArrayList<>();
 	
 	/**
 	 * Holds selected notice id strings. Selecting the same id twice keeps one entry.
 	 */
-	HashSet selectedIds = new HashSet();
+	HashSet<String> selectedIds = new HashSet<>();
 	BadgeCounter userInfoManager = BadgeCounter.getInstance();
 	private boolean showTitle = false;
 	String noticeCategory = null;
@@ -225,7 +225,7 @@ public class NoticeListFragment extends TTTalkFragment {
 			rightButton.setBackgroundResource(DrawableIds.btn_title_more_selector);
 			rightButton.setOnClickListener(clickListener);
 			subRightButton.setOnClickListener(clickListener);
-			setButtonText(subRightButton, StringResourceIds.settings_title);
+			setupButton(subRightButton, StringResourceIds.settings_title);
 			subRightButton.setBackgroundResource(android.R.color.transparent);
 		}
 		
@@ -285,9 +285,9 @@ public class NoticeListFragment extends TTTalkFragment {
 	 * Pull-to-refresh is turned off before each request so a swipe cannot start a second one.
 	 * Pages are 40 items, filtered by the current search text and category.
 	 */
-	private HttpRequestTask2 requestNotices(int offset, int direction) {
+	HttpRequestTask2 requestNotices(int offset, int direction) {
 		refreshLayout.setEnabled(false);
-		return ServerAPIs.fetchNoticeList(activity, offset, direction, 40, searchEdit.getText().toString(), noticeCategory, new NoticeListRequestCallback(this));
+		return ServerAPIs.requestNoticeList(activity, offset, direction, 40, searchEdit.getText().toString(), noticeCategory, new NoticeListRequestCallback(this));
 	}
 	
 	final boolean isBottomBarVisible() {
@@ -300,7 +300,7 @@ public class NoticeListFragment extends TTTalkFragment {
 	 * to translationY 1; hiding slides down by the bar height to half alpha. Visibility is not
 	 * changed here.
 	 */
-	private void animateBottomBar(boolean show) {
+	void animateBottomBar(boolean show) {
 		Resources resources = getResources();
 		final float movement = resources.getDimension(DimenResources.bottom_bar_height);
 		
@@ -334,7 +334,7 @@ public class NoticeListFragment extends TTTalkFragment {
 		return null;
 	}
 	
-	private void deleteSelected(String selectedId) {
+	void deleteSelected(String selectedId) {
 		if(!isAdded() || notices.size() < 1) {
 			return;
 		}
@@ -357,7 +357,7 @@ public class NoticeListFragment extends TTTalkFragment {
 	}
 		
 	@Override
-	public void onNoticeDeleted(TaskRegistry tasks, String noticeId) {
+	public void onStringEventC(TaskRegistry tasks, String noticeId) {
 		if(!isAdded() || notices.size() < 1) {
 			return;
 		}
@@ -384,7 +384,7 @@ public class NoticeListFragment extends TTTalkFragment {
 	}
 	
 	@Override
-	public void onNoticeRead(TaskRegistry tasks, String noticeId) {
+	public void onStringEventB(TaskRegistry tasks, String noticeId) {
 		if(notices != null) {
 			// Items are marked read only in sound-enabled mode, and every match is flagged. super
 			// is always called.
@@ -400,7 +400,7 @@ public class NoticeListFragment extends TTTalkFragment {
 			}
 		}
 		
-		super.onNoticeRead(tasks,  noticeId);
+		super.onStringEventB(tasks,  noticeId);
 	}
 	
 	@Override
@@ -425,7 +425,7 @@ public class NoticeListFragment extends TTTalkFragment {
 		noticeManager.removeListener(this);
 	}
 	
-	private void setMoreLoading(boolean isLoading) {
+	void setMoreLoading(boolean isLoading) {
 		if(AppLogger.enabled) {
 			AppLogger.debug(NoticeListFragment.class.getSimpleName(), "setMoreLoad - more=" + isLoading);
 		}
@@ -489,7 +489,7 @@ public class NoticeListFragment extends TTTalkFragment {
 				new DeleteAllConfirmListener(this)).show();
 	}
 	
-	private void confirmDelete(String noticeId) {
+	void confirmDelete(String noticeId) {
 		MessageDialogBuilder.show(activity, 4278190335L, StringResourceIds.message_delete_question, 
 				new DeleteNoticeConfirmListener(this,noticeId)).show();
 	}

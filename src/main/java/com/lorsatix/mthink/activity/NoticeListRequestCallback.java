@@ -29,10 +29,10 @@ class NoticeListRequestCallback implements ResultCallback {
         // Whenever the server's unread count differs from the stored one, the stored count is
         // updated and the notice manager refreshed.
         HttpResponse2 result = new NoticeListResponse().parseNotices(text);
-        int unreadCount = owner.userInfoManager.getNoticeUnreadCount();
+        int unreadCount = owner.userInfoManager.getNewCount();
         if (((NoticeListResponse) result).getUnreadCount() != unreadCount) {
-            owner.userInfoManager.setNoticeUnreadCount(((NoticeListResponse) result).getUnreadCount());
-            owner.noticeManager.refresh();
+            owner.userInfoManager.setNewCount(((NoticeListResponse) result).getUnreadCount());
+            owner.noticeManager.postRefreshC();
         }
         return result;
     }

@@ -12,7 +12,7 @@ class NoticeRetrySnackBarListener implements SnackBarListener {
     }
 
     @Override
-    public void onSnackBarDismissed(SnackBar snackBar, int dismissType) {
+    public void onActionClick(SnackBar snackBar, int dismissType) {
         // Retry is skipped if another request is already running. Otherwise it runs 200 ms after
         // the snack bar is dismissed.
         if (!callback.owner.isHttpTaskRunning()) {

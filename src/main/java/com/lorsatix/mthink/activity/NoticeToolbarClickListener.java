@@ -30,7 +30,7 @@ class NoticeToolbarClickListener implements View.OnClickListener {
             SettingsActivity.startSettings(owner.activity);
         } else if (id == ViewIds.title_left_button) {
             if (owner.callback != null) {
-                owner.hideKeyboard();
+                owner.isEditable();
                 owner.callback.onNoticeListAction(owner);
             }
         } else if (id == ViewIds.btn_delete_memeber) {
@@ -46,7 +46,7 @@ class NoticeToolbarClickListener implements View.OnClickListener {
             owner.adapter.notifyDataSetChanged();
 
         } else if (id == ViewIds.btn_delete) {
-            owner.hideKeyboard();
+            owner.isEditable();
 
             // join the selected ids with commas
             StringBuilder stringBuilder = new StringBuilder();

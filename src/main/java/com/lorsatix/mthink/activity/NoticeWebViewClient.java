@@ -33,32 +33,32 @@ class NoticeWebViewClient implements MqttEventListener {
         // When there is no room, topic stays null, so the isEmpty check below covers both a
         // missing room and an empty topic.
         String topic;
-        if (chattActivity.currentRoom != null) {
-            topic = chattActivity.currentRoom.topic;
+        if (chattActivity.room != null) {
+            topic = chattActivity.room.topic;
         } else {
             topic = null;
         }
 
         // Read-enter is re-sent on reconnect only when the room was entered, the member popup is
         // closed and the activity is in the foreground. Otherwise reconnecting does nothing here.
-        if (!TextUtils.isEmpty(topic) && chattActivity.isEntered
+        if (!TextUtils.isEmpty(topic) && chattActivity.active
                 && !chattActivity.isMemberPopupShown && chattActivity.isForeground()) {
             if (AppLogger.debugEnabled) {
                 AppLogger.log("ChattActivity",
                         "onConnected - topic=" + topic + ", connntected, so sendChatReadEnter");
             }
-            chattActivity.mqttService.sendReadEnter(chattActivity.currentRoom.topic,
-                    chattActivity.chattDatabase.getReadEnterId(chattActivity.currentRoom.topic,
-                            chattActivity.myUserId));
+            chattActivity.mqttController.sendReadAck(chattActivity.room.topic,
+                    chattActivity.dataSet.getEarliestUnreadTime(chattActivity.room.topic,
+                            chattActivity.userSecret));
         }
     }
 
     @Override
-    public void onStateChanged(String topic, int status, String receiver, String message,
+    public void onMessageArrived(String topic, int status, String receiver, String message,
                                long timestamp) {
 
         // Events for any other room are ignored.
-        if (chattActivity.currentRoom.isSameTopic(topic) == false) {
+        if (chattActivity.room.isSameTopic(topic) == false) {
             return;
         }
 
@@ -76,9 +76,9 @@ class NoticeWebViewClient implements MqttEventListener {
 
         // The message gets state 1 and the echoed timestamp. The new time can move it, so the list
         // is re-sorted with ChattText as the comparator before redrawing.
-        chattActivity.updateMessage(message, timestamp, 1);
-        Collections.sort(chattActivity.messageList, new ChattText());
-        chattActivity.messageAdapter.notifyDataSetChanged();
+        chattActivity.updateMessageTimeAndState(message, timestamp, 1);
+        Collections.sort(chattActivity.messages, new ChattText());
+        chattActivity.listAdapter.notifyDataSetChanged();
 
     }
 
@@ -90,11 +90,11 @@ class NoticeWebViewClient implements MqttEventListener {
     @Override
     public void onTextMessage(String topic, String receiver, long timestamp, String message) {
 
-        if (chattActivity.currentRoom.isSameTopic(topic) == false) {
+        if (chattActivity.room.isSameTopic(topic) == false) {
             return;
         }
 
-        chattActivity.addReadMember(receiver, message);
+        chattActivity.putReader(receiver, message);
 
         if (AppLogger.debugEnabled || AppLogger.verboseEnabled) {
             AppLogger.log("ChattActivity",
@@ -105,11 +105,11 @@ class NoticeWebViewClient implements MqttEventListener {
 
     @Override
     public void onTopicEvent(String topic, String receiver, String message) {
-        if (chattActivity.currentRoom.isSameTopic(topic) == false) {
+        if (chattActivity.room.isSameTopic(topic) == false) {
             return;
         }
 
-        chattActivity.removeReadMember(receiver, message);
+        chattActivity.popReader(receiver, message);
 
         if (AppLogger.debugEnabled || AppLogger.verboseEnabled) {
             AppLogger.log("ChattActivity",
@@ -121,7 +121,7 @@ class NoticeWebViewClient implements MqttEventListener {
 
     @Override
     public void onFileMessage(String topic, String messageId, long timeStamp, ChattRoom room) {
-        if (chattActivity.currentRoom.isSameTopic(topic) == false) {
+        if (chattActivity.room.isSameTopic(topic) == false) {
             return;
         }
 
@@ -133,48 +133,48 @@ class NoticeWebViewClient implements MqttEventListener {
         // room type 20
         if (room.type == 20) {
             // For room type 20, the screen marks itself entered and sends its enter time only
-            // while in the foreground. updateRoom runs for every room type.
+            // while in the foreground. setRoom runs for every room type.
             if (chattActivity.isForeground()) {
-                chattActivity.isEntered = true;
-                chattActivity.mqttService.sendEnterTime(chattActivity.currentRoom.topic, timeStamp);
+                chattActivity.active = true;
+                chattActivity.mqttController.sendReadAck(chattActivity.room.topic, timeStamp);
             }
         }
-        chattActivity.updateRoom(room);
+        chattActivity.setRoom(room);
     }
 
     @Override
     public void onNotice(String receiver, String message) {
 
-        // This handler has no topic filter. It acts only for receivers already in readMemberMap,
+        // This handler has no topic filter. It acts only for receivers already in readersById,
         // so unknown ids are a no-op.
-        if (chattActivity.readMemberMap.containsKey(receiver)) {
+        if (chattActivity.readersById.containsKey(receiver)) {
 
             if (AppLogger.debugEnabled || AppLogger.verboseEnabled) {
                 AppLogger.log("ChattActivity", "onChatClientConnectionLost - handler"
                         + ", senderId=" + receiver);
             }
 
-            chattActivity.removeReadMember(receiver, message);
+            chattActivity.popReader(receiver, message);
         }
     }
 
     @Override
     public void onChatMessage(String inTopic, ChattRoom inRoom) {
 
-        if (chattActivity.currentRoom.isSameTopic(inTopic) == false) {
+        if (chattActivity.room.isSameTopic(inTopic) == false) {
             return;
         }
 
         if (AppLogger.debugEnabled || AppLogger.verboseEnabled) {
             AppLogger.log("ChattActivity", "onNoticeCloseRoomArrived - topic=" + inTopic);
         }
-        chattActivity.closeRoom();
+        chattActivity.onBackPressed2();
     }
 
     @Override
     public void onStateChanged(String topic, int status, String message) {
 
-        if (chattActivity.currentRoom.isSameTopic(topic) == false) {
+        if (chattActivity.room.isSameTopic(topic) == false) {
             return;
         }
 
@@ -201,11 +201,11 @@ class NoticeWebViewClient implements MqttEventListener {
                     // Otherwise a type 6 DeliveryTask is queued, and its result comes back through
                     // the activity handler.
                     if (recipients == null || recipients.length <= 0) {
-                        chattActivity.refreshMessages();
+                        chattActivity.refreshList();
                         return;
                     }
 
-                    chattActivity.mqttService.addJob(new DeliveryTask(this,
+                    chattActivity.mqttController.addTask(new DeliveryTask(this,
                             6, chattText, recipients));
                 }
                 break;
@@ -217,7 +217,7 @@ class NoticeWebViewClient implements MqttEventListener {
 
     @Override
     public void onMediaMessage(String topic, String senderId, ChattRoom room, ChattMessage chattText) {
-        if (chattActivity.currentRoom.isSameTopic(topic) == false) {
+        if (chattActivity.room.isSameTopic(topic) == false) {
             return;
         }
 
@@ -229,17 +229,17 @@ class NoticeWebViewClient implements MqttEventListener {
         // The cast in the log line requires chattText to be a ChattText whenever logging is on.
         // The leaver is dropped from the read members using a leave message built from senderId
         // and msgId.
-        chattActivity.removeReadMember(senderId,
+        chattActivity.popReader(senderId,
                 TextFormatter.buildLeaveMessage(senderId, chattText.msgId));
-        chattActivity.updateRoom(room);
+        chattActivity.setRoom(room);
         // The exit notice is appended at the end without re-sorting.
-        chattActivity.messageList.add(chattText);
-        chattActivity.refreshMessages();
+        chattActivity.messages.add(chattText);
+        chattActivity.refreshList();
     }
 
     @Override
     public void onMediaMessageText(String topic, String senderId, ChattRoom room, String receiver) {
-        if (chattActivity.currentRoom.isSameTopic(topic) == false) {
+        if (chattActivity.room.isSameTopic(topic) == false) {
             return;
         }
 
@@ -248,13 +248,13 @@ class NoticeWebViewClient implements MqttEventListener {
                     "OnNoticeExitRoomArrived - topic=" + topic + ", roomType=ROOM_TYPE_MEMBER_LEAVE");
         }
 
-        chattActivity.removeReadMember(senderId, receiver);
-        chattActivity.updateRoom(room);
+        chattActivity.popReader(senderId, receiver);
+        chattActivity.setRoom(room);
     }
 
     @Override
     public void onChatMessageRecord(String topic, ChattRoom room, ChattMessage chattText) {
-        if (chattActivity.currentRoom.isSameTopic(topic) == false) {
+        if (chattActivity.room.isSameTopic(topic) == false) {
             return;
         }
 
@@ -263,15 +263,15 @@ class NoticeWebViewClient implements MqttEventListener {
                     "OnNoticeInviteRoomArrived - handler, topic=" + topic + ", message="
                             + ((ChattText) chattText).text);
         }
-        chattActivity.updateRoom(room);
-        chattActivity.messageList.add(chattText);
-        chattActivity.refreshMessages();
+        chattActivity.setRoom(room);
+        chattActivity.messages.add(chattText);
+        chattActivity.refreshList();
     }
 
     @Override
     public void onPropertiesEvent(String topic, String receiver, String message,
                                   long timeStamp, HashMap countMap) {
-        if (chattActivity.currentRoom.isSameTopic(topic) == false) {
+        if (chattActivity.room.isSameTopic(topic) == false) {
             return;
         }
 
@@ -279,21 +279,21 @@ class NoticeWebViewClient implements MqttEventListener {
         try {
 
             // Read state is handled only in the foreground. With memoryCacheEnabled, the user's
-            // own read-enter is answered with sendReadEnter and other users are recorded. Without
-            // it, every sender is recorded and read-enter is re-sent.
+            // own read-enter is answered with a read-here (sendCommand) and other users are
+            // recorded. Without it, every sender is recorded and a read-here is sent.
             if (chattActivity.isForeground()) {
 
                 if (AppConfig.memoryCacheEnabled) {
-                    if (chattActivity.myUserId.equals(receiver)) {
-                        chattActivity.mqttService.sendReadEnter(chattActivity.currentRoom.topic,
-                                chattActivity.myUserId);
+                    if (chattActivity.userSecret.equals(receiver)) {
+                        chattActivity.mqttController.sendCommand(chattActivity.room.topic,
+                                chattActivity.userSecret);
                     } else {
-                        chattActivity.addReadMember(receiver, message);
+                        chattActivity.putReader(receiver, message);
                     }
                 } else {
-                    chattActivity.addReadMember(receiver, message);
-                    chattActivity.mqttService.sendReadEnter(chattActivity.currentRoom.topic,
-                            chattActivity.myUserId);
+                    chattActivity.putReader(receiver, message);
+                    chattActivity.mqttController.sendCommand(chattActivity.room.topic,
+                            chattActivity.userSecret);
                 }
             }
 
@@ -314,13 +314,13 @@ class NoticeWebViewClient implements MqttEventListener {
                 // The walk runs from the end of the list and stops once every map entry has
                 // matched. A msgId missing from the list leaves countMapSize above zero, so the
                 // whole list is scanned.
-                for (int i = chattActivity.messageList.size() - 1; i >= 0; i--) {
+                for (int i = chattActivity.messages.size() - 1; i >= 0; i--) {
 
                     if (countMapSize <= 0) {
                         break; //update finished
                     }
 
-                    final ChattMessage chattText = (ChattMessage) chattActivity.messageList.get(i);
+                    final ChattMessage chattText = (ChattMessage) chattActivity.messages.get(i);
                     final Integer equalizeCount = (Integer) countMap.get(chattText.msgId);
                     if (equalizeCount != null) {
                         chattText.count = equalizeCount;
@@ -331,7 +331,7 @@ class NoticeWebViewClient implements MqttEventListener {
                     }
                 }
 
-                chattActivity.messageAdapter.notifyDataSetChanged();
+                chattActivity.listAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             AppLogger.log("ChattActivity",
@@ -351,11 +351,11 @@ class NoticeWebViewClient implements MqttEventListener {
         try {
             boolean isChanage = false;
             for (ChattMessage message : inMessages) {
-                if (chattActivity.currentRoom.isSameTopic(message.topic) == false) {
+                if (chattActivity.room.isSameTopic(message.topic) == false) {
                     continue;
                 }
 
-                ChattMessage oldChattMessage = chattActivity.findMessageById(message.msgId);
+                ChattMessage oldChattMessage = chattActivity.findMessageByMsgId(message.msgId);
                 if (oldChattMessage != null) {
                     if (AppLogger.debugEnabled || AppLogger.verboseEnabled) {
                         AppLogger.trace("ChattActivity",
@@ -365,7 +365,7 @@ class NoticeWebViewClient implements MqttEventListener {
 
                     // An equal or earlier time leaves the stored message untouched.
                     if (message.msgTime > oldChattMessage.msgTime) {
-                        chattActivity.updateMessage(message.msgId, message.msgTime, 1);
+                        chattActivity.updateMessageTimeAndState(message.msgId, message.msgTime, 1);
                         isChanage = true;
                     }
 
@@ -385,7 +385,7 @@ class NoticeWebViewClient implements MqttEventListener {
                                         + message.msgId);
                     }
 
-                    chattActivity.messageList.add(message);
+                    chattActivity.messages.add(message);
                     isChanage = true;
 
                 }
@@ -393,8 +393,8 @@ class NoticeWebViewClient implements MqttEventListener {
 
             // Sorting and redrawing happen once per batch, and only if something changed.
             if (isChanage) {
-                Collections.sort(chattActivity.messageList, new ChattText());
-                chattActivity.refreshMessages();
+                Collections.sort(chattActivity.messages, new ChattText());
+                chattActivity.refreshList();
             }
         } catch (Exception e) {
             if (AppLogger.debugEnabled || AppLogger.verboseEnabled) {

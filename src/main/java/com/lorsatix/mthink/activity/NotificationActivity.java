@@ -46,15 +46,15 @@ public class NotificationActivity extends Activity
 				// never stacks a second copy of the same room.
 				if (TextUtils.isEmpty(topic) == false && notiController.isChatShowing(topic) == false)
 				{
-					// Whether an activity of type 20 is on the stack decides between startChatRoom
-					// and startChatActivity.
+					// Whether an activity of type 20 is on the stack decides between openRoom
+					// and openRoomSlide.
 					if (activityStack.findActivityByType(20) != null)
 					{
-						ChattActivity.startChatRoom(this, topic);
+						ChattActivity.openRoom(this, topic);
 					}
 					else
 					{
-						ChattActivity.startChatActivity(this, topic);
+						ChattActivity.openRoomSlide(this, topic);
 					}
 				}
 			}

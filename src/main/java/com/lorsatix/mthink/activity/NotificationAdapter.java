@@ -37,7 +37,7 @@ class NotificationAdapter implements ParallaxAdapter2 {
         NotificationItem item = fragment.items.get(position);
 
         FeedViewHolder2 feedHolder = (FeedViewHolder2) holder;
-        feedHolder.item = item;
+        feedHolder.notification = item;
 
         // Collapsible items count as read as soon as they are bound.
         if (fragment.isCollapsibleItem(item)) {
@@ -54,14 +54,14 @@ class NotificationAdapter implements ParallaxAdapter2 {
                 styledText = item.getStyledText(res);
                 item.styledMessage = styledText;
             }
-            feedHolder.title.setText(styledText);
+            feedHolder.notificationText.setText(styledText);
 
             if (content != null) {
-                feedHolder.summary.setVisibility(View.VISIBLE);
-                feedHolder.summary.setText(content.noticeTitle);
+                feedHolder.contentText.setVisibility(View.VISIBLE);
+                feedHolder.contentText.setText(content.noticeTitle);
             }
-            ImageLoader.loadResource(fragment.imageLoader, DrawableIds.default_notice_thumb, feedHolder.photo);
-            feedHolder.date.setText(TextFormatter.formatTime(fragment.activity, item.createDate, fragment.createdTime));
+            ImageLoader.loadResource(fragment.imageLoader, DrawableIds.default_notice_thumb, feedHolder.userPhoto);
+            feedHolder.datetimeText.setText(TextFormatter.formatTime(fragment.activity, item.createDate, fragment.createdTime));
             feedHolder.itemView.setSelected(item.read);
         } else {
             String title;
@@ -74,20 +74,20 @@ class NotificationAdapter implements ParallaxAdapter2 {
             }
 
             // Title order: the formatted name first, then item.getText, then the plain name.
-            Spanned styledText = feedHolder.formatName(fragment.getResources(), title);
+            Spanned styledText = feedHolder.getNotificationText(fragment.getResources(), title);
             if (styledText != null) {
-                feedHolder.title.setText(styledText);
+                feedHolder.notificationText.setText(styledText);
             } else {
                 String text = item.getText(fragment.getResources());
                 if (text != null) {
-                    feedHolder.title.setText(text);
+                    feedHolder.notificationText.setText(text);
                 } else {
-                    feedHolder.title.setText(title);
+                    feedHolder.notificationText.setText(title);
                 }
             }
 
-            ImageLoader.loadUrl(fragment.imageLoader, ServerAPIs.getImageUrl(item.userImage), feedHolder.photo);
-            feedHolder.date.setText(TextFormatter.formatTime(fragment.activity, item.createDate, fragment.createdTime));
+            ImageLoader.loadUrl(fragment.imageLoader, ServerAPIs.absoluteUrl(item.userImage), feedHolder.userPhoto);
+            feedHolder.datetimeText.setText(TextFormatter.formatTime(fragment.activity, item.createDate, fragment.createdTime));
             feedHolder.itemView.setSelected(item.read);
 
             // feeds
@@ -97,52 +97,52 @@ class NotificationAdapter implements ParallaxAdapter2 {
                 // Other feed types always show sumupText.
                 Feed content = (Feed) item.content;
 
-                feedHolder.summary.setVisibility(View.VISIBLE);
+                feedHolder.contentText.setVisibility(View.VISIBLE);
                 if (content != null) {
                     if (content.feedType == 1) {
                         if (!TextUtils.isEmpty(content.title)) {
-                            feedHolder.summary.setText(content.title);
+                            feedHolder.contentText.setText(content.title);
                         } else {
-                            feedHolder.summary.setText(content.sumupText);
+                            feedHolder.contentText.setText(content.sumupText);
                         }
                     } else {
-                        feedHolder.summary.setText(content.sumupText);
+                        feedHolder.contentText.setText(content.sumupText);
                     }
                 } else {
                     summary = "";
-                    feedHolder.summary.setText(summary);
+                    feedHolder.contentText.setText(summary);
                 }
             } else if (item.type == 3) {
                 FeedComment content = (FeedComment) item.content;
 
-                feedHolder.summary.setVisibility(View.VISIBLE);
+                feedHolder.contentText.setVisibility(View.VISIBLE);
                 if (content != null) {
-                    summary = content.getSummary().toString();
+                    summary = content.getSpannedContent().toString();
                     // A comment with a photo or empty text shows the photo summary string instead
                     // of its text.
-                    if (TextUtils.isEmpty(summary) || content.hasPhoto()) {
-                        feedHolder.summary.setText(StringResourceIds.feed_deatil_summary_photo);
+                    if (TextUtils.isEmpty(summary) || content.hasAttachImage()) {
+                        feedHolder.contentText.setText(StringResourceIds.feed_deatil_summary_photo);
                     } else {
-                        feedHolder.summary.setText(summary);
+                        feedHolder.contentText.setText(summary);
                     }
                 } else {
                     summary = "";
-                    feedHolder.summary.setText(summary);
+                    feedHolder.contentText.setText(summary);
                 }
             } else if (item.type == 5) {
                 Poll content = (Poll) item.content;
 
-                feedHolder.summary.setVisibility(View.VISIBLE);
+                feedHolder.contentText.setVisibility(View.VISIBLE);
                 if (content != null) {
                     summary = content.pollTitle;
-                    feedHolder.summary.setText(summary);
+                    feedHolder.contentText.setText(summary);
                 } else {
                     summary = "";
-                    feedHolder.summary.setText(summary);
+                    feedHolder.contentText.setText(summary);
                 }
             } else {
                 // Types with no summary hide the view entirely.
-                feedHolder.summary.setVisibility(View.GONE);
+                feedHolder.contentText.setVisibility(View.GONE);
             }
         }
 
@@ -158,8 +158,8 @@ class NotificationAdapter implements ParallaxAdapter2 {
         if (item.state == 1) {
             // Only requested items wire the buttons, tagged with the item so the click listener
             // knows which invite to act on.
-            feedHolder.status.setVisibility(View.VISIBLE);
-            feedHolder.status.setText(StringResourceIds.state_request);
+            feedHolder.stateText.setVisibility(View.VISIBLE);
+            feedHolder.stateText.setText(StringResourceIds.state_request);
 
             feedHolder.acceptButton.setTag(item);
             feedHolder.acceptButton.setOnClickListener(fragment.backClickListener);
@@ -167,22 +167,22 @@ class NotificationAdapter implements ParallaxAdapter2 {
             feedHolder.rejectButton.setTag(item);
             feedHolder.rejectButton.setOnClickListener(fragment.backClickListener);
         } else if (item.state == 2) {
-            feedHolder.status.setVisibility(View.VISIBLE);
-            feedHolder.status.setText(StringResourceIds.action_accept);
+            feedHolder.stateText.setVisibility(View.VISIBLE);
+            feedHolder.stateText.setText(StringResourceIds.action_accept);
 
             // Every other state clears the listeners so that recycled buttons cannot act on an
             // earlier item.
             feedHolder.acceptButton.setOnClickListener(null);
             feedHolder.rejectButton.setOnClickListener(null);
         } else if (item.state == 3) {
-            feedHolder.status.setVisibility(View.VISIBLE);
-            feedHolder.status.setText(StringResourceIds.action_reject);
+            feedHolder.stateText.setVisibility(View.VISIBLE);
+            feedHolder.stateText.setText(StringResourceIds.action_reject);
 
             feedHolder.acceptButton.setOnClickListener(null);
             feedHolder.rejectButton.setOnClickListener(null);
         } else {
             // INVISIBLE keeps the status space, so row layout does not shift.
-            feedHolder.status.setVisibility(View.INVISIBLE);
+            feedHolder.stateText.setVisibility(View.INVISIBLE);
 
             feedHolder.acceptButton.setOnClickListener(null);
             feedHolder.rejectButton.setOnClickListener(null);

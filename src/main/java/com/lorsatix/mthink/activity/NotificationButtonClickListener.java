@@ -27,7 +27,7 @@ class NotificationButtonClickListener implements View.OnClickListener {
         int id = v.getId();
         if (id == ViewIds.title_left_button) {
             if (fragment.listener != null) {
-                fragment.listener.onBackRequested(fragment);
+                fragment.listener.onCloseRequested(fragment);
             }
         } else if (id == ViewIds.btn_accept) {
             // Only one request runs at a time. Taps while viewBinder's task is running are logged
@@ -50,7 +50,7 @@ class NotificationButtonClickListener implements View.OnClickListener {
                     dialog.show();
 
                     // Request code 1 is used for accept and 2 for reject.
-                    fragment.viewBinder = ServerAPIs.acceptGroupInvite(fragment.activity, 1, userSecret, content.groupId, item.pushId, new GroupAcceptCallback(this, item, dialog));
+                    fragment.viewBinder = ServerAPIs.requestGroupMemberJoin(fragment.activity, 1, userSecret, content.groupId, item.pushId, new GroupAcceptCallback(this, item, dialog));
                 }
             }
         } else if (id == ViewIds.btn_reject) {
@@ -67,7 +67,7 @@ class NotificationButtonClickListener implements View.OnClickListener {
                     CustomDialog dialog = ProgressDialogBuilder.show(fragment.activity);
                     dialog.show();
 
-                    fragment.viewBinder = ServerAPIs.rejectGroupInvite(fragment.activity, 2, userSecret, content.groupId, item.pushId, new GroupRejectCallback(this, item, dialog));
+                    fragment.viewBinder = ServerAPIs.requestGroupMemberLeave(fragment.activity, 2, userSecret, content.groupId, item.pushId, new RejectResultCallback(this, item, dialog));
                 }
             }
         }

@@ -21,7 +21,7 @@ class NotificationCenterClickListener implements View.OnClickListener {
 			if (outer.listener != null) {
 				// initialValue holds the mask as edited on this screen. Equal to the stored flags
 				// means nothing changed.
-				if (outer.initialValue == outer.settings.getNotificationFlags()) {
+				if (outer.initialValue == outer.settings.getNoticeCenterFlags()) {
 					outer.listener.onNotificationBack(outer);
 				} else {
 					outer.listener.onNotificationTypeChanged(outer, outer.initialValue);

@@ -33,7 +33,7 @@ class NotificationCenterItemClickListener implements AdapterView.OnItemClickList
 			// The new state is the inverse of the shown one; the row flag and the mask bit are
 			// updated together.
 			boolean feed = !holder.itemSwitch.isChecked();
-			SettingsNotificationCenterFragment.findItemByType(outer,bundle.count).setFlag(Boolean.valueOf(feed));
+			outer.findItemByType(bundle.count).setFlag(Boolean.valueOf(feed));
 			if (feed) {
 				outer.initialValue = outer.initialValue | 1;
 			} else {
@@ -43,7 +43,7 @@ class NotificationCenterItemClickListener implements AdapterView.OnItemClickList
 			break;
 		case 2:
 			boolean comment = !holder.itemSwitch.isChecked();			
-			SettingsNotificationCenterFragment.findItemByType(outer,bundle.count).setFlag(Boolean.valueOf(comment));
+			outer.findItemByType(bundle.count).setFlag(Boolean.valueOf(comment));
 			if (comment) {
 				outer.initialValue = outer.initialValue | 2;
 			} else {
@@ -53,7 +53,7 @@ class NotificationCenterItemClickListener implements AdapterView.OnItemClickList
 			break;
 		case 3:
 			boolean profile = !holder.itemSwitch.isChecked();
-			SettingsNotificationCenterFragment.findItemByType(outer,bundle.count).setFlag(Boolean.valueOf(profile));
+			outer.findItemByType(bundle.count).setFlag(Boolean.valueOf(profile));
 			if (profile) {
 				outer.initialValue = outer.initialValue | 4;
 			} else {

@@ -27,26 +27,26 @@ class NotificationCenterListener implements NotificationCenterCallback {
 	@Override
 	public void onNotificationTypeChanged(SettingsNotificationCenterFragment fragment, int command) {
 		fragment.setListener(null);
-		SharedPreferences.Editor editor = this.parent.activity.settingsStore.beginEdit();
+		SharedPreferences.Editor editor = this.parent.activity.settingsStore.edit();
 		// bits that differ from the stored flags
-		int flags = command ^ this.parent.activity.settingsStore.getNotificationFlags();
+		int flags = command ^ this.parent.activity.settingsStore.getNoticeCenterFlags();
 		// This is stored after the XOR above, so the reads below see the new state. For example,
 		// stored 3 and command 1 give 2, so only notiCmntYn is sent.
-		this.parent.activity.settingsStore.putNotificationFlags(editor, command);
-		this.parent.activity.settingsStore.commitEdit(editor);
+		this.parent.activity.settingsStore.setNoticeCenterFlags(editor, command);
+		this.parent.activity.settingsStore.commitEditor(editor);
 		JSONObject body = new JSONObject();
 		try {
 			JSONObject jsonObject = new JSONObject();
 			if((flags & 1) != 0) {
-				jsonObject.put("notiFeedYn", (!this.parent.activity.settingsStore.isNotiFeedOn()) ? "0" : "1");
+				jsonObject.put("notiFeedYn", (!this.parent.activity.settingsStore.isNoticeCenterInAppEnabled()) ? "0" : "1");
 			}
 
 			if((flags & 2) != 0) {
-				jsonObject.put("notiCmntYn", (!this.parent.activity.settingsStore.isNotiCommentOn()) ? "0" : "1");
+				jsonObject.put("notiCmntYn", (!this.parent.activity.settingsStore.isNoticeCenterPushEnabled()) ? "0" : "1");
 			}
 
 			if((flags & 4) != 0) {
-				jsonObject.put("notiProfileYn", (!this.parent.activity.settingsStore.isNotiProfileOn()) ? "0" : "1");
+				jsonObject.put("notiProfileYn", (!this.parent.activity.settingsStore.isNoticeCenterEmailEnabled()) ? "0" : "1");
 			}
 
 			// Wrapped under userOption like the other user-level updates; if no bit changed, an

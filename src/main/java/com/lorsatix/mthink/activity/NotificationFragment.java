@@ -275,7 +275,7 @@ public class NotificationFragment extends TTTalkFragment
 	* Expand or collapse all expandable items
 	* @param expanded true/false
 	*/
-	private void setAllExpanded(boolean expanded)
+	void setAllExpanded(boolean expanded)
 	{
 		ItemExpandableLayout	expandable;
 		FeedViewHolder2			holder;
@@ -309,7 +309,7 @@ public class NotificationFragment extends TTTalkFragment
 	* @param item NotificationItem
 	* @return true/false
 	*/
-	private boolean isCollapsibleItem(NotificationItem item)
+	boolean isCollapsibleItem(NotificationItem item)
 	{
 		return (item.type == 8 && item.state == 1);
 	}
@@ -319,7 +319,7 @@ public class NotificationFragment extends TTTalkFragment
 	* @param id id of notification item
 	* @return Corresponding view-holder
 	*/
-	private FeedViewHolder2 findViewHolder(long id)
+	FeedViewHolder2 findViewHolder(long id)
 	{
 		FeedViewHolder2		holder;
 		View				view;
@@ -327,11 +327,11 @@ public class NotificationFragment extends TTTalkFragment
 		{
 			view = recyclerView.getChildAt(i);
 			holder = (FeedViewHolder2)recyclerView.getChildViewHolder(view);
-			if (holder == null || holder.item == null)
+			if (holder == null || holder.notification == null)
 			{
 				continue;
 			}
-			if (id == holder.item.id)
+			if (id == holder.notification.rowId)
 			{
 				return holder;
 			}
@@ -344,11 +344,11 @@ public class NotificationFragment extends TTTalkFragment
 	* @param id id of notification item
 	* @return corresponding item
 	*/
-	private NotificationItem findItemById(long id)
+	NotificationItem findItemById(long id)
 	{
 		for (NotificationItem item : items)
 		{
-			if (item.id == id)
+			if (item.rowId == id)
 			{
 				return item;
 			}
@@ -403,7 +403,7 @@ public class NotificationFragment extends TTTalkFragment
 	}
 
 	@Override
-	public void onItemsLoaded(TaskRegistry key, UserRecord[] users)
+	public void onMembersChanged(TaskRegistry key, UserRecord[] users)
 	{
 		// Callbacks can arrive after the fragment is detached. Each one returns early in that
 		// case.
@@ -436,7 +436,7 @@ public class NotificationFragment extends TTTalkFragment
 	}
 	
 	@Override
-	public void onNotificationsRead(TaskRegistry key, String notificationKey)
+	public void onStringEvent(TaskRegistry key, String notificationKey)
 	{
 		if (isAdded() == false)
 		{
@@ -479,12 +479,12 @@ public class NotificationFragment extends TTTalkFragment
 		// Called even when readCount is 0.
 		if (listener != null)
 		{
-			listener.onReadCountChanged(this, readCount);
+			listener.onItemsRead(this, readCount);
 		}
 	}
 	
 	@Override
-	public void onCommentRead(TaskRegistry key, String notificationKey)
+	public void onStringEventB(TaskRegistry key, String notificationKey)
 	{
 		if (isAdded() == false)
 		{
@@ -502,7 +502,7 @@ public class NotificationFragment extends TTTalkFragment
 					adapter.notifyDataSetChanged();
 					if (listener != null)
 					{
-						listener.onReadCountChanged(this, 1);
+						listener.onItemsRead(this, 1);
 					}
 					// Only the first unread type 4 item with this key is marked, and it counts as
 					// 1.
@@ -513,7 +513,7 @@ public class NotificationFragment extends TTTalkFragment
 	}
 	
 	@Override
-	public void onMentionRead(TaskRegistry key, String notificationKey)
+	public void onStringEventD(TaskRegistry key, String notificationKey)
 	{
 		if (isAdded() == false)
 		{
@@ -530,7 +530,7 @@ public class NotificationFragment extends TTTalkFragment
 					adapter.notifyDataSetChanged();
 					if (listener != null)
 					{
-						listener.onReadCountChanged(this, 1);
+						listener.onItemsRead(this, 1);
 					}
 					break;
 				}
@@ -539,7 +539,7 @@ public class NotificationFragment extends TTTalkFragment
 	}
 
 	@Override
-	public void onRefresh(TaskRegistry key) {
+	public void onRegistryEvent(TaskRegistry key) {
 		// The reload starts from an empty list.
 		items.clear();
 		FeedLoadTask load = new FeedLoadTask(this);

@@ -22,15 +22,15 @@ class NotificationFragmentClickListener implements View.OnClickListener {
 				// A state different from the current one reports the change for this group;
 				// otherwise it is a plain back.
 				if (outer.state != outer.getCurrentState()) {
-					outer.listener.onStateChanged(outer, outer.groupId, outer.state);
+					outer.listener.onValueSelected(outer, outer.groupId, outer.state);
 				} else {
-					outer.listener.onSettingsBack(outer);
+					outer.listener.onBackClicked(outer);
 				}
 			}
 		} else if (id == ViewIds.layout_group_header) {
 			// The header click passes this screen's groupId. With no listener it is ignored.
 			if (outer.listener != null) {
-				outer.listener.onGroupHeaderClick(outer, outer.groupId);
+				outer.listener.onTextEntered(outer, outer.groupId);
 			}
 		}
 	}

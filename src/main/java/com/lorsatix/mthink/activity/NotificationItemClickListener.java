@@ -35,7 +35,7 @@ class NotificationItemClickListener implements ParallaxItemListener {
 
         int position = 0;
         FeedViewHolder2 feedHolder = (FeedViewHolder2) holder;
-        NotificationItem item = feedHolder.item;
+        NotificationItem item = feedHolder.notification;
         if (item == null) {
             AppLogger.warn("NotificationFragment", "onItemClick - Notification item is NULL");
         } else {
@@ -101,10 +101,9 @@ class NotificationItemClickListener implements ParallaxItemListener {
                         case 3: {
                             FeedComment content = (FeedComment) item.content;
                             if (content != null) {
-                                // The feed's position in the data store is passed along with the
-                                // ids.
-                                position = fragment.dataStore.indexOf(content.feedId);
-                                FeedDetailActivity.startFeedComment(fragment.activity, position, content.feedId, content.groupId);
+                                // The feed's stored type is passed along with the ids.
+                                position = fragment.dataStore.getFeedType(content.feedId);
+                                FeedDetailActivity.startFeedComment(fragment.activity, position, content.feedId, content.commentId);
                             }
                             break;
                         }
@@ -142,17 +141,17 @@ class NotificationItemClickListener implements ParallaxItemListener {
                         case 10: {
                             GroupMember content = (GroupMember) item.content;
                             if (content != null) {
-                                UserRecord user = fragment.dataStore.findUser(content.userId);
+                                UserRecord user = fragment.dataStore.getUser(content.userId);
 
                                 String userId = content.userId;
                                 feedHolder = (FeedViewHolder2) holder;
-                                Bitmap bm = fragment.seenTracker.getCachedBitmap(userId, feedHolder.photo);
+                                Bitmap bm = fragment.seenTracker.getDrawableBitmap(userId, feedHolder.userPhoto);
                                 // Only a cached photo is shown. Without a cached bitmap the tap
                                 // does nothing.
                                 if (bm != null) {
                                     ProfileViewer viewer = ProfileViewer.getInstance();
                                     viewer.attachActivity(fragment.activity);
-                                    viewer.showPhoto(fragment.imageLoader, feedHolder.photo, bm, user);
+                                    viewer.showPhoto(fragment.imageLoader, feedHolder.userPhoto, bm, user);
                                 }
                             }
                             break;
@@ -166,15 +165,15 @@ class NotificationItemClickListener implements ParallaxItemListener {
                         default: {
                             // Unknown types use the sender. A sender not found in the store gets
                             // no photo view.
-                            UserRecord user = fragment.dataStore.findUser(item.senderId);
+                            UserRecord user = fragment.dataStore.getUser(item.senderId);
                             if (user != null) {
                                 String userId = item.senderId;
                                 feedHolder = (FeedViewHolder2) holder;
-                                Bitmap bm = fragment.seenTracker.getCachedBitmap(userId, feedHolder.photo);
+                                Bitmap bm = fragment.seenTracker.getDrawableBitmap(userId, feedHolder.userPhoto);
                                 if (bm != null) {
                                     ProfileViewer viewer = ProfileViewer.getInstance();
                                     viewer.attachActivity(fragment.activity);
-                                    viewer.showPhoto(fragment.imageLoader, feedHolder.photo, bm, user);
+                                    viewer.showPhoto(fragment.imageLoader, feedHolder.userPhoto, bm, user);
                                 }
                             }
                             break;

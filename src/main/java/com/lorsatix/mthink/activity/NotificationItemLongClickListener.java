@@ -23,7 +23,7 @@ class NotificationItemLongClickListener implements ParallaxLayoutListener {
     @Override
     public void onItemLongClick(RecyclerView.ViewHolder holder) {
         FeedViewHolder2 feedHolder = (FeedViewHolder2) holder;
-        NotificationItem notice = feedHolder.item;
+        NotificationItem notice = feedHolder.notification;
         // A row bound without an item logs a warning and shows no menu.
         if (notice == null) {
             AppLogger.warn("NotificationFragment", "onItemLongClick - Notification item is NULL");

@@ -46,7 +46,7 @@ class NotificationSyncCallback implements ResultCallback {
                 }
 
                 if (!ops.isEmpty()) {
-                    fragment.activity.getContentResolver().applyBatch(TTTalkDBProvider.AUTHORITY, ops);
+                    fragment.activity.getContentResolver().applyBatch(TTTalkDBProvider.authority, ops);
                 }
             } catch (Exception e) {
                 // A failed batch is only logged, and the response is returned anyway.
@@ -66,14 +66,14 @@ class NotificationSyncCallback implements ResultCallback {
                 // The list is rebuilt from the store rather than from the response, so it holds
                 // every stored item and not only the new ones.
                 fragment.items.clear();
-                ArrayList<NotificationItem> notifications = fragment.dataStore.loadItems(fragment.storeCallback);
+                ArrayList<NotificationItem> notifications = fragment.dataStore.getNotifications(fragment.storeCallback);
 
                 fragment.items.addAll(notifications);
                 fragment.adapter.notifyDataSetChanged();
 
                 // The count reported is the size of the response, not of the reloaded list.
                 if (fragment.listener != null) {
-                    fragment.listener.onCountChanged(fragment, items.size());
+                    fragment.listener.onItemsReceived(fragment, items.size());
                 }
             }
         }

@@ -16,7 +16,7 @@ class ParallaxHolderCallback implements ParallaxItemListener {
     }
 
     @Override
-    public void onHolderSelected(RecyclerView.ViewHolder holder) {
+    public void onItemClick(RecyclerView.ViewHolder holder) {
         if (holder != null) {
             // The holder must be a CommentViewHolder, or this cast throws. A row without a comment
             // is ignored.
@@ -24,7 +24,7 @@ class ParallaxHolderCallback implements ParallaxItemListener {
 
             if (item != null && item instanceof FeedComment) {
                 FeedComment comment = (FeedComment)item;
-                fragment.commentInput.setReplyTarget(comment.userId, comment.text);
+                fragment.commentInput.insertTag(comment.senderId, comment.regUserName);
             }
         }
     }

@@ -13,6 +13,6 @@ implements Runnable {
 
     @Override
     public void run() {
-        this.activity.paneManager.refresh();
+        this.activity.paneManager.removeTopDefault();
     }
 }

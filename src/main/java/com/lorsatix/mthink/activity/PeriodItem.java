@@ -19,7 +19,7 @@ public class PeriodItem extends ListItem {
     public boolean allDay;
     public String key;
 
-    public PeriodItem(CalendarHelper helper, int position, long id, String subtitle, String key, String title, boolean allDay, long start, long end) {
+    public PeriodItem(CalendarHelper helper, int position, long id, String key, String subtitle, String title, boolean allDay, long start, long end) {
         this.position = position;
         this.id = id;
         this.key = key;
@@ -43,7 +43,7 @@ public class PeriodItem extends ListItem {
     }
 
     @Override
-    public int getViewType() {
+    public int getPosition() {
         return 0;
     }
 

@@ -22,7 +22,7 @@ public class PollActivity extends TTTalkActivity
 	private boolean		hasGroup = false;
 	private String		groupId = null;
 	
-	private PollListListener	listListener = null;
+	private PollListListener2	listListener = null;
 	private PollDetailListener	detailListener = null;
 	
 	public PollActivity()
@@ -161,7 +161,7 @@ public class PollActivity extends TTTalkActivity
 	{
 		if (contentStack.isSingle())
 		{
-			runOnUiThread(new ReturnToUiTask(this));
+			runOnUiThread(new BackPressedTask(this));
 		}
 		else
 		{

@@ -265,7 +265,7 @@ public class PollComposeActivity extends TTTalkActivity {
 
 			// header view의 background color 변경
 			View headerBg = ViewUtils.findView(titleView, ViewIds.title_background);
-			headerBg.setBackgroundColor(AppConfig.getPaletteColor(group.colorIndex));
+			headerBg.setBackgroundColor(AppConfig.getPaletteColor(group.groupColor));
 			
 			// recipient를 그룹으로 설정
 			FeedRecipient groupRecipient = new FeedRecipient();
@@ -336,7 +336,7 @@ public class PollComposeActivity extends TTTalkActivity {
 	//--------------------------------------------------------------------------------------------------------
 	// 지정한 View가 보이도록 화면 자동스크롤 
 	//--------------------------------------------------------------------------------------------------------	
-	private void scrollToView(final View view) {
+	void scrollToView(final View view) {
 		// Walk up to the enclosing ScrollView, accumulating the view's coordinates,
 		// and smooth scroll so that the view becomes visible.
 		try {
@@ -678,7 +678,7 @@ public class PollComposeActivity extends TTTalkActivity {
     /**
      * 수신자 선택 리스트 및 큰 수신자 에디트의 보이기/숨기기 설정 함수.
      */
-	private void setSearchMode(boolean show) {
+	void setSearchMode(boolean show) {
 		
 		if (show) {
     		if (searchList.getVisibility() != View.VISIBLE) {
@@ -703,7 +703,7 @@ public class PollComposeActivity extends TTTalkActivity {
     	}
 	}
     
-    private void animateSlideIn(View animatedView) {
+    void animateSlideIn(View animatedView) {
     	// Starts half transparent and shifted left by slideDistance, then fades and slides in over
     	// 300 ms.
     	ViewCompat.setAlpha(animatedView, 0.5f);
@@ -714,13 +714,13 @@ public class PollComposeActivity extends TTTalkActivity {
 		.start();
     }
     
-    private void animateSlideOut(final ViewGroup parent, final View animatedView) {
+    void animateSlideOut(final ViewGroup parent, final View animatedView) {
     	
     	// Reverse of animateSlideIn. The listener receives the parent and the view to act on when
     	// the animation ends.
     	ViewCompat.animate(animatedView).translationX(-slideDistance).alpha(0.5f)
 		.setDuration(300)
-		.setListener(new PollComposeSlideOutListener(this, parent, animatedView))
+		.setListener(new SlideOutAnimationListener(this, parent, animatedView))
 		.start();    	
     }
     
@@ -751,7 +751,7 @@ public class PollComposeActivity extends TTTalkActivity {
 	 * views.
 	 */
 	ResultCallback pollListener = new PollComposeHttpCallback(this);
-	private View.OnClickListener clickListener = new PollComposeClickListener(this);
+	private View.OnClickListener clickListener = new ComposeClickListener(this);
 	private TextWatcher textWatcher = new PollComposeTextWatcher(this);
 	private RecipientListener recipientClickListener = new PollComposeRecipientListener(this);
     private AdapterView.OnItemClickListener itemClickListener = new PollComposeItemClickListener(this);

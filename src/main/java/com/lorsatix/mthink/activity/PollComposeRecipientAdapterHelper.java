@@ -56,16 +56,16 @@ class PollComposeRecipientAdapterHelper implements CursorAdapterBinder {
 			// Only type 0 uses the user photo loader. Every other type uses the generic image
 			// loader.
 			if (recipient.recipientType == 0) {
-				ImageLoader.loadUserPhoto(activity.imageRequestManager, ServerAPIs.getImageUrl(recipient.thumbUrl), holder.photoImage);
+				ImageLoader.loadUserPhoto(activity.imageRequestManager, ServerAPIs.absoluteUrl(recipient.thumbUrl), holder.photoImage);
 			} else {
-				ImageLoader.loadImage(activity.imageRequestManager, ServerAPIs.getImageUrl(recipient.thumbUrl), holder.photoImage);
+				ImageLoader.loadImage(activity.imageRequestManager, ServerAPIs.absoluteUrl(recipient.thumbUrl), holder.photoImage);
 
 			}
 		}
 	}
 
 	@Override
-	public void onDataSetChanged(RecipientAdapter cursorAdapter, int result) {
+	public void onQueryResult(RecipientAdapter cursorAdapter, int result) {
 		if (AppLogger.DEBUG) {
 			AppLogger.debug("PollComposeFragment", "onDataSetChanged - result=" + result);
 		}

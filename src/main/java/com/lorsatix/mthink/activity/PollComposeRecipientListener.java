@@ -16,7 +16,7 @@ class PollComposeRecipientListener implements RecipientListener {
 	}
 
 	@Override
-	public void onRecipientClick(EditTextRecipient editText) {
+	public void onItemClick(EditTextRecipient editText) {
 		// Hide keyboard
 		activity.hideKeyboard();
 
@@ -24,7 +24,7 @@ class PollComposeRecipientListener implements RecipientListener {
 		callback.setCallback(new RecipientPickerCallback3(this, editText));
 
 		// Switch fragment
-		activity.paneManager.addFragment(callback, AnimRes.slide_from_bottom, AnimRes.hold);
+		activity.paneManager.show(callback, AnimRes.slide_from_bottom, AnimRes.hold);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class PollComposeRecipientListener implements RecipientListener {
 			return false;
 		}
 
-		if (activity.keyboardHandle.isActive()) {
+		if (activity.keyboardHandle.isKeyboardShown()) {
 			return false;
 		}
 

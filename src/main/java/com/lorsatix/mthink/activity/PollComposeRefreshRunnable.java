@@ -12,6 +12,6 @@ class PollComposeRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.paneManager.refresh();
+		activity.paneManager.removeTopDefault();
 	}
 }

@@ -53,10 +53,10 @@ class PollDeleteFallbackListener implements ResultCallback {
             if (!statusResponse.hasError() && statusResponse.isSuccess()) {
 
                 // Update poll list ...
-                owner.clickListener.fragment.resourceHelper.removePoll(owner.clickListener.fragment.poll);
+                owner.clickListener.fragment.resourceHelper.postPollRemoved(owner.clickListener.fragment.poll);
 
-                if (owner.clickListener.fragment.listener != null) {
-                    owner.clickListener.fragment.listener.onPollDetailOpened(owner.clickListener.fragment);
+                if (owner.clickListener.fragment.toPopupPollListener != null) {
+                    owner.clickListener.fragment.toPopupPollListener.onPollDetailOpened(owner.clickListener.fragment);
                 }
             } else {
                 MessageDialogBuilder.show(owner.clickListener.fragment.activity,

@@ -51,12 +51,12 @@ class PollDeleteListener implements ResultCallback {
             // The poll is removed locally only when the response has no error and also reports
             // success; any other result shows the invalid-response dialog.
             if (!statusResponse.hasError() && statusResponse.isSuccess()) {
-                owner.clickListener.fragment.resourceHelper.removePoll(owner.clickListener.fragment.poll);
+                owner.clickListener.fragment.resourceHelper.postPollRemoved(owner.clickListener.fragment.poll);
 
                 // After removal the listener, if any, is notified through onPollDetailOpened with
                 // this fragment.
-                if (owner.clickListener.fragment.listener != null) {
-                    owner.clickListener.fragment.listener.onPollDetailOpened(owner.clickListener.fragment);
+                if (owner.clickListener.fragment.toPopupPollListener != null) {
+                    owner.clickListener.fragment.toPopupPollListener.onPollDetailOpened(owner.clickListener.fragment);
                 }
             } else {
                 MessageDialogBuilder.show(owner.clickListener.fragment.activity,

@@ -26,8 +26,8 @@ class PollDetailClickListener implements View.OnClickListener {
 		final int id = v.getId();
 
 		if (id == ViewIds.title_left_button) {
-			if (fragment.listener != null) {
-				fragment.listener.onPollDetailOpened(fragment);
+			if (fragment.toPopupPollListener != null) {
+				fragment.toPopupPollListener.onPollDetailOpened(fragment);
 			}
 		} else if (id == ViewIds.title_right_button) {
 			PopupMenu popup = new PopupMenu(fragment.activity);
@@ -49,8 +49,8 @@ class PollDetailClickListener implements View.OnClickListener {
 						AppLogger.debug("PollDetailFragment", "onClick - [ViewIds.btn_poll_submit] submit preview");
 					}
 
-					if (fragment.listener != null) {
-						fragment.listener.onPollDetailClosed(fragment);
+					if (fragment.toPopupPollListener != null) {
+						fragment.toPopupPollListener.onPollDetailClosed(fragment);
 					}
 				} else {
 
@@ -64,7 +64,7 @@ class PollDetailClickListener implements View.OnClickListener {
 							AppLogger.debug("PollDetailFragment", "onClick - [ViewIds.btn_poll_submit] jsonVoteData=" + request);
 						}
 
-						fragment.httpTask = ServerAPIs.requestPollVote(fragment.activity, 0, request, new PollVoteListener(this));
+						fragment.httpTask = ServerAPIs.requestPollJoin(fragment.activity, 0, request, new PollVoteListener(this));
 					}
 				}
 			} catch (Exception e) {

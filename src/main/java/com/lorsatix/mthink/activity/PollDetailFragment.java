@@ -244,7 +244,7 @@ public class PollDetailFragment extends TTTalkFragment
         // Change header color as palette color
         if (group != null) {
             View background = ViewUtils.findView(this.titleLayout, ViewIds.title_background);
-            background.setBackgroundColor(AppConfig.getPaletteColor(group.palette));
+            background.setBackgroundColor(AppConfig.getPaletteColor(group.groupColor));
         }
 
         this.snackBar = (SnackBar) ViewUtils.findView(rootView, ViewIds.error_snack_bar);
@@ -259,9 +259,9 @@ public class PollDetailFragment extends TTTalkFragment
         this.userPhotoView = (ImageView) ViewUtils.findView(headerView, ViewIds.user_photo_image);
         this.ddaysView = (TextView) ViewUtils.findView(headerView, ViewIds.poll_ddays);
 
-        this.pollTitleView.setText(this.poll.title);
-        this.pollContentView.setText(this.poll.content);
-        this.senderNameView.setText(this.poll.userName);
+        this.pollTitleView.setText(this.poll.pollTitle);
+        this.pollContentView.setText(this.poll.description);
+        this.senderNameView.setText(this.poll.ownerName);
 
         String startDate = TextFormatter.formatDate(activity, new Date(this.poll.startTime));
         String endDate = TextFormatter.formatDate(activity, new Date(this.poll.endTime));
@@ -272,7 +272,7 @@ public class PollDetailFragment extends TTTalkFragment
         }
 
         // Load the photo of the poll sender.
-        String uri = ServerAPIs.getUserPhotoUrl(this.poll.userPhoto);
+        String uri = ServerAPIs.absoluteUrl(this.poll.createdAt);
         ImageLoader.loadUserPhoto(this.requestManager, uri, this.userPhotoView);
 
         //-----------------------------------------------------------------------
@@ -347,7 +347,7 @@ public class PollDetailFragment extends TTTalkFragment
      * pollType 2, 3 or 4 gives 2. Every other combination keeps 3, e.g. anonymous false,
      * multipleChoice false and pollType 1.
      */
-    private int getPollState(TTTalkContent.Poll pollInfo) {
+    int getPollState(TTTalkContent.Poll pollInfo) {
         int pollState = 3;
         if (AppLogger.enabled) AppLogger.debug(FRAGMENT_NAME, "getPollState - mIsVoted="+pollInfo.anonymous+", mIsMyPoll="+pollInfo.multipleChoice+", mState="+pollInfo.pollType);
 
@@ -374,7 +374,7 @@ public class PollDetailFragment extends TTTalkFragment
         return pollState;
     }
 
-    private String getPollStatusText(TTTalkContent.Poll pollInfo)
+    String getPollStatusText(TTTalkContent.Poll pollInfo)
     {
         String status = null;
         // Types 4 and 5 read as stopped, 3 as complete and 1 as pending. Every other type,
@@ -536,14 +536,14 @@ public class PollDetailFragment extends TTTalkFragment
             poll = new TTTalkContent.Poll();
 
             JSONObject jsObject = new JSONObject(pollJson);
-            poll.title      = jsObject.optString("pollTitle");
-            poll.content = jsObject.optString("pollContent");
+            poll.pollTitle      = jsObject.optString("pollTitle");
+            poll.description = jsObject.optString("pollContent");
             // A missing start time stays 0, which keeps the period text hidden in onCreateView.
             poll.startTime = jsObject.optLong("startDatetime", 0); // Set 0 - Year 1970.
             poll.endTime   = jsObject.optLong("endDatetime", 0);  // Set 0 - Year 1970.
             poll.userId = this.userId;
-            poll.userName = DeviceInfo.getUserNickname();
-            poll.userPhoto = DeviceInfo.getUserAvatarUrl();
+            poll.ownerName = DeviceInfo.getUserNickname();
+            poll.createdAt = DeviceInfo.getUserAvatarUrl();
             poll.anonymous = false;
             poll.multipleChoice = true;
             poll.pollType = 1;
@@ -620,8 +620,8 @@ public class PollDetailFragment extends TTTalkFragment
     }
 
     @SuppressWarnings("unchecked")
-    private void addItemViews(TTTalkContent.Poll pollInfo) {
-        ArrayList<ContentBase> summaries = (ArrayList<ContentBase>) pollInfo.getQuestions();
+    void addItemViews(TTTalkContent.Poll pollInfo) {
+        ArrayList<ContentBase> summaries = (ArrayList<ContentBase>) pollInfo.getAnswers();
 
         for (ContentBase question : summaries) {
             switch (question.getIndex()) {
@@ -635,21 +635,21 @@ public class PollDetailFragment extends TTTalkFragment
                     subjectiveView.setOnClickSubjective(this.subjectiveClickListener);
 
                     // Question photos are loaded only when this feature flag is on.
-                    if (FeatureFlags.isSettingFlag7()) {
-                        subjectiveView.loadPhotos(this.requestManager, question.pictures);
+                    if (FeatureFlags.isPollPhotoEnabled()) {
+                        subjectiveView.setPhoto(this.requestManager, question.thumbUrl);
                     }
 
                     switch (this.pollState) {
                         case 1:
-                            subjectiveView.bindVotable(textItem);
+                            subjectiveView.bindEditable(textItem);
                             break;
 
                         case 2:
-                            subjectiveView.bindResult(textItem);
+                            subjectiveView.bindExpanded(textItem);
                             break;
 
                         default:
-                            subjectiveView.bindPoll(textItem);
+                            subjectiveView.bindReadOnly(textItem);
                             break;
                     }
 
@@ -663,10 +663,10 @@ public class PollDetailFragment extends TTTalkFragment
                     vsObjectiveView.setQuestion(pair);
                     vsObjectiveView.setSectionTitle(pair.name);
 
-                    if (FeatureFlags.isSettingFlag7()) {
+                    if (FeatureFlags.isPollPhotoEnabled()) {
                         vsObjectiveView.loadPhotos(this.requestManager,
-                                pair.getFirst().description,
-                                pair.getSecond().description);
+                                pair.getFirst().value,
+                                pair.getSecond().value);
                     }
 
                     switch (this.pollState) {
@@ -691,11 +691,11 @@ public class PollDetailFragment extends TTTalkFragment
 
                     ItemPollObjective objectiveView = (ItemPollObjective) inflater.inflate(Layout2.item_poll_objective, null);
                     objectiveView.setQuestion(group);
-                    objectiveView.setChoiceTitle(group.singleChoice);
+                    objectiveView.setChoiceTitle(group.multipleChoice);
                     objectiveView.setSectionTitle(group.name);
 
-                    if (FeatureFlags.isSettingFlag7()) {
-                        objectiveView.loadPhotos(this.requestManager, question.pictures);
+                    if (FeatureFlags.isPollPhotoEnabled()) {
+                        objectiveView.setPhoto(this.requestManager, question.thumbUrl);
                     }
 
                     // Each option gets its own choice view, numbered with the option's index.
@@ -705,18 +705,18 @@ public class PollDetailFragment extends TTTalkFragment
 
                         switch (this.pollState) {
                             case 1:
-                                optView.bindResult(obj);
+                                optView.bindVote(obj);
                                 break;
 
                             case 2:
-                                optView.bindVotable(obj);
+                                optView.bindResult(obj);
                                 break;
 
                             default:
-                                optView.bindPoll(obj);
+                                optView.bindDisabled(obj);
                                 break;
                         }
-                        objectiveView.addChoice(optView);
+                        objectiveView.addOptChoice(optView);
                     }
                     this.contentLayout.addView(objectiveView);
                     break;
@@ -726,8 +726,8 @@ public class PollDetailFragment extends TTTalkFragment
     }
 
     @SuppressWarnings("unchecked")
-    private void addItemViewsAnimated(TTTalkContent.Poll pollInfo) {
-        ArrayList<ContentBase> summaries = (ArrayList<ContentBase>) pollInfo.getQuestions();
+    void addItemViewsAnimated(TTTalkContent.Poll pollInfo) {
+        ArrayList<ContentBase> summaries = (ArrayList<ContentBase>) pollInfo.getAnswers();
 
         for (ContentBase question : summaries) {
             switch (question.getIndex()) {
@@ -737,7 +737,7 @@ public class PollDetailFragment extends TTTalkFragment
                     subjectiveView.setQuestion(textItem);
                     subjectiveView.setSectionTitle(textItem.name);
                     subjectiveView.setOnClickSubjective(this.subjectiveClickListener);
-                    subjectiveView.bindResult(textItem);
+                    subjectiveView.bindExpanded(textItem);
                     subjectiveView.setLayoutAnimation(this.createItemAnimation());
                     this.contentLayout.addView(subjectiveView);
                     break;
@@ -756,15 +756,15 @@ public class PollDetailFragment extends TTTalkFragment
                     ChoiceGroup group = (ChoiceGroup)question;
                     ItemPollObjective objectiveView = (ItemPollObjective) inflater.inflate(Layout2.item_poll_objective, null);
                     objectiveView.setQuestion(group);
-                    objectiveView.setChoiceTitle(group.isSingleChoice());
+                    objectiveView.setChoiceTitle(group.isMultipleChoice());
                     objectiveView.setSectionTitle(group.name);
                     objectiveView.setLayoutAnimation(this.createItemAnimation());
 
                     for (ContentSummary obj : (ArrayList<ContentSummary>) group.getItems()) {
                         ItemPollOptChoice optView = (ItemPollOptChoice) inflater.inflate(Layout2.item_poll_opt_choice, null);
                         optView.setOptNumber(obj.index);
-                        optView.bindVotable(obj);
-                        objectiveView.addChoice(optView);
+                        optView.bindResult(obj);
+                        objectiveView.addOptChoice(optView);
                     }
 
                     this.contentLayout.addView(objectiveView);

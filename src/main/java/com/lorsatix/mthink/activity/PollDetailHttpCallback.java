@@ -47,8 +47,8 @@ class PollDetailHttpCallback implements ResultCallback {
 					// Only a notification that is still unread is marked and reported through
 					// notifyRead.
 					if (item != null && !item.read) {
-						item.markRead(fragment.activity);
-						fragment.resourceHelper.notifyRead(fragment.poll.pollId);
+						item.markAsRead(fragment.activity);
+						fragment.resourceHelper.postStringEventD(fragment.poll.pollId);
 					}
 				}
 			}
@@ -90,7 +90,7 @@ class PollDetailHttpCallback implements ResultCallback {
 						fragment.senderNameView.setText(user.userName);
 
 						// Thumbnail photo
-						ImageLoader.loadUserPhoto(fragment.requestManager, ServerAPIs.getImageUrl(user.thumbUrl), fragment.userPhotoView);
+						ImageLoader.loadUserPhoto(fragment.requestManager, ServerAPIs.absoluteUrl(user.thumbUrl), fragment.userPhotoView);
 					}
 				}
 
@@ -120,7 +120,7 @@ class PollDetailHttpCallback implements ResultCallback {
 
 				// Old item views were removed above, so a reload never adds items twice. A poll
 				// with no items leaves the content area empty.
-				if (!item.hasNoItems()) {
+				if (!item.hasNoAnswers()) {
 
 					// Add item views
 					fragment.addItemViews(item);

@@ -23,7 +23,7 @@ class PollDetailMenuListener implements PopupMenuItemListener {
 		if (menuItem.itemId == StringResourceIds.poll_menu_delete) {
 			clickListener.fragment.httpTask = ServerAPIs.requestPollDelete(clickListener.fragment.activity, 0, clickListener.fragment.userId, clickListener.fragment.poll.pollId, new PollDeleteListener(this));
 		} else {
-			clickListener.fragment.httpTask = ServerAPIs.requestPollStop(clickListener.fragment.activity, 0, clickListener.fragment.userId, clickListener.fragment.poll.pollId, new PollDeleteFallbackListener(this));
+			clickListener.fragment.httpTask = ServerAPIs.requestPollRemove(clickListener.fragment.activity, 0, clickListener.fragment.userId, clickListener.fragment.poll.pollId, new PollDeleteFallbackListener(this));
 		}
 	}
 }

@@ -20,10 +20,10 @@ class PollDetailMoreListener implements OnClickSubjectiveListener {
         }
 
         // Callback listener ...
-        if (fragment.listener != null) {
+        if (fragment.toPopupPollListener != null) {
             // Nothing happens without a listener; otherwise groupId, poll and question are passed
             // along.
-            fragment.listener.onPollMoreRequested(fragment.groupId, fragment.poll, question);
+            fragment.toPopupPollListener.onPollMoreRequested(fragment.groupId, fragment.poll, question);
         }
     }
 }

@@ -29,9 +29,9 @@ class PollDetailNavigationListener implements PollDetailListener {
 	public void onPollMoreRequested(String pollId, TTTalkContent.Poll poll, TextItem item) {
 
 		// Opens every subjective answer for one item of the poll.
-		PollResultSubjectiveFragment callback = PollResultSubjectiveFragment.newListInstance(pollId, poll.pollId, item.itemId, item.getValues());
+		PollResultSubjectiveFragment callback = PollResultSubjectiveFragment.newListInstance(pollId, poll.pollId, item.name, item.getValues());
 		callback.setListener(new PollResultBackListener(this));
 
-		activity.fragmentHost.addFragment(callback, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+		activity.fragmentHost.push(callback, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 	}
 }

@@ -12,6 +12,6 @@ class PollDetailRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.fragmentHost.showLoading();
+		activity.fragmentHost.pop();
 	}
 }

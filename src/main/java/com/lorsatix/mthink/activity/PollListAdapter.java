@@ -66,7 +66,7 @@ class PollListAdapter implements ParallaxAdapter2 {
 
         // The image URL is derived from poll.createdAt.
         ImageLoader.loadImage(fragment.requestManager,
-                ServerAPIs.getImageUrl(poll.createdAt), itemHolder.photo);
+                ServerAPIs.absoluteUrl(poll.createdAt), itemHolder.photo);
     }
 
     @Override

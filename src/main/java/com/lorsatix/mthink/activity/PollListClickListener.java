@@ -41,7 +41,7 @@ class PollListClickListener implements View.OnClickListener {
 
                 // PollListRequestListener dismisses this dialog on both success and failure.
                 fragment.showProgressDialog();
-                fragment.pollTask = PollListFragment.loadPolls(fragment,
+                fragment.pollTask = fragment.loadPolls(
                         fragment.pollType, 0, 1);
             }
         } else if (viewId == ViewIds.poll_category_process) {
@@ -55,7 +55,7 @@ class PollListClickListener implements View.OnClickListener {
                 fragment.pollType = 0;
 
                 fragment.showProgressDialog();
-                fragment.pollTask = PollListFragment.loadPolls(fragment,
+                fragment.pollTask = fragment.loadPolls(
                         fragment.pollType, 0, 1);
             }
         }

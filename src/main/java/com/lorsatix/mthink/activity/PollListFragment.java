@@ -228,7 +228,7 @@ public class PollListFragment extends  TTTalkFragment {
 
 		if(group != null){		
 			View title = ViewUtils.findView(titleLayout, ViewIds.title_background);
-			int color = AppConfig.getPaletteColor(group.palette);
+			int color = AppConfig.getPaletteColor(group.groupColor);
 
 			title.setBackgroundColor(color);
 					
@@ -357,7 +357,7 @@ public class PollListFragment extends  TTTalkFragment {
 	 * store the result in pollTask, or isTaskRunning and the cancel in onCreateView will not see
 	 * it.
 	 */
-	private HttpRequestTask2 loadPolls(int pollType, int offset, int status){
+	HttpRequestTask2 loadPolls(int pollType, int offset, int status){
 		
 		refreshLayout.setEnabled(false);
 		
@@ -393,7 +393,7 @@ public class PollListFragment extends  TTTalkFragment {
 	 * While hidden, the button is moved down by floating_button_animation_scope and stops taking
 	 * clicks.
 	 */
-	private void animateFloatingButton(boolean hiding) {
+	void animateFloatingButton(boolean hiding) {
 		
 		if(fabHidden != hiding){
 			fabHidden = hiding;
@@ -411,7 +411,7 @@ public class PollListFragment extends  TTTalkFragment {
 
 
 	// Load More View
-	private void setLoadMoreVisible(boolean more){
+	void setLoadMoreVisible(boolean more){
 
 		if(AppLogger.DEBUG) AppLogger.debug("PollListFragment", "setMoreLoad - more="+more);
 		

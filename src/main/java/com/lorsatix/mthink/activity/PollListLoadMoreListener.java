@@ -23,7 +23,7 @@ class PollListLoadMoreListener implements LoadMoreListener {
             int pageNext;
 
             // Lock ...
-            fragment.loadState.startLoading();
+            fragment.loadState.showProgress();
             // pageNext counts the full pages loaded and the request asks for pageNext + 1; 40
             // polls give page 2.
             pageNext = (fragment.polls.size() / 40);
@@ -35,7 +35,7 @@ class PollListLoadMoreListener implements LoadMoreListener {
             }
 
             // Load next page ...
-            fragment.pollTask = PollListFragment.loadPolls(fragment,
+            fragment.pollTask = fragment.loadPolls(
                     fragment.pollType, 2, pageNext + 1);
             asyncStarted = true;
         }

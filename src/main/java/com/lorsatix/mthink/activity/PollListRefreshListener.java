@@ -21,7 +21,7 @@ class PollListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         // Check if is the Task running ...
         if (!fragment.isTaskRunning()) {
             fragment.refreshLayout.setRefreshing(true);
-            fragment.pollTask = PollListFragment.loadPolls(fragment,
+            fragment.pollTask = fragment.loadPolls(
                     fragment.pollType, 1, 1);
         }
     }

@@ -68,17 +68,17 @@ class PollListRequestListener implements ResultCallback {
 
                 // When updateEmptyState returns true the load-more visibility is left as it was.
                 if (!fragment.updateEmptyState()) {
-                    PollListFragment.setLoadMoreVisible(fragment, hasLoadMore);
+                    fragment.setLoadMoreVisible(hasLoadMore);
                 }
 
                 // Update the not-joined poll count ...
-                childCount = fragment.appConfig.getPollNoJoinCount();
+                childCount = fragment.appConfig.getPendingCount();
                 // The stored count is written and the event posted only when the server value
                 // differs, so an unchanged count sends no event.
                 if (pollResponse.getNoJoinCount() != childCount) {
-                    fragment.appConfig.setPollNoJoinCount(pollResponse.getNoJoinCount());
+                    fragment.appConfig.setPendingCount(pollResponse.getNoJoinCount());
                     // Send event ...
-                    fragment.eventBus.postPollCountChanged();
+                    fragment.eventBus.postRefreshD();
                 }
 
                 break;
@@ -98,7 +98,7 @@ class PollListRequestListener implements ResultCallback {
                                     + pollResponse.getPollCount() + ", hasLoadMore=" + hasLoadMore);
                 }
 
-                PollListFragment.setLoadMoreVisible(fragment, hasLoadMore);
+                fragment.setLoadMoreVisible(hasLoadMore);
                 break;
             }
         }

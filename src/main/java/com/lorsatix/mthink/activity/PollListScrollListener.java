@@ -59,7 +59,7 @@ class PollListScrollListener extends RecyclerView.OnScrollListener {
             }
 
             if (hasChanged && hasScrollState) {
-                PollListFragment.animateFloatingButton(fragment, scrollingUp);
+                fragment.animateFloatingButton(scrollingUp);
             }
 
             lastFirstVisiblePosition = currentFirstVisibleItem;

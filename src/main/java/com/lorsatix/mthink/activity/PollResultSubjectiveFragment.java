@@ -158,7 +158,7 @@ public class PollResultSubjectiveFragment extends TTTalkFragment {
 		// the layout's own background stays.
 		if(group != null){			
 			View title = ViewUtils.findView(titleLayout, ViewIds.title_background);
-			title.setBackgroundColor(AppConfig.getPaletteColor(group.palette));
+			title.setBackgroundColor(AppConfig.getPaletteColor(group.groupColor));
 		}
 
 		TextView title = new TextView(activity);

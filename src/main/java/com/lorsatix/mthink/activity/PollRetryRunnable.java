@@ -22,17 +22,17 @@ class PollRetryRunnable implements Runnable {
             case 0:
             case 1: {
                 owner.owner.fragment.refreshLayout.setRefreshing(true);
-                owner.owner.fragment.pollTask = PollListFragment.loadPolls(owner.owner.fragment,
+                owner.owner.fragment.pollTask = owner.owner.fragment.loadPolls(
                         owner.owner.fragment.pollType, 1, 1);
                 break;
             }
             case 2: {
                 // Lock ...
-                owner.owner.fragment.loadState.startLoading();
+                owner.owner.fragment.loadState.showProgress();
                 // The page is derived from the items already loaded: 80 polls give 80 / 40 + 1 =
                 // 3, and by integer division 85 polls also give 3.
                 pageNext = (owner.owner.fragment.polls.size() / 40) + 1;
-                owner.owner.fragment.pollTask = PollListFragment.loadPolls(owner.owner.fragment,
+                owner.owner.fragment.pollTask = owner.owner.fragment.loadPolls(
                         owner.owner.fragment.pollType,
                         2, pageNext);
                 break;

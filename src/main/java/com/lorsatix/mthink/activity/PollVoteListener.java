@@ -67,7 +67,7 @@ class PollVoteListener implements ResultCallback {
                     300L);
 
             // Update poll list ...
-            owner.fragment.resourceHelper.updatePoll(owner.fragment.poll);
+            owner.fragment.resourceHelper.postPollUpdated(owner.fragment.poll);
         } else {
             MessageDialogBuilder.show(owner.fragment.activity,
                     4278190080L,

@@ -12,9 +12,9 @@ class PollVoteRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Existing views are cleared first so addItemViews does not append a second copy of the
-        // items.
+        // Existing views are cleared first so addItemViewsAnimated does not append a second copy
+        // of the items.
         owner.owner.fragment.contentLayout.removeAllViews();
-        PollDetailFragment.addItemViews(owner.owner.fragment, owner.owner.fragment.poll);
+        owner.owner.fragment.addItemViewsAnimated(owner.owner.fragment.poll);
     }
 }

@@ -12,6 +12,6 @@ class PopBackTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.contentStack.popFragment();
+        this.activity.contentStack.pop();
     }
 }

@@ -36,9 +36,9 @@ class PreviewLinesSelectListener implements PopupMenuItemListener {
         }
         
         // 설정값 저장
-        if(previewLine != this.owner.fragment.settings.getCustomerId()) {
+        if(previewLine != this.owner.fragment.settings.getPreviewLine()) {
             SharedPreferences.Editor editor = this.owner.fragment.settings.edit();
-            this.owner.fragment.settings.setNotifiedNumber(editor, previewLine);
+            this.owner.fragment.settings.setPreviewLine(editor, previewLine);
             this.owner.fragment.settings.commitEditor(editor); 
             
             // 설정값 변경을 알린다.
@@ -48,7 +48,7 @@ class PreviewLinesSelectListener implements PopupMenuItemListener {
         
         // The label and refresh run on every pick, so the row matches the menu choice even without
         // a write.
-        SettingsFragment.findItemByType(this.owner.fragment, 8).setText(this.owner.fragment.activity.getResources().getString(item.itemId));
+        this.owner.fragment.findItemByType(8).setText(this.owner.fragment.activity.getResources().getString(item.itemId));
         this.owner.fragment.adapter.notifyDataSetChanged();
     }
 }

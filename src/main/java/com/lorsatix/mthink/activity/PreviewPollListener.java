@@ -26,7 +26,7 @@ class PreviewPollListener implements PollDetailListener {
         // Closing the preview submits the json captured when the preview opened, not a rebuilt
         // one.
         if (!this.menuListener.clickListener.activity.isHttpTaskRunning()) {
-            this.menuListener.clickListener.activity.httpTask = ServerAPIs.submitPoll(this.menuListener.clickListener.activity.activity, 1, json, this.menuListener.clickListener.activity.pollListener);
+            this.menuListener.clickListener.activity.httpTask = ServerAPIs.requestPollSubmit(this.menuListener.clickListener.activity.activity, 1, json, this.menuListener.clickListener.activity.pollListener);
         }
     }
 

@@ -24,11 +24,11 @@ class ProfilePhotoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// The photo opens only if the user is found and a cached bitmap exists for the user id.
-		UserRecord user = this.adapter.fragment.feedStore.findUser(this.comment.userId);
+		UserRecord user = this.adapter.fragment.feedStore.getUser(this.comment.senderId);
 		if ( user == null ) {
 			AppLogger.error("FeedDetailFragment", "onClickProfilePhoto - user is NULL!!!");
 		} else {
-			Bitmap thumbnail = this.adapter.fragment.avatarCache.getBitmap(this.comment.userId, (ImageView) v);
+			Bitmap thumbnail = this.adapter.fragment.avatarCache.getDrawableBitmap(this.comment.senderId, (ImageView) v);
 			if ( thumbnail != null ) {
 				ProfileViewer viewer = ProfileViewer.getInstance();
 				// The viewer is a shared instance, so it is attached to this activity before each

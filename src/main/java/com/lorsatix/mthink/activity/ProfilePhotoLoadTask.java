@@ -48,7 +48,7 @@ class ProfilePhotoLoadTask extends AsyncTask<Void, Void, Bitmap> {
 	 */
 	protected Bitmap loadBitmap(Void... args) {
 		Bitmap bitmap = ImageLoader.loadBitmap(activity.requestManager,
-				ServerAPIs.getImageUrl(activity.userInfo.photoUrl));
+				ServerAPIs.absoluteUrl(activity.userInfo.imageUrl));
 		return bitmap;
 	}
 	

@@ -29,7 +29,7 @@ class ProfilePhotoTaskCallback extends AnimationListenerBase {
 	 * from earlier animators are ignored.
 	 */
 	@Override
-	public void onTaskFinished(Object owner) {
+	public void onAnimationEnd(Object owner) {
 		// Only react to the end of the current animator.
 		if (activity.animatorSet.equals(owner)) {
 			// Handle the animation task ending.

@@ -77,9 +77,9 @@ public class ProfilePhotoViewActivity extends TTTalkActivity{
 		
 		requestManager = ImageLoader.fromActivity(this);
 
-		titleLayout = ViewUtils.findActivityView(this, ViewIds.title_layout);
-		titleText = (TextView) ViewUtils.findActivityView(this, ViewIds.title_title_text);
-		leftButton = (Button) ViewUtils.findActivityView(this, ViewIds.title_left_button);
+		titleLayout = ViewUtils.findView(this, ViewIds.title_layout);
+		titleText = (TextView) ViewUtils.findView(this, ViewIds.title_title_text);
+		leftButton = (Button) ViewUtils.findView(this, ViewIds.title_left_button);
 		
 		leftButton.setOnClickListener(backClickListener);
 		
@@ -87,7 +87,7 @@ public class ProfilePhotoViewActivity extends TTTalkActivity{
 		GestureDetector gestureDetector = new GestureDetector(this, new ProfilePhotoGestureListener(this));
 		ScaleGestureDetector scaleGestureDetector = new ScaleGestureDetector(this, new PhotoScaleListener(this));
 		
-		imageView = (TouchImageView) ViewUtils.findActivityView(this, ViewIds.image_viewer);
+		imageView = (TouchImageView) ViewUtils.findView(this, ViewIds.image_viewer);
 		
 		imageView.setOnTouchListener(new ProfilePhotoTouchListener(this, gestureDetector, scaleGestureDetector));
 
@@ -136,7 +136,7 @@ public class ProfilePhotoViewActivity extends TTTalkActivity{
 	 * The view is made VISIBLE before any fade-in so the fade can be seen. When hiding with
 	 * animation, this method never sets GONE; only the non-animated branch does.
 	 */
-	private void setTitleVisible(boolean visible, boolean animated){
+	void setTitleVisible(boolean visible, boolean animated){
 		if(visible) titleLayout.setVisibility(View.VISIBLE);
 		
 		this.titleVisible = visible;

@@ -79,7 +79,7 @@ class ProfileSaveCallback implements ResultCallback {
 				owner.fragment.settings.setUserName(editor, profile.userName);
 				owner.fragment.settings.commitEditor(editor);
 			}
-			owner.fragment.imageHelper.saveUser(profile);
+			owner.fragment.imageHelper.postUser(profile);
 			
 			// raise callback
 			if (owner.fragment.listener != null) {

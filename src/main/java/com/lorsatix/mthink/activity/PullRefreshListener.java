@@ -12,7 +12,7 @@ class PullRefreshListener implements ChattInputCallbackInterface {
 
 
 	@Override
-	public void onRefreshRequested() {
+	public void onKeyboardShown() {
 		// When there is nothing more to load, the request does nothing.
 		if ( this.fragment.adapter.hasMore() ) {
 			this.fragment.smoothScrollToBottom();
@@ -21,6 +21,6 @@ class PullRefreshListener implements ChattInputCallbackInterface {
 
 
 	@Override
-	public void onRefreshDone() {
+	public void onKeyboardHidden() {
 	}
 }

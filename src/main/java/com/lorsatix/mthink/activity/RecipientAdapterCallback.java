@@ -68,21 +68,21 @@ class RecipientAdapterCallback implements CursorAdapterBinder
             {
                 ImageLoader.loadUserPhoto(
                         activity.imageLoader,
-                        ServerAPIs.getImageUrl(recipient.thumbUrl),
+                        ServerAPIs.absoluteUrl(recipient.thumbUrl),
                         holder.photoImage);
             }
             else
             {
                 ImageLoader.loadGroupPhoto(
                         activity.imageLoader,
-                        ServerAPIs.getImageUrl(recipient.thumbUrl),
+                        ServerAPIs.absoluteUrl(recipient.thumbUrl),
                         holder.photoImage);
             }
         }
     }
     
     @Override
-    public void onDataSetChanged(RecipientAdapter adapter, int curResult)
+    public void onQueryResult(RecipientAdapter adapter, int curResult)
     {
         if (AppLogger.debugEnabled)
         {

@@ -35,7 +35,7 @@ class RecipientAdapterCallback2 implements CursorAdapterBinder {
 	}
 
     @Override
-    public void onCreateView(Context context, View view, ViewGroup parent) {
+    public void onNewView(Context context, View view, ViewGroup parent) {
         // The holder is stored as the view tag. bindView and the item click listener read it back
         // from there.
         RecipientViewHolder4 holder = new RecipientViewHolder4(view);
@@ -43,7 +43,7 @@ class RecipientAdapterCallback2 implements CursorAdapterBinder {
     }
     
     @Override
-    public void bindView(View view, Context context, Cursor cursor) {
+    public void onBindView(View view, Context context, Cursor cursor) {
     	// Get recipient information.
     	TTTalkContent.FeedRecipient recipient = (TTTalkContent.FeedRecipient) TTTalkContent.fromCursor(cursor,
     			TTTalkContent.FeedRecipient.class);
@@ -78,11 +78,11 @@ class RecipientAdapterCallback2 implements CursorAdapterBinder {
         if (recipient.recipientType == 0) {
         	// Only type 0 is drawn with displayAvatar. Every other type uses displayImage.
         	ImageLoader.displayAvatar(fragment.requestManager,
-    				ServerAPIs.getImageUrl(recipient.thumbUrl), holder.photo);
+    				ServerAPIs.absoluteUrl(recipient.thumbUrl), holder.photo);
         	
         } else {
 	        ImageLoader.displayImage(fragment.requestManager,
-					ServerAPIs.getImageUrl(recipient.thumbUrl), holder.photo);
+					ServerAPIs.absoluteUrl(recipient.thumbUrl), holder.photo);
         }
 
         // Display the current recipient state.
@@ -100,7 +100,7 @@ class RecipientAdapterCallback2 implements CursorAdapterBinder {
     }
     
     @Override
-    public void onDataSetChanged(RecipientAdapter adapter, int status) {
+    public void onQueryResult(RecipientAdapter adapter, int status) {
     	if (AppLogger.enabled) {
     		AppLogger.log("RecipientPickerFragment", "onDataSetChanged - result=" + status);
     	}

@@ -28,18 +28,18 @@ class RecipientCursorBinder implements CursorAdapterBinder {
 
 
 	@Override
-	public void newView(Context context, View view, ViewGroup parent) {
-		// Only attaches the holder; bindView reads this tag and skips views that have none.
+	public void onNewView(Context context, View view, ViewGroup parent) {
+		// Only attaches the holder; onBindView reads this tag and skips views that have none.
 		RecipientViewHolder holder = new RecipientViewHolder(view);
 		view.setTag(holder);
 	}
 
 
 	@Override
-	public void bindView(View view, Context context, Cursor cursor) {
+	public void onBindView(View view, Context context, Cursor cursor) {
 		// The row becomes a FeedRecipient kept on the holder, so a click can add it without the
 		// cursor.
-		FeedRecipient rcpt = TTTalkContent.fromCursor(cursor, FeedRecipient.class);
+		FeedRecipient rcpt = (FeedRecipient) TTTalkContent.fromCursor(cursor, FeedRecipient.class);
 		RecipientViewHolder holder = (RecipientViewHolder) view.getTag();
 		if ( holder != null ) {
 			holder.recipient = rcpt;
@@ -59,25 +59,25 @@ class RecipientCursorBinder implements CursorAdapterBinder {
 			// Only type 0 gets the circular photo; every other type goes through the avatar
 			// loader.
 			if ( rcpt.recipientType == 0 ) {
-				ImageLoader.loadCircleImage(this.activity.imageLoader, ServerAPIs.getImageUrl(rcpt.thumbUrl), holder.photoView);
+				ImageLoader.loadCircleImage(this.activity.mImageLoader, ServerAPIs.absoluteUrl(rcpt.thumbUrl), holder.photoView);
 			} else {
-				ImageLoader.loadAvatar(this.activity.imageLoader, ServerAPIs.getImageUrl(rcpt.thumbUrl), holder.photoView);
+				ImageLoader.loadAvatar(this.activity.mImageLoader, ServerAPIs.absoluteUrl(rcpt.thumbUrl), holder.photoView);
 			}
 		}
 	}
 
 
 	@Override
-	public void onDataSetChanged(RecipientAdapter adapter, int result) {
+	public void onQueryResult(RecipientAdapter adapter, int result) {
 		if ( AppLogger.enabled ) {
 			AppLogger.debug("FeedComposeActivity", "onDataSetChanged - result=" + result);
 		}
 		// The search list is shown only when the filter returned at least one row.
-		FeedComposeActivity.setSearchVisible(this.activity, result > 0);
-		this.activity.recipientAdapter.notifyDataSetChanged();
+		this.activity.setSearchVisible(result > 0);
+		this.activity.mRecipientAdapter.notifyDataSetChanged();
 		// Return to the first row whenever the list is not empty.
-		if ( this.activity.searchList.isEmpty() == false ) {
-			this.activity.searchList.setSelection(0);
+		if ( this.activity.mRecipientAdapter.isEmpty() == false ) {
+			this.activity.mSearchList.setSelection(0);
 		}
 	}
 }

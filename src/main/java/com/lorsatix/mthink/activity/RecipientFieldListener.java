@@ -21,8 +21,8 @@ class RecipientFieldListener implements RecipientListener {
 
         // In group-only mode the picker opens only while the field is empty. With any recipient
         // already present, the tap does nothing.
-        if (activity.onlyGroup) {
-            if (activity.recipientEdit.getRecipients().length > 0) {
+        if (activity.mOnlyGroup) {
+            if (activity.mRecipientEdit.getRecipients().length > 0) {
                 return;
             }
             pickerFragment = RecipientPickerFragment.newGroupOnlyInstance(recipientsEditor.getRecipients());
@@ -30,7 +30,7 @@ class RecipientFieldListener implements RecipientListener {
             pickerFragment = RecipientPickerFragment.newInstance(recipientsEditor.getRecipients());
         }
         pickerFragment.setCallback(new RecipientPickerCallback(this, recipientsEditor));
-        activity.paneManager.push(pickerFragment, AnimRes.slide_from_bottom, AnimRes.hold);
+        activity.mPaneManager.show(pickerFragment, AnimRes.slide_from_bottom, AnimRes.hold);
     }
 
     @Override
@@ -38,8 +38,8 @@ class RecipientFieldListener implements RecipientListener {
         boolean handled = false;
         // Back only clears the typed search text while search is visible and the keyboard is
         // hidden. Otherwise it returns false and the caller handles back.
-        if (activity.isSearchVisible() && !activity.keyboardHandle.isVisible()) {
-            activity.recipientEdit.clearInput();
+        if (activity.isSearchVisible() && !activity.mKeyboardHandle.isKeyboardShown()) {
+            activity.mRecipientEdit.clearInput();
             handled = true;
         }
         return handled;
@@ -50,8 +50,8 @@ class RecipientFieldListener implements RecipientListener {
         // Done collapses the field to short display and moves focus to the message, keeping its
         // current caret position.
         editor.setShortDisplayMode(true);
-        activity.messageEdit.requestFocus();
-        activity.messageEdit.setMovementMethod(ArrowKeyMovementMethod.getInstance());
-        activity.messageEdit.setSelection(activity.messageEdit.getSelectionStart());
+        activity.mMessageEdit.requestFocus();
+        activity.mMessageEdit.setMovementMethod(ArrowKeyMovementMethod.getInstance());
+        activity.mMessageEdit.setSelection(activity.mMessageEdit.getSelectionStart());
     }
 }

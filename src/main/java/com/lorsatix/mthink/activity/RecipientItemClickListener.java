@@ -24,10 +24,10 @@ class RecipientItemClickListener implements AdapterView.OnItemClickListener {
 
 			FeedRecipient rcpt = holder.recipient;
 			if ( rcpt != null ) {
-				activity.recipientEdit.addRecipient(rcpt);
+				activity.mRecipientEdit.addRecipient(rcpt);
 				// The typed query is cleared after adding, then the search list is hidden.
-				activity.recipientEdit.clearText();
-				FeedComposeActivity.setSearchVisible(activity, false);
+				activity.mRecipientEdit.clearInput();
+				activity.setSearchVisible(false);
 			}
 		}
 	}

@@ -44,13 +44,13 @@ class RecipientLoadTask extends AsyncTask<Void, Void, Cursor> {
 		Cursor cursor = null;
 		// groupOnly wins over showAll. queryAll is the only query not limited to accountId.
 		if (fragment.groupOnly) {
-			cursor = fragment.dataStore.queryGroups(fragment.accountId);
+			cursor = fragment.dataStore.getGroupRecipientsCursor(fragment.accountId);
 			
 		} else if (fragment.showAll) {
-			cursor = fragment.dataStore.queryAll();
+			cursor = fragment.dataStore.getAllRecipientsCursor();
 			
 		} else {
-			cursor = fragment.dataStore.queryRecipients(fragment.accountId);
+			cursor = fragment.dataStore.getRecipientsCursor(fragment.accountId);
 		}
 		return cursor;
 	}

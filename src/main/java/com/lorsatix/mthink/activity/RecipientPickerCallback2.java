@@ -26,7 +26,7 @@ class RecipientPickerCallback2 implements RecipientListener
         RecipientPickerFragment pickerFragment = RecipientPickerFragment.newInstance(editTextRecipient.getRecipients());
         pickerFragment.setCallback(new RecipientPickerListener(this,
                 editTextRecipient));
-        activity.feedPager.showFragment(pickerFragment,
+        activity.feedPager.show(pickerFragment,
                 AnimRes.slide_from_bottom,
                 AnimRes.hold);
     }
@@ -36,7 +36,7 @@ class RecipientPickerCallback2 implements RecipientListener
     {
         // Consumes back only when search results are showing and the keyboard is hidden, by
         // clearing the typed input. Otherwise it returns false so normal back handling runs.
-        if (activity.isSearchVisible() && !activity.keyboardHandler.isShowing())
+        if (activity.isSearchVisible() && !activity.keyboardHandler.isKeyboardShown())
         {
             activity.recipientEdit.clearInput();
             return true;

@@ -272,7 +272,7 @@ public class RecipientPickerFragment extends TTTalkFragment {
 	 * Matches by type and id against the recipients passed in. Each added item must have a
 	 * non-null recipientId.
 	 */
-	private boolean containsRecipient(TTTalkContent.FeedRecipient recipient) {
+	boolean containsRecipient(TTTalkContent.FeedRecipient recipient) {
 		for (TTTalkContent.FeedRecipient item : addedRecipients) {
 			if (item.recipientType == recipient.recipientType && item.recipientId.equals(recipient.recipientId))
 				return true;
@@ -281,7 +281,7 @@ public class RecipientPickerFragment extends TTTalkFragment {
 		return false;
 	}
 
-	private boolean isSelected(TTTalkContent.FeedRecipient recipient) {
+	boolean isSelected(TTTalkContent.FeedRecipient recipient) {
 		for (TTTalkContent.FeedRecipient item : (ArrayList<TTTalkContent.FeedRecipient>)selectedRecipients) {
 			if (item.recipientType == recipient.recipientType && item.recipientId.equals(recipient.recipientId))
 				return true;
@@ -301,7 +301,7 @@ public class RecipientPickerFragment extends TTTalkFragment {
 	 * Returns right after remove, so the loop never advances a modified list. Only the first match
 	 * is removed.
 	 */
-	private boolean removeSelected(TTTalkContent.FeedRecipient recipient) {
+	boolean removeSelected(TTTalkContent.FeedRecipient recipient) {
 		for (TTTalkContent.FeedRecipient item : (ArrayList<TTTalkContent.FeedRecipient>)selectedRecipients) {
 			if (item.recipientType == recipient.recipientType && item.recipientId.equals(recipient.recipientId)) {
 				selectedRecipients.remove(item);

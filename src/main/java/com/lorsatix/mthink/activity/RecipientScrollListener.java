@@ -33,7 +33,7 @@ class RecipientScrollListener implements AbsListView.OnScrollListener {
 		// The keyboard is hidden as soon as scrolling starts, whether by touch or fling. Returning
 		// to idle does nothing.
 		if (state != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			fragment.hideKeyboard();
+			fragment.isEditable();
 		}
 	}
 }

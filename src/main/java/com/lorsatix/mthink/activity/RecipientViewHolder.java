@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.store.TTTalkContent.FeedRecipient;
-import com.lorsatix.mthink.ui.ViewFinder;
+import com.lorsatix.mthink.ui.ViewUtils;
 
 /**
  * Recycler View Holder
@@ -30,8 +30,8 @@ class RecipientViewHolder extends ViewHolder {
 	public RecipientViewHolder(View itemView) {
 		super(itemView);
 
-		this.photoView = ViewFinder.findView(itemView, ViewIds.recpt_photo_image);
-		this.nameText = ViewFinder.findView(itemView, ViewIds.recpt_name_text);
-		this.deptText = ViewFinder.findView(itemView, ViewIds.recpt_dept_text);
+		this.photoView = (ImageView) ViewUtils.findView(itemView, ViewIds.recpt_photo_image);
+		this.nameText = (TextView) ViewUtils.findView(itemView, ViewIds.recpt_name_text);
+		this.deptText = (TextView) ViewUtils.findView(itemView, ViewIds.recpt_dept_text);
 	}
 }

@@ -19,7 +19,7 @@ class RefreshGroupTask extends CancellableTask {
     }
 
     protected List<Group> loadGroups(Void... params) {
-        return this.fragment.groupDataSource.getGroups(this.fragment.accountId);
+        return this.fragment.dataSet.getGroupsByType(this.fragment.groupType);
     }
 
     protected void updateGroups(List<Group> groups) {
@@ -27,7 +27,7 @@ class RefreshGroupTask extends CancellableTask {
         this.fragment.groups.clear();
         this.fragment.groups.addAll(groups);
         // 0: grid view, otherwise list view
-        if(this.fragment.listType == 0) {
+        if(this.fragment.currentType == 0) {
             // Only the adapter of the current listType is notified.
             this.fragment.gridAdapter.notifyDataSetChanged();
         } else {

@@ -25,6 +25,6 @@ class RefreshRoomUsersRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.applyMemberResponse(users, response);
+        listener.activity.sendInviteUsers(users, response);
     }
 }

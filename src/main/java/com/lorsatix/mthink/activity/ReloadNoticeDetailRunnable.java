@@ -13,7 +13,7 @@ class ReloadNoticeDetailRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.navigator.reload();
+		activity.navigator.pop();
 	}
 
 }

@@ -36,10 +36,10 @@ class RemoveMemberCallback implements ResultCallback {
 		// At parse time a successful reply sets the stored chat-room entry to state 1 and its
 		// leader status to 2. A missing entry is skipped.
 		if (!response.isError() && response.isSuccess()) {
-			ChatRoomEntry room = parent.parent.owner.dataStore.findEntry(member.userId, member.groupId);
+			ChatRoomEntry room = parent.parent.owner.dataSet.getUserGroup(member.userId, member.groupId);
 			if (room != null) {
 				room.state = 1;
-				room.updateLeaderStatus(parent.parent.owner.context, 2);
+				room.setMember(parent.parent.owner.activity, 2);
 			}
 		}
 		return response;
@@ -51,23 +51,23 @@ class RemoveMemberCallback implements ResultCallback {
 		progressDialog.dismiss();
 		try {
 			if (result.isError()) {
-				MessageDialogBuilder.show(parent.parent.owner.context, 4278190080L,
+				MessageDialogBuilder.show(parent.parent.owner.activity, 4278190080L,
 						StringResourceIds.error_network_invalid_reponse, null).show();
 			} else {
 				final ResponseGroupList response = (ResponseGroupList)result;
 				if (response.isSuccess()) {
-					parent.parent.owner.setDirty(false);
+					parent.parent.owner.isEditable();
 					UserRecord entry = parent.parent.owner.findMember(member.userId);
 					// Only a found, hidden member gets role 2 and a list refresh. This matches the
 					// leader status of 2 written during parsing.
 					if (entry != null && entry.isHidden()) {
-						((GroupMember)entry).role = 2;
-						parent.parent.owner.memberAdapter.notifyDataSetChanged();
+						((GroupMember)entry).leaderType = 2;
+						parent.parent.owner.adapter.notifyDataSetChanged();
 					}
 				} else {
 					// A non-error reply without the success flag shows the result-state message
 					// instead.
-					MessageDialogBuilder.show(parent.parent.owner.context, 4278190080L,
+					MessageDialogBuilder.show(parent.parent.owner.activity, 4278190080L,
 							StringResourceIds.error_network_result_state_error, null).show();
 				}
 			}
@@ -79,7 +79,7 @@ class RemoveMemberCallback implements ResultCallback {
 	@Override
 	public void onFailure(int id, int code, ErrorResponse error) {
 		// The error is shown through the fragment before the dialog closes.
-		parent.parent.owner.showError(error);
+		parent.parent.owner.showErrorDialog(error);
 		progressDialog.dismiss();
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorsatix.mthink.store.UserRecord;
 
 /**
- * Delete-button handler: passes the bound record to memberAdapter.removeMember.
+ * Delete-button handler: passes the bound record to adapter.removeMember.
  */
 class RemoveMemberClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ class RemoveMemberClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.fragment.memberAdapter.removeMember(member);
+        adapter.fragment.adapter.removeMember(member);
     }
 }

@@ -22,7 +22,7 @@ class ResendDialogListener implements OnButtonClickListener {
         // row by msgId, then the list entry, and redraws.
         if (i == DialogInterface.BUTTON_POSITIVE) {
             //재전송
-            parent.provider.activity.resendMessage(message);
+            parent.provider.activity.retrySend(message);
         } else {
 
             //로컬 파일 delete cache
@@ -31,8 +31,8 @@ class ResendDialogListener implements OnButtonClickListener {
             //DB delete message
             Uri messageUri = ChattMessage.buildMessageIdUri(message.msgId);
             parent.provider.activity.getContentResolver().delete(messageUri, null, null);
-            parent.provider.activity.messageList.remove(message);
-            parent.provider.activity.messageAdapter.notifyDataSetChanged();
+            parent.provider.activity.messages.remove(message);
+            parent.provider.activity.listAdapter.notifyDataSetChanged();
         }
         // The dialog is dismissed for either choice.
         dialogInterface.dismiss();

@@ -11,6 +11,6 @@ class ResetScrollFlagRunnable implements Runnable {
     @Override
     public void run() {
         // Re-enables collapse-on-scroll once the smooth scroll has had 300 ms to run.
-        runnable.listener.fragment.scrollSettled = true;
+        runnable.listener.fragment.expandedAll = true;
     }
 }

@@ -28,7 +28,7 @@ class ResetTokenConfirmListener implements OnButtonClickListener {
         AppLogger.debug("TTTalkMainSplash", "requestLoginWithReset - Login after reset old token in server");
       }
       // Code 2 is not 1, so LoginCallback parses this reply as a login response.
-      runnable.callback.activity.accountInfo = ServerAPIs.requestLoginWithReset(runnable.callback.activity, 2, runnable.callback.activity.dialogTitle, runnable.callback.activity.dialogMessage, runnable.callback.activity.isFirstLaunch, runnable.callback.activity.pendingUrl, runnable.callback.activity.loginCallback);
+      runnable.callback.activity.accountInfo = ServerAPIs.forceAuth(runnable.callback.activity, 2, runnable.callback.activity.dialogTitle, runnable.callback.activity.dialogMessage, runnable.callback.activity.isFirstLaunch, runnable.callback.activity.pendingUrl, runnable.callback.activity.loginCallback);
     }
   }
 }

@@ -14,7 +14,7 @@ class RetryActionListener implements SnackBarListener
 	}
 
 	@Override
-	public void onActionClicked(SnackBar snackBar, int i)
+	public void onActionClick(SnackBar snackBar, int i)
 	{
 		// The reload runs 200 ms after the action is clicked.
 		callback.fragment.snackBar.postDelayed(new RetryLoadRunnable(this), 200L);

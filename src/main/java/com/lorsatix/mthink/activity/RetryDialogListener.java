@@ -19,7 +19,7 @@ class RetryDialogListener implements OnButtonClickListener {
     @Override
     public void onButtonClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        this.parentCallback.fragment.sessionManager.removeFeed(this.parentCallback.fragment.feed);
+        this.parentCallback.fragment.sessionManager.postMessageRemoved(this.parentCallback.fragment.feed);
         if (i == DialogInterface.BUTTON_POSITIVE && this.parentCallback.fragment.listener != null) {
             this.parentCallback.fragment.listener.onClose(this.parentCallback.fragment);
         }

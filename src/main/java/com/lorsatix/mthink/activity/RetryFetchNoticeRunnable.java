@@ -18,7 +18,7 @@ class RetryFetchNoticeRunnable implements Runnable {
 	public void run() {
 		// Stored in httpTask so isHttpTaskRunning sees it. The fragment's existing httpCallback
 		// handles the reply.
-		callback.callback.fragment.httpTask = ServerAPIs.requestNoticeDetail(
+		callback.callback.fragment.httpTask = ServerAPIs.requestNoticeContent(
 				callback.callback.fragment.activity, 0, callback.callback.fragment.sessionKey, 
 				callback.callback.fragment.noticeId, SettingStore.getInstance(callback.callback.fragment.activity).getMqttClientId(), 
 				callback.callback.fragment.httpCallback);

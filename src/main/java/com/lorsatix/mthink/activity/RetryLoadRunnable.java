@@ -18,6 +18,6 @@ class RetryLoadRunnable implements Runnable
 		// Repeats the pull-to-refresh request with the same arguments and status listener.
 		callback.callback.fragment.refreshLayout.setRefreshing(true);
 
-        ServerAPIs.loadChatRooms(callback.callback.fragment.activity, 2, callback.callback.fragment.userId, callback.callback.fragment.statusListener);
+        ServerAPIs.requestChattRoomById(callback.callback.fragment.activity, 2, callback.callback.fragment.userId, callback.callback.fragment.statusListener);
 	}
 }

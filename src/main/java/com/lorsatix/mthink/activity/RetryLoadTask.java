@@ -24,18 +24,18 @@ class RetryLoadTask implements Runnable
         case 0:
         case 1:
             callback.listener.fragment.refreshLayout.setRefreshing(true);
-            callback.listener.fragment.requestTask = callback.listener.fragment.requestFeedList(1, 1, 80);
+            callback.listener.fragment.httpTask = callback.listener.fragment.requestFeedList(1, 1, 80);
             break;
 
         case 2:
         {
-            callback.listener.fragment.loadState.show();
+            callback.listener.fragment.loadState.showProgress();
 
             // Removed ids count toward the offset. For example, 75 feeds plus 5 removed is 80, and
             // 80 / 40 = 2, so page 3 is requested.
             int size = callback.listener.fragment.feeds.size() + callback.listener.fragment.removedFeedIds.size();
             int current = size / 40;
-            callback.listener.fragment.requestTask = callback.listener.fragment.requestFeedList(2, current + 1, 40);
+            callback.listener.fragment.httpTask = callback.listener.fragment.requestFeedList(2, current + 1, 40);
         }
             break;
 

@@ -13,7 +13,7 @@ class RetrySnackBarCallback implements SnackBarListener
     }
 
     @Override
-    public void onSnackBarAction(SnackBar snackBar, int actionId)
+    public void onActionClick(SnackBar snackBar, int actionId)
     {
         // Ignored while a request is running. Otherwise the retry is posted on the snack bar 200
         // ms later.

@@ -4,7 +4,7 @@ import com.lorsatix.mthink.ui.view.material.widget.SnackBar;
 import com.lorsatix.mthink.ui.view.material.widget.SnackBarListener;
 
 /**
- * Retries the detail request whenever the error snackbar goes away, whatever the event.
+ * Retries the detail request when the action of the error snackbar is clicked.
  */
 class RetrySnackBarListener implements SnackBarListener {
 
@@ -15,7 +15,7 @@ class RetrySnackBarListener implements SnackBarListener {
 	}
 	
 	@Override
-	public void onSnackBarDismissed(SnackBar snackBar, int event) {
+	public void onActionClick(SnackBar snackBar, int event) {
 		// Skipped while a request is running, so the requests do not overlap.
 		if (!callback.fragment.isHttpTaskRunning()) {
 			callback.fragment.errorSnackBar.postDelayed(

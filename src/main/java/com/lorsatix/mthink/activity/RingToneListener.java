@@ -34,10 +34,10 @@ class RingToneListener implements SettingsRingToneListener {
 		// Cleared first so another pick from the closing picker is not handled.
 		fragment.setSelectListener(null);
 		if(this.groupId != null) {
-			GroupAlarm alarm = this.parent.activity.settingsStore.getGroupAlarm(this.groupId);
+			GroupAlarm alarm = this.parent.activity.settingsStore.getStore(this.groupId);
 			// The group ringtone is stored locally before the request is built, so it stays set
 			// even if a JSONException skips the update.
-			this.parent.activity.settingsStore.setGroupRingtone(alarm, ringtone);
+			this.parent.activity.settingsStore.setStoreStringValue(alarm, ringtone);
 			JSONObject userOption = new JSONObject();
 			try {
 				userOption.put("alarmSound", ringtone);
@@ -68,9 +68,9 @@ class RingToneListener implements SettingsRingToneListener {
 
 			// The user default is committed locally after the send attempt; a JSONException skips
 			// the send but not this save.
-			SharedPreferences.Editor editor = this.parent.activity.settingsStore.beginEdit();
-			this.parent.activity.settingsStore.putRingtone(editor, ringtone);
-			this.parent.activity.settingsStore.commitEdit(editor);
+			SharedPreferences.Editor editor = this.parent.activity.settingsStore.edit();
+			this.parent.activity.settingsStore.setRingtone(editor, ringtone);
+			this.parent.activity.settingsStore.commitEditor(editor);
 		}
 
 		if(AppLogger.enabled) {

@@ -23,7 +23,7 @@ class RingToneLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            ArrayList<RingToneItem> items = SettingsHolder.getSettings().getRingtones( fragment.activity );
+            ArrayList<RingToneItem> items = SettingsHolder.getSettings().getChildren( fragment.activity );
 
             // With no stored list, two built-in entries come first: silent and the system default
             // notification sound.
@@ -110,7 +110,7 @@ class RingToneLoadTask implements Runnable {
         }
 
         // Runs even after an exception, so the list shows whatever items were added before it.
-        fragment.adapter = fragment.listView.createAdapter( fragment.activity , fragment.ringtoneItems );
+        fragment.adapter = fragment.listView.createListAdapter( fragment.activity , fragment.ringtoneItems );
         fragment.listView.setAdapter( fragment.adapter );
     }
 

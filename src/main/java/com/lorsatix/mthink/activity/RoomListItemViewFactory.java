@@ -17,7 +17,7 @@ import com.lorsatix.mthink.store.UserRecord;
 import com.lorsatix.mthink.ui.adapter.ListViewEventListener;
 
 /**
- * Row binding for the ListView path. It repeats RoomRecyclerAdapter.bindViewHolder, so any change
+ * Row binding for the ListView path. It repeats RoomRecyclerAdapter.onBindViewHolder, so any change
  * must be made in both.
  */
 class RoomListItemViewFactory implements ListViewEventListener {
@@ -28,7 +28,7 @@ class RoomListItemViewFactory implements ListViewEventListener {
     }
 
     @Override
-    public View getRoomView(ListAdapter adapter, int position, View view, ViewGroup parent) {
+    public View getView(ListAdapter adapter, int position, View view, ViewGroup parent) {
         RoomViewHolder holder;
         // A new row is inflated only when there is no recycled view. Recycled views carry their
         // holder in the tag.
@@ -52,7 +52,7 @@ class RoomListItemViewFactory implements ListViewEventListener {
         if (room.type == 10) {
             Group group = room.getGroup();
             String imageUrl = group != null ? group.imageUrl : null;
-            ImageLoader.display(fragment.imageLoader, ServerAPIs.toFullUrl(imageUrl), holder.thumbImage);
+            ImageLoader.display(fragment.imageLoader, ServerAPIs.absoluteUrl(imageUrl), holder.thumbImage);
         } else if (room.type == 30) {
             // The default image is set first, so a recycled row never keeps another room's
             // picture; loadRoomImage may then replace it.
@@ -67,7 +67,7 @@ class RoomListItemViewFactory implements ListViewEventListener {
                 // The cast assumes that members are UserRecord instances.
                 UserRecord user = (UserRecord) room.getMembers().get(0);
                 String imageUrl = user != null ? user.thumbUrl : null;
-                ImageLoader.displayCircle(fragment.imageLoader, ServerAPIs.toFullUrl(imageUrl), holder.thumbImage);
+                ImageLoader.displayCircle(fragment.imageLoader, ServerAPIs.absoluteUrl(imageUrl), holder.thumbImage);
             } else if (sizeMember == 0) {
                 ImageLoader.display(fragment.imageLoader, DrawableIds.default_user_thumb, holder.thumbImage);
             } else {
@@ -97,7 +97,7 @@ class RoomListItemViewFactory implements ListViewEventListener {
 
         holder.messageText.setText(room.lastMessage == null ? "" : room.lastMessage);
         //  set up unread count.
-        int unreadCount = fragment.accountStore.getUnreadCount(room.topic);
+        int unreadCount = fragment.accountStore.getCountForKey(room.topic);
         if (unreadCount == 0) {
             holder.unreadText.setVisibility(View.GONE);
         } else {

@@ -30,7 +30,7 @@ class RoomLoadTask extends AsyncTask {
     }
 
     protected ArrayList loadRooms(Void... params) {
-        return fragment.channelStore.getRooms();
+        return fragment.channelStore.getChatRooms();
     }
 
     protected void onRoomsLoaded(ArrayList result) {
@@ -47,7 +47,7 @@ class RoomLoadTask extends AsyncTask {
         }
 
         // request the room list from the server.
-        ServerAPIs.fetchRooms(fragment.activity, 0, fragment.userId, fragment.statusListener);
+        ServerAPIs.requestChattRoomById(fragment.activity, 0, fragment.userId, fragment.statusListener);
     }
 
     public void startLoading() {

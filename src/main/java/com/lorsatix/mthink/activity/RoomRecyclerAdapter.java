@@ -28,7 +28,7 @@ class RoomRecyclerAdapter implements ParallaxAdapter2 {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The position indexes the filtered view while a filter is active.
         ChattRoom room = fragment.rooms.getRoom(position);
         RoomViewHolder holder2 = (RoomViewHolder) holder;
@@ -38,7 +38,7 @@ class RoomRecyclerAdapter implements ParallaxAdapter2 {
         if (room.type == 10) {
             Group group = room.getGroup();
             String imageUrl = group != null ? group.imageUrl : null;
-            ImageLoader.display(fragment.imageLoader, ServerAPIs.toFullUrl(imageUrl), holder2.thumbImage);
+            ImageLoader.display(fragment.imageLoader, ServerAPIs.absoluteUrl(imageUrl), holder2.thumbImage);
         } else if (room.type == 30) {
             // The placeholder clears a recycled image before loadRoomImage runs.
             ImageLoader.display(fragment.imageLoader, DrawableIds.default_group_thumb, holder2.thumbImage);
@@ -51,7 +51,7 @@ class RoomRecyclerAdapter implements ParallaxAdapter2 {
             if (sizeMember == 1) {
                 UserRecord user = (UserRecord) room.getMembers().get(0);
                 String imageUrl = user != null ? user.thumbUrl : null;
-                ImageLoader.displayCircle(fragment.imageLoader, ServerAPIs.toFullUrl(imageUrl), holder2.thumbImage);
+                ImageLoader.displayCircle(fragment.imageLoader, ServerAPIs.absoluteUrl(imageUrl), holder2.thumbImage);
             } else if (sizeMember == 0) {
                 ImageLoader.display(fragment.imageLoader, DrawableIds.default_user_thumb, holder2.thumbImage);
             } else {
@@ -82,7 +82,7 @@ class RoomRecyclerAdapter implements ParallaxAdapter2 {
 
         holder2.messageText.setText(room.lastMessage == null ? "" : room.lastMessage);
         //  set up unread count.
-        int unreadCount = fragment.accountStore.getUnreadCount(room.topic);
+        int unreadCount = fragment.accountStore.getCountForKey(room.topic);
         if (unreadCount == 0) {
             holder2.unreadText.setVisibility(View.GONE);
         } else {
@@ -93,7 +93,7 @@ class RoomRecyclerAdapter implements ParallaxAdapter2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup vg, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int type) {
         View view = fragment.inflater.inflate(Layout2.item_list_catt, null);
         return new RoomViewHolder(view);
     }

@@ -39,7 +39,7 @@ class ScrollDirectionListener implements AbsListView.OnScrollListener
 	{
 		// The direction is tracked only while the list is unfiltered and the new chat button is
 		// visible.
-		if(!fragment.rooms.isFiltered())
+		if(!fragment.rooms.isFiltering())
 		{
 			if(fragment.newChatButton.getVisibility() == View.VISIBLE)
 			{
@@ -68,7 +68,7 @@ class ScrollDirectionListener implements AbsListView.OnScrollListener
 				// The first callback only records the starting row and top.
 				if(scrolled && hasScrolled)
 				{
-					ChattListFragment.onScrollDirection(fragment, scrolledDown);
+					fragment.setFabHidden(scrolledDown);
 				}
 
 				lastFirstVisibleItem = firstVisibleItem;

@@ -13,7 +13,7 @@ class ScrollToBottomRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		int selection = activity.activity.chatts.size() - 1;
+		int selection = activity.activity.messages.size() - 1;
 
 		// The large negative offset brings the bottom of the last row into view.
 		activity.activity.listView.setSelectionFromTop(selection, -100000 - activity.activity.listView.getPaddingTop());

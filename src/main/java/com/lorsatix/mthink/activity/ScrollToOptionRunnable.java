@@ -16,6 +16,6 @@ class ScrollToOptionRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.addListener.menuListener.clickListener.activity.scrollToView(this.objective.addOptionButton);
+        this.addListener.menuListener.clickListener.activity.scrollToView(this.objective.addFooter);
     }
 }

@@ -17,6 +17,6 @@ class ScrollToSelectionRunnable implements Runnable
     @Override
     public void run()
     {
-        task.activity.listView.setSelectionFromTop(selection, task.activity.topOffset + task.activity.listView.getPaddingTop());
+        task.activity.listView.setSelectionFromTop(selection, task.activity.thresholdPx + task.activity.listView.getPaddingTop());
     }
 }

@@ -226,5 +226,5 @@ public class SearchActivity extends TTTalkActivity {
 	}
 
 	private View.OnClickListener clickListener = new SearchClickListener2(this);
-	private TextWatcher textWatcher = new SearchTextWatcher(this);
+	private TextWatcher textWatcher = new SearchInputWatcher(this);
 }

@@ -92,7 +92,7 @@ class SearchCalendarAdapter extends ResourceCursorAdapter {
 		}
 
 		String search = constraint == null ? "" : constraint.toString();
-		Cursor cursor = fragment.dataStore.searchEvents(search);
+		Cursor cursor = fragment.dataStore.searchEventFeedsCursor(search);
 		// This runs on the filter's background thread, so the redraw and the hiding of the loading
 		// indicator are posted to the main thread.
 		MainHandler.postToMain(new SearchCalendarRefresher(this));

@@ -145,7 +145,7 @@ public class SearchCalendarFragment extends SearchFragment {
 	}
 
 	@Override
-	public void onDataLoaded(TaskRegistry dataHolder, Feed item) {
+	public void onMessageRemoved(TaskRegistry dataHolder, Feed item) {
 		// Callbacks can arrive after detach, so they are ignored then.
 		if (!isAdded())
 			return;
@@ -155,7 +155,7 @@ public class SearchCalendarFragment extends SearchFragment {
 	}
 
 	@Override
-	public void onDataChanged(TaskRegistry dataHolder, Feed item) {
+	public void onMessageAdded(TaskRegistry dataHolder, Feed item) {
 		if (!isAdded())
 			return;
 

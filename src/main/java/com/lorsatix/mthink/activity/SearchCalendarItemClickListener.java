@@ -30,7 +30,7 @@ class SearchCalendarItemClickListener implements AdapterView.OnItemClickListener
     @Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The keyboard is hidden first, even when the click is then dropped.
-		fragment.hideKeyboard();
+		fragment.activity.hideKeyboard();
 		
 		SearchCalendarViewHolder holder = (SearchCalendarViewHolder) view.getTag();
 		// Without a holder the click is logged and dropped.

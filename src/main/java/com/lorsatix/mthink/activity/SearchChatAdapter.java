@@ -58,7 +58,7 @@ class SearchChatAdapter extends ResourceCursorAdapter {
 		if (room.type == 10) {
 			Group group = room.getGroup();
 			thumbUrl = group != null ? group.thumbUrl : null;
-			ImageLoader.display(fragment.requestManager, ServerAPIs.getThumbUrl(thumbUrl), holder.thumb);
+			ImageLoader.display(fragment.requestManager, ServerAPIs.absoluteUrl(thumbUrl), holder.thumb);
 		} else if (room.type == 30) {
 			ImageLoader.display(fragment.requestManager, DrawableIds.default_group_thumb, holder.thumb);
 			fragment.loadThumbnail(room, holder.thumb);
@@ -66,9 +66,9 @@ class SearchChatAdapter extends ResourceCursorAdapter {
 			// Other types show the single member's avatar, or a default picture when there are no
 			// members. More than one member is logged and shows the group default.
 			if (room.getMemberCount() == 1) {
-				UserRecord user = room.getMembers().get(0);
+				UserRecord user = (UserRecord) room.getMembers().get(0);
 				thumbUrl = user != null ? user.thumbUrl : null;
-				ImageLoader.displayAvatar(fragment.requestManager, ServerAPIs.getThumbUrl(thumbUrl), holder.thumb);
+				ImageLoader.displayAvatar(fragment.requestManager, ServerAPIs.absoluteUrl(thumbUrl), holder.thumb);
 			} else if (room.getMemberCount() == 0) {
 				ImageLoader.display(fragment.requestManager, DrawableIds.default_user_thumb, holder.thumb);
 			} else {
@@ -106,7 +106,7 @@ class SearchChatAdapter extends ResourceCursorAdapter {
 
 		// A null constraint is searched as an empty string.
 		String search = constraint == null ? "" : constraint.toString();
-		Cursor cursor = fragment.dataStore.searchRooms(search);
+		Cursor cursor = fragment.dataStore.searchChatRoomsCursor(search);
 		// Redraw and loading-indicator hiding are posted to the main thread because this method
 		// runs in the background.
 		MainHandler.postToMain(new SearchChatRefresher(this));

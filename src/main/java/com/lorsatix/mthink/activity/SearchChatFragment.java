@@ -87,8 +87,8 @@ public class SearchChatFragment extends SearchFragment {
 	String query = null;
 	long startTime = 0;
 
-	int defaultTab = AppConfig.DIVIDE_SCREEN2;
-	int pageIndex = AppConfig.DIVIDE_SCREEN2;
+	int defaultTab = NO_INDEX;
+	int pageIndex = NO_INDEX;
 
 	private TaskRegistry dataHolder = new TaskRegistry();
 
@@ -182,7 +182,7 @@ public class SearchChatFragment extends SearchFragment {
 	 * Scans only rows currently on screen and returns null when the room is not visible. Each
 	 * row's tag must hold its view holder.
 	 */
-	private SearchChatViewHolder findViewHolder(String topic) {
+	SearchChatViewHolder findViewHolder(String topic) {
 		for (int i = 0; i < listView.getChildCount(); ++i) {
 			RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder)listView.getChildAt(i).getTag();
 			if (holder instanceof SearchChatViewHolder) {

@@ -19,7 +19,7 @@ class SearchChatItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		fragment.hideKeyboard();
+		fragment.activity.hideKeyboard();
 
 		// newView attaches the holder as the view tag. If the tag is missing, the click is logged
 		// and ignored.
@@ -33,7 +33,7 @@ class SearchChatItemClickListener implements AdapterView.OnItemClickListener {
 			}
 
 			ChattRoom room = holder.room;
-			ChattActivity.startChatRoom(fragment.activity, room.topic, fragment.query, room.rowId);
+			ChattActivity.openSearchChat(fragment.activity, room.topic, fragment.query, room.rowId);
 		}
 	}
 }

@@ -15,7 +15,7 @@ class SearchChatScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			fragment.activity.hideSoftInput();
+			fragment.activity.hideKeyboard();
 		}
 	}
 

@@ -47,7 +47,7 @@ class SearchClickListener implements View.OnClickListener {
                 dialog.show();
 
                 // Keeps the returned task so the next click can tell whether it is still running.
-                fragment.memberPresenter = ServerAPIs.searchUsers(fragment.activity, 0, keyword, new UserQueryCallback(SearchClickListener.this, dialog));
+                fragment.memberPresenter = ServerAPIs.searchUser(fragment.activity, 0, keyword, new UserQueryCallback(SearchClickListener.this, dialog));
             }
         } catch (Exception e) {
             AppLogger.debug("MemberListFragment", "mOnClickSearchListener.onClick - Exception=" + e.getMessage(), e);

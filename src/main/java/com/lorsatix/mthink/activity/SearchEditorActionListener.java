@@ -23,7 +23,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         //  or EditorInfo#IME_NULL if being called due to the enter key being pressed.
 
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            owner.hideKeyboard();
+            owner.isEditable();
 
             // Input that is only whitespace counts as empty and shows a toast instead of sending a
             // request.

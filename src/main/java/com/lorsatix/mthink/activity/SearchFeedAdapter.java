@@ -57,7 +57,7 @@ class SearchFeedAdapter extends ResourceCursorAdapter {
 		// A new listener is set on every bind, so a reused row's avatar opens the feed that is
 		// bound now.
 		holder.photoImage.setOnClickListener(new FeedAvatarClickListener(this, item));
-		ImageLoader.displayAvatar(fragment.imageLoader, ServerAPIs.getThumbUrl(item.sourceId), holder.photoImage);
+		ImageLoader.displayAvatar(fragment.imageLoader, ServerAPIs.absoluteUrl(item.sourceId), holder.photoImage);
 
 		// One recipient shows only the name. More recipients show the name plus a count of the
 		// others; for example, three recipients give the name and 2. No recipients leaves the line
@@ -129,7 +129,7 @@ class SearchFeedAdapter extends ResourceCursorAdapter {
 		String search = constraint == null ? "" : constraint.toString();
 		// A null constraint is searched as an empty string. The redraw is posted to the main
 		// thread because this runs in the background.
-		Cursor cursor = fragment.store.searchFeeds(search);
+		Cursor cursor = fragment.store.searchFeedsCursor(search);
 		MainHandler.postToMain(new SearchFeedRefresher(this));
 		return cursor;
 	}

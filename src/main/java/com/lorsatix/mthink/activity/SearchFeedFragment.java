@@ -101,7 +101,7 @@ public class SearchFeedFragment extends SearchFragment {
     	View v = inflater.inflate(Layout2.search_feed_fragment, container, false);
 		this.inflater = inflater;
     	
-		int screenHeight = DisplayUtil.getScreenHeight(getResources());
+		int screenHeight = DisplayUtil.getPortraitHeight(getResources());
 		
     	ProgressBar progressBar = (ProgressBar)ViewUtils.findView(v, ViewIds.loading_progress);
     	RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)progressBar.getLayoutParams();
@@ -144,7 +144,7 @@ public class SearchFeedFragment extends SearchFragment {
 	}
 	
 	@Override
-	public void onDataChanged(TaskRegistry task, Feed argument) {
+	public void onMessageAdded(TaskRegistry task, Feed argument) {
 		// Both data callbacks rerun the stored query so results follow store updates; nothing runs
 		// while the fragment is detached.
 		if(this.isAdded()) {
@@ -153,7 +153,7 @@ public class SearchFeedFragment extends SearchFragment {
 	}
 
 	@Override
-	public void onDataLoaded(TaskRegistry task, Feed feed) {
+	public void onMessageRemoved(TaskRegistry task, Feed feed) {
 		if(this.isAdded()) {
 			search(query);
 		}

@@ -19,7 +19,7 @@ class SearchFeedItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		fragment.hideKeyboard();
+		fragment.activity.hideKeyboard();
 
 		PostViewHolder holder = (PostViewHolder) view.getTag();
 		if (holder == null) {

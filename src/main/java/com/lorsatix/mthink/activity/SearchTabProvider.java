@@ -1,6 +1,6 @@
 package com.lorsatix.mthink.activity;
 
-import com.lorsatix.mthink.ui.view.slidingtab.TabInfoProvider;
+import com.lorsatix.mthink.ui.view.slidingtab.TabCountProvider;
 
 /**
  *	<b>Functional Description</b>
@@ -8,7 +8,7 @@ import com.lorsatix.mthink.ui.view.slidingtab.TabInfoProvider;
  *		<li>Sliding tab information provider implementation.
  *	</ul>
  */
-class SearchTabProvider implements TabInfoProvider {
+class SearchTabProvider implements TabCountProvider {
 
 	/**
 	 * Parent activity.
@@ -24,7 +24,7 @@ class SearchTabProvider implements TabInfoProvider {
 	}
 	
 	@Override
-	public int getTitleId(int index) {
+	public int getUnreadCount(int index) {
 		// activity.fragments must hold SearchTab entries, and index must be a valid position in
 		// that list. Otherwise the cast or get fails.
 		SearchTab tab = (SearchTab) activity.fragments.get(index);
@@ -32,7 +32,7 @@ class SearchTabProvider implements TabInfoProvider {
 	}
 
 	@Override
-	public int getIconId(int index) {
+	public int getTotalCount(int index) {
 		SearchTab tab = (SearchTab) activity.fragments.get(index);
 		return tab.getIconId();
 	}

@@ -26,7 +26,7 @@ class SearchTextWatcher implements TextWatcher
 		{
 			// Runs on every change, including when the text becomes empty; a failing filter is
 			// only logged and the list stays as it was.
-			fragment.rooms.filter(keyword);
+			fragment.rooms.applyFilter(keyword);
 			fragment.adapter.notifyDataSetChanged();
 		}
 		catch (Exception e)

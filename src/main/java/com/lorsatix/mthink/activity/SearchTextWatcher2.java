@@ -27,8 +27,8 @@ class SearchTextWatcher2 implements TextWatcher {
         String keyword = charSequence.toString();
         // Any store or adapter failure is only logged, so the list keeps its previous contents.
         try {
-            Cursor cursor = fragment.store.searchMembers(fragment.currentUserId, keyword);
-            fragment.memberAdapter.setCursor(cursor);
+            Cursor cursor = fragment.store.searchUsersCursor(fragment.currentUserId, keyword);
+            fragment.memberAdapter.updateCursor(cursor);
             fragment.memberAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             AppLogger.debug("MemberListFragment", "mTextWatcher.onTextChanged - Exception=[" + e.getMessage() + "]", e);

@@ -22,7 +22,7 @@ class SendFeedRunnable implements Runnable
     @Override
     public void run()
     {
-        listener.activity.appConfig.postShare(
+        listener.activity.appConfig.sharePost(
                 TTTalkApplication.context,
                 listener.activity.groupId,
                 sender);

@@ -38,7 +38,7 @@ class ServerResponseCallback implements ResultCallback {
     // On success the normal login request follows with code 0; an error with an empty message
     // shows nothing.
     if (!resp.isError()) {
-      activity.accountInfo = ServerAPIs.requestLogin(activity, 0, activity.dialogTitle, activity.dialogMessage, activity.isFirstLaunch, activity.pendingUrl, activity.loginCallback);
+      activity.accountInfo = ServerAPIs.requestAuth(activity, 0, activity.dialogTitle, activity.dialogMessage, activity.isFirstLaunch, activity.pendingUrl, activity.loginCallback);
     } else if (!TextUtils.isEmpty(resp.message)) {
       MessageDialogBuilder.show(activity, 4278190080L, resp.message, null).show();
       activity.showLoginProgress(true);

@@ -251,10 +251,10 @@ public class SettingsActivity extends TTTalkActivity {
     }
     
     public void updateGroupOption(String id, String value) {
-        ServerAPIs.updateGroupOption(this, 0, id, value, new GroupOptionUpdateCallback(this));
+        ServerAPIs.requestGroupOption(this, 0, id, value, new GroupOptionUpdateCallback(this));
     }
     
     public void sendOptionUpdateRequest(String body) {
-    	ServerAPIs.updateUserOption(this, 0, body, new OptionUpdateCallback(this));
+    	ServerAPIs.requestOption(this, 0, body, new OptionUpdateCallback(this));
     }
 }

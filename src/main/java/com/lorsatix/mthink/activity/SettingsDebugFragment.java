@@ -160,7 +160,7 @@ public class SettingsDebugFragment extends TTTalkFragment implements PushRegistr
 
         // Any earlier error id is cleared before each new registration request.
         lastError = null;
-		ServerAPIs.registerPush(activity, 1, userId, oldKey, createPushCallback(activity, oldKey));		
+		ServerAPIs.requestClientRegister(activity, 1, userId, oldKey, createPushCallback(activity, oldKey));		
 	}
 	
 	@Override

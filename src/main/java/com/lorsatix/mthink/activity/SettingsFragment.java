@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 
 /**
- * Settings screen built from SettingItem rows. The row set depends on DeviceInfo.isSoundEnabled():
+ * Settings screen built from BundleMessage rows. The row set depends on DeviceInfo.isSoundEnabled():
  * when it is true, only notification, do-not-disturb and account rows are built. Otherwise the
  * profile header, notification center and general display rows are added too.
  */
@@ -84,21 +84,21 @@ public class SettingsFragment extends MenuFragment {
 			return;
 		}
 		// item 0: notification on/off row
-		SettingItem item = findItemByType(0);
+		BundleMessage item = findItemByType(0);
 		if ( item != null ) {
 			if ( enabled ) {
-				item.valueText = getResources().getString(StringResourceIds.settings_value_on);
+				item.text2 = getResources().getString(StringResourceIds.settings_value_on);
 			} else {
-				item.valueText = getResources().getString(StringResourceIds.settings_value_off);
+				item.text2 = getResources().getString(StringResourceIds.settings_value_off);
 			}
 			// The time rows follow the stored repeat setting, not the switch row's current flag.
 			boolean dnd = settings.isNoDisturbRepeat();
 			// items 3, 4, 5: do-not-disturb switch, start time, end time
-			SettingItem itemDnd = findItemByType(3);
+			BundleMessage itemDnd = findItemByType(3);
 			itemDnd.setVisible(enabled);
-			SettingItem itemTo = findItemByType(5);
+			BundleMessage itemTo = findItemByType(5);
 			itemTo.setVisible(enabled && dnd);
-			SettingItem itemFrom = findItemByType(4);
+			BundleMessage itemFrom = findItemByType(4);
 			itemFrom.setVisible(dnd & enabled);
 			// Visibility lives on the items, so the adapter must be told before hidden rows appear
 			// or disappear.
@@ -115,7 +115,7 @@ public class SettingsFragment extends MenuFragment {
 	 * onCreateView, which creates userPhoto.
 	 */
 	public void bindProfile(UserRecord user) {
-		ImageLoader.loadInto(glideManager, ServerAPIs.buildImageUrl(user.thumbUrl), userPhoto);
+		ImageLoader.loadInto(glideManager, ServerAPIs.absoluteUrl(user.thumbUrl), userPhoto);
 	}
 
 	@Override
@@ -178,10 +178,10 @@ public class SettingsFragment extends MenuFragment {
 		
 		Resources resources = this.activity.getResources();
 		
-		// SettingItem(row type, item id, label)
+		// BundleMessage(row type, item id, label)
 		if ( DeviceInfo.isSoundEnabled() ) {
 			boolean isOn = this.settings.isNotificationSoundEnabled();
-			SettingItem itemAlarm = new SettingItem(1, 0,
+			BundleMessage itemAlarm = new BundleMessage(1, 0,
 					resources.getString(StringResourceIds.settings_notification_onoff));
 			if ( isOn ) {
 				itemAlarm.setText(resources.getString(StringResourceIds.settings_value_on));
@@ -192,7 +192,7 @@ public class SettingsFragment extends MenuFragment {
 			items.add(itemAlarm);
 			
 			boolean setDnd = this.settings.isNoDisturbRepeat();
-			SettingItem itemDnd = new SettingItem(2, 3,
+			BundleMessage itemDnd = new BundleMessage(2, 3,
 					resources.getString(StringResourceIds.settings_do_not_disturb)).setFlag(setDnd);
 			itemDnd.title = resources.getString(StringResourceIds.settings_section_do_not_disturb);
 			itemDnd.setVisible(isOn);
@@ -207,30 +207,30 @@ public class SettingsFragment extends MenuFragment {
 				dndStart = System.currentTimeMillis();
 				dndEnd = dndStart + 3600000L; // one hour
 			}
-			SettingItem itemFrom = new SettingItem(3, 4,
+			BundleMessage itemFrom = new BundleMessage(3, 4,
 					resources.getString(StringResourceIds.settings_do_not_disturb_from)).setTimestamp(dndStart)
 					.setVisible(setDnd && isOn);
 			items.add(itemFrom);
-			SettingItem itemTo = new SettingItem(3, 5,
+			BundleMessage itemTo = new BundleMessage(3, 5,
 					resources.getString(StringResourceIds.settings_do_not_disturb_to)).setTimestamp(dndEnd)
 					.setVisible(setDnd && isOn);
 			items.add(itemTo);
 			
-			SettingItem itemEtc = new SettingItem(0, 13,
+			BundleMessage itemEtc = new BundleMessage(0, 13,
 					resources.getString(StringResourceIds.settings_etc_program));
 			itemEtc.title = resources.getString(StringResourceIds.settings_section_etc);
 			items.add(itemEtc);
 			
-			SettingItem itemPassword = new SettingItem(0, 14,
+			BundleMessage itemPassword = new BundleMessage(0, 14,
 					resources.getString(StringResourceIds.settings_my_profile_change_password));
 			items.add(itemPassword);
 			
-			SettingItem itemLogout = new SettingItem(0, 15,
+			BundleMessage itemLogout = new BundleMessage(0, 15,
 					resources.getString(StringResourceIds.settings_etc_logout));
 			items.add(itemLogout);
 		} else {			
 			boolean isOn = this.settings.isNotificationSoundEnabled();
-			SettingItem itemAlarm = new SettingItem(1, 0,
+			BundleMessage itemAlarm = new BundleMessage(1, 0,
 					resources.getString(StringResourceIds.settings_notification_onoff));
 			if ( isOn ) {
 				itemAlarm.setText(resources.getString(StringResourceIds.settings_value_on));
@@ -240,12 +240,12 @@ public class SettingsFragment extends MenuFragment {
 			itemAlarm.title = resources.getString(StringResourceIds.settings_section_notification);
 			items.add(itemAlarm);
 			
-			SettingItem itemCenter = new SettingItem(0, 1,
+			BundleMessage itemCenter = new BundleMessage(0, 1,
 					resources.getString(StringResourceIds.settings_notification_center));
 			items.add(itemCenter);
 			
 			boolean setDnd = this.settings.isNoDisturbRepeat();
-			SettingItem itemDnd = new SettingItem(2, 3,
+			BundleMessage itemDnd = new BundleMessage(2, 3,
 					resources.getString(StringResourceIds.settings_do_not_disturb)).setFlag(setDnd);
 			itemDnd.title = resources.getString(StringResourceIds.settings_section_do_not_disturb);
 			itemDnd.setVisible(isOn);
@@ -257,34 +257,34 @@ public class SettingsFragment extends MenuFragment {
 				dndStart = System.currentTimeMillis();
 				dndEnd = dndStart + 3600000L; // one hour
 			}
-			SettingItem itemFrom = new SettingItem(3, 4,
+			BundleMessage itemFrom = new BundleMessage(3, 4,
 					resources.getString(StringResourceIds.settings_do_not_disturb_from)).setTimestamp(dndStart)
 					.setVisible(setDnd);
 			itemFrom.setVisible(isOn);
 			items.add(itemFrom);
-			SettingItem itemTo = new SettingItem(3, 5,
+			BundleMessage itemTo = new BundleMessage(3, 5,
 					resources.getString(StringResourceIds.settings_do_not_disturb_to)).setTimestamp(dndEnd)
 					.setVisible(setDnd);
 			itemTo.setVisible(isOn);
 			items.add(itemTo);
 									
-			SettingItem itemImageSize = new SettingItem(1, 7,
+			BundleMessage itemImageSize = new BundleMessage(1, 7,
 					resources.getString(StringResourceIds.settings_general_attach_image_size))
 					.setText(getAttachImageSizeText(resources));
 			itemImageSize.title = resources.getString(StringResourceIds.settings_section_general);
 			items.add(itemImageSize);
 			
-			SettingItem itemPreview = new SettingItem(1, 8,
+			BundleMessage itemPreview = new BundleMessage(1, 8,
 					resources.getString(StringResourceIds.settings_preview))
 					.setText(getPreviewText(resources));
 			items.add(itemPreview);
 										
-			SettingItem itemShowSideMenuGroupCount = new SettingItem(1, 9,
+			BundleMessage itemShowSideMenuGroupCount = new BundleMessage(1, 9,
 					resources.getString(StringResourceIds.settings_side_menu_group_showcount))
 					.setText(getGroupShowCountText(resources));
 			items.add(itemShowSideMenuGroupCount);
 										
-			SettingItem itemShowSideMenuChannelCount = new SettingItem(1, 10,
+			BundleMessage itemShowSideMenuChannelCount = new BundleMessage(1, 10,
 					resources.getString(StringResourceIds.settings_side_menu_channel_showcount))
 					.setText(getChannelShowCountText(resources));
 			items.add(itemShowSideMenuChannelCount);
@@ -296,26 +296,26 @@ public class SettingsFragment extends MenuFragment {
 			final String linkTitle = prefsHelper.getSectionLink();
 			
 			if ( !TextUtils.isEmpty(noticeTitle) ) {		
-				SettingItem itemShowSideMenuNotiCount = new SettingItem(1, 16,
+				BundleMessage itemShowSideMenuNotiCount = new BundleMessage(1, 16,
 						getString(StringResourceIds.settings_side_menu_extendmenu_showcount, noticeTitle))
 						.setText(getNotiShowCountText(resources));
 				items.add(itemShowSideMenuNotiCount);			
 			}
 						
 			if ( !TextUtils.isEmpty(linkTitle) ) { 
-				SettingItem itemShowSideMenuLinkCount = new SettingItem(1, 17,
+				BundleMessage itemShowSideMenuLinkCount = new BundleMessage(1, 17,
 						getString(StringResourceIds.settings_side_menu_extendmenu_showcount, linkTitle))
 						.setText(getLinkShowCountText(resources));
 				items.add(itemShowSideMenuLinkCount);
 			}
 									
 			boolean isFeedAllWithChannel = this.settings.isFeedAllWithChannel();
-			SettingItem itemFeedAllWithChannel = new SettingItem(2, 11,
+			BundleMessage itemFeedAllWithChannel = new BundleMessage(2, 11,
 					resources.getString(StringResourceIds.settings_feed_show_all_with_channel))
 					.setFlag(isFeedAllWithChannel);
 			items.add(itemFeedAllWithChannel);
 						
-			SettingItem itemEtc = new SettingItem(0, 13,
+			BundleMessage itemEtc = new BundleMessage(0, 13,
 					resources.getString(StringResourceIds.settings_etc_program));
 			itemEtc.title = resources.getString(StringResourceIds.settings_section_etc);
 			items.add(itemEtc);
@@ -328,7 +328,7 @@ public class SettingsFragment extends MenuFragment {
 		// Load User info
 		UserRecord user = store.getUser(DeviceInfo.getUserSecret());
 		if ( user != null ) {
-			ImageLoader.loadInto(glideManager, ServerAPIs.buildImageUrl(user.thumbUrl), this.userPhoto);
+			ImageLoader.loadInto(glideManager, ServerAPIs.absoluteUrl(user.thumbUrl), this.userPhoto);
 		}
 			
 		return view;
@@ -390,22 +390,22 @@ public class SettingsFragment extends MenuFragment {
 		}
 	}
 		
-	private String getGroupShowCountText(Resources resources) {
+	String getGroupShowCountText(Resources resources) {
 		return resources.getString(StringResourceIds.settings_side_menu_group_showcount_line, 
 				settings.getSideMenuGroupCount());
 	}
 		
-	private String getChannelShowCountText(Resources resources) {
+	String getChannelShowCountText(Resources resources) {
 		return resources.getString(StringResourceIds.settings_side_menu_channel_showcount_line, 
 				settings.getSideMenuChannelCount());
 	}
 			
-	private String getNotiShowCountText(Resources resources) {
+	String getNotiShowCountText(Resources resources) {
 		return resources.getString(StringResourceIds.settings_side_menu_noti_showcount_line, 
 				settings.getKeySideMenuNoticeCount());
 	}
 			
-	private String getLinkShowCountText(Resources resources) {
+	String getLinkShowCountText(Resources resources) {
 		return resources.getString(StringResourceIds.settings_side_menu_link_showcount_line, 
 				settings.getKeySideMenuLinkCount());
 	}
@@ -428,9 +428,9 @@ public class SettingsFragment extends MenuFragment {
 	 * Matches on item.count and returns the first hit, or null when no row has that id. Ids are
 	 * distinct within each row set, so the first hit is the only one.
 	 */
-	private SettingItem findItemByType(int countType) {
+	BundleMessage findItemByType(int countType) {
 		for (Iterator iter = this.items.iterator(); iter.hasNext();) {
-			SettingItem item = (SettingItem) iter.next();
+			BundleMessage item = (BundleMessage) iter.next();
 			if ( item.count == countType ) {
 				return item;
 			}
@@ -442,8 +442,8 @@ public class SettingsFragment extends MenuFragment {
 	 * These are built during field initialisation and keep a reference to this fragment. They are
 	 * first handed to views in onCreateView.
 	 */
-	private View.OnClickListener clickListener = new SettingsFragmentClickListener(this);
-	private AdapterView.OnItemClickListener itemClickListener = new SettingsFragmentItemClickListener(this);
-	private ListViewEventListener eventListener = new SettingsFragmentListViewListener(this);
+	private View.OnClickListener clickListener = new SettingsClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new SettingsItemClickListener(this);
+	private ListViewEventListener eventListener = new SettingsItemViewFactory(this);
 
 }

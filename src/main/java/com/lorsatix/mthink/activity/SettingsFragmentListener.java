@@ -9,7 +9,7 @@ import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
  * Routes the main settings screen's callbacks. Most of them push a sub-screen onto the activity's
  * fragment stack with its own listener.
  */
-class SettingsFragmentListener implements SettingsFragmentCallback {
+class SettingsFragmentListener implements OnSettingsChangeListener {
 	final SettingsActivity activity;
 
 	SettingsFragmentListener(SettingsActivity activity) {
@@ -18,56 +18,56 @@ class SettingsFragmentListener implements SettingsFragmentCallback {
 	}
 
 	@Override
-	public void onFragmentAttached(SettingsFragment settingsFragment) {
+	public void onLeftButtonClick(SettingsFragment settingsFragment) {
 		this.activity.onBackPressed();
 	}
 
 	@Override
-	public void onFragmentDetached(SettingsFragment fragment) {
+	public void onProfileHeaderClick(SettingsFragment fragment) {
 		MyInfoFragment mySettingsFragment = MyInfoFragment.newInstance();
 		mySettingsFragment.setListener(new MyInfoListener(this, fragment));
-		this.activity.fragmentStack.pushFragment(mySettingsFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+		this.activity.fragmentStack.push(mySettingsFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 	}
 
 	@Override
-	public void onFragmentResumed(SettingsFragment fragment) {
+	public void onNotiItemClick(SettingsFragment fragment) {
 		SettingsGroupFragment settingsGroupFragment = SettingsGroupFragment.newInstance();
 		settingsGroupFragment.setListener(new SettingsGroupListener(this, fragment));
-		this.activity.fragmentStack.pushFragment(settingsGroupFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+		this.activity.fragmentStack.push(settingsGroupFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 	}
 
 	@Override
-	public void onFragmentPaused(SettingsFragment fragment) {
+	public void onChannelItemClick(SettingsFragment fragment) {
 		SettingsNotificationCenterFragment notificationCenterFragment = SettingsNotificationCenterFragment.newInstance();
 		notificationCenterFragment.setListener(new NotificationCenterListener(this));
-		this.activity.fragmentStack.pushFragment(notificationCenterFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+		this.activity.fragmentStack.push(notificationCenterFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 	}
 
 	@Override
-	public void onFragmentStarted(SettingsFragment fragment) {
+	public void onGroupItemClick(SettingsFragment fragment) {
 		SettingsNotificationFragment settingsNotificationFragment = SettingsNotificationFragment.newInstanceWithoutTitle();
 		// The user-level notification screen shares the activity's notificationCallback, as every
 		// group notification screen does.
 		settingsNotificationFragment.setListener(this.activity.notificationCallback);
-		this.activity.fragmentStack.pushFragment(settingsNotificationFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+		this.activity.fragmentStack.push(settingsNotificationFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 	}
 
 	@Override
-	public void onFragmentStopped(SettingsFragment fragment) {
+	public void onLinkItemClick(SettingsFragment fragment) {
 		SettingsDebugFragment settingsDebugFragment = SettingsDebugFragment.newInstance();
 		settingsDebugFragment.setListener(new DebugListener(this));
-		this.activity.fragmentStack.pushFragment(settingsDebugFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+		this.activity.fragmentStack.push(settingsDebugFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 	}
 
 	@Override
-	public void onFragmentDestroyed(SettingsFragment fragment) {
+	public void onAttachItemClick(SettingsFragment fragment) {
 		SettingsPasswordFragment settingsPasswordFragment = SettingsPasswordFragment.newInstance();
 		settingsPasswordFragment.setListener(new SettingsPasswordListener2(this));
-		this.activity.fragmentStack.pushFragment(settingsPasswordFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+		this.activity.fragmentStack.push(settingsPasswordFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 	}
 
 	@Override
-	public void onFragmentCreated(SettingsFragment fragment) {
+	public void onPreviewItemClick(SettingsFragment fragment) {
 		// userSession holds the last logout request; while it is still running, no second
 		// confirmation dialog is shown.
 		if(!AsyncTaskUtils.isTaskRunning(this.activity.userSession)) {

@@ -24,8 +24,8 @@ import com.lorsatix.mthink.store.Group;
 import com.lorsatix.mthink.store.TalkDataSet;
 import com.lorsatix.mthink.ui.ViewUtils;
 import com.lorsatix.mthink.ui.adapter.ListViewEventListener;
-import com.lorsatix.mthink.ui.view.drag.DragListAdapter;
-import com.lorsatix.mthink.ui.view.drag.DragListView;
+import com.lorsatix.mthink.ui.view.draglist.DragListAdapter;
+import com.lorsatix.mthink.ui.view.draglist.DragListView;
 
 import java.util.ArrayList;
 
@@ -46,9 +46,9 @@ public class SettingsGroupFragment extends TTTalkFragment {
 		return 18;
 	}
 	
-	SettingsGroupFragmentListener listener = null;
+	SettingsGroupCallback listener = null;
 	
-	public void setListener(SettingsGroupFragmentListener listener) {
+	public void setListener(SettingsGroupCallback listener) {
 		this.listener = listener;
 	}
 	
@@ -108,7 +108,7 @@ public class SettingsGroupFragment extends TTTalkFragment {
 				
 		// A new loader starts each time the view is created, for example after returning from the
 		// back stack.
-		SettingsGroupLoader loader = new SettingsGroupLoader(this);
+		SettingsGroupLoadTask loader = new SettingsGroupLoadTask(this);
 		loader.start();
 		
 		return view;
@@ -156,7 +156,7 @@ public class SettingsGroupFragment extends TTTalkFragment {
 		if ( dragList.getAdapter() == null ) {
 			
 			this.groupAdapter = new DragListAdapter(this.activity, items);
-			this.groupAdapter.setEventListener(eventListener);
+			this.groupAdapter.setOnGetListViewEventListener(eventListener);
 			dragList.setAdapter(this.groupAdapter);
 		}
 		this.listContainer.addView(dragList);
@@ -165,7 +165,7 @@ public class SettingsGroupFragment extends TTTalkFragment {
 	}
 
 	@Override
-	public void onDataChanged(TaskRegistry registry, Group[] groups) {
+	public void onGroupsChanged(TaskRegistry registry, Group[] groups) {
 		// Changes arriving while loadTask is set start no second task here.
 		if ( this.loadTask == null ) {
 			this.loadTask = new SettingsGroupLoadTask(this);
@@ -175,5 +175,5 @@ public class SettingsGroupFragment extends TTTalkFragment {
 	
 	private View.OnClickListener clickListener = new SettingsGroupClickListener(this);
 	private AdapterView.OnItemClickListener itemClickListener = new SettingsGroupItemClickListener(this);
-	private ListViewEventListener eventListener = new SettingsGroupListViewListener(this);
+	private ListViewEventListener eventListener = new SettingsGroupViewFactory(this);
 }

@@ -20,7 +20,7 @@ class SettingsGroupItemClickListener implements AdapterView.OnItemClickListener 
 		// The cast assumes every adapter item is a Group.
 		Group group = (Group) parent.getItemAtPosition(position);
 		if (outer.listener != null) {
-			outer.listener.onGroupItemClick(outer, group.id);
+			outer.listener.onGroupItemClick(outer, group.groupId);
 		}
 	}
 }

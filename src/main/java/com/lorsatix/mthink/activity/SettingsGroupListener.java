@@ -5,7 +5,7 @@ import com.lorsatix.mthink.AnimRes;
 /**
  * Group list opened from main settings; each item opens that group's notification screen.
  */
-class SettingsGroupListener implements SettingsGroupFragmentListener {
+class SettingsGroupListener implements SettingsGroupCallback {
 	final SettingsFragmentListener parent;
 	private final SettingsFragment fragment;
 
@@ -26,6 +26,6 @@ class SettingsGroupListener implements SettingsGroupFragmentListener {
 		// Group screens share the activity-wide notification listener, which tells them apart by
 		// groupId.
 		settingsNotificationFragment.setListener(this.parent.activity.notificationCallback);
-		this.parent.activity.fragmentStack.pushFragment(settingsNotificationFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+		this.parent.activity.fragmentStack.push(settingsNotificationFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 	}
 }

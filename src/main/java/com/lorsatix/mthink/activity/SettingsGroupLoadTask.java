@@ -23,7 +23,7 @@ class SettingsGroupLoadTask extends AsyncTask<Void, Void, List<Group>> {
 	}
 
 	protected List<Group> queryGroups(Void... params) {
-		return outer.store.getGroups();
+		return outer.store.getAllGroups();
 	}
 
 	protected void showGroups(List<Group> groups) {

@@ -25,7 +25,7 @@ class SettingsGroupReloadTask extends AsyncTask<Void, Void, List<Group>> {
 	}
 
 	protected List<Group> queryGroups(Void... params) {
-		return outer.store.getGroups();
+		return outer.store.getAllGroups();
 	}
 
 	protected void refreshGroups(List<Group> groups) {

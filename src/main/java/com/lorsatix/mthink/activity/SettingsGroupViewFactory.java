@@ -35,16 +35,16 @@ class SettingsGroupViewFactory implements ListViewEventListener {
 		Group item = (Group)adapter.getItem(position);
 		// The photo is made visible on every bind because the row may be recycled.
 		holder.photo.setVisibility(View.VISIBLE);
-		holder.name.setText(item.name);
+		holder.name.setText(item.groupName);
 		// Type 10 is labelled as a base group; every other type is labelled as a work group.
-		if(10 == item.type){
+		if(10 == item.groupType){
 			holder.type.setText(outer.getResources().getString(StringResourceIds.group_base_group));
 		}else{
 			holder.type.setText(outer.getResources().getString(StringResourceIds.group_work_group));
 		}
 		
 		// The image is loaded through the fragment's glideManager into the holder's photo view.
-		ImageLoader.loadImage(outer.glideManager, ServerAPIs.getImageUrl(item.photo), holder.photo);
+		ImageLoader.loadImage(outer.glideManager, ServerAPIs.absoluteUrl(item.thumbUrl), holder.photo);
 		return convertView;
 	}
 

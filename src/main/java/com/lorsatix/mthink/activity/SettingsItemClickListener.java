@@ -46,31 +46,31 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
             }
             break;
         case 3:
-            long tmNoti = this.fragment.settings.getSectionNotice();
+            long tmNoti = this.fragment.settings.getNoDisturbStart();
             if(tmNoti == 0) {
                 SharedPreferences.Editor editor = this.fragment.settings.edit();
-                this.fragment.settings.setLastPatchTime(editor, System.currentTimeMillis());
+                this.fragment.settings.setNoDisturbStart(editor, System.currentTimeMillis());
             }
             
-            long tmPreview = this.fragment.settings.getOptionPhoneNumber();
+            long tmPreview = this.fragment.settings.getNoDisturbEnd();
             if(tmPreview == 0) {
                 SharedPreferences.Editor editor = this.fragment.settings.edit();
                 // 3600000 ms is one hour, so this default lies one hour after the value shown by
                 // the start time row.
-                this.fragment.settings.setEndTime(editor, this.fragment.settings.getSectionNotice() + (3600000));
+                this.fragment.settings.setNoDisturbEnd(editor, this.fragment.settings.getNoDisturbStart() + (3600000));
             }
             
             // The new state is the inverse of the tapped row. Rows 4 and 5 are disabled from the
             // old flag, so they are enabled exactly when this toggle turns on.
             boolean flag = !item.flag;
-            SettingsFragment.findItemByType(this.fragment, 3).setFlag(flag); 
-            SettingsFragment.findItemByType(this.fragment, 4).setDisabled(item.flag); 
-            SettingsFragment.findItemByType(this.fragment, 5).setDisabled(item.flag); 
+            this.fragment.findItemByType(3).setFlag(flag); 
+            this.fragment.findItemByType(4).setVisible(!item.flag); 
+            this.fragment.findItemByType(5).setVisible(!item.flag); 
 
             // 설정 값 저장
-            if(flag != this.fragment.settings.getSectionLink()) {
+            if(flag != this.fragment.settings.isNoDisturbRepeat()) {
                 SharedPreferences.Editor editor = this.fragment.settings.edit();
-                this.fragment.settings.setOptionUserPhoto(editor, flag);
+                this.fragment.settings.setNoDisturbRepeat(editor, flag);
                 this.fragment.settings.commitEditor(editor); 
             }
             
@@ -79,18 +79,18 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
             this.fragment.adapter.notifyDataSetChanged();
             break;
         case 4:
-            tmNoti = this.fragment.settings.getSectionNotice();
+            tmNoti = this.fragment.settings.getNoDisturbStart();
             // The picker opens at the stored time, and StartTimeSetListener saves the result.
             TimePickerDialog.create(this.fragment.activity, tmNoti, StringResourceIds.action_ok, StringResourceIds.action_cancel, new StartTimeSetListener(this)).show();
             break;
         case 5:
-            long tmQuiet = this.fragment.settings.getOptionPhoneNumber();
+            long tmQuiet = this.fragment.settings.getNoDisturbEnd();
             TimePickerDialog.create(this.fragment.activity, tmQuiet, StringResourceIds.action_ok, StringResourceIds.action_cancel, new EndTimeSetListener(this)).show();
             break;
         case 6:    
             // Same toggle pattern as type 3, but with no dependent rows.
             flag = !item.flag;
-            SettingsFragment.findItemByType(this.fragment, 6).setFlag(flag); 
+            this.fragment.findItemByType(6).setFlag(flag); 
 
             // 설정 값 저장
             if(flag != this.fragment.settings.isOptionNameEnabled()) {
@@ -122,7 +122,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
             menu.show(view);
             break;
         case 9:
-            int time = this.fragment.settings.getNotifiedNumber();
+            int time = this.fragment.settings.getSideMenuGroupCount();
             // Types 9, 10, 16 and 17 all use a 3 to 30 picker that starts from the stored value.
             NumberPickerDialogBuilder.show(
                 this.fragment.activity, 
@@ -132,22 +132,22 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 new IntervalPickListener(this)).show();
             break;
         case 10:
-            int count = this.fragment.settings.getBadgeNumber();  
+            int count = this.fragment.settings.getSideMenuChannelCount();  
             NumberPickerDialogBuilder.show(
                 this.fragment.activity, 
                 3, 
                 30, 
                 count, 
-                new BadgeNumberPickListener(this)).show();
+                new ThemeChoiceListener(this)).show();
             break;
         case 11:
             flag = !item.flag;
-            SettingsFragment.findItemByType(fragment, 11).setFlag(flag); 
+            fragment.findItemByType(11).setFlag(flag); 
 
             //설정 값 저장
-            if(flag != this.fragment.settings.isNotificationEnabled()) {
+            if(flag != this.fragment.settings.isFeedAllWithChannel()) {
                 SharedPreferences.Editor editor = this.fragment.settings.edit();
-                this.fragment.settings.setOptionPhoneNumber(editor, flag);
+                this.fragment.settings.setFeedAllWithChannel(editor, flag);
                 this.fragment.settings.commitEditor(editor); 
                 
                 // 설정값 변경을 알린다.
@@ -174,22 +174,22 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
             }
             break;
         case 16:
-            int cacheTime = this.fragment.settings.getLastPatchTime();
+            int cacheTime = this.fragment.settings.getKeySideMenuNoticeCount();
             NumberPickerDialogBuilder.show(
                 this.fragment.activity, 
                 3, 
                 30, 
                 cacheTime, 
-                new LastPatchTimePickListener(this)).show();
+                new LayoutChoiceListener(this)).show();
             break;
         case 17:
-            int from = this.fragment.settings.getKeypadHeight();
+            int from = this.fragment.settings.getKeySideMenuLinkCount();
             NumberPickerDialogBuilder.show(
                 this.fragment.activity, 
                 3, 
                 30, 
                 from, 
-                new KeypadHeightPickListener(this)).show();
+                new FontChoiceListener(this)).show();
             break;
         default:
                 break;    

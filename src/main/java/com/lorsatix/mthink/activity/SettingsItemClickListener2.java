@@ -19,7 +19,7 @@ class SettingsItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		SettingsItemViewHolder holder = (SettingsItemViewHolder) view.getTag();
-		SettingItem item = (SettingItem) parent.getItemAtPosition(position);
+		BundleMessage item = (BundleMessage) parent.getItemAtPosition(position);
 		
 		if (item != null) {
 			boolean flag;
@@ -102,12 +102,12 @@ class SettingsItemClickListener2 implements AdapterView.OnItemClickListener {
 			// listener is attached.
 			case 2:
 				if (fragment.listener != null) {
-					fragment.listener.onItemAction(fragment, fragment.groupId);
+					fragment.listener.onOptionSelected(fragment, fragment.groupId);
 				}
 				break;
 			case 8:
 				if (fragment.listener != null) {
-					fragment.listener.onItemAction(fragment, fragment.groupId, fragment.isThemeEnabled());
+					fragment.listener.onToggled(fragment, fragment.groupId, fragment.isThemeEnabled());
 				}
 				break;
 			}

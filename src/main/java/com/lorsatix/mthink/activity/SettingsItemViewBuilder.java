@@ -33,7 +33,7 @@ class SettingsItemViewBuilder implements ListViewEventListener {
 			holder = (SettingsItemViewHolder) convertView.getTag();
 		}
 		
-		SettingItem item = (SettingItem) adapter.getItem(position);
+		BundleMessage item = (BundleMessage) adapter.getItem(position);
 		
 		// A non-empty title shows a section header above the row; an empty or null one hides it.
 		if (!TextUtils.isEmpty(item.title)) {

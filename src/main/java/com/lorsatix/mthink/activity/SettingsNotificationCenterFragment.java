@@ -41,9 +41,9 @@ public class SettingsNotificationCenterFragment extends TTTalkFragment {
 		return 23;
 	}
 
-	SettingsNotificationCenterListener listener = null;
+	NotificationCenterCallback listener = null;
 	
-	public void setListener(SettingsNotificationCenterListener listener) {
+	public void setListener(NotificationCenterCallback listener) {
 		this.listener = listener;
 	}
 
@@ -100,25 +100,25 @@ public class SettingsNotificationCenterFragment extends TTTalkFragment {
 		
 		Resources resources = this.activity.getResources();
 
-		// SettingItem(row type, item id, label)
-		SettingItem itemFeed = new SettingItem(2, 1,
+		// BundleMessage(row type, item id, label)
+		BundleMessage itemFeed = new BundleMessage(2, 1,
 				resources.getString(StringResourceIds.settings_notification_center_feed))
 				.setFlag(Boolean.valueOf(this.settings.isNoticeCenterInAppEnabled()));
 		itemFeed.title = getResources().getString(StringResourceIds.settings_notification_section_receive);
 		this.items.add(itemFeed);
 
-		SettingItem itemComment = new SettingItem(2, 2,
+		BundleMessage itemComment = new BundleMessage(2, 2,
 				resources.getString(StringResourceIds.settings_notification_center_comment))
 				.setFlag(Boolean.valueOf(this.settings.isNoticeCenterPushEnabled()));
 		this.items.add(itemComment);
 
 		// Delete rows 4 and 5 reuse the feed and comment labels under a delete section title.
-		SettingItem itemDeleteFeed = new SettingItem(0, 4,
+		BundleMessage itemDeleteFeed = new BundleMessage(0, 4,
 				resources.getString(StringResourceIds.settings_notification_center_feed));
 		itemDeleteFeed.title = getResources().getString(StringResourceIds.action_delete);
 		items.add(itemDeleteFeed);
 
-		SettingItem itemDeleteComment = new SettingItem(0, 5,
+		BundleMessage itemDeleteComment = new BundleMessage(0, 5,
 				resources.getString(StringResourceIds.settings_notification_center_comment));
 		items.add(itemDeleteComment);
 		
@@ -147,9 +147,9 @@ public class SettingsNotificationCenterFragment extends TTTalkFragment {
 	/**
 	 * Returns the first row whose item.count matches, or null. Ids 1, 2, 4 and 5 are distinct.
 	 */
-	private SettingItem findItemByType(int countType) {
+	BundleMessage findItemByType(int countType) {
 		for (Iterator iter = this.items.iterator(); iter.hasNext();) {
-			SettingItem item = (SettingItem) iter.next();
+			BundleMessage item = (BundleMessage) iter.next();
 			if ( item.count == countType ) {
 				return item;
 			}
@@ -162,8 +162,8 @@ public class SettingsNotificationCenterFragment extends TTTalkFragment {
 		super.onDestroy();
 	};
 		
-	private View.OnClickListener clickListener = new SettingsNotificationCenterClickListener(this);
-	private AdapterView.OnItemClickListener itemClickListener = new SettingsNotificationCenterItemClickListener(this);
-	private ListViewEventListener eventListener = new SettingsNotificationCenterListViewListener(this);
+	private View.OnClickListener clickListener = new NotificationCenterClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new NotificationCenterItemClickListener(this);
+	private ListViewEventListener eventListener = new NotificationCenterViewFactory(this);
 
 }

@@ -49,7 +49,7 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 
 	static String TAG = "SettingsNotificationFragment";
 
-	OnNotificationSettingsListener listener = null;
+	SettingsNotificationListener listener = null;
 
 	LayoutInflater inflater = null;
 	Activity activity = null;
@@ -146,8 +146,8 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 
 			TextView nameText = (TextView) ViewUtils.findView(header, ViewIds.group_name_text);
 
-			nameText.setText(group.name);
-			String url = ServerAPIs.getImageUrl(group.photo);
+			nameText.setText(group.groupName);
+			String url = ServerAPIs.absoluteUrl(group.thumbUrl);
 
 			ImageLoader.loadImage(requestManager, url, photo);
 		}
@@ -173,12 +173,12 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 				return;
 			}
 
-			SettingItem item = findItem(2);
+			BundleMessage item = findItem(2);
 			if (item != null) {
 				item.text2 = ringToneTitle;
 			}
 		} else {
-			SettingItem item = findItem(2);
+			BundleMessage item = findItem(2);
 			if (item != null) {
 				item.text2 = getResources().getString(StringResourceIds.settings_notification_ringtone_silent);
 			}
@@ -187,7 +187,7 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 		adapter.notifyDataSetChanged();
 	}
 
-	public void setListener(OnNotificationSettingsListener l) {
+	public void setListener(SettingsNotificationListener l) {
 		listener = l;
 	}
 
@@ -224,7 +224,7 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 			}
 			GroupAlarm store = settingsManager.getStore(groupId);
 			// Snapshot of the group state at creation. isReady compares it with the current value.
-			state = store.getState();
+			state = store.getNotification();
 
 		} else {
 			state = settingsManager.getNotificationFlags();
@@ -254,11 +254,11 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 		leftButton.setBackgroundResource(DrawableIds.btn_title_back_selector);
 		if (hasTitle) {
 			if (group != null) {
-				titleText.setText(group.name);
+				titleText.setText(group.groupName);
 			}
 
 			if (themeEnabled && group != null) {
-				int color = AppConfig.getPaletteColor(group.paletteIndex);
+				int color = AppConfig.getPaletteColor(group.groupColor);
 				titleBackground.setBackgroundColor(color);
 			}
 
@@ -279,49 +279,49 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 			final GroupAlarm store = settingsManager.getStore(groupId);
 
 			boolean master = settingsManager.isNotificationSoundEnabled();
-			boolean groupNoti = store.isEnabled();
+			boolean groupNoti = store.isSoundEnabled();
 
 			String userId = DeviceInfo.getUserSecret();
 			ChatRoomEntry user = groupManager.getUserGroup(userId, groupId);
 
 			// 초대 수락/거절
-			if (FeatureFlags.isSettingFlag6() && user != null && group.type == 20) {
-				if (user.status == 1 || user.status == 2) {
-					SettingItem si = new SettingItem(1, 8,
+			if (FeatureFlags.isInviteEmailEnabled() && user != null && group.groupType == 20) {
+				if (user.state == 1 || user.state == 2) {
+					BundleMessage si = new BundleMessage(1, 8,
 							resources.getString(StringResourceIds.settings_notification_center_invite));
-					si.sectionTitle = resources.getString(StringResourceIds.settings_section_invite);
+					si.title = resources.getString(StringResourceIds.settings_section_invite);
 					items.add(si);
 				}
 			}
 
-			SettingItem si = new SettingItem(2, 1,
+			BundleMessage si = new BundleMessage(2, 1,
 					resources.getString(StringResourceIds.settings_notification_center_onoff))
-					.setFlag(store.isEnabled());
-			si.sectionTitle = resources.getString(StringResourceIds.settings_section_notification);
+					.setFlag(store.isSoundEnabled());
+			si.title = resources.getString(StringResourceIds.settings_section_notification);
 			si.setVisible(master);
 			items.add(si);
 
-			si = new SettingItem(1, 2,
+			si = new BundleMessage(1, 2,
 					resources.getString(StringResourceIds.settings_notification_center_sound))
 					.setText(getRingtoneTitle(resources, store.getRingtone()));
 			si.setVisible(groupNoti && master);
 			items.add(si);
 
-			si = new SettingItem(2, 4,
+			si = new BundleMessage(2, 4,
 					resources.getString(StringResourceIds.settings_notification_center_feed))
-					.setFlag(store.isFeedEnabled());
-			si.sectionTitle = resources.getString(StringResourceIds.settings_notification_center_section_bbs);
+					.setFlag(store.isVibrateEnabled());
+			si.title = resources.getString(StringResourceIds.settings_notification_center_section_bbs);
 			si.setVisible(groupNoti && master);
 			items.add(si);
 
-			si = new SettingItem(2, 5,
+			si = new BundleMessage(2, 5,
 					resources.getString(StringResourceIds.settings_notification_center_comment))
-					.setFlag(store.isCommentEnabled());
+					.setFlag(store.isLedEnabled());
 			si.setVisible(groupNoti && master);
 			items.add(si);
 
-			si = new SettingItem(2, 7, resources.getString(StringResourceIds.main_title_chat))
-					.setFlag(store.isChatEnabled());
+			si = new BundleMessage(2, 7, resources.getString(StringResourceIds.main_title_chat))
+					.setFlag(store.isPopupEnabled());
 			si.setVisible(groupNoti && master);
 			items.add(si);
 
@@ -330,14 +330,14 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 
 				// For statuses other than 1 and 2 there is no header. A leave footer is added only
 				// for type 20 groups.
-				if (user.status != 1 && user.status != 2) {
+				if (user.state != 1 && user.state != 2) {
 
 					final View buttonView = inflater.inflate(Layout2.layout_footer_button, null);
 
-					if (group.type == 20) {
+					if (group.groupType == 20) {
 						Button button = (Button) ViewUtils.findView(buttonView, ViewIds.footer_button);
 						button.setText(StringResourceIds.action_leave);
-						button.setOnClickListener(new FooterLeaveClickListener(this));
+						button.setOnClickListener(new GroupLeaveClickListener(this));
 
 						listView.addFooterView(buttonView);
 					}
@@ -354,21 +354,21 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 
 					TextView nameText = (TextView) ViewUtils.findView(header, ViewIds.group_name_text);
 
-					nameText.setText(group.name);
+					nameText.setText(group.groupName);
 
 					final View buttonView = inflater.inflate(Layout2.layout_footer_button, null);
 
 					// On a type 20 group, status 1 gets the drop button and any other status gets
 					// the leave button.
-					if (group.type == 20 && user.status == 1) {
+					if (group.groupType == 20 && user.state == 1) {
 
 						Button button = (Button) ViewUtils.findView(buttonView, ViewIds.footer_button);
 						button.setText(StringResourceIds.action_group_drop);
-						button.setOnClickListener(new GroupDropClickListener(this));
+						button.setOnClickListener(new DropGroupClickListener(this));
 
 						listView.addFooterView(buttonView);
 
-					} else if (group.type == 20) {
+					} else if (group.groupType == 20) {
 
 						Button button = (Button) ViewUtils.findView(buttonView, ViewIds.footer_button);
 						button.setText(StringResourceIds.action_leave);
@@ -385,7 +385,7 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 
 					listView.setAdapter(adapter);
 
-					String url = ServerAPIs.getImageUrl(group.photo);
+					String url = ServerAPIs.absoluteUrl(group.thumbUrl);
 					ImageLoader.loadImage(requestManager, url, photo);
 
 
@@ -407,19 +407,19 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 
 				boolean master = settingsManager.isNotificationSoundEnabled();
 
-				SettingItem si = new SettingItem(2, 1,
+				BundleMessage si = new BundleMessage(2, 1,
 						resources.getString(StringResourceIds.settings_notification_center_onoff));
 				si.setFlag(master);
-				si.sectionTitle = resources.getString(StringResourceIds.settings_section_notification);
+				si.title = resources.getString(StringResourceIds.settings_section_notification);
 				items.add(si);
 
-				si = new SettingItem(1, 2,
+				si = new BundleMessage(1, 2,
 						resources.getString(StringResourceIds.settings_notification_center_sound));
 				si.setText(getRingtoneTitle(resources, settingsManager.getRingtone()));
 				si.setVisible(master);
 				items.add(si);
 
-				si = new SettingItem(2, 3,
+				si = new BundleMessage(2, 3,
 						resources.getString(StringResourceIds.settings_notification_center_vibrate));
 				si.setFlag(settingsManager.isNotificationVibrateEnabled());
 				si.setVisible(master);
@@ -429,38 +429,38 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 
 				boolean master = settingsManager.isNotificationSoundEnabled();
 
-				SettingItem si = new SettingItem(2, 1,
+				BundleMessage si = new BundleMessage(2, 1,
 						resources.getString(StringResourceIds.settings_notification_center_onoff));
 				si.setFlag(master);
-				si.sectionTitle = resources.getString(StringResourceIds.settings_section_notification);
+				si.title = resources.getString(StringResourceIds.settings_section_notification);
 				items.add(si);
 
-				si = new SettingItem(1, 2,
+				si = new BundleMessage(1, 2,
 						resources.getString(StringResourceIds.settings_notification_center_sound));
 				si.setText(getRingtoneTitle(resources, settingsManager.getRingtone()));
 				si.setVisible(master);
 				items.add(si);
 
-				si = new SettingItem(2, 3,
+				si = new BundleMessage(2, 3,
 						resources.getString(StringResourceIds.settings_notification_center_vibrate));
 				si.setFlag(settingsManager.isNotificationVibrateEnabled());
 				si.setVisible(master);
 				items.add(si);
 
-				si = new SettingItem(2, 4,
+				si = new BundleMessage(2, 4,
 						resources.getString(StringResourceIds.settings_notification_center_feed));
 				si.setFlag(settingsManager.isNotificationLightEnabled());
-				si.sectionTitle = resources.getString(StringResourceIds.settings_notification_center_section_bbs);
+				si.title = resources.getString(StringResourceIds.settings_notification_center_section_bbs);
 				si.setVisible(master);
 				items.add(si);
 
-				si = new SettingItem(2, 5,
+				si = new BundleMessage(2, 5,
 						resources.getString(StringResourceIds.settings_notification_center_comment))
 						.setFlag(settingsManager.isNotificationPopupEnabled());
 				si.setVisible(master);
 				items.add(si);
 
-				si = new SettingItem(2, 7, resources.getString(StringResourceIds.main_title_chat))
+				si = new BundleMessage(2, 7, resources.getString(StringResourceIds.main_title_chat))
 						.setFlag(settingsManager.isNotificationSilentEnabled());
 				si.setVisible(master);
 				items.add(si);
@@ -502,7 +502,7 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 	 */
 	final int getCurrentState() {
 		if (groupId != null) {
-			return settingsManager.getStore(groupId).getState();
+			return settingsManager.getStore(groupId).getNotification();
 		} else {
 			return settingsManager.getNotificationFlags();
 		}
@@ -523,7 +523,7 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 	 */
 	private String getRingtoneTitle(Resources resources, String ringtoneUri) {
 
-		ArrayList ringtones = SettingsHolder.getSettings().getRingtones(activity);
+		ArrayList ringtones = SettingsHolder.getSettings().getChildren(activity);
 		if (ringtones != null) {
 			for (RingToneItem entry : (ArrayList<RingToneItem>) ringtones) {
 				if (ringtoneUri.equals(entry.selectionValue)) {
@@ -551,9 +551,9 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 	 * Matches on item id, not the first constructor argument. Returns the first match, or null
 	 * when none exists.
 	 */
-	private SettingItem findItem(int type) {
-		for (SettingItem item : (ArrayList<SettingItem>) items) {
-			if (item.id == type) {
+	BundleMessage findItem(int type) {
+		for (BundleMessage item : (ArrayList<BundleMessage>) items) {
+			if (item.count == type) {
 				return item;
 			}
 		}
@@ -563,9 +563,9 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 	/**
 	 * These listeners are built at field initialization and keep a reference to this fragment.
 	 */
-	private View.OnClickListener clickListener = new NotificationClickListener(this);
+	private View.OnClickListener clickListener = new NotificationFragmentClickListener(this);
 
-	private AdapterView.OnItemClickListener itemClickListener = new NotificationItemClickListener(this);
+	private AdapterView.OnItemClickListener itemClickListener = new SettingsItemClickListener2(this);
 
-	private ListViewEventListener eventListener = new NotificationListViewEventListener(this);
+	private ListViewEventListener eventListener = new SettingsItemViewBuilder(this);
 }

@@ -32,31 +32,31 @@ class SettingsNotificationListener2 implements SettingsNotificationListener {
 		// this handler.
 		fragment.setListener(null);
 		if(groupId != null) {
-			GroupAlarm alarm = this.activity.settingsStore.getGroupAlarm(groupId);
+			GroupAlarm alarm = this.activity.settingsStore.getStore(groupId);
 			// bits that differ from the stored flags
-			int flags = item ^ alarm.getFlags();
+			int flags = item ^ alarm.getNotification();
 			// This must come after the XOR above, because once the new flags are stored the
 			// difference is lost. For example, stored 5 and item 4 give 1, so only pushAlarmYn is
 			// sent.
-			this.activity.settingsStore.setGroupFlags(alarm, item);
+			this.activity.settingsStore.setStoreIntValue(alarm, item);
 			try {
 				JSONObject userOption = new JSONObject();
 				// Only bits 1, 4, 8 and 32 are reported for a group, each read back from the alarm
 				// just saved. If no bit changed, an empty object is still sent.
 				if((flags & 1) != 0) {
-					userOption.put("pushAlarmYn", (!this.activity.settingsStore.getGroupAlarm(groupId).isPushEnabled()) ? "0" : "1");
+					userOption.put("pushAlarmYn", (!this.activity.settingsStore.getStore(groupId).isSoundEnabled()) ? "0" : "1");
 				}
 
 				if((flags & 4) != 0) {
-					userOption.put("feedAlarmYn", (!this.activity.settingsStore.getGroupAlarm(groupId).isFeedEnabled()) ? "0" : "1");
+					userOption.put("feedAlarmYn", (!this.activity.settingsStore.getStore(groupId).isVibrateEnabled()) ? "0" : "1");
 				}
 
 				if((flags & 8) != 0) {
-					userOption.put("cmntAlarmYn", (!this.activity.settingsStore.getGroupAlarm(groupId).isCommentEnabled()) ? "0" : "1");
+					userOption.put("cmntAlarmYn", (!this.activity.settingsStore.getStore(groupId).isLedEnabled()) ? "0" : "1");
 				}
 
 				if((flags & 32) != 0) {
-					userOption.put("chatAlarmYn", (!this.activity.settingsStore.getGroupAlarm(groupId).isChatEnabled()) ? "0" : "1");
+					userOption.put("chatAlarmYn", (!this.activity.settingsStore.getStore(groupId).isPopupEnabled()) ? "0" : "1");
 				}
 
 				if(AppLogger.enabled) {
@@ -72,34 +72,34 @@ class SettingsNotificationListener2 implements SettingsNotificationListener {
 			}
 		}
 		else {
-			SharedPreferences.Editor editor = this.activity.settingsStore.beginEdit();
+			SharedPreferences.Editor editor = this.activity.settingsStore.edit();
 			// bits that differ from the stored flags
-			int flags = item ^ this.activity.settingsStore.getUserFlags();
+			int flags = item ^ this.activity.settingsStore.getNotificationFlags();
 			// This is saved after the XOR above and committed before the reads below, so each key
 			// carries the new state.
-			this.activity.settingsStore.putUserFlags(editor, item);
-			this.activity.settingsStore.commitEdit(editor);
+			this.activity.settingsStore.setNotificationFlags(editor, item);
+			this.activity.settingsStore.commitEditor(editor);
 			JSONObject body = new JSONObject();
 			try {
 				JSONObject userOption = new JSONObject();
 				if((flags & 1) != 0) {
-					userOption.put("pushOnOff", (!this.activity.settingsStore.isPushOn()) ? "0" : "1");
+					userOption.put("pushOnOff", (!this.activity.settingsStore.isNotificationSoundEnabled()) ? "0" : "1");
 				}
 
 				if((flags & 2) != 0) {
-					userOption.put("vibOnOff", (!this.activity.settingsStore.isVibrateOn()) ? "0" : "1");
+					userOption.put("vibOnOff", (!this.activity.settingsStore.isNotificationVibrateEnabled()) ? "0" : "1");
 				}
 
 				if((flags & 4) != 0) {
-					userOption.put("feedAlarmYn", (!this.activity.settingsStore.isFeedAlarmOn()) ? "0" : "1");
+					userOption.put("feedAlarmYn", (!this.activity.settingsStore.isNotificationLightEnabled()) ? "0" : "1");
 				}
 
 				if((flags & 8) != 0) {
-					userOption.put("cmntAlarmYn", (!this.activity.settingsStore.isCommentAlarmOn()) ? "0" : "1");
+					userOption.put("cmntAlarmYn", (!this.activity.settingsStore.isNotificationPopupEnabled()) ? "0" : "1");
 				}
 
 				if((flags & 32) != 0) {
-					userOption.put("chatAlarmYn", (!this.activity.settingsStore.isChatAlarmOn()) ? "0" : "1");
+					userOption.put("chatAlarmYn", (!this.activity.settingsStore.isNotificationSilentEnabled()) ? "0" : "1");
 				}
 
 				body.put("userOption", userOption);
@@ -115,10 +115,10 @@ class SettingsNotificationListener2 implements SettingsNotificationListener {
 
 			// Keeps the main settings screen's notification switch in step with the push state
 			// just saved, if that fragment is still on the stack.
-			if(!this.activity.fragmentStack.isEmpty()) {
+			if(this.activity.fragmentStack.getFragmentCount() != 0) {
 				SettingsFragment settingsFragment = (SettingsFragment)this.activity.fragmentStack.findFragmentById(16);
 				if(settingsFragment != null) {
-					settingsFragment.setNotificationEnabled(this.activity.settingsStore.isPushOn());
+					settingsFragment.setNotificationEnabled(this.activity.settingsStore.isNotificationSoundEnabled());
 				}
 			}
 		}
@@ -133,16 +133,16 @@ class SettingsNotificationListener2 implements SettingsNotificationListener {
 		// otherwise the group's.
 		String ringToneFileName;
 		if(groupId == null) {
-			ringToneFileName = this.activity.settingsStore.getDefaultRingtone();
+			ringToneFileName = this.activity.settingsStore.getRingtone();
 		}
 		else {
-			ringToneFileName = this.activity.settingsStore.getGroupAlarm(groupId).getRingtone();
+			ringToneFileName = this.activity.settingsStore.getStore(groupId).getRingtone();
 		}
 
 		// The picker follows the theme setting of the notification screen that opened it.
 		SettingsRingToneFragment settingsRingToneFragment = fragment.isThemeEnabled() ? SettingsRingToneFragment.newInstance(groupId, ringToneFileName) : SettingsRingToneFragment.newInstanceWithoutTheme(groupId, ringToneFileName);
 		settingsRingToneFragment.setSelectListener(new RingToneListener(this, groupId, fragment));
-		this.activity.fragmentStack.pushFragment(settingsRingToneFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+		this.activity.fragmentStack.push(settingsRingToneFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ class SettingsNotificationListener2 implements SettingsNotificationListener {
 		// The group edit screen's listener may update this screen's group header before closing.
 		GroupMakeFragment groupMakeFragment = GroupMakeFragment.newInstance(groupId);
 		groupMakeFragment.setListener(new GroupMakeListener3(this, fragment, groupId));
-		this.activity.fragmentStack.pushFragment(groupMakeFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+		this.activity.fragmentStack.push(groupMakeFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 	}
 
 	@Override
@@ -159,12 +159,12 @@ class SettingsNotificationListener2 implements SettingsNotificationListener {
 		if(command) {
 			GroupInviteOutsideFragment groupInviteInFragment = GroupInviteOutsideFragment.newThemedInstance(groupId);
 			groupInviteInFragment.setInviteListener(new GroupInviteInListener(this));
-			this.activity.fragmentStack.pushFragment(groupInviteInFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+			this.activity.fragmentStack.push(groupInviteInFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 		}
 		else {
 			GroupInviteOutsideFragment groupInviteOutFragment = GroupInviteOutsideFragment.newInstance(groupId);
 			groupInviteOutFragment.setInviteListener(new GroupInviteOutListener(this));
-			this.activity.fragmentStack.pushFragment(groupInviteOutFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
+			this.activity.fragmentStack.push(groupInviteOutFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 		}
 	}
 }

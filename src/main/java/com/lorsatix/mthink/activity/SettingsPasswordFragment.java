@@ -25,7 +25,7 @@ import com.lorsatix.mthink.ui.ViewUtils;
 public class SettingsPasswordFragment extends TTTalkFragment {
 	static String TAG = "SettingsPasswordFragment";
 
-	OnPasswordSettingsListener listener = null;
+	SettingsPasswordListener listener = null;
 
 	private LayoutInflater inflater = null;
 	Activity activity = null;
@@ -50,7 +50,7 @@ public class SettingsPasswordFragment extends TTTalkFragment {
 		return 17;
 	}
 
-	public void setListener(OnPasswordSettingsListener l) {
+	public void setListener(SettingsPasswordListener l) {
 		listener = l;
 	}
 
@@ -116,14 +116,14 @@ public class SettingsPasswordFragment extends TTTalkFragment {
 		return super.isReady();
 	}
 
-	private View.OnClickListener clickListener = new PasswordClickListener(this);
+	private View.OnClickListener clickListener = new PasswordChangeClickListener(this);
 
 	/**
 	 * Checks run in a fixed order and the first failure decides the code. Only the empty and space
 	 * checks move focus. Length and composition apply to the new password only, and the confirm
 	 * match is checked last.
 	 */
-	private int validatePasswords(String op, String np, String cp) {
+	int validatePasswords(String op, String np, String cp) {
 		// 0: 정상, 1: 빈 값, 2: 8 ~ 20자 아님, 3: 숫자만 또는 문자만 사용, 4: 공백 포함, 5: 새 비밀번호 불일치
 
 		int ret = 1;

@@ -13,6 +13,6 @@ class SettingsRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.activity.fragmentStack.refresh();
+		this.activity.fragmentStack.pop();
 	}
 }

@@ -33,11 +33,11 @@ import java.util.Iterator;
  */
 public class SettingsRingToneFragment extends TTTalkFragment
 {
-    private View.OnClickListener clickListener = new RingToneTitleClickListener(this);
+    private View.OnClickListener clickListener = new RingToneBackClickListener(this);
 
     private AdapterView.OnItemClickListener itemClickListener = new RingToneItemClickListener(this);
 
-    private ListViewEventListener listEventListener = new RingToneListEventListener(this);
+    private ListViewEventListener listEventListener = new RingToneListViewProvider(this);
 
     SettingsRingToneListener selectListener = null;
     LayoutInflater inflater = null;
@@ -124,7 +124,7 @@ public class SettingsRingToneFragment extends TTTalkFragment
         super.onActivityCreated(savedInstanceState);
 
         // The list load is posted to run after this callback returns rather than inside it.
-        MainHandler.postToMain(new RingToneLoadRunnable(this));
+        MainHandler.postToMain(new RingToneLoadTask(this));
     }
 
     @Override
@@ -153,7 +153,7 @@ public class SettingsRingToneFragment extends TTTalkFragment
         if (useThemeColor && groupId != null) {
             // Requires groupId to name a group known to TalkDataSet, because the result is used
             // without a check.
-            int groupTheme = AppConfig.getPaletteColor(TalkDataSet.getInstance().getGroup(groupId).themeColor);
+            int groupTheme = AppConfig.getPaletteColor(TalkDataSet.getInstance().getGroup(groupId).groupColor);
 
             titleBackground.setBackgroundColor(groupTheme);
         }
@@ -212,7 +212,7 @@ public class SettingsRingToneFragment extends TTTalkFragment
      * Linear search that returns the first item with this id, or null when the list is empty or
      * nothing matches.
      */
-    private RingToneItem findRingtone(long id) {
+    RingToneItem findRingtone(long id) {
         Iterator iterator = ringtoneItems.iterator();
         do {
             if (!iterator.hasNext()) {

@@ -43,7 +43,7 @@ class ShareActivityClickListener implements View.OnClickListener
             
             FeedSharePost feedSharePost = new FeedSharePost(activity.feed);
             feedSharePost.setRecipients(recipientsData);
-            feedSharePost.setActivity(activity);
+            feedSharePost.insert2(activity);
             
             // The screen is closed before sending. The share runs 400 ms later on the main thread
             // through SendFeedRunnable.

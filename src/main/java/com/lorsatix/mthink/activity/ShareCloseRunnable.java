@@ -15,6 +15,6 @@ class ShareCloseRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.feedPager.closeFragment();
+        activity.feedPager.removeTopDefault();
     }
 }

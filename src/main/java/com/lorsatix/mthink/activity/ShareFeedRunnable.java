@@ -43,7 +43,7 @@ class ShareFeedRunnable implements Runnable {
             // shared.
             sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(feedItem.message).toString());
         } else {
-            Spanned spanned = owner.hashtagController.parseFeedText(feedItem.message);
+            Spanned spanned = owner.hashtagController.toSpanned(feedItem.message);
             // If parsing gives null, nothing is shared and no chooser is shown.
             if (spanned == null) {
                 AppLogger.error("TTTalkFragment", "TAG PARSER - [NEVER GET HERE] feed content is null");

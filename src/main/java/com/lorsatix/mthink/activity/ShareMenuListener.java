@@ -1,6 +1,6 @@
 package com.lorsatix.mthink.activity;
 
-import com.lorsatix.mthink.ui.popup.ActionPopup;
+import com.lorsatix.mthink.ui.popup.PopupMenu;
 import com.lorsatix.mthink.ui.popup.PopupMenuItem;
 import com.lorsatix.mthink.ui.popup.PopupMenuItemListener;
 
@@ -12,19 +12,19 @@ class ShareMenuListener implements PopupMenuItemListener {
     }
 
     @Override
-    public void onItemSelected(ActionPopup popupMenu, PopupMenuItem menuItem) {
-        // Item 0 shares and item 1 deletes. Sharing uses the feed's share object when it has one,
-        // and otherwise its type and id.
+    public void onItemSelected(PopupMenu popupMenu, PopupMenuItem menuItem) {
+        // Item 0 shares inside the app and item 1 shares outside it. Sharing inside uses the
+        // feed's share object when it has one, and otherwise its type and id.
         if (menuItem.itemId == 0) {
-            if (fragment.feed.shareObject != null) {
-                FeedShareActivity.startWithShareObject(fragment.activity, fragment.groupId, fragment.feedId, fragment.feed.shareObject);
+            if (fragment.feed.share != null) {
+                FeedShareActivity.startWithShareObject(fragment.activity, fragment.groupId, fragment.feedId, fragment.feed.share);
             }
             else {
                 FeedShareActivity.startWithFeedType(fragment.activity, fragment.groupId, fragment.feed.feedType, fragment.feed.feedId);
             }
         }
         else if (menuItem.itemId == 1) {
-            fragment.deleteFeed(fragment.feed);
+            fragment.createLoadTask(fragment.feed);
         }
 
         // The popup is dismissed for any item, including ids not handled above.

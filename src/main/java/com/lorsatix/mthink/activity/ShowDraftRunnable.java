@@ -26,14 +26,14 @@ class ShowDraftRunnable implements Runnable
 
 				if(null != text)
 				{
-					task.activity.inputEdit.setText(text.toRemoteJson());
+					task.activity.inputText.setText(text.toRemoteJson());
 
-					final int selection = task.activity.inputEdit.getText().length();
+					final int selection = task.activity.inputText.getText().length();
 
 					// An empty text keeps the cursor where the field puts it.
 					if(selection > 0)
 					{
-						task.activity.inputEdit.setSelection(selection);
+						task.activity.inputText.setSelection(selection);
 					}
 				}
 			}

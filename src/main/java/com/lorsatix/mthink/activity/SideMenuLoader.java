@@ -52,11 +52,11 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
 		// Groups are queried by kind: 10 for the basic section and 20 for the work section. Menus
 		// use 10 for notices and 20 for extra links. onPostExecute calls isEmpty on every list, so
 		// none of these queries may return null.
-		basicGroups = outerFragment.accountStore.queryGroups(10);
-		workGroups = outerFragment.accountStore.queryGroups(20);
-		channels = outerFragment.accountStore.getChannels();
-		extendMenus = outerFragment.accountStore.queryMenus(20);
-		noticeMenus = outerFragment.accountStore.queryMenus(10);
+		basicGroups = outerFragment.accountStore.getGroupsByType(10);
+		workGroups = outerFragment.accountStore.getGroupsByType(20);
+		channels = outerFragment.accountStore.getVisibleChannels();
+		extendMenus = outerFragment.accountStore.getExtendMenusByType(20);
+		noticeMenus = outerFragment.accountStore.getExtendMenusByType(10);
 		return null;
 	}
 
@@ -75,36 +75,36 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
 
         SettingStore.getInstance(outerFragment.activity);
         // A non-empty cached list replaces all five built-in feed items.
-        final ArrayList<MenuItem> cachedConversationList = DeviceInfo.getCachedConversationList(outerFragment.activity);
+        final ArrayList<BundleBase> cachedConversationList = DeviceInfo.getCachedConversationList(outerFragment.activity);
         if (cachedConversationList != null && cachedConversationList.size() > 0) {
             outerFragment.menuItems.addAll(cachedConversationList);
         } else {
             // 전체글, 내글, 읽지 않은글, 즐겨찾기, 설문 등
             // 피드 관련 메뉴
             // 전체글
-            MenuItem allFeedItem = new FeedMenuItem(resources.getString(StringResourceIds.side_menu_all_feed));
+            BundleBase allFeedItem = new BundleChatt(resources.getString(StringResourceIds.side_menu_all_feed));
             // defaultColor carries the feed menu id that MainMenuListener switches on: 0 all, 2
             // sent, 1 unread, 3 bookmark, 4 poll, 5 notice. selectedColor carries the row icon.
             allFeedItem.defaultColor = 0;
             allFeedItem.selectedColor = DrawableIds.menu_ic_all_feed;
             outerFragment.menuItems.add(allFeedItem);
             // 내글
-            MenuItem myFeedItem = new FeedMenuItem(resources.getString(StringResourceIds.side_menu_sent_feed));
+            BundleBase myFeedItem = new BundleChatt(resources.getString(StringResourceIds.side_menu_sent_feed));
             myFeedItem.defaultColor = 2;
             myFeedItem.selectedColor = DrawableIds.menu_ic_my_feed;
             outerFragment.menuItems.add(myFeedItem);
             // 읽지 않은글
-            MenuItem unreadFeedItem = new FeedMenuItem(resources.getString(StringResourceIds.side_menu_unread_feed));
+            BundleBase unreadFeedItem = new BundleChatt(resources.getString(StringResourceIds.side_menu_unread_feed));
             unreadFeedItem.defaultColor = 1;
             unreadFeedItem.selectedColor = DrawableIds.menu_ic_not_read;
             outerFragment.menuItems.add(unreadFeedItem);
             // 즐겨찾기
-            MenuItem bookmarkFeedItem = new FeedMenuItem(resources.getString(StringResourceIds.side_menu_bookmark));
+            BundleBase bookmarkFeedItem = new BundleChatt(resources.getString(StringResourceIds.side_menu_bookmark));
             bookmarkFeedItem.defaultColor = 3;
             bookmarkFeedItem.selectedColor = DrawableIds.menu_ic_scrap_feed;
             outerFragment.menuItems.add(bookmarkFeedItem);
             // 설문 메뉴
-            MenuItem surveyMenuItem = new FeedMenuItem(resources.getString(StringResourceIds.side_menu_poll));
+            BundleBase surveyMenuItem = new BundleChatt(resources.getString(StringResourceIds.side_menu_poll));
             surveyMenuItem.defaultColor = 4;
             surveyMenuItem.selectedColor = DrawableIds.menu_ic_poll;
             outerFragment.menuItems.add(surveyMenuItem);
@@ -117,7 +117,7 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
 			for (int index = 0; index < noticeMenus.size(); index++) {
 				TTTalkContent.ExtendMenu extendMenu = (TTTalkContent.ExtendMenu) noticeMenus.get(index);
 				if (extendMenu != null) {
-					MenuItem item = outerFragment.addExtendMenuItem(extendMenu);
+					BundleBase item = outerFragment.addExtendMenuItem(extendMenu);
 					if (index == 0) {
 						// 첫 번째 아이템의 섹션 타이틀은 타이틀 명으로 바뀐다.
 						item.title = outerFragment.settingsStore.getSectionNotice();
@@ -131,7 +131,7 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
 				}
 			}
 			// 공지 전체 더보기 버튼추가
-			outerFragment.menuItems.add(new FeedMenuItem(15,
+			outerFragment.menuItems.add(new BundleChatt(15,
 					resources.getString(StringResourceIds.side_menu_all_show)));
 		}
 
@@ -142,7 +142,7 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
 			for (int index = 0; index < basicGroups.size(); index++) {
 				Group firstGroup = (Group) basicGroups.get(index);
 				if (firstGroup != null) {
-					MenuItem item = outerFragment.addBasicGroupItem(firstGroup);
+					BundleBase item = outerFragment.addUserItem(firstGroup);
 					if (index == 0) {
 						item.title = resources.getString(StringResourceIds.group_base_group);
 						item.normalColor = DrawableIds.menu_ic_section_basic_group;
@@ -155,7 +155,7 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
 				}
 			}
 			// 그룹 전체 더보기 버튼추가
-			outerFragment.menuItems.add(new FeedMenuItem(3,
+			outerFragment.menuItems.add(new BundleChatt(3,
 					resources.getString(StringResourceIds.side_menu_all_show)));
         }
 
@@ -164,7 +164,7 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
 			for (int index = 0; index < workGroups.size(); index++) {
 				Group firstGroup = (Group) workGroups.get(index);
 				if (firstGroup != null) {
-					MenuItem item = outerFragment.addWorkGroupItem(firstGroup);
+					BundleBase item = outerFragment.addGroupItem(firstGroup);
 					if (index == 0) {
 						item.title = resources.getString(StringResourceIds.group_work_group);
 						item.normalColor = DrawableIds.menu_ic_section_work_group;
@@ -178,12 +178,12 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
 				}
 			}
             // 그룹 전체 더보기 버튼추가
-			outerFragment.menuItems.add(new FeedMenuItem(4,
+			outerFragment.menuItems.add(new BundleChatt(4,
 					resources.getString(StringResourceIds.side_menu_all_show)));
 		} else {
 			// With no work groups, a make-group row carries the work section title and icon, so
 			// the section header still shows.
-			GroupMakeMenuItem workGroupMenu = new GroupMakeMenuItem(resources.getString(StringResourceIds.group_make_title_work_group));
+			BundleMember workGroupMenu = new BundleMember(resources.getString(StringResourceIds.group_make_title_work_group));
 			workGroupMenu.title = resources.getString(StringResourceIds.group_work_group);
 			workGroupMenu.normalColor = DrawableIds.menu_ic_section_work_group;
 			workGroupMenu.checked = false;
@@ -191,14 +191,14 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
 		}
 
 		// 채널들
-        if (FeatureFlags.isSettingFlag4()) {
+        if (FeatureFlags.isChannelEnabled()) {
             // Channels appear only when setting flag 4 is on. When there are none, an
             // empty-subscription row keeps the channel header.
             if (!channels.isEmpty()) {
                 for (int index = 0; index < channels.size(); index++) {
                     TTTalkContent.Channel channel = (TTTalkContent.Channel) channels.get(index);
                     if (channel != null) {
-                        MenuItem item = outerFragment.addChannelItem(channel);
+                        BundleBase item = outerFragment.addChannelItem(channel);
                         if (index == 0) {
                             item.title = resources.getString(StringResourceIds.channel_channel);
                             item.normalColor = DrawableIds.menu_ic_section_chanel;
@@ -210,10 +210,10 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
                     }
                 }
                 // 채널 전체 더보기
-                outerFragment.menuItems.add(new FeedMenuItem(8,
+                outerFragment.menuItems.add(new BundleChatt(8,
                         resources.getString(StringResourceIds.side_menu_all_show)));
             } else {
-                EmptyChannelMenuItem emptyItem = new EmptyChannelMenuItem(resources.getString(StringResourceIds.channel_empty_subscribed));
+                BundleNotice emptyItem = new BundleNotice(resources.getString(StringResourceIds.channel_empty_subscribed));
                 emptyItem.title = resources.getString(StringResourceIds.channel_channel);
                 emptyItem.normalColor = DrawableIds.menu_ic_section_chanel;
                 outerFragment.menuItems.add(emptyItem);
@@ -225,7 +225,7 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
 			for (int index = 0; index < extendMenus.size(); index++) {
 				TTTalkContent.ExtendMenu extendMenu = (TTTalkContent.ExtendMenu) extendMenus.get(index);
 				if (extendMenu != null) {
-					MenuItem item = outerFragment.addExtendMenuItem(extendMenu);
+					BundleBase item = outerFragment.addExtendMenuItem(extendMenu);
 					if (index == 0) {
 						// 첫 번째 아이템의 섹션 타이틀은 타이틀 명으로 바뀐다.
 						item.title = outerFragment.settingsStore.getSectionLink();
@@ -240,7 +240,7 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
 				}
 			}
 			// 기타 링크 전체 더보기 버튼추가
-			outerFragment.menuItems.add(new FeedMenuItem(14,
+			outerFragment.menuItems.add(new BundleChatt(14,
 					resources.getString(StringResourceIds.side_menu_all_show)));
 		} else if (DeviceInfo.getCachedMessageList() != null && DeviceInfo.getCachedMessageList().size() > 0) {
             // Cached message rows are used only when no extend menu was loaded.
@@ -249,15 +249,15 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
 
 		// 설정, 로그아웃 등
 		// 설정 메뉴
-		MenuItem settingMenuItem = new SettingsMenuItem(resources.getString(StringResourceIds.settings_title));
+		BundleBase settingMenuItem = new BundleSend(resources.getString(StringResourceIds.settings_title));
 		settingMenuItem.title = resources.getString(StringResourceIds.settings_title);
 		settingMenuItem.normalColor = DrawableIds.menu_ic_section_setting;
 		settingMenuItem.selectedColor = DrawableIds.menu_ic_setting;
 		outerFragment.menuItems.add(settingMenuItem);
 		// 로그아웃 메뉴
-        if (FeatureFlags.isSettingFlag8()) {
+        if (FeatureFlags.isLogoutEnabled()) {
             // Settings is always added. Logout is added only when setting flag 8 is on.
-            MenuItem logoutMenuItem = new LogoutMenuItem(resources.getString(StringResourceIds.settings_etc_logout));
+            BundleBase logoutMenuItem = new BundleInvite(resources.getString(StringResourceIds.settings_etc_logout));
             logoutMenuItem.selectedColor = DrawableIds.menu_ic_logout;
             outerFragment.menuItems.add(logoutMenuItem);
         }
@@ -266,7 +266,7 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
 		if (outerFragment.adapter == null) {
 			// The adapter is created once around menuItems. Later runs only notify it, which works
 			// because menuItems is cleared and refilled rather than replaced.
-			outerFragment.adapter = outerFragment.menuList.createAdapter(
+			outerFragment.adapter = outerFragment.menuList.createListAdapter(
 					outerFragment.activity, outerFragment.menuItems);
 			outerFragment.menuList.setAdapter(outerFragment.adapter);
 		} else {
@@ -285,7 +285,7 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
     private boolean isAtGroupLimit(int index) {
 		// The index is zero-based, so a max of 5 stops after index 4 and shows 5 rows. A max of 0
 		// or 1 still shows the first row.
-		return index >= outerFragment.themeSettings.getMaxGroupCount() - 1;
+		return index >= outerFragment.themeSettings.getSideMenuGroupCount() - 1;
 	}
 
     /**
@@ -295,7 +295,7 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
      */
     private boolean isAtChannelLimit(int index) {
 		// Same rule as the group limit, e.g. a max of 3 shows indexes 0 to 2.
-		return index >= outerFragment.themeSettings.getMaxChannelCount() - 1;
+		return index >= outerFragment.themeSettings.getSideMenuChannelCount() - 1;
 	}
 
     /**
@@ -305,7 +305,7 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
      */
     private boolean isAtExtraMenuLimit(int index) {
 		// Same rule, applied to the extra link section.
-		return index >= outerFragment.themeSettings.getMaxExtraMenuCount() - 1;
+		return index >= outerFragment.themeSettings.getKeySideMenuLinkCount() - 1;
 	}
 
     /**
@@ -315,6 +315,6 @@ class SideMenuLoader extends CancellableTask<Void, Void, Void> {
      */
     private boolean isAtNoticeLimit(int index) {
 		// Same rule, applied to the notice section.
-		return index >= outerFragment.themeSettings.getMaxNoticeCount() - 1;
+		return index >= outerFragment.themeSettings.getKeySideMenuNoticeCount() - 1;
 	}
 }

@@ -64,17 +64,17 @@ public class SlidingMenuFragment extends MenuFragment {
     private TaskRegistry contentLoader = new TaskRegistry();
 
     /**
-     * Holds MenuItem subclasses. findChannelItem casts every entry to MenuItem and casts type 7
-     * entries to ChannelMenuItem.
+     * Holds BundleBase subclasses. findChannelItem casts every entry to BundleBase and casts type 7
+     * entries to BundleChannel.
      */
     ArrayList menuItems = new ArrayList();
     BadgeCounter badgeCounter = BadgeCounter.getInstance();
 
     private AdapterView.OnItemClickListener itemClickListener = new SlidingMenuItemClickListener(this);
 
-    private View.OnClickListener clickListener = new SlidingMenuClickListener(this);
+    private View.OnClickListener clickListener = new SlidingMenuProfileClickListener(this);
 
-    private ListViewEventListener listEventListener = new SlidingMenuListEventListener(this);
+    private ListViewEventListener listEventListener = new SlidingMenuItemViewProvider(this);
 
     public static SlidingMenuFragment newInstance() {
         return new SlidingMenuFragment();
@@ -191,13 +191,13 @@ public class SlidingMenuFragment extends MenuFragment {
             headerView.nameText.setText(userInfo.userName);
             headerView.deptText.setText(userInfo.deptName);
             if (userInfo.thumbUrl != null) {
-                ImageLoader.loadThumbnail(imageRequestManager, ServerAPIs.getImageUrl(userInfo.thumbUrl), headerView.photoImage);
+                ImageLoader.loadThumbnail(imageRequestManager, ServerAPIs.absoluteUrl(userInfo.thumbUrl), headerView.photoImage);
             }
         }
 
         // First fill of the list. Later data changes go through reload.
         SideMenuLoader loading = new SideMenuLoader(this, contentLoader);
-        loading.load(new Void[0]);
+        loading.executeSerially(new Void[0]);
     }
 
     @Override
@@ -224,65 +224,65 @@ public class SlidingMenuFragment extends MenuFragment {
     @Override
     public void onGroupsChanged(TaskRegistry provider, Group[] items) {
         SideMenuLoader loading = new SideMenuLoader(this, contentLoader);
-        loading.reload(new Void[0]);
+        loading.executeReplacing(new Void[0]);
     }
 
     @Override
     public void onExtendMenusChanged(TaskRegistry provider, ExtendMenu[] items) {
         SideMenuLoader loading = new SideMenuLoader(this, contentLoader);
-        loading.reload(new Void[0]);
+        loading.executeReplacing(new Void[0]);
     }
 
     @Override
-    public void onCountChanged(TaskRegistry provider, int defaultId) {
+    public void onCountUpdated(TaskRegistry provider, int defaultId) {
         SideMenuLoader loading = new SideMenuLoader(this, contentLoader);
-        loading.reload(new Void[0]);
+        loading.executeReplacing(new Void[0]);
     }
 
     @Override
     public void onChannelsChanged(TaskRegistry provider, Channel[] items) {
         SideMenuLoader loading = new SideMenuLoader(this, contentLoader);
-        loading.reload(new Void[0]);
+        loading.executeReplacing(new Void[0]);
     }
 
     @Override
-    public void onLoaded(TaskRegistry provider) {
+    public void onRefreshA(TaskRegistry provider) {
         SideMenuLoader loading = new SideMenuLoader(this, contentLoader);
-        loading.reload(new Void[0]);
+        loading.executeReplacing(new Void[0]);
     }
 
     /**
      * Stored changes only refresh badge 1 and leave the list as it is.
      */
     @Override
-    public void onStoredChanged(TaskRegistry provider, String messageId) {
+    public void onStringEvent(TaskRegistry provider, String messageId) {
         refreshBadge(1);
 
     }
 
     @Override
-    public void onRefresh(TaskRegistry tasks) {
+    public void onStart(TaskRegistry tasks) {
         refreshBadge(1);
     }
 
     @Override
-    public void onNewChanged(TaskRegistry provider, String messageId) {
+    public void onStringEventB(TaskRegistry provider, String messageId) {
         refreshBadge(5);
 
     }
 
     @Override
-    public void onNewCountChanged(TaskRegistry provider) {
+    public void onRefreshC(TaskRegistry provider) {
         refreshBadge(5);
 
     }
     @Override
-    public void onPollChanged(TaskRegistry tasks, Poll poll) {
+    public void onPollUpdated(TaskRegistry tasks, Poll poll) {
         refreshBadge(4);
     }
 
     @Override
-    public void onPendingChanged(TaskRegistry tasks) {
+    public void onRefreshD(TaskRegistry tasks) {
         refreshBadge(4);
     }
 
@@ -291,13 +291,13 @@ public class SlidingMenuFragment extends MenuFragment {
      * id must be non-null because equals is called on it.
      */
     @Override
-    public void onUsersChanged(TaskRegistry provider, UserRecord[] items) {
+    public void onMembersChanged(TaskRegistry provider, UserRecord[] items) {
         String userId = settingsStore.getUserId();
         for (UserRecord user : items) {
             if (userId.equals(user.userId)) {
                 headerView.nameText.setText(user.userName);
                 headerView.deptText.setText(user.deptName);
-                ImageLoader.loadThumbnail(imageRequestManager, ServerAPIs.getImageUrl(user.thumbUrl), headerView.photoImage);
+                ImageLoader.loadThumbnail(imageRequestManager, ServerAPIs.absoluteUrl(user.thumbUrl), headerView.photoImage);
                 break;
             }
         }
@@ -307,13 +307,13 @@ public class SlidingMenuFragment extends MenuFragment {
      * Other unread types leave the list untouched.
      */
     @Override
-    public void onUnreadChanged(int unreadType) {
+    public void onCountChanged(int unreadType) {
 
         // unread and mention counts, overall (9, 10) and per group (16, 17)
         if (unreadType == 9 || unreadType == 10
             || unreadType == 16 || unreadType == 17) {
             SideMenuLoader loading = new SideMenuLoader(this, contentLoader);
-            loading.reload(new Void[0]);
+            loading.executeReplacing(new Void[0]);
         }
     }
 
@@ -322,7 +322,7 @@ public class SlidingMenuFragment extends MenuFragment {
      * a channel not in the list, does nothing.
      */
     @Override
-    public void setChannelMuted(String channelId, boolean val) {
+    public void onBoolEvent(String channelId, boolean val) {
         if (channelId != null) {
             Channel channel = findChannelItem(channelId);
             if (channel != null) {
@@ -339,10 +339,10 @@ public class SlidingMenuFragment extends MenuFragment {
     private Channel findChannelItem(String channelId) {
         Iterator iterator = menuItems.iterator();
         while (iterator.hasNext()) {
-            MenuItem item = (MenuItem) iterator.next();
+            BundleBase item = (BundleBase) iterator.next();
             // type 7 is a channel entry
             if (item.type == 7) {
-                ChannelMenuItem menuItem = (ChannelMenuItem) item;
+                BundleChannel menuItem = (BundleChannel) item;
                 Channel content = menuItem.channel;
                 if (channelId.equals(content.channelId)) {
                     return content;
@@ -372,29 +372,29 @@ public class SlidingMenuFragment extends MenuFragment {
     /**
      * The add helpers append to menuItems, so the display order follows the call order.
      */
-    private MenuItem addUserItem(Group profile) {
-        BundleUserGroup item = new BundleUserGroup(profile.name);
+    BundleBase addUserItem(Group profile) {
+        BundleUserGroup item = new BundleUserGroup(profile.groupName);
         item.profile = profile;
         menuItems.add(item);
         return item;
     }
 
-    private MenuItem addGroupItem(Group group) {
-        BundleContact item = new BundleContact(group.name);
+    BundleBase addGroupItem(Group group) {
+        BundleContact item = new BundleContact(group.groupName);
         item.group = group;
         menuItems.add(item);
         return item;
     }
 
-    private MenuItem addChannelItem(Channel channel) {
-        ChannelMenuItem channelItem = new ChannelMenuItem(channel.channelName);
+    BundleBase addChannelItem(Channel channel) {
+        BundleChannel channelItem = new BundleChannel(channel.channelName);
         channelItem.channel = channel;
         menuItems.add(channelItem);
 
         return channelItem;
     }
 
-    private MenuItem addExtendMenuItem(ExtendMenu menu) {
+    BundleBase addExtendMenuItem(ExtendMenu menu) {
         BundleSetting settingItem = new BundleSetting(menu.menuName);
         // menu type 10 gets the fixed limit 999, others take it from the link type
         if (menu.menuType == 10) {

@@ -7,11 +7,11 @@ import android.view.View;
  * callback type 6 taps use.
  */
 class SlidingMenuItemActionClickListener implements android.view.View.OnClickListener {
-    private final MenuItem menuItem;
+    private final BundleBase menuItem;
 
     final SlidingMenuItemViewProvider owner;
 
-    SlidingMenuItemActionClickListener ( SlidingMenuItemViewProvider owner, MenuItem menuItem ) {
+    SlidingMenuItemActionClickListener ( SlidingMenuItemViewProvider owner, BundleBase menuItem ) {
         this.owner = owner;
         this.menuItem = menuItem;
     }
@@ -19,7 +19,7 @@ class SlidingMenuItemActionClickListener implements android.view.View.OnClickLis
     @Override
     public void onClick ( View view ) {
         if ( owner.fragment.menuListener != null )
-            owner.fragment.menuListener.onMenuItemSelected( owner.fragment , menuItem );
+            owner.fragment.menuListener.onMenuGroupClicked( owner.fragment , menuItem );
     }
 
 }

@@ -11,7 +11,7 @@ import com.lorsatix.mthink.logging.AppLogger;
 
 /**
  * Dispatches a menu tap by menuItem.type. Each cast below expects that type value to come with the
- * matching MenuItem subclass.
+ * matching BundleBase subclass.
  */
 class SlidingMenuItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final SlidingMenuFragment fragment;
@@ -22,7 +22,7 @@ class SlidingMenuItemClickListener implements android.widget.AdapterView.OnItemC
 
     @Override
     public void onItemClick ( AdapterView<?> parent , View view , int position , long id ) {
-        MenuItem menuItem = (MenuItem) parent.getItemAtPosition( position );
+        BundleBase menuItem = (BundleBase) parent.getItemAtPosition( position );
         // Null items are logged and ignored.
         if ( menuItem == null ) {
             AppLogger.error( SlidingMenuFragment.TAG , "onItemClick - menuItem is NULL" );
@@ -32,51 +32,51 @@ class SlidingMenuItemClickListener implements android.widget.AdapterView.OnItemC
         switch ( menuItem.type ) {
             case 6 :
                 if ( fragment.menuListener != null )
-                    fragment.menuListener.onMenuItemSelected( fragment , menuItem );
+                    fragment.menuListener.onMenuGroupClicked( fragment , menuItem );
                 break;
 
             case 1 : {
                 BundleUserGroup bundle = ( BundleUserGroup ) menuItem;
                 if ( fragment.menuListener != null )
-                    fragment.menuListener.onUserSelected( fragment , bundle.profile );
+                    fragment.menuListener.onGroupItemClicked( fragment , bundle.profile );
             } break;
 
             case 2 : {
                 BundleChannel bundle = ( BundleChannel ) menuItem;
                 if ( fragment.menuListener != null )
-                    fragment.menuListener.onChannelSelected( fragment , bundle.channel );
+                    fragment.menuListener.onChannelClicked( fragment , bundle.channel );
             } break;
 
             case 7 : {
                 BundleContact bundle = ( BundleContact ) menuItem;
                 if ( fragment.menuListener != null )
-                    fragment.menuListener.onContactSelected( fragment , bundle.contact );
+                    fragment.menuListener.onGroupItemClicked( fragment , bundle.group );
             } break;
 
             case 8 :
                 if ( fragment.menuListener != null )
-                    fragment.menuListener.onHeaderSelected( fragment );
+                    fragment.menuListener.onChannelAddClicked( fragment );
                 break;
 
             // Types 3 and 4 select pages 10 and 20; types 15 and 14 open those same two pages.
             case 3 :
                 if ( fragment.menuListener != null )
-                    fragment.menuListener.onPageSelected( fragment , 10 );
+                    fragment.menuListener.onGroupClicked( fragment , 10 );
                 break;
 
             case 4 :
                 if ( fragment.menuListener != null )
-                    fragment.menuListener.onPageSelected( fragment , 20 );
+                    fragment.menuListener.onGroupClicked( fragment , 20 );
                 break;
 
             case 15 :
                 if ( fragment.menuListener != null )
-                    fragment.menuListener.onPageOpened( fragment , 10 );
+                    fragment.menuListener.onExtendMenuClicked( fragment , 10 );
                 break;
 
             case 14 :
                 if ( fragment.menuListener != null )
-                    fragment.menuListener.onPageOpened( fragment , 20 );
+                    fragment.menuListener.onExtendMenuClicked( fragment , 20 );
                 break;
 
             // Type 13 branches on the BundleSetting's limit. 10 opens the in-app web view, 30 a
@@ -141,7 +141,7 @@ class SlidingMenuItemClickListener implements android.widget.AdapterView.OnItemC
                 break;
             // Unlisted types go to onCustomItemSelected together with the tapped view.
             default: {
-                fragment.menuListener.onCustomItemSelected( fragment , view , menuItem );
+                fragment.menuListener.onMenuItemClicked( fragment , view , menuItem );
             } break;
         }
     }

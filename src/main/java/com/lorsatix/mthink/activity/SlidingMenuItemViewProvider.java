@@ -30,7 +30,7 @@ class SlidingMenuItemViewProvider implements ListViewEventListener {
             holder = (MenuItemViewHolder) convertView.getTag();
         }
 
-        MenuItem item = (MenuItem) adapter.getItem( position );
+        BundleBase item = (BundleBase) adapter.getItem( position );
 
         holder.menuItem = item;
 
@@ -41,7 +41,7 @@ class SlidingMenuItemViewProvider implements ListViewEventListener {
         // defaultColor picks the badge. Chat (1) and friend (4) counts use itemBadge, and the
         // notice count (5) uses sectionBadge; a count of zero or below hides it.
         if ( item.defaultColor == 1 ) {
-            int count = fragment.badgeCounter.getChatBadge();
+            int count = fragment.badgeCounter.getStoredCount();
             if ( count > 0 ) {
                 holder.itemBadge.setVisibility( View.VISIBLE );
                 holder.itemBadge.setText( TextFormatter.format( count ) );
@@ -49,7 +49,7 @@ class SlidingMenuItemViewProvider implements ListViewEventListener {
                 holder.itemBadge.setVisibility( View.GONE );
             }
         } else if ( item.defaultColor == 5 ) {
-            int count = fragment.badgeCounter.getNoticeBadge();
+            int count = fragment.badgeCounter.getNewCount();
             if ( count > 0 ) {
                 holder.sectionBadge.setVisibility( View.VISIBLE );
                 holder.sectionBadge.setText( TextFormatter.format( count ) );
@@ -57,7 +57,7 @@ class SlidingMenuItemViewProvider implements ListViewEventListener {
                 holder.sectionBadge.setVisibility( View.GONE );
             }
         } else if ( item.defaultColor == 4 ) {
-            int count = fragment.badgeCounter.getFriendBadge();
+            int count = fragment.badgeCounter.getPendingCount();
             if ( count > 0 ) {
                 holder.itemBadge.setVisibility( View.VISIBLE );
                 holder.itemBadge.setText( TextFormatter.format( count ) );

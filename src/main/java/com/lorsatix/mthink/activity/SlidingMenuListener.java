@@ -16,7 +16,7 @@ public interface SlidingMenuListener {
      * @param itemView 아이템의 뷰
      * @param item 메뉴의 아이템
      */
-    void onMenuItemClicked(SlidingMenuFragment menuFragment, View itemView, MenuItem item);
+    void onMenuItemClicked(SlidingMenuFragment menuFragment, View itemView, BundleBase item);
 
     /**
      * 그룹의 클릭 처리
@@ -57,5 +57,5 @@ public interface SlidingMenuListener {
      * @param menuFragment MenuFragment
      * @param item 메뉴의 아이템
      */
-    void onMenuGroupClicked(SlidingMenuFragment menuFragment, MenuItem item);
+    void onMenuGroupClicked(SlidingMenuFragment menuFragment, BundleBase item);
 }

@@ -13,7 +13,7 @@ class SnackBarRetryListener implements SnackBarListener {
     }
 
     @Override
-    public void onAction(SnackBar snackBar, int i) {
+    public void onActionClick(SnackBar snackBar, int i) {
         // Taps are ignored while a load is still running.
         if (!this.parentCallback.fragment.isHttpTaskRunning()) {
             // Stored in menuDialog so the load callback can dismiss it.

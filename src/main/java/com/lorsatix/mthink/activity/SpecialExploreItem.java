@@ -1,6 +1,6 @@
 package com.lorsatix.mthink.activity;
 
-class SpecialExploreItem   extends SortableListItem {
+class SpecialExploreItem   extends ListItem {
     public SpecialExploreItem(int id, long type){
         super();
         this.position =id;

@@ -14,6 +14,6 @@ class StartRequestRunnable implements Runnable {
     public void run() {
         // Reloads with request code 0 through the fragment's task callback. The returned task is
         // kept in loadTask.
-        this.parentListener.parentCallback.fragment.loadTask = ServerAPIs.loadFeedDetail(this.parentListener.parentCallback.fragment.activity, 0, this.parentListener.parentCallback.fragment.feedId, this.parentListener.parentCallback.fragment.taskCallback);
+        this.parentListener.parentCallback.fragment.loadTask = ServerAPIs.requestComment(this.parentListener.parentCallback.fragment.activity, 0, this.parentListener.parentCallback.fragment.feedId, this.parentListener.parentCallback.fragment.taskCallback);
     }
 }

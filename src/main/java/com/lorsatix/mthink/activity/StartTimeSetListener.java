@@ -28,13 +28,13 @@ class StartTimeSetListener implements DialogInterface.OnClickListener {
             this.owner.fragment.calendar.set(Calendar.HOUR_OF_DAY, picker.getHour());
             this.owner.fragment.calendar.set(Calendar.MINUTE, picker.getMinute());
             long time = this.owner.fragment.calendar.getTimeInMillis();
-            SettingsFragment.findItemByType(this.owner.fragment, 4).setTimestamp(time);
+            this.owner.fragment.findItemByType(4).setTimestamp(time);
             this.owner.fragment.adapter.notifyDataSetChanged();
                         
             // 설정 값 저장
-            if(time != this.owner.fragment.settings.getSectionNotice()) {
+            if(time != this.owner.fragment.settings.getNoDisturbStart()) {
                 SharedPreferences.Editor editor = this.owner.fragment.settings.edit();
-                this.owner.fragment.settings.setLastPatchTime(editor, time);
+                this.owner.fragment.settings.setNoDisturbStart(editor, time);
                 this.owner.fragment.settings.commitEditor(editor); 
             }
         }

@@ -105,87 +105,87 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onLoadFinished(TaskRegistry registry) {
+    public void onStart(TaskRegistry registry) {
 
     }
 
     @Override
-    public void onTasksCleared(TaskRegistry registry) {
+    public void onRegistryEvent(TaskRegistry registry) {
 
     }
 
     @Override
-    public void onRefreshStarted(TaskRegistry registry) {
+    public void onRefreshA(TaskRegistry registry) {
 
     }
 
     @Override
-    public void onFinished(TaskRegistry registry) {
+    public void onRefreshB(TaskRegistry registry) {
 
     }
 
     @Override
-    public void onItemCompleted(TaskRegistry registry, String id) {
+    public void onStringEventB(TaskRegistry registry, String id) {
 
     }
 
     @Override
-    public void onBooleanStateChanged(TaskRegistry registry, int type, String id, boolean value) {
+    public void onFlaggedEvent(TaskRegistry registry, int type, String id, boolean value) {
 
     }
 
     @Override
-    public void onEventArrived(TaskRegistry registry, int type, String feedId, long clientId, int subType) {
+    public void onTimedEvent(TaskRegistry registry, int type, String feedId, long clientId, int subType) {
 
     }
 
     @Override
-    public void onLoaded(TaskRegistry registry) {
+    public void onRefreshC(TaskRegistry registry) {
 
     }
 
     @Override
-    public void onCompleted(TaskRegistry registry) {
+    public void onRefreshD(TaskRegistry registry) {
 
     }
 
     @Override
-    public void onFlagChanged(TaskRegistry registry, String flagName, boolean value, int mask) {
+    public void onStringBoolEvent(TaskRegistry registry, String flagName, boolean value, int mask) {
 
     }
 
     @Override
-    public void onUsersLoaded(TaskRegistry registry, UserRecord[] users) {
+    public void onMembersChanged(TaskRegistry registry, UserRecord[] users) {
 
     }
 
     @Override
-    public void onFeedLoaded(TaskRegistry registry, String type, Feed feed) {
+    public void onMessage(TaskRegistry registry, String type, Feed feed) {
 
     }
 
     @Override
-    public void onFeedsLoaded(TaskRegistry registry, String type, final Feed[] feeds) {
+    public void onMessagesFor(TaskRegistry registry, String type, final Feed[] feeds) {
 
     }
 
     @Override
-    public void onFeedUpdated(TaskRegistry registry, Feed feed) {
+    public void onMessageAdded(TaskRegistry registry, Feed feed) {
 
     }
 
     @Override
-    public void onFeedRemoved(TaskRegistry registry, Feed feed) {
+    public void onMessageRemoved(TaskRegistry registry, Feed feed) {
 
     }
 
     @Override
-    public void onFeedsUpdated(TaskRegistry registry, String type, Feed[] feeds) {
+    public void onMessagesRemoved(TaskRegistry registry, String type, Feed[] feeds) {
 
     }
 
     @Override
-    public void onGroupsLoaded(TaskRegistry registry, Group[] groups) {
+    public void onGroupsChanged(TaskRegistry registry, Group[] groups) {
 
     }
 
@@ -195,22 +195,22 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onRoomLoaded(TaskRegistry registry, ChattRoom room) {
+    public void onFolderAdded(TaskRegistry registry, ChattRoom room) {
 
     }
 
     @Override
-    public void onRoomUpdated(TaskRegistry registry, ChattRoom room) {
+    public void onFolderUpdated(TaskRegistry registry, ChattRoom room) {
 
     }
 
     @Override
-    public void onRoomRemoved(TaskRegistry registry, ChattRoom room) {
+    public void onFolderRemoved(TaskRegistry registry, ChattRoom room) {
 
     }
 
     @Override
-    public void onPollLoaded(TaskRegistry registry, TTTalkContent.Poll poll) {
+    public void onPollAdded(TaskRegistry registry, TTTalkContent.Poll poll) {
 
     }
 
@@ -225,12 +225,12 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onResult(String action, boolean result) {
+    public void onBoolEvent(String action, boolean result) {
 
     }
 
     @Override
-    public void onTagChanged(TaskRegistry registry, String type) {
+    public void onStringEvent(TaskRegistry registry, String type) {
 
     }
 
@@ -240,22 +240,22 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onIntEventB(int progress) {
 
     }
 
     @Override
-    public void onUploadStateChanged(TaskRegistry registry, String id, FeedUploadState feedUploadState) {
+    public void onRoomInfo(TaskRegistry registry, String id, FeedUploadState feedUploadState) {
 
     }
 
     @Override
-    public void onChannelsLoaded(TaskRegistry registry, TTTalkContent.Channel[] channels) {
+    public void onChannelsChanged(TaskRegistry registry, TTTalkContent.Channel[] channels) {
 
     }
 
     @Override
-    public void onExtendMenusLoaded(TaskRegistry registry, TTTalkContent.ExtendMenu[] extendMenus) {
+    public void onExtendMenusChanged(TaskRegistry registry, TTTalkContent.ExtendMenu[] extendMenus) {
 
     }
 
@@ -265,17 +265,17 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onChatRoomEntriesLoaded(TaskRegistry registry, ChatRoomEntry[] entries) {
+    public void onItemsChanged(TaskRegistry registry, ChatRoomEntry[] entries) {
 
     }
 
     @Override
-    public void onItemRemoved(TaskRegistry registry, String id) {
+    public void onStringEventC(TaskRegistry registry, String id) {
 
     }
 
     @Override
-    public void onItemAdded(TaskRegistry registry, String id) {
+    public void onStringEventD(TaskRegistry registry, String id) {
 
     }
 

@@ -90,7 +90,7 @@ public class TTTalkMainActivity extends TTTalkActivity implements MenuInterceptL
 	HttpRequestTask2 pendingAction = null;
 
 	private SlidingMenuListener menuListener = new MainMenuListener(this);
-	private View.OnClickListener clickListener = new TitleButtonClickListener(this);
+	private View.OnClickListener clickListener = new TitleBarClickListener(this);
 	private FeedListCallback feedListener = new FeedListListener(this);
 	private RoomListCallback chatListener = new ChatListListener(this);
 	private FragmentListener notificationListener = new NotificationBadgeListener(this);
@@ -192,7 +192,7 @@ public class TTTalkMainActivity extends TTTalkActivity implements MenuInterceptL
 				String topic = intent.getStringExtra("com.lorsatix.mthink.noti.TOPIC");
 				if (AppLogger.enabled) AppLogger.error("TTTalkMainActivity", "onCreate - action=" + action + ", NOTI_EXTRA_TOPIC=" + topic);
 				if (!TextUtils.isEmpty(topic)) {
-					ChattActivity.startChat(this, topic);
+					ChattActivity.openRoomNoAnim(this, topic);
 				}
 			}
 			else if (action.equals("com.lorsatix.mthink.noti.action.FEED")) {
@@ -506,7 +506,7 @@ public class TTTalkMainActivity extends TTTalkActivity implements MenuInterceptL
      * Only type 5 shows the channel's own title; any other type not listed, 0 included, shows the
      * all-feed title.
      */
-    private void updateFeedTitle(FeedListFragment fragment) {
+    void updateFeedTitle(FeedListFragment fragment) {
         int type = fragment.getFeedListType();
         switch (type) {
             case 1: titleText.setText(StringResourceIds.side_menu_sent_feed); break;
@@ -517,7 +517,7 @@ public class TTTalkMainActivity extends TTTalkActivity implements MenuInterceptL
         }
     }
 
-    private void showTitle(String title) {
+    void showTitle(String title) {
         titleText.setText(title);
     }
     

@@ -11,9 +11,9 @@ import com.lorsatix.mthink.ui.dialog.NumberPickListener;
  * the positive button picks an index different from the stored one.
  */
 class ThemeChoiceListener implements NumberPickListener {
-	final SettingsFragmentItemClickListener outer;
+	final SettingsItemClickListener outer;
 	
-	ThemeChoiceListener (SettingsFragmentItemClickListener param) {
+	ThemeChoiceListener (SettingsItemClickListener param) {
 		outer=param;
 	}
 	/**
@@ -26,14 +26,14 @@ class ThemeChoiceListener implements NumberPickListener {
 		dialog.dismiss();
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// Picking the current index again posts no event and leaves the list untouched.
-			if (outer.fragment.settings.getThemeIndex() != number) {
+			if (outer.fragment.settings.getSideMenuChannelCount() != number) {
 				SharedPreferences.Editor editor = outer.fragment.settings.edit();
-				outer.fragment.settings.setThemeIndex(editor, number);
+				outer.fragment.settings.setSideMenuChannelCount(editor, number);
 				// The setter only writes into the editor; nothing is stored until save commits it.
-				outer.fragment.settings.save(editor);
-				SyncDataController.getInstance(outer.fragment.activity).postEvent(9);
-				String label=SettingsFragment.getThemeLabel(outer.fragment,outer.fragment.activity.getResources());
-				SettingsFragment.findItemByType(outer.fragment, 10).setText(label);
+				outer.fragment.settings.commitEditor(editor);
+				SyncDataController.getInstance(outer.fragment.activity).postIntEventC(9);
+				String label=outer.fragment.getChannelShowCountText(outer.fragment.activity.getResources());
+				outer.fragment.findItemByType(10).setText(label);
 				outer.fragment.adapter.notifyDataSetChanged();
 			} 
 		}

@@ -27,7 +27,7 @@ class ThumbChoiceListener implements ChoiceListener {
 			owner.fragment.photoChanged = false;
 			if (res.index == StringResourceIds.action_photo) {
 				// pick photo from gallery
-				owner.fragment.pickPhotoFromGallery(0);
+				owner.fragment.pickImage(0);
 			} else if (res.index == StringResourceIds.action_camera) {
 				// take photo with camera
 				owner.fragment.cameraUri = owner.fragment.takePhotoFromCamera(1);

@@ -65,8 +65,8 @@ class ThumbnailMergeTask extends CancellableTask {
             Rect rectDest = new Rect(0, 0, 0, 0);
 
             if (imageUrls.length == 2) {
-                Bitmap first = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.toFullUrl(imageUrls[0]));
-                Bitmap second = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.toFullUrl(imageUrls[1]));
+                Bitmap first = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.absoluteUrl(imageUrls[0]));
+                Bitmap second = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.absoluteUrl(imageUrls[1]));
 
                 // The output size comes from fragment.photoWidth and photoHeight, in ARGB_8888 at
                 // 4 bytes per pixel.
@@ -90,9 +90,9 @@ class ThumbnailMergeTask extends CancellableTask {
                     canvas.drawBitmap(second, rectSrc, rectDest, paint);
                 }
             } else if (imageUrls.length == 3) {
-                Bitmap first = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.toFullUrl(imageUrls[0]));
-                Bitmap second = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.toFullUrl(imageUrls[1]));
-                Bitmap third = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.toFullUrl(imageUrls[2]));
+                Bitmap first = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.absoluteUrl(imageUrls[0]));
+                Bitmap second = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.absoluteUrl(imageUrls[1]));
+                Bitmap third = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.absoluteUrl(imageUrls[2]));
 
                 bitmap = Bitmap.createBitmap(fragment.photoWidth, fragment.photoHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
@@ -116,10 +116,10 @@ class ThumbnailMergeTask extends CancellableTask {
                 }
             } else {
                 // Only the four-URL constructor reaches this branch.
-                Bitmap first = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.toFullUrl(imageUrls[0]));
-                Bitmap second = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.toFullUrl(imageUrls[1]));
-                Bitmap third = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.toFullUrl(imageUrls[2]));
-                Bitmap fourth = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.toFullUrl(imageUrls[3]));
+                Bitmap first = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.absoluteUrl(imageUrls[0]));
+                Bitmap second = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.absoluteUrl(imageUrls[1]));
+                Bitmap third = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.absoluteUrl(imageUrls[2]));
+                Bitmap fourth = ImageLoader.loadBitmap(this.fragment.imageLoader, ServerAPIs.absoluteUrl(imageUrls[3]));
 
                 bitmap = Bitmap.createBitmap(fragment.photoWidth, fragment.photoHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
@@ -155,7 +155,7 @@ class ThumbnailMergeTask extends CancellableTask {
             // store into cache for next retrieval.
             fragment.bitmapCache.put(topic, result);
             // update the current view.
-            RoomViewHolder holder = ChattListFragment.findRoomView(fragment, topic);
+            RoomViewHolder holder = fragment.findRoomView(topic);
             if (holder != null) {
                 holder.thumbImage.setImageBitmap(result);
             }

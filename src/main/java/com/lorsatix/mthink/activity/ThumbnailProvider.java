@@ -24,7 +24,7 @@ class ThumbnailProvider implements ImageLoader2 {
         if (holder != null) {
             // Photo view type 1 uses the left photo image and 2 the right. Any other type, or no
             // holder, yields null.
-            int progressState = activity.getPhotoViewType((ChattMessage)source);
+            int progressState = activity.getMessageDirection((ChattMessage)source);
             if (progressState == 1) {
                 return holder.leftPhotoImage;
             } else if (progressState == 2) {
@@ -41,11 +41,11 @@ class ThumbnailProvider implements ImageLoader2 {
         // same left or right image view.
         ChatViewHolder holder = activity.findViewHolder((ChattMessage)source);
         if (holder != null) {
-            int progressState = activity.getPhotoViewType((ChattMessage)source);
+            int progressState = activity.getMessageDirection((ChattMessage)source);
             if (progressState == 1) {
-                return activity.imageLoader.getBitmap(source.getEmail(), holder.leftPhotoImage);
+                return activity.bitmapPool.getDrawableBitmap(source.getEmail(), holder.leftPhotoImage);
             } else if (progressState == 2) {
-                return activity.imageLoader.getBitmap(source.getEmail(), holder.rightPhotoImage);
+                return activity.bitmapPool.getDrawableBitmap(source.getEmail(), holder.rightPhotoImage);
             }
         }
 

@@ -24,7 +24,7 @@ class ToolbarClickListener implements View.OnClickListener
 			{
 				if(null != fragment.listener)
 				{
-					fragment.listener.onCloseRequested(fragment);
+					fragment.listener.onRoomSelected(fragment);
 				}
 
 			}
@@ -36,7 +36,7 @@ class ToolbarClickListener implements View.OnClickListener
 			{
 				if(null != fragment.listener)
 				{
-					fragment.listener.onNewChatRequested(fragment);
+					fragment.listener.onRoomLongPressed(fragment);
 				}
 			}
 			else

@@ -29,7 +29,7 @@ class TopicClickListener implements AdapterView.OnItemClickListener
 
 			if(null != item && item.topic != null)
 			{
-				ChattActivity.openChatt(fragment.activity, item.topic);
+				ChattActivity.openRoomSlide(fragment.activity, item.topic);
 			}
 			else
 			{

@@ -15,7 +15,7 @@ class TouchFlagListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Only records that a touch happened. Returning false leaves the event to the view's own
         // handling.
-        fragment.touched = true;
+        fragment.inputActive = true;
         return false;
     }
 }

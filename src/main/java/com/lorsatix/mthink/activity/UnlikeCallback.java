@@ -44,7 +44,7 @@ class UnlikeCallback implements ResultCallback {
                 // The current likes value is passed through unchanged.
                 item.setLike(clickListener.adapter.fragment.activity, false,
                         item.likes);
-                clickListener.adapter.fragment.notifier.notifyLikeChanged(item.feedId,
+                clickListener.adapter.fragment.notifier.postMixedEvent(item.feedId,
                         false, item.likes);
             } else {
                 // Undo the state because error occurred

@@ -41,8 +41,8 @@ class UnlikeResponseCallback implements ResultCallback {
             }
             else {
                 // Commit the unlike to the feed and to the session cache so both stay consistent.
-                fragment.feed.updateLike(fragment.activity, false, fragment.feed.groupId);
-                fragment.sessionManager.setLiked(fragment.feed.feedId, false, fragment.feed.groupId);
+                fragment.feed.setLike(fragment.activity, false, fragment.feed.likes);
+                fragment.sessionManager.postMixedEvent(fragment.feed.feedId, false, fragment.feed.likes);
             }
         }
         catch (Exception ex) {

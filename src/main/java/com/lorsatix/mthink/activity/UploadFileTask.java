@@ -78,10 +78,10 @@ class UploadFileTask extends AsyncTask<Void, Void, ArrayList>
 						cm.topic = activity.room.topic;
 						cm.contentType = 2;
 						cm.msgType = 1;
-						// Each message gets its own id from clientSeed and is stored with insert2
+						// Each message gets its own id from userName and is stored with insert2
 						// before any upload starts.
-						cm.msgId = TextFormatter.generateMessageId(activity.clientSeed);
-						cm.senderId = activity.senderId;
+						cm.msgId = TextFormatter.generateMessageId(activity.userName);
+						cm.senderId = activity.userSecret;
 						cm.msgTime = System.currentTimeMillis();
 						cm.msgState = 3;
 						cm.msgRead = true;
@@ -127,8 +127,8 @@ class UploadFileTask extends AsyncTask<Void, Void, ArrayList>
 								cm.topic = activity.room.topic;
 								cm.contentType = 3;
 								cm.msgType = 1;
-								cm.msgId = TextFormatter.generateMessageId(activity.clientSeed);
-								cm.senderId = activity.senderId;
+								cm.msgId = TextFormatter.generateMessageId(activity.userName);
+								cm.senderId = activity.userSecret;
 								cm.msgTime = System.currentTimeMillis();
 								cm.msgState = 3;
 								cm.msgRead = true;
@@ -169,8 +169,8 @@ class UploadFileTask extends AsyncTask<Void, Void, ArrayList>
 							cm.topic = activity.room.topic;
 							cm.contentType = 4;
 							cm.msgType = 1;
-							cm.msgId = TextFormatter.generateMessageId(activity.clientSeed);
-							cm.senderId = activity.senderId;
+							cm.msgId = TextFormatter.generateMessageId(activity.userName);
+							cm.senderId = activity.userSecret;
 							cm.msgTime = System.currentTimeMillis();
 							cm.msgState = 3;
 							cm.msgRead = true;
@@ -213,18 +213,18 @@ class UploadFileTask extends AsyncTask<Void, Void, ArrayList>
 
 			for(ChattMessage message : (ArrayList<ChattMessage>)messages)
 			{
-				activity.chatts.add(message);
+				activity.messages.add(message);
 			}
 
-			activity.refreshChatts();
+			activity.refreshList();
 
 			// The jump to the bottom waits 200 ms after the refresh.
 			activity.listView.postDelayed(new ScrollToBottomRunnable(this), 200L);
 
 			final ChattActivity context = activity;
 
-			// All messages go out in one call, together with the keys of mentionMap.
-			activity.messageSender.sendMessages(context, activity.room.roomId, TextFormatter.formatTitle(context, activity.room.getDisplayName(context)), (ChattMessage[])messages.toArray(new ChattMessage[0]), ((AbstractMap)activity.mentionMap).keySet());
+			// All messages go out in one call, together with the keys of readersById.
+			activity.fileUploader.upload(context, activity.room.type, TextFormatter.formatTitle(context, activity.room.getDisplayName(context)), (ChattMessage[])messages.toArray(new ChattMessage[0]), ((AbstractMap)activity.readersById).keySet());
 		}
 		else
 		{

@@ -24,7 +24,7 @@ class UploadListener implements FileUploadListener {
     @Override
     public void onUploadProgress(ChattAttachment inAttachment, float progress) {
 
-        if (activity.currentRoom.isSameTopic(inAttachment.topic) == false) {
+        if (activity.room.isSameTopic(inAttachment.topic) == false) {
             return;
         }
 
@@ -46,11 +46,11 @@ class UploadListener implements FileUploadListener {
 
         // Any exception during success handling is logged and swallowed.
         try {
-            if (activity.currentRoom.isSameTopic(attachment.topic) == false) {
+            if (activity.room.isSameTopic(attachment.topic) == false) {
                 return;
             }
 
-            final ChattMessage item = activity.findMessageByRowId(attachment.rowId);
+            final ChattMessage item = activity.findMessageById(attachment.rowId);
             if (item != null) {
                 // The state is copied onto the list item without re-sorting or redrawing. Only the
                 // progress bar is hidden.
@@ -70,7 +70,7 @@ class UploadListener implements FileUploadListener {
     @Override
     public void onUploadFailure(ChattAttachment inAttachment) {
 
-        if (activity.currentRoom.isSameTopic(inAttachment.topic) == false) {
+        if (activity.room.isSameTopic(inAttachment.topic) == false) {
             return;
         }
 
@@ -79,19 +79,19 @@ class UploadListener implements FileUploadListener {
                     "onFailureUpload - chattUpload.mMessageState=" + inAttachment.msgState);
         }
 
-        final ChattMessage chattText = activity.findMessageByRowId(inAttachment.rowId);
+        final ChattMessage chattText = activity.findMessageById(inAttachment.rowId);
         if (chattText != null) {
             chattText.msgState = inAttachment.msgState;
         }
 
         // On failure, the whole list is re-sorted and redrawn so the new state shows.
-        Collections.sort(activity.messageList, new ChattText());
-        activity.refreshMessages();
+        Collections.sort(activity.messages, new ChattText());
+        activity.refreshList();
     }
 
     @Override
     public void onUploadStart(ChattAttachment chattUpload) {
-        if (activity.currentRoom.isSameTopic(chattUpload.topic) == false) {
+        if (activity.room.isSameTopic(chattUpload.topic) == false) {
             return;
         }
         ChatViewHolder chatViewHolder = activity.findViewHolder(chattUpload);

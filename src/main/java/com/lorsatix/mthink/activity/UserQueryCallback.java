@@ -41,7 +41,7 @@ class UserQueryCallback implements ResultCallback {
             // message.
             if (!response.isError()) {
                 UserQueryResult userQueryResult = (UserQueryResult)response;
-                parent.fragment.memberAdapter.setCursor(userQueryResult.getCursor());
+                parent.fragment.memberAdapter.updateCursor(userQueryResult.getCursor());
                 parent.fragment.memberAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {

@@ -28,7 +28,7 @@ class VideoCallPublishListener implements IMqttActionListener {
         try {
             Intent i = new Intent();
             i.setClassName("air.thingthing", "air.thingthing.AppEntry");
-            i.setData(Uri.parse(ChattActivity.access$15600(this.activity, false)));
+            i.setData(Uri.parse(this.activity.buildTeleFaceSchema(false)));
             this.activity.startActivity(i);
             return;
         } catch (Exception e) {

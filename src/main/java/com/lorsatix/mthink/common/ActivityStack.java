@@ -169,4 +169,13 @@ public class ActivityStack {
     public void clear() {
         this.activities.clear();
     }
+
+    /**
+     * True only while the given activity is the visible one (see getVisibleActivity): no other
+     * app screen lies above it, it is resumed and the screen is on. SplashNavigateTask moves on
+     * from the splash only then; otherwise the splash stays.
+     */
+    public boolean isReady(Activity activity) {
+        return activity != null && getVisibleActivity() == activity;
+    }
 }

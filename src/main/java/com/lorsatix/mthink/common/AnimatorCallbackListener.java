@@ -1,6 +1,6 @@
 package com.lorsatix.mthink.common;
 
-import com.lorsatix.mthink.ui.view.anim.AnimationListenerBase;
+import com.lorsatix.mthink.ui.view.animation.AnimationListenerBase;
 
 /** Runs the pending end action once the animation ends. **/
 class AnimatorCallbackListener extends AnimationListenerBase {

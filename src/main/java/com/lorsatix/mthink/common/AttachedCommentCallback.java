@@ -55,7 +55,7 @@ class AttachedCommentCallback
     ResponseFeedPostComment simpleRsp = (ResponseFeedPostComment) response;
     if (simpleRsp.hasError()) {
       // A server-side error sets state 3 and reports the fixed ErrorResponse code 11.
-      pending.setState(context, 3);
+      pending.updateState(context, 3);
       synchronized (owner.owner.listeners)
       {
         for (CommentStatusListener listener : (ArrayList<CommentStatusListener>) owner.owner.listeners)
@@ -69,7 +69,7 @@ class AttachedCommentCallback
       update.put("comment_id", simpleRsp.getCmntId());
       update.put("create_date", Long.valueOf(simpleRsp.getRegDatetime()));
       update.put("update_date", Long.valueOf(simpleRsp.getUpdDatetime()));
-      pending.updateFromValues(context, update);
+      pending.updateValues(context, update);
       
       synchronized (owner.owner.listeners)
       {
@@ -85,7 +85,7 @@ class AttachedCommentCallback
   {
     owner.owner.commentMap.remove(requestCode);
     // Transport failure of the comment request sets state 2, the same as a failed upload.
-    pending.setState(context, 2);
+    pending.updateState(context, 2);
     
     synchronized (owner.owner.listeners)
     {

@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
  * Wraps a TaskWorker (an AsyncTask) so tasks can be registered in a TaskRegistry. There they can
  * be cancelled all at once or replaced by class.
  */
-public abstract class CancellableTask {
+public abstract class CancellableTask<Params, Progress, Result> {
     private final TaskRegistry registry;
     /**
      * Volatile because cancel() and the worker's main-thread callback may run on different
@@ -46,17 +46,17 @@ public abstract class CancellableTask {
         this.worker.cancel( mayInterrupt);
     }
 
-    protected void onCancelled( Object result) {
+    protected void onCancelled( Result result) {
     }
 
-    protected void onPostExecute( Object result) {
+    protected void onPostExecute( Result result) {
     }
 
-    public final CancellableTask executeSerially( Object ... params) {
+    public final CancellableTask<Params, Progress, Result> executeSerially( Params ... params) {
         return this.executeOn( serialExecutor, false, params);
     }
 
-    public final CancellableTask executeInParallel( Object ... params) {
+    public final CancellableTask<Params, Progress, Result> executeInParallel( Params ... params) {
         return this.executeOn( threadPoolExecutor, false, params);
     }
 
@@ -64,11 +64,11 @@ public abstract class CancellableTask {
      * Cancels other running tasks of the same class first. It needs a registry, or an
      * IllegalStateException is thrown.
      */
-    public final CancellableTask executeReplacing( Object ... params) {
+    public final CancellableTask<Params, Progress, Result> executeReplacing( Params ... params) {
         return this.executeOn( threadPoolExecutor, true, params);
     }
 
-    private final CancellableTask executeOn( Executor executor, boolean cancelDuplicates, Object ... argObjects) {
+    private final CancellableTask<Params, Progress, Result> executeOn( Executor executor, boolean cancelDuplicates, Params ... argObjects) {
         if (cancelDuplicates) {
             if (this.registry == null) {
                 throw new IllegalStateException();
@@ -90,5 +90,5 @@ public abstract class CancellableTask {
         return ((CancellableTask) new RunnableTask( null, runnable)).executeOn( executor, false, null);
     }
 
-    protected abstract Object doInBackground( Object ... params);
+    protected abstract Result doInBackground( Params ... params);
 }

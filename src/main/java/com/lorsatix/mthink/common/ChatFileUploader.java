@@ -87,7 +87,7 @@ public class ChatFileUploader {
                 // Assumes every saved plain-content message is a ChattAttachment; any other type
                 // makes the cast throw.
                 final ChattAttachment chatt = (ChattAttachment) msg;
-                chatt.index2 = localSn;
+                chatt.index = localSn;
                 chatt.attachmentName = attachmentKey;
                 final Integer key = this.keyOf(chatt);
                 if (!this.pendingUploads.containsKey(key)) {

@@ -1,6 +1,6 @@
 package com.lorsatix.mthink.common;
 
-import com.lorsatix.mthink.ui.view.anim.AnimatorUtils;
+import com.lorsatix.mthink.ui.view.animation.AnimatorUtils;
 
 class CloseAnimationRunnable implements Runnable {
 

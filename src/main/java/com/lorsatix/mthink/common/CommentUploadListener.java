@@ -21,13 +21,13 @@ import java.util.ArrayList;
 class CommentUploadListener
   implements ProgressCallback
 {
-  final FeedCommentSender owner;
+  final FeedCommentManager owner;
   private final int requestCode;
   private final FeedImageDraft pending;
   private final String content;
   private final Context context;
   
-  CommentUploadListener(FeedCommentSender owner, FeedImageDraft pending, Context context, int reqCode, String content)
+  CommentUploadListener(FeedCommentManager owner, FeedImageDraft pending, Context context, int reqCode, String content)
   {
     this.owner = owner;
     this.pending = pending;
@@ -47,7 +47,7 @@ class CommentUploadListener
   {
     // Only upload type 1 reports progress. Each update is posted through MainHandler.postToMain
     // rather than delivered on the calling thread.
-    if (pending.uploadType == 1) {
+    if (pending.type == 1) {
       MainHandler.postToMain(new CommentProgressDispatcher(this, pending, ratio));
     }
   }
@@ -63,7 +63,7 @@ class CommentUploadListener
   {
     // The server's fileSeq is copied onto the attachment before the comment request is built. If
     // the draft has no attachment, the comment is still sent.
-    TTTalkContent.FeedAttachment attachment = pending.getAttachment();
+    TTTalkContent.FeedAttachment attachment = pending.getAttachImage();
     if (attachment != null) {
       attachment.fileSeq = ((FeedAttachmentResponse) response).fileSeq;
     }
@@ -72,7 +72,7 @@ class CommentUploadListener
     }
     // The stored requestCode is reused on purpose. The commentMap entry stays until
     // AttachedCommentCallback removes it, so the draft counts as in flight across both requests.
-    ServerAPIs.sendFeedComment(context, requestCode, content, pending, new AttachedCommentCallback(this, pending, requestCode, context));
+    ServerAPIs.createCommentRequest(context, requestCode, content, pending, new AttachedCommentCallback(this, pending, requestCode, context));
   }
   
   @Override
@@ -81,7 +81,7 @@ class CommentUploadListener
     // A failed upload stops here: the comment request is never made and the draft gets state 2.
     owner.commentMap.remove(requestCode);
     
-    pending.setState(context, 2);
+    pending.updateState(context, 2);
     
     synchronized (owner.listeners)
     {

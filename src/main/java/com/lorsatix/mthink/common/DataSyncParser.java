@@ -29,7 +29,7 @@ public class DataSyncParser {
 		UserRecord userRecord = null;
 		try {
 			userRecord = new UserRecord();
-			userRecord.state = parseState(jsonobject.optString("state"));
+			userRecord.changeType = parseState(jsonobject.optString("state"));
 			userRecord.userId = jsonobject.optString("userId");
 			userRecord.userName = jsonobject.optString("userName");
 			userRecord.deptName = jsonobject.optString("deptName");
@@ -54,16 +54,16 @@ public class DataSyncParser {
 		Group groupRecord = null;
 		try {
 			groupRecord = new Group();
-			groupRecord.state = parseState(jsonobject.optString("state"));
+			groupRecord.changeType = parseState(jsonobject.optString("state"));
 			groupRecord.groupId = jsonobject.optString("grpId");
 			groupRecord.groupName = jsonobject.optString("grpName");
 			groupRecord.groupType = jsonobject.optInt("grpType");
 			groupRecord.thumbUrl = jsonobject.optString("thumbUrl");
 			groupRecord.imageUrl = jsonobject.optString("imageUrl");
-			groupRecord.skinColor = jsonobject.optInt("skinColor");
+			groupRecord.groupColor = jsonobject.optInt("skinColor");
 			// grpChatYn defaults to 1, so a missing flag leaves chat enabled, unlike the user
 			// flags.
-			groupRecord.chatEnabled = jsonobject.optInt("grpChatYn", 1) == 1;
+			groupRecord.groupChat = jsonobject.optInt("grpChatYn", 1) == 1;
 		} catch (Exception exception) {
 			AppLogger.error(SyncDataController.TAG, "DataSyncParser.parseGroup - Exception=" + exception.getMessage(),
 					exception);

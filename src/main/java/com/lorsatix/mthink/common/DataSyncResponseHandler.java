@@ -52,12 +52,12 @@ class DataSyncResponseHandler implements JsonResultCallback {
 			// Clearing and the deletes below run before any JSON is read. Moving them after the
 			// loop would wipe the rows the sync calls just wrote.
 			if (clearFirst)
-				syncManager.store.clearAll();
+				syncManager.store.clearCaches();
 
 			// 채팅방, 사용자, 그룹, 확장 메뉴의 로컬 데이터 삭제 처리 수행 
 			if (syncManager.isInitialSync(lastUpdate)) {
 				AppLogger.info(SyncDataController.TAG, "doDataSync - delete cache");
-				syncManager.appContext.getContentResolver().delete(ChatRoomEntry.CHAT_ROOM_ENTRY_URI, null, null);
+				syncManager.appContext.getContentResolver().delete(ChatRoomEntry.USER_GROUP_URI, null, null);
 				syncManager.appContext.getContentResolver().delete(UserRecord.USER_URI, null, null);
 				syncManager.appContext.getContentResolver().delete(Group.GROUP_URI, null, null);
 				syncManager.appContext.getContentResolver().delete(ExtendMenu.extendMenuUri, null, null);

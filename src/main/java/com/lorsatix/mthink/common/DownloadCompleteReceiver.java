@@ -71,7 +71,7 @@ class DownloadCompleteReceiver
               // The cached feed's matching file also gets the local path, so both copies agree.
               // target is updated even when no feed is found.
               Feed feed = 
-                downloader.store.getFeed(0, target.feedId);
+                downloader.store.getFeed(0, target.parentId);
               if (feed != null) {
                 for (Object item : feed.getFiles()) {
                   TTTalkContent.FeedAttachFile f = (TTTalkContent.FeedAttachFile) item;

@@ -58,13 +58,13 @@ class DownloadReceiver extends BroadcastReceiver
                             {
                                 AppLogger.info(ChatFileDownloader.logTag, "onReceive - downloadUri=" + uri.toString());
                             }
-                            chattfile.setLocalPath(FileLoader.getFile(uri).getAbsolutePath());
+                            chattfile.setLocalFilePath(FileLoader.getFile(uri).getAbsolutePath());
                             // Both callbacks are posted through loader.handler, so they run on
                             // that handler's thread rather than inside onReceive.
-                            loader.handler.post(new DownloadCompleteRunnable(this, chattfile));
+                            loader.handler.post(new NotifyDataListenersRunnable(this, chattfile));
                         } else
                         {
-                            loader.handler.post(new DownloadFailedRunnable(this, chattfile, status));
+                            loader.handler.post(new NotifyDataProgressRunnable(this, chattfile, status));
                         }
                     }
                 } catch(Exception ex)

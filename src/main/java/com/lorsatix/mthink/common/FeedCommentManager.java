@@ -52,7 +52,7 @@ public class FeedCommentManager {
 
 		// A second send of the same id is only logged, because the map entry marks it as in
 		// flight.
-		int i = (int) cachecomment.commentId;
+		int i = (int) cachecomment.rowId;
 		// 이미 대기중이지 않은 경우에만 처리한다. 
 		if (commentMap.containsKey(i)) {
 			AppLogger.info("FeedCommentSender",
@@ -71,11 +71,11 @@ public class FeedCommentManager {
 			}
 	
 			String s = DeviceInfo.getUserSecret();
-			if (!cachecomment.hasImage()) {
-				ServerAPIs.postComment(context, i, s, cachecomment,
+			if (!cachecomment.hasAttachImage()) {
+				ServerAPIs.createCommentRequest(context, i, s, cachecomment,
 					new SimpleCommentCallback(this, cachecomment, i, context));
 			} else {
-				cachecomment.uploadImage(context, s, new CommentUploadListener(this, cachecomment,
+				cachecomment.upload(context, s, new CommentUploadListener(this, cachecomment,
 					context, i, s));
 			}
 		}

@@ -130,14 +130,14 @@ public class FeedFileDownloader
     }
     // A file already present locally is only logged, and an empty remoteFileUrl does nothing.
     // Neither case throws.
-    if (item.existsLocally())
+    if (item.hasLocalFile())
     {
       if (AppLogger.enabled) {
         AppLogger.error(TAG, "download - the file exist");
       }
     } else if (!TextUtils.isEmpty(item.remoteFileUrl))
     {
-      String url = ServerAPIs.getFileUrl(item.remoteFileUrl);
+      String url = ServerAPIs.absoluteUrl(item.remoteFileUrl);
       // The same fileId is never enqueued twice while an earlier request is pending.
       if (isDownloading(item)) {
         return;

@@ -85,7 +85,7 @@ class FeedPostCallback
     
     // The feed is stored after either outcome of a parsed reply, so the stored copy reflects state
     // 3 or 0.
-    store.saveFeed(sessionKey, feed);
+    store.postRoomInfo(sessionKey, feed);
   }
   
   @Override

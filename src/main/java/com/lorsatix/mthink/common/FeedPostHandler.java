@@ -93,7 +93,7 @@ class FeedPostHandler implements ProgressCallback
 		{
 			if(AppLogger.enabled) AppLogger.d("FeedPostSender", "sendFeedPost.onHttpSendSuccess - send FeedMessage!!!, reqCode=" + reqCode);
 			
-			ServerAPIs.sendFeedMessage(context, requestCode, feedKey, post, forceSend, new FeedSaveHandler(this, post, requestCode, context, uploader, sessionKey));
+			ServerAPIs.requestFeedCreate(context, requestCode, feedKey, post, forceSend, new FeedSaveHandler(this, post, requestCode, context, uploader, sessionKey));
 		}
 	}
 	

@@ -79,7 +79,7 @@ public class FeedPostSender
       SyncDataController store = SyncDataController.getInstance(context);
       // The feed is stored and onPostStart fires before any network call, so listeners always see
       // start before saved or failed.
-      store.saveFeed(secret, feed);
+      store.postRoomInfo(secret, feed);
       synchronized (listeners)
       {    for (FeedPostListener listener : (ArrayList<FeedPostListener>) listeners) {
           listener.onPostStart(feed);
@@ -93,7 +93,7 @@ public class FeedPostSender
           AppLogger.info("FeedPostSender", "sendFeedPost - hasAttachments=FALSE");
         }
         
-        ServerAPIs.sendFeedPost(context, postId, sessKey, feed, flag, new FeedPostCallback(this, feed, postId, context, store, secret));
+        ServerAPIs.requestFeedCreate(context, postId, sessKey, feed, flag, new FeedPostCallback(this, feed, postId, context, store, secret));
       }
       else
       {
@@ -125,14 +125,14 @@ public class FeedPostSender
       postsById.put(Integer.valueOf(postId), feed);
       
       SyncDataController store = SyncDataController.getInstance(context);
-      store.saveFeed(secret, feed);
+      store.postRoomInfo(secret, feed);
       synchronized (listeners)
       {   for (FeedPostListener listener : (ArrayList<FeedPostListener>) listeners) {
           listener.onPostStart(feed);
         }
       }
     
-      ServerAPIs.sendFeedShare(context, postId, feed, new FeedShareCallback(this, feed, postId, context, store, secret));
+      ServerAPIs.requestFeedShare(context, postId, feed, new FeedShareCallback(this, feed, postId, context, store, secret));
     }
   }
 }

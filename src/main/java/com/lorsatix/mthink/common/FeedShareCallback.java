@@ -82,7 +82,7 @@ class FeedShareCallback
     
     // Runs after both branches of onSuccess. onFailure only sets state 2 and does not call
     // saveFeed.
-    store.saveFeed(sessionKey, feed);
+    store.postRoomInfo(sessionKey, feed);
   }
   
   @Override

@@ -21,7 +21,7 @@ class FileNotifier implements Runnable {
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onRoomUpdated(outer.pendingTasks, this.room);
+                feedListener.onFolderUpdated(outer.pendingTasks, this.room);
             }
         }
     }

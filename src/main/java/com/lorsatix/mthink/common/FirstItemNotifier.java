@@ -3,7 +3,7 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Reports only onError to every feed listener, with pendingTasks read when this runs.
+ * Reports only onStart to every feed listener, with pendingTasks read when this runs.
  */
 class FirstItemNotifier implements Runnable {
     final SyncDataController outer;
@@ -16,7 +16,7 @@ class FirstItemNotifier implements Runnable {
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onError(outer.pendingTasks);
+                feedListener.onStart(outer.pendingTasks);
             }
         }
     }

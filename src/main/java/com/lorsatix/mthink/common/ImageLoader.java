@@ -288,7 +288,7 @@ public class ImageLoader implements GlideModule
      */
     public static void loadCircleImage(RequestManager requestManager, String url, ImageView view)
     {
-        photo(requestManager, url, DrawableIds.default_user_thumb).bitmapTransform(new CircleTransformation(view.getContext())).into(view);
+        photo(requestManager, url, DrawableIds.default_user_thumb).transform(new CircleTransformation(view.getContext())).into(view);
     }
 
     public static void displayCircle(RequestManager requestManager, String url, ImageView view)

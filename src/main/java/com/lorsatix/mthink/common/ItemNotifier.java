@@ -23,7 +23,7 @@ class ItemNotifier implements Runnable {
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onFeedChanged(outer.pendingTasks, this.key, this.feed);
+                feedListener.onMessage(outer.pendingTasks, this.key, this.feed);
             }
         }
     }

@@ -87,9 +87,9 @@ public class NotificationController {
 	 */
 	public boolean isActivityVisible() {
 		ActivityStack stack = ActivityStack.getInstance();
-		if (stack.hasActivity()) {
-			TTTalkActivity t = stack.getLastActivity();
-			if (t != null && t.isRunning() && t.isMainScreen()) {
+		if (stack.hasActivities()) {
+			TTTalkActivity t = stack.getTopActivity();
+			if (t != null && t.isForeground() && t.getId() == 10) {
 				return true;
 			}
 		}
@@ -102,11 +102,11 @@ public class NotificationController {
 	public boolean isChatShowing(String topic) {
 		// An empty topic is never treated as showing.
 		if (!TextUtils.isEmpty(topic)) {
-			TTTalkActivity t = ActivityStack.getInstance().getCurrentActivity();
-			if (t != null && t.isRunning() && 
-					t.getActivityType() == 20) { // chat screen
+			TTTalkActivity t = ActivityStack.getInstance().getTopActivity();
+			if (t != null && t.isForeground() && 
+					t.getId() == 20) { // chat screen
 				ChattActivity c = (ChattActivity) t;
-				return (c.isChatVisible() && topic.equals(c.getTopic()));
+				return (c.isActivityResumed() && topic.equals(c.getTopic()));
 			}
 		}
 		return false;
@@ -116,18 +116,18 @@ public class NotificationController {
 	 * Check whether GroupActivity is visible or not
 	 */
 	public boolean isGroupFeedShowing(Feed feed) {
-		TTTalkActivity t = ActivityStack.getInstance().getCurrentActivity();
-		if (t != null && t.isRunning()) {
+		TTTalkActivity t = ActivityStack.getInstance().getTopActivity();
+		if (t != null && t.isForeground()) {
 			// On a group screen the answer depends on whether the feed was sent to that group; an
 			// empty group id gives false.
-			if (t.getActivityType() == 30) { // group screen
-				String groupId = ((GroupActivity) t).getGroupId();
+			if (t.getId() == 30) { // group screen
+				String groupId = ((GroupActivity) t).getCurrentGroupId();
 				if (!TextUtils.isEmpty(groupId)) {
-					return feed.isSentToGroup(groupId);
+					return feed.hasRecipient(groupId);
 				}
 			}
-			else if (t.getActivityType() == 10) { // main screen
-				return ((TTTalkMainActivity) t).isGroupFeedShowing();
+			else if (t.getId() == 10) { // main screen
+				return ((TTTalkMainActivity) t).isFeedAtRoot();
 			}
 		}
 		return false;
@@ -139,10 +139,10 @@ public class NotificationController {
 	public boolean isCommentShowing(FeedComment comment) {
 		// A null comment or a null feedId gives false.
 		if (comment != null && comment.feedId != null) {
-			TTTalkActivity t = ActivityStack.getInstance().getLastActivity();
-			if (t != null && t.isRunning() && 
-					t.getActivityType() == 40) { // feed detail screen
-				return ((FeedDetailActivity) t).isShowingFeed(comment.feedId);
+			TTTalkActivity t = ActivityStack.getInstance().getTopActivity();
+			if (t != null && t.isForeground() && 
+					t.getId() == 40) { // feed detail screen
+				return ((FeedDetailActivity) t).isFeedShowing(comment.feedId);
 			}
 		}	
 		return false;
@@ -157,10 +157,10 @@ public class NotificationController {
 	 * Check whether FeedDetailActivity is showing Feed or not
 	 */
 	public boolean isFeedDetailShowing(String feedId) {
-		TTTalkActivity t = ActivityStack.getInstance().getCurrentActivity();
-		if (t != null && t.isRunning() && 
-				t.getActivityType() == 40) {
-			return ((FeedDetailActivity) t).isShowingFeed(feedId);
+		TTTalkActivity t = ActivityStack.getInstance().getTopActivity();
+		if (t != null && t.isForeground() && 
+				t.getId() == 40) {
+			return ((FeedDetailActivity) t).isFeedShowing(feedId);
 		}
 		return false;
 	}
@@ -169,12 +169,12 @@ public class NotificationController {
 	 * Check whether Main Feed List is showing or not
 	 */
 	public boolean isMainFeedShowing() {
-		TTTalkActivity t = ActivityStack.getInstance().getCurrentActivity();
-		if (t != null && t.isRunning()) {
-			if (t.getActivityType() == 10) {
-				return ((TTTalkMainActivity) t).isMainFeedShowing();
+		TTTalkActivity t = ActivityStack.getInstance().getTopActivity();
+		if (t != null && t.isForeground()) {
+			if (t.getId() == 10) {
+				return ((TTTalkMainActivity) t).isFeedAtRoot();
 			}
-			else if (t.getActivityType() == 11) {
+			else if (t.getId() == 11) {
 				return false;
 			}
 		}
@@ -183,14 +183,14 @@ public class NotificationController {
 
 	
 	public boolean isNoticeShowing() {
-		TTTalkActivity t = ActivityStack.getInstance().getCurrentActivity();
-		return (t != null && t.isRunning() && t.getActivityType() == 120);
+		TTTalkActivity t = ActivityStack.getInstance().getTopActivity();
+		return (t != null && t.isForeground() && t.getId() == 120);
 	}
 	
 	public boolean isPollShowing() {
-		TTTalkActivity t = ActivityStack.getInstance().getCurrentActivity();
-		if (t != null && t.isRunning() && t.getActivityType() == 130) {
-			return ((PollActivity) t).isPollListShowing();
+		TTTalkActivity t = ActivityStack.getInstance().getTopActivity();
+		if (t != null && t.isForeground() && t.getId() == 130) {
+			return ((PollActivity) t).isShowingEmptyList();
 		}
 		return false;
 	}
@@ -250,7 +250,7 @@ public class NotificationController {
 			Group group = chatRoom.getGroup();
 			if (group != null && !TextUtils.isEmpty(group.groupId)) {
 				chatAlarm = s.getStore(group.groupId);
-				if (!chatAlarm.isEnabled() || !chatAlarm.isChatEnabled()) {
+				if (!chatAlarm.isSoundEnabled() || !chatAlarm.isPopupEnabled()) {
 					AppLogger.warn("NotificationController", "putChatNotification - group alarm is disabled, groupId=[" + chatAlarm.groupId + "]");
 					return;
 				}
@@ -303,10 +303,10 @@ public class NotificationController {
 			}
 			// Every recipient group must allow feeds. One disabled group suppresses the whole
 			// notification. The alarm kept is that of the last recipient.
-			if (feed.isGroupFeed()) {
-				for (TTTalkContent.FeedRecipient o : feed.getRecipients()) {
-					GroupAlarm ar = s.getStore(o.groupId);
-					if (!ar.isEnabled() || !ar.isFeedEnabled()) {
+			if (feed.hasActiveRecipient()) {
+				for (TTTalkContent.FeedRecipient o : (ArrayList<TTTalkContent.FeedRecipient>) feed.getRecipients()) {
+					GroupAlarm ar = s.getStore(o.recipientId);
+					if (!ar.isSoundEnabled() || !ar.isVibrateEnabled()) {
 						AppLogger.warn("NotificationController", "putFeedNotifaction - group alarm is disabled, groupId=[" + ar.groupId + "]");
 						return;
 					}
@@ -327,10 +327,10 @@ public class NotificationController {
 			int feedType = dataStore.getFeedType(comment.feedId);
 			// should show group feed notification
 			feed = dataStore.getFeed(feedType, comment.feedId);
-			if (feed != null && feed.isGroupFeed()) {
-				for (TTTalkContent.FeedRecipient o : feed.getRecipients()) {
-					GroupAlarm ar = s.getStore(o.groupId);
-					if (!ar.isEnabled() || !ar.isCommentEnabled()) {
+			if (feed != null && feed.hasActiveRecipient()) {
+				for (TTTalkContent.FeedRecipient o : (ArrayList<TTTalkContent.FeedRecipient>) feed.getRecipients()) {
+					GroupAlarm ar = s.getStore(o.recipientId);
+					if (!ar.isSoundEnabled() || !ar.isLedEnabled()) {
 						AppLogger.warn("NotificationController", "putFeedNotifaction - group comment alarm is disabled, groupId=[" + ar.groupId + "]");
 						return;
 					}
@@ -450,7 +450,7 @@ public class NotificationController {
 		// topic. The task stays in the map.
 		if (!TextUtils.isEmpty(topic)) {
 			ChatNotificationTask t = (ChatNotificationTask) pendingNotifications.get(0);
-			if (t != null && topic.equals(t.message.topic)) {
+			if (t != null && topic.equals(t.chatRoom.topic)) {
 				NotificationManager notificationMgr = (NotificationManager) appContext
 								.getSystemService(Context.NOTIFICATION_SERVICE);
 				notificationMgr.cancel(0);
@@ -617,8 +617,8 @@ public class NotificationController {
 						// stored string "null" means no sound; a group whose custom sound is
 						// "null" stays silent rather than falling back to the global ringtone.
 						if (alarm != null && alarm.hasCustomSound()) { // use group specific sound
-							if (!alarm.getSound().equals("null")) {
-								n.sound = Uri.parse(getSoundUri(alarm.getSound()));
+							if (!alarm.getRingtone().equals("null")) {
+								n.sound = Uri.parse(getSoundUri(alarm.getRingtone()));
 							}
 						}
 						else if (!sound.equals("null")) {
@@ -680,7 +680,7 @@ public class NotificationController {
 		Bitmap bitmap;
 		try {
 			if (!TextUtils.isEmpty(url)) {
-				URL u = new URL(ServerAPIs.resolveUrl(url));
+				URL u = new URL(ServerAPIs.absoluteUrl(url));
 				HttpURLConnection conn = (HttpURLConnection) u.openConnection();
 				conn.setConnectTimeout(2500);
 				conn.setDoInput(true);
@@ -760,7 +760,7 @@ public class NotificationController {
         context.sendBroadcast(intent);
 	}
 
-    private String getLauncherActivityName(Context context) {
+    String getLauncherActivityName(Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setPackage(context.getPackageName());

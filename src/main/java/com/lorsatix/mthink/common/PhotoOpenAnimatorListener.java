@@ -1,6 +1,6 @@
 package com.lorsatix.mthink.common;
 
-import com.lorsatix.mthink.ui.view.anim.AnimationListenerBase;
+import com.lorsatix.mthink.ui.view.animation.AnimationListenerBase;
 
 class PhotoOpenAnimatorListener extends AnimationListenerBase {
 

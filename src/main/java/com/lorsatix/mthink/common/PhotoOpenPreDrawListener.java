@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.lorsatix.mthink.ui.view.anim.AnimatorGroup;
-import com.lorsatix.mthink.ui.view.anim.PropertyAnimator;
+import com.lorsatix.mthink.ui.view.animation.AnimatorGroup;
+import com.lorsatix.mthink.ui.view.animation.PropertyAnimator;
 import com.lorsatix.mthink.filter.DisplayUtil;
 
 // open animation from the thumbnail to the full-size image

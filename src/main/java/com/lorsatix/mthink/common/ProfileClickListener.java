@@ -38,7 +38,7 @@ class ProfileClickListener implements View.OnClickListener {
 				if (resId == ViewIds.user_photo_image) {
 					// The photo screen opens only when the user has a photo URL; otherwise the tap
 					// does nothing.
-					if (!TextUtils.isEmpty(viewer.user.photoUrl)) {
+					if (!TextUtils.isEmpty(viewer.user.imageUrl)) {
 						ProfilePhotoViewActivity.start(viewer.activity,
 								viewer.user.userId);
 					}
@@ -52,8 +52,8 @@ class ProfileClickListener implements View.OnClickListener {
 				} else if (resId == ViewIds.btn_call) {
 					// A null or empty phone shows the no-phone dialog. ACTION_CALL dials at once,
 					// with no confirm step, and needs the call permission.
-					if (!TextUtils.isEmpty(viewer.user.phone)) {
-						Uri telUri = Uri.parse("tel:" + viewer.user.phone);
+					if (!TextUtils.isEmpty(viewer.user.cellPhone)) {
+						Uri telUri = Uri.parse("tel:" + viewer.user.cellPhone);
 						Intent intent = new Intent(Intent.ACTION_CALL, telUri);
 						viewer.activity.startActivity(intent);
 					} else {
@@ -63,19 +63,19 @@ class ProfileClickListener implements View.OnClickListener {
 								null).show();
 					}
 				} else if (resId == ViewIds.btn_sms) {
-					if (!TextUtils.isEmpty(viewer.user.phone)) {
+					if (!TextUtils.isEmpty(viewer.user.cellPhone)) {
 						// Below API 19 the SMS app is reached through the MMS/SMS type with the
 						// number in "address". From 19 on an smsto: URI is used, and the number is
 						// URI-encoded so characters such as '+' or '#' stay intact.
 						if (android.os.Build.VERSION.SDK_INT < 19) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							intent.putExtra("address", viewer.user.phone);
+							intent.putExtra("address", viewer.user.cellPhone);
 							intent.setType("vnd.android-dir/mms-sms");
 							viewer.activity.startActivity(intent);
 						} else {
 							// Android 4.4以上支持
 							Uri smsUri = Uri.parse("smsto:"
-									+ Uri.encode(viewer.user.phone));
+									+ Uri.encode(viewer.user.cellPhone));
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setData(smsUri);
 							viewer.activity.startActivity(intent);
@@ -87,10 +87,10 @@ class ProfileClickListener implements View.OnClickListener {
 								null).show();
 					}
 				} else if (resId == ViewIds.btn_contact) {
-					String name = viewer.trimText(viewer.user.name);
+					String name = viewer.trimText(viewer.user.userName);
 					// The phone is checked before the name, so a user with neither sees only the
 					// no-phone dialog.
-					if (TextUtils.isEmpty(viewer.user.phone)) {
+					if (TextUtils.isEmpty(viewer.user.cellPhone)) {
 						MessageDialogBuilder.show(viewer.activity,
 								4278190080L,
 								StringResourceIds.profile_no_phone_number,
@@ -105,14 +105,14 @@ class ProfileClickListener implements View.OnClickListener {
 									Intent.ACTION_INSERT_OR_EDIT);
 							intent.setType("vnd.android.cursor.item/contact");
 							intent.putExtra("name", name);
-							intent.putExtra("phone", viewer.user.phone);
+							intent.putExtra("phone", viewer.user.cellPhone);
 							if (!TextUtils.isEmpty(viewer.user.email)) {
 								intent.putExtra("email", viewer.user.email);
 							}
 							// The photo step has its own catch, so a failure there still opens the
 							// contact screen, just without a picture.
 							try {
-								if (!TextUtils.isEmpty(viewer.user.avatarUrl)) {
+								if (!TextUtils.isEmpty(viewer.user.imageUrl)) {
 									// 获得联系人头像
 									Bitmap bmp = viewer.getPhotoBitmap();
 									if (bmp != null) {
@@ -161,7 +161,7 @@ class ProfileClickListener implements View.OnClickListener {
 					// chat screen is started.
 					viewer.profileView.postDelayed(
 							new DismissAfterChatRunnable(this), 300);
-					ChattActivity.startChat(viewer.activity,
+					ChattActivity.openUserChat(viewer.activity,
 							viewer.user.userId);
 				}
 			}

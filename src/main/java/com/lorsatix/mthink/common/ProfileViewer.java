@@ -216,7 +216,7 @@ public class ProfileViewer
      * screen and the buttons below, then slides all three to translationY 0 over 260 ms; hiding
      * slides them back out.
      */
-    private void animateButtons(boolean flag)
+    void animateButtons(boolean flag)
     {
         if (shown == flag)
         {
@@ -372,7 +372,7 @@ public class ProfileViewer
         // userPhoto stays hidden while photoView animates in its place.
         userPhoto.setVisibility(4);
         userPhoto.setImageBitmap(bitmap);
-        ImageLoader.load(requestmanager, new BitmapDrawable(activity.getResources(), bitmap), ServerAPIs.toFullUrl(userrecord.imageUrl), userPhoto);
+        ImageLoader.load(requestmanager, new BitmapDrawable(activity.getResources(), bitmap), ServerAPIs.absoluteUrl(userrecord.imageUrl), userPhoto);
         nameText.setText(userrecord.userName);
         deptText.setText(userrecord.deptName);
         if (!userrecord.openCellPhone)

@@ -18,12 +18,12 @@ import java.util.ArrayList;
 class SimpleCommentCallback
   implements ResultCallback
 {
-  final FeedCommentSender owner;
+  final FeedCommentManager owner;
   private final int requestCode;
   private final Context context;
   private final FeedImageDraft pending;
   
-  SimpleCommentCallback(FeedCommentSender owner, FeedImageDraft pendingComment, int reqCode, Context context)
+  SimpleCommentCallback(FeedCommentManager owner, FeedImageDraft pendingComment, int reqCode, Context context)
   {
     this.owner = owner;
     this.pending = pendingComment;
@@ -56,7 +56,7 @@ class SimpleCommentCallback
     if (simpleRsp.hasError()) {
       // A response that parses but carries an error sets state 3, unlike a transport failure
       // (state 2). Listeners get a fixed ErrorResponse code 11, not the server's.
-      pending.setState(context, 3);
+      pending.updateState(context, 3);
       synchronized (owner.listeners)
       {
         for (CommentStatusListener listener : (ArrayList<CommentStatusListener>) owner.listeners)
@@ -69,7 +69,7 @@ class SimpleCommentCallback
       update.put("comment_id", simpleRsp.getCmntId());
       update.put("create_date", Long.valueOf(simpleRsp.getRegDatetime()));
       update.put("update_date", Long.valueOf(simpleRsp.getUpdDatetime()));
-      pending.updateFromValues(context, update);
+      pending.updateValues(context, update);
       
       synchronized (owner.listeners)
       {
@@ -85,7 +85,7 @@ class SimpleCommentCallback
   {
     owner.commentMap.remove(requestCode);
     // Transport failure sets state 2 and passes the original ErrorResponse through.
-    pending.setState(context, 2);
+    pending.updateState(context, 2);
     
     synchronized (owner.listeners)
     {

@@ -23,7 +23,7 @@ class StringArrayNotifier implements Runnable {
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onFeedsChanged(outer.pendingTasks, this.key, this.feeds);
+                feedListener.onMessagesFor(outer.pendingTasks, this.key, this.feeds);
             }
         }
     }

@@ -42,7 +42,7 @@ public class SyncDataController {
     Context appContext;
     private TaskRegistry mTaskQueue = new TaskRegistry();
     ArrayList<FeedListener> listeners = new ArrayList<FeedListener>();
-    SyncCallback callback = null;
+    SyncListener callback = null;
     TalkDataSet store = TalkDataSet.getInstance();
     Handler handler = new Handler(Looper.getMainLooper());
     TaskRegistry pendingTasks = new TaskRegistry();
@@ -83,7 +83,7 @@ public class SyncDataController {
             listeners.remove(listener);
         }
     }
-    public void setCallback(SyncCallback listener) {
+    public void setCallback(SyncListener listener) {
         callback = listener;
     }
     /**
@@ -212,8 +212,8 @@ public class SyncDataController {
         final String accessToken = DeviceInfo.getUserSecret();
         final DataSyncResponseHandler responseHandler =
                 new DataSyncResponseHandler(this, cleanStore, cacheTime, settings);
-        ServerAPIs.requestSyncData(
-                mTaskQueue, accessToken, cacheTime, responseHandler).execute(new Void[0]);
+        ServerAPIs.cacheApp(
+                mTaskQueue, accessToken, cacheTime, responseHandler).executeSerially(new Void[0]);
     }
     public void syncFrom(final String groupId) {
         final SettingStore settings = SettingStore
@@ -231,10 +231,10 @@ public class SyncDataController {
         }
         final GroupDataSyncResponseHandler responseHandler = new GroupDataSyncResponseHandler(
                 this, cacheTime, settings, groupId);
-        ServerAPIs.requestGroupSyncData(
-                mTaskQueue, accessToken, groupId, cacheTime, responseHandler).execute(new Void[0]);
+        ServerAPIs.cacheGroupMember(
+                mTaskQueue, accessToken, groupId, cacheTime, responseHandler).executeSerially(new Void[0]);
     }
-    private boolean hasValue(final JsonReader in)
+    boolean hasValue(final JsonReader in)
             throws IOException {
         // Every field branch checks this first. A JSON null falls through to skipValue, which
         // consumes the null and leaves the field at its default.
@@ -257,7 +257,7 @@ public class SyncDataController {
                 .equals("D"));
     }
     @SuppressWarnings("TypeMayBeWeakened")
-    private int syncGroups(final JsonReader jr, final String cacheTime)
+    int syncGroups(final JsonReader jr, final String cacheTime)
             throws OperationApplicationException,
             RemoteException, IOException {
         final HashMap<String, Group> changed = new HashMap<String, Group>();
@@ -284,7 +284,7 @@ public class SyncDataController {
                 } else if (jsonName.equals("imageUrl") && hasValue(jr)) {
                     item.imageUrl = jr.nextString();
                 } else if (jsonName.equals("skinColor") && hasValue(jr)) {
-                    item.skinColor = jr.nextInt();
+                    item.groupColor = jr.nextInt();
                 } else if (jsonName.equals("grpChatYn") && hasValue(jr)) {
                     item.groupChat = jr.nextInt() == 1;
                 } else {
@@ -295,7 +295,7 @@ public class SyncDataController {
                 if (!isDeleteState(state)) {
                     AppLogger.info(TAG, "syncGroups - [STATE_SYNC_INSERT] group="
                             + item.toString());
-                    ops.add(ContentProviderOperation.newInsert(Group.groupUri)
+                    ops.add(ContentProviderOperation.newInsert(Group.GROUP_URI)
                             .withValues(item.toContentValues()).build());
                 }
             } else {
@@ -304,12 +304,12 @@ public class SyncDataController {
                     // skipped, but their cache eviction below still happens.
                     if (!changed.containsKey(item.groupId)) {
                         if (!store.existsGroup(item.groupId)) {
-                            ops.add(ContentProviderOperation.newInsert(Group.groupUri)
+                            ops.add(ContentProviderOperation.newInsert(Group.GROUP_URI)
                                     .withValues(item.toContentValues()).build());
                             item.changeType = 0; // added
                             AppLogger.info(TAG, "syncGroups - [STATE_SYNC_INSERT] group=" + item.toString());
                         } else {
-                            ops.add(ContentProviderOperation.newUpdate(Group.buildGroupUri(item.groupId))
+                            ops.add(ContentProviderOperation.newUpdate(Group.buildGroupIdUri(item.groupId))
                                     .withValues(item.toContentValues()).build());
                             item.changeType = 1; // updated
                             AppLogger.info(TAG, "syncGroups - [STATE_SYNC_UPDATE] group=" + item.toString());
@@ -337,7 +337,7 @@ public class SyncDataController {
         // skips both notifiers.
         if (!ops.isEmpty()) {
             appContext.getContentResolver().applyBatch(
-                    TTTalkDBProvider.AUTHORITY, ops);
+                    TTTalkDBProvider.authority, ops);
             if (!changed.isEmpty()) {
                 handler.post(new GroupsChangedNotifier(this, changed));
             }
@@ -349,9 +349,9 @@ public class SyncDataController {
             for (Group removed : cleared.values()) {
                 // Only group-chat groups get cleanUp and changeType 2. Other removed groups are
                 // still passed to the refresh notifier with their stored changeType.
-                if (removed.isGroupChat()) {
+                if (removed.groupChat) {
                     final ChattRoom direct = store.findDirectChatRoom(removed.groupId);
-                    removed.cleanUp(appContext);
+                    removed.delete2(appContext);
                     removed.changeType = 2; // deleted
                     if (direct != null)
                         mqtt.sendChatItem(direct);
@@ -365,7 +365,7 @@ public class SyncDataController {
      * Unlike groups, users are never deleted. A "D" row is written as a row with userState 0, both
      * on initial sync and incrementally.
      */
-    private int syncUsers(final JsonReader jr, final String cacheTime)
+    int syncUsers(final JsonReader jr, final String cacheTime)
             throws OperationApplicationException,
             RemoteException, IOException {
         final String playerId = DeviceInfo.getUserSecret();
@@ -412,7 +412,7 @@ public class SyncDataController {
                 } else {
                     item.userState = 0; // removed
                 }
-                ops.add(ContentProviderOperation.newInsert(UserRecord.userUri)
+                ops.add(ContentProviderOperation.newInsert(UserRecord.USER_URI)
                         .withValues(item.toContentValues()).build());
                 AppLogger.info(TAG, "syncUsers - [STATE_SYNC_INSERT] user=" + item.toString());
             } else if (isInsertState(state) || isUpdateState(state)) {
@@ -420,7 +420,7 @@ public class SyncDataController {
                     if (!store.existsUser(item.userId)) {
                         item.changeType = 0;
                         item.userState = 1;
-                        ops.add(ContentProviderOperation.newInsert(UserRecord.userUri)
+                        ops.add(ContentProviderOperation.newInsert(UserRecord.USER_URI)
                                 .withValues(item.toContentValues()).build());
                         AppLogger.info(TAG, "syncUsers - [STATE_SYNC_INSERT] user=" + item.toString());
                     } else {
@@ -449,7 +449,7 @@ public class SyncDataController {
                 if (!store.existsUser(item.userId)) {
                     item.changeType = 2;
                     item.userState = 0;
-                    ops.add(ContentProviderOperation.newInsert(UserRecord.userUri)
+                    ops.add(ContentProviderOperation.newInsert(UserRecord.USER_URI)
                             .withValues(item.toContentValues()).build());
                 } else {
                     item.changeType = 2;
@@ -468,9 +468,9 @@ public class SyncDataController {
         final int result = ops.size();
         if (!ops.isEmpty()) {
             appContext.getContentResolver().applyBatch(
-                    TTTalkDBProvider.AUTHORITY, ops);
+                    TTTalkDBProvider.authority, ops);
             if (!changed.isEmpty()) {
-                handler.post(new UsersChangedNotifier(this, changed));
+                handler.post(new MembersChangedNotifier(this, changed));
             }
         }
         return result;
@@ -494,16 +494,16 @@ public class SyncDataController {
                 } else if (jsonName.equals("grpId") && hasValue(jr)) {
                     item.groupId = jr.nextString();
                 } else if (jsonName.equals("leaderType") && hasValue(jr)) {
-                    item.leaderType = jr.nextInt();
+                    item.member = jr.nextInt();
                 } else if (jsonName.equals("mbrStatus") && hasValue(jr)) {
-                    item.memberStatus = jr.nextInt();
+                    item.state = jr.nextInt();
                 } else {
                     jr.skipValue();
                 }
             }
             if (isInitialSync(cacheTime)) {
                 if (!isDeleteState(state)) {
-                    ops.add(ContentProviderOperation.newInsert(ChatRoomEntry.entryUri)
+                    ops.add(ContentProviderOperation.newInsert(ChatRoomEntry.USER_GROUP_URI)
                             .withValues(item.toContentValues()).build());
                 }
             } else if (isInsertState(state) || isUpdateState(state)) {
@@ -512,11 +512,11 @@ public class SyncDataController {
                 final ChatRoomEntry stored =
                         store.getUserGroup(item.userId, item.groupId);
                 if (stored != null) {
-                    ops.add(ContentProviderOperation.newUpdate(ChatRoomEntry.buildUri(stored.id))
+                    ops.add(ContentProviderOperation.newUpdate(ChatRoomEntry.buildIdUri(stored.rowId))
                             .withValues(item.toContentValues()).build());
                     item.changeType = 1;
                 } else {
-                    ops.add(ContentProviderOperation.newInsert(ChatRoomEntry.entryUri)
+                    ops.add(ContentProviderOperation.newInsert(ChatRoomEntry.USER_GROUP_URI)
                             .withValues(item.toContentValues()).build());
                     item.changeType = 0;
                 }
@@ -526,7 +526,7 @@ public class SyncDataController {
                         store.getUserGroup(item.userId, item.groupId);
                 // Deleting a membership that is not stored queues nothing and reports nothing.
                 if (stored != null) {
-                    ops.add(ContentProviderOperation.newDelete(ChatRoomEntry.buildUri(stored.id))
+                    ops.add(ContentProviderOperation.newDelete(ChatRoomEntry.buildIdUri(stored.rowId))
                             .build());
                     item.changeType = 2;
                     changed.add(item);
@@ -538,9 +538,9 @@ public class SyncDataController {
         final int result = ops.size();
         if (!ops.isEmpty()) {
             appContext.getContentResolver().applyBatch(
-                    TTTalkDBProvider.AUTHORITY, ops);
+                    TTTalkDBProvider.authority, ops);
             if (!changed.isEmpty()) {
-                handler.post(new GroupMembersChangedNotifier(this, changed));
+                handler.post(new ItemsChangedNotifier(this, changed));
             }
         }
         return result;
@@ -595,7 +595,7 @@ public class SyncDataController {
                 final Channel stored = store.getChannel(item.channelId);
                 if (stored != null) {
                     if (!item.isSameAs(stored)) {
-                        ops.add(ContentProviderOperation.newUpdate(Channel.buildUri(stored.id))
+                        ops.add(ContentProviderOperation.newUpdate(Channel.buildChannelUri(stored.rowId))
                                 .withValues(item.toContentValues()).build());
                         changed.add(item);
                     }
@@ -611,7 +611,7 @@ public class SyncDataController {
         final int result = ops.size();
         if (!ops.isEmpty()) {
             appContext.getContentResolver().applyBatch(
-                    TTTalkDBProvider.AUTHORITY, ops);
+                    TTTalkDBProvider.authority, ops);
             if (!changed.isEmpty()) {
                 handler.post(new ChannelsChangedNotifier(this, changed));
             }
@@ -649,7 +649,7 @@ public class SyncDataController {
             tags.save();
     }
     @SuppressWarnings("UnusedParameters")
-    private int syncExtendMenus(final JsonReader jr,
+    int syncExtendMenus(final JsonReader jr,
                                 final String cacheTime, final int menuType)
             throws OperationApplicationException,
             RemoteException, IOException {
@@ -723,7 +723,7 @@ public class SyncDataController {
                         final ExtendMenu stored_ = store.getExtendMenu(item.menuCode);
                         if (stored_ != null) {
                             if (!item.isSameAs(stored_)) {
-                                ops.add(ContentProviderOperation.newUpdate(ExtendMenu.buildUri(stored_.id))
+                                ops.add(ContentProviderOperation.newUpdate(ExtendMenu.buildExtendMenuUri(stored_.rowId))
                                         .withValues(item.toContentValues()).build());
                                 changed.add(item);
                             }
@@ -744,7 +744,7 @@ public class SyncDataController {
                         final ExtendMenu remove = store.getExtendMenu(menuCode);
                         if (remove != null) {
                             remove.changeType = 2;
-                            ops.add(ContentProviderOperation.newDelete(ExtendMenu.buildCodeUri(remove.menuCode))
+                            ops.add(ContentProviderOperation.newDelete(ExtendMenu.buildExtendMenuCodeUri(remove.menuCode))
                                     .build());
                             changed.add(remove);
                         }
@@ -758,7 +758,7 @@ public class SyncDataController {
         final int result = ops.size();
         if (!ops.isEmpty()) {
             appContext.getContentResolver().applyBatch(
-                    TTTalkDBProvider.AUTHORITY, ops);
+                    TTTalkDBProvider.authority, ops);
             if (!changed.isEmpty()) {
                 handler.post(new ExtendMenusChangedNotifier(this, changed));
             }
@@ -766,7 +766,7 @@ public class SyncDataController {
         return result;
     }
     @SuppressWarnings({"UnusedParameters", "unused"})
-    private int syncOptions(final JsonReader jr)
+    int syncOptions(final JsonReader jr)
             throws IOException {
         jr.beginArray();
         while (jr.hasNext()) {

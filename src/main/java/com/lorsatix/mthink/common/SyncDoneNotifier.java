@@ -16,7 +16,7 @@ class SyncDoneNotifier implements Runnable {
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onSyncDone(outer.pendingTasks);
+                feedListener.onRefreshA(outer.pendingTasks);
             }
         }
     }

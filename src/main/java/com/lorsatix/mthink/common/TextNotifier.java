@@ -23,7 +23,7 @@ class TextNotifier implements Runnable {
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onUploadStateChanged(outer.pendingTasks, this.key, this.state);
+                feedListener.onRoomInfo(outer.pendingTasks, this.key, this.state);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.lorsatix.mthink.common;
 
 import android.view.View;
 
-import com.lorsatix.mthink.ui.view.anim.AnimationListenerBase;
+import com.lorsatix.mthink.ui.view.animation.AnimationListenerBase;
 
 class ViewHideListener extends AnimationListenerBase {
 

@@ -19,7 +19,7 @@ implements Runnable {
     @Override
     public void run() {
         this.preDrawListener.viewer.state = 0;
-        this.preDrawListener.viewer.animationStartTime = 0L;
+        this.preDrawListener.viewer.showTime = 0L;
         this.preDrawListener.viewer.userPhoto.setVisibility( View.VISIBLE);
         this.preDrawListener.viewer.contentLayer.invalidate();
         this.preDrawListener.viewer.photoView.setVisibility( View.GONE);

@@ -33,7 +33,7 @@ implements ViewTreeObserver.OnPreDrawListener {
         float widthRatio = (float)this.viewer.userPhoto.getWidth() / (float)this.layoutParams.width;
         float heightRatio = (float)this.viewer.userPhoto.getHeight() / (float)this.layoutParams.height;
         // the smaller ratio is used as the starting scale
-        this.viewer.photoScale = widthRatio > heightRatio ? heightRatio : widthRatio;
+        this.viewer.scale = widthRatio > heightRatio ? heightRatio : widthRatio;
         location = new int[2];
         this.viewer.userPhoto.getLocationInWindow( location);
         int x = location[0];
@@ -41,23 +41,23 @@ implements ViewTreeObserver.OnPreDrawListener {
         // The clips hide the image parts outside the visible rect and animate to 0. With top 30,
         // bottom 130 and height 200, clipTop is 30 and clipBottom is 100. Negative values become
         // 0.
-        this.viewer.clipTopOffset = this.viewer.visibleRect.top;
-        if (this.viewer.clipTopOffset < 0) {
-            this.viewer.clipTopOffset = 0;
+        this.viewer.clipTop = this.viewer.visibleRect.top;
+        if (this.viewer.clipTop < 0) {
+            this.viewer.clipTop = 0;
         }
-        this.viewer.clipBottomOffset = this.imageView.getHeight() - (this.viewer.visibleRect.bottom - this.viewer.visibleRect.top);
-        if (this.viewer.clipBottomOffset < 0) {
-            this.viewer.clipBottomOffset = 0;
+        this.viewer.clipBottom = this.imageView.getHeight() - (this.viewer.visibleRect.bottom - this.viewer.visibleRect.top);
+        if (this.viewer.clipBottom < 0) {
+            this.viewer.clipBottom = 0;
         }
         AnimatorGroup animatorGroup = new AnimatorGroup();
         animatorGroup.playTogether(PropertyAnimator.ofFloat( this.viewer.photoView, "scaleX", new float[] {
-                this.viewer.photoScale}), PropertyAnimator.ofFloat( this.viewer.photoView, "scaleY", new float[] {
-                this.viewer.photoScale}), PropertyAnimator.ofFloat( this.viewer.photoView, "translationX", new float[] {
+                this.viewer.scale}), PropertyAnimator.ofFloat( this.viewer.photoView, "scaleY", new float[] {
+                this.viewer.scale}), PropertyAnimator.ofFloat( this.viewer.photoView, "translationX", new float[] {
                 x}), PropertyAnimator.ofFloat( this.viewer.photoView, "translationY", new float[] {
                 y}), PropertyAnimator.ofInt( this.viewer.photoView, "alpha", new int[] {
                 0, 255}), PropertyAnimator.ofInt( this.viewer.photoView, "clipTop", new int[] {
-                this.viewer.clipTopOffset, 0}), PropertyAnimator.ofInt( this.viewer.photoView, "clipBottom", new int[] {
-                this.viewer.clipBottomOffset, 0}), PropertyAnimator.ofInt( this.viewer.photoView, "radius", new int[] {
+                this.viewer.clipTop, 0}), PropertyAnimator.ofInt( this.viewer.photoView, "clipBottom", new int[] {
+                this.viewer.clipBottom, 0}), PropertyAnimator.ofInt( this.viewer.photoView, "radius", new int[] {
                 0}), PropertyAnimator.ofFloat( this.viewer.contentLayer, "alpha", new float[] {
                 0.0f, 1.0f}));
         // Set before start so the animator listener finds it on end or cancel.
@@ -65,9 +65,9 @@ implements ViewTreeObserver.OnPreDrawListener {
         animatorGroup.setDuration( 300);
         animatorGroup.addListener( new ViewerEnterAnimatorListener( this));
         // Cleared back to 0 by ViewerEnterEndRunnable.
-        this.viewer.animationStartTime = System.currentTimeMillis();
+        this.viewer.showTime = System.currentTimeMillis();
         animatorGroup.start();
-        this.viewer.setAnimating( true);
+        this.viewer.animateButtons( true);
         // This callback removes itself on the first draw.
         this.viewer.photoView.setOnDrawListener( new ViewerDrawListener( this));
         return true;

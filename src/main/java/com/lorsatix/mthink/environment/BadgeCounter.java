@@ -44,7 +44,7 @@ public class BadgeCounter {
         totalCount = 0;
         storedCount = store.countUnreadFeeds();
         countsByKey.clear();
-        countsByKey.putAll(store.getUnreadCounts());
+        countsByKey.putAll(store.getUnreadMessageCounts());
     }
 
     public void setCountForKey(final String akey, final int count) {

@@ -201,53 +201,53 @@ public class DeviceInfo {
     }
 
     public static String getUserToken() {
-        return SettingsHolder.getSettings().getUserToken();
+        return SettingsHolder.getSettings().getTitle();
     }
 
     public static int getUnreadTotal() {
-        return SettingsHolder.getSettings().getUnreadTotal();
+        return SettingsHolder.getSettings().getCount();
     }
 
     public static int getUnreadCount() {
-        return SettingsHolder.getSettings().getUnreadCount();
+        return SettingsHolder.getSettings().getPosition();
     }
 
     public static String getUserSessionId() {
 
-        return SettingsHolder.getSettings().getUserSessionId();
+        return SettingsHolder.getSettings().getSummary();
     }
 
     public static String getUserGroupName(){
-        return SettingsHolder.getSettings().getUserGroupName();
+        return SettingsHolder.getSettings().getLabel();
     }
 
     public static ArrayList getCachedGroupList() {
-        return SettingsHolder.getSettings().getCachedGroupList();
+        return SettingsHolder.getSettings().getItems();
     }
 
     public static ArrayList getCachedFriendList() {
-        return SettingsHolder.getSettings().getCachedFriendList();
+        return SettingsHolder.getSettings().getOptions();
     }
     public static ArrayList getCachedMemberList() {
-        return SettingsHolder.getSettings().getCachedMemberList();
+        return SettingsHolder.getSettings().getRows();
     }
     public static String getCachedNoticeText(){
-        return SettingsHolder.getSettings().getCachedNoticeText();
+        return SettingsHolder.getSettings().getDescription();
     }
 
     public static boolean isNotificationEnabled() {
-        return SettingsHolder.getSettings().isFlagEnabled(3);
+        return SettingsHolder.getSettings().isSelected(3);
     }
 
     public static boolean isSoundEnabled() {
-        return SettingsHolder.getSettings().isFlagEnabled(4);
+        return SettingsHolder.getSettings().isSelected(4);
     }
 
     public static ArrayList getCachedMessageList() {
 
-        return SettingsHolder.getSettings().getCachedMessageList();
+        return SettingsHolder.getSettings().getValues();
     }
     public static ArrayList getCachedConversationList(Context context){
-        return SettingsHolder.getSettings().getCachedConversationList(context);
+        return SettingsHolder.getSettings().getEntries(context);
     }
 }

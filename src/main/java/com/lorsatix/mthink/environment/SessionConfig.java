@@ -8,7 +8,7 @@ import com.lorsatix.mthink.settings.SettingStore;
 
 public class SessionConfig {
     public static String getAuthToken(){
-        return SettingsHolder.getSettings().getAuthToken();
+        return SettingsHolder.getSettings().getSubtitle();
     }
 
     public static String getUserName(){

@@ -39,7 +39,7 @@ class FeedCommentCallback implements ProgressCallback {
 	@Override
 	public void onSuccess(int requestId, String requestUrl, HttpResponse2 responseBody) {
 		// Unlike FeedPostCallback, nothing is counted here, so every success sends the PUT.
-		String url = ServerAPIs.buildUrl("/rest/feed/comment");
+		String url = ServerAPIs.apiUrl("/rest/feed/comment");
 		HttpRequestSender.startPutRequest(context, requestId, url, extras, listener);
 	}
 

@@ -135,27 +135,27 @@ public class FeedDraftSaver extends Feed {
         this.uploadsById.clear();
 
         // get images
-        for (TTTalkContent.FeedAttachUpload item : (List<TTTalkContent.FeedAttachUpload>) getImages()) {
+        for (TTTalkContent.FeedAttachUpload item : getImages()) {
             this.uploadsById.put(item.fileSeq, item);
             // Content type 30 is uploaded as FeedAttachVideo; every other image item is uploaded
             // as FeedAttachImage.
             if (item.getContentType() == 30)
-                item.uploader = ServerAPIs.uploadAttachment(context, item.fileSeq, udid, this.deviceId, (TTTalkContent.FeedAttachVideo) item, progress);
+                item.uploader = ServerAPIs.requestFeedVideoUpload(context, item.fileSeq, udid, this.deviceId, (TTTalkContent.FeedAttachVideo) item, progress);
             else
-                item.uploader = ServerAPIs.uploadAttachment(context, item.fileSeq, udid, this.deviceId, (TTTalkContent.FeedAttachImage) item, progress);
+                item.uploader = ServerAPIs.requestFeedImageUpload(context, item.fileSeq, udid, this.deviceId, (TTTalkContent.FeedAttachImage) item, progress);
         }
 
         // get files
-        for (TTTalkContent.FeedAttachUpload item : (List<TTTalkContent.FeedAttachUpload>) getFiles()) {
+        for (TTTalkContent.FeedAttachUpload item : getFiles()) {
             this.uploadsById.put(item.fileSeq, item);
-            item.uploader = ServerAPIs.uploadAttachment(context, item.fileSeq, udid, this.deviceId, (TTTalkContent.FeedAttachFile) item, progress);
+            item.uploader = ServerAPIs.requestFeedFileUpload(context, item.fileSeq, udid, this.deviceId, (TTTalkContent.FeedAttachFile) item, progress);
         }
 
         // get places
         if (hasPlace()) {
             TTTalkContent.FeedAttachUpload place = getPlace();
             this.uploadsById.put(place.fileSeq, place);
-            place.uploader = ServerAPIs.uploadAttachment(context, place.fileSeq, udid, this.deviceId, (TTTalkContent.FeedAttachPlace) place, progress);
+            place.uploader = ServerAPIs.requestFeedPlaceUpload(context, place.fileSeq, udid, this.deviceId, (TTTalkContent.FeedAttachPlace) place, progress);
         }
     }
 

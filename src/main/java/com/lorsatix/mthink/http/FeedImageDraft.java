@@ -16,12 +16,12 @@ public class FeedImageDraft extends FeedComment {
 
 		this.uniqueId = TextFormatter.generateUniqueId();
 
-		this.userSecret = DeviceInfo.getUserSecret();
-		this.nickname = DeviceInfo.getUserNickname();
-		this.avatarUrl = DeviceInfo.getUserAvatarUrl();
+		this.senderId = DeviceInfo.getUserSecret();
+		this.regUserName = DeviceInfo.getUserNickname();
+		this.senderThumbUrl = DeviceInfo.getUserAvatarUrl();
 
 		this.type = 1;
-		this.createdAt = createdAt;
+		this.createDate = createdAt;
 	}
 
 	public FeedImageDraft(FeedComment source) {
@@ -32,12 +32,12 @@ public class FeedImageDraft extends FeedComment {
 
 		this.uniqueId = TextFormatter.generateUniqueId();
 
-		this.userSecret = DeviceInfo.getUserSecret();
-		this.nickname = DeviceInfo.getUserNickname();
-		this.avatarUrl = DeviceInfo.getUserAvatarUrl();
+		this.senderId = DeviceInfo.getUserSecret();
+		this.regUserName = DeviceInfo.getUserNickname();
+		this.senderThumbUrl = DeviceInfo.getUserAvatarUrl();
 
 		this.type = 1;
-		this.createdAt = createdAt;
+		this.createDate = createdAt;
 	}
 
 	/**
@@ -45,9 +45,9 @@ public class FeedImageDraft extends FeedComment {
 	 * uploader so callers can reach it.
 	 */
 	public void upload(Context context, String url, ProgressCallback listener) {
-		FeedAttachImage image = getImage();
+		FeedAttachImage image = getAttachImage();
 		if (image != null) {
-			MultipartTask uploader = ServerAPIs.startMultipartUpload(context, 0, url, this.uniqueId, image, listener);
+			MultipartTask uploader = ServerAPIs.requestFeedImageUpload(context, 0, url, this.uniqueId, image, listener);
 			image.fileSeq = 0;
 			image.uploader = uploader;
 		}

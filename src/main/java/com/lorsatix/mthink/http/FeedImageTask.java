@@ -27,20 +27,20 @@ public class FeedImageTask extends FeedComment {
         this.feedId = post.feedId;
         this.commentId = post.commentId;
         this.senderId = post.senderId;
-        this.senderName = post.senderName;
-        this.senderPhoto = post.senderPhoto;
-        this.message = post.message;
+        this.regUserName = post.regUserName;
+        this.senderThumbUrl = post.senderThumbUrl;
+        this.content = post.content;
         this.state = post.state;
         // updateDate is set to now rather than copied from the post.
         this.updateDate = now;
     }
 
     public void uploadAttachments(Context context, String udid, ProgressCallback progress) {
-        TTTalkContent.FeedAttachImage imageItem = getPost();
+        TTTalkContent.FeedAttachImage imageItem = getAttachImage();
         if (imageItem != null) {
             // Only one attachment is sent, always with file sequence 0, and the returned task is
             // kept on the item. Nothing is sent when no image item is returned.
-            MultipartTask task = ServerAPIs.uploadAttachment(context, 0, udid, this.deviceId, imageItem, progress);
+            MultipartTask task = ServerAPIs.requestFeedImageUpload(context, 0, udid, this.deviceId, imageItem, progress);
             imageItem.fileSeq = 0;
             imageItem.uploader = task;
         }

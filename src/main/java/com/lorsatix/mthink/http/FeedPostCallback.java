@@ -45,7 +45,7 @@ class FeedPostCallback implements ProgressCallback {
 		// reuses this requestId.
 		feedStore.removeUpload(requestId);
 		if (feedStore.isUploadsEmpty()) {
-			String url = ServerAPIs.buildUrl("/rest/feed");
+			String url = ServerAPIs.apiUrl("/rest/feed");
 			HttpRequestSender.startPutRequest(context, requestId, url, extras, listener);
 		}
 	}

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -179,7 +180,7 @@ class HttpRequest {
 				if (params != null) {
 					if (!params.isEmpty()) {
 						if (AppLogger.debugEnabled) {
-							for (NameValuePair nameValuePair : params) {
+							for (NameValuePair nameValuePair : (ArrayList<NameValuePair>) params) {
 								AppLogger.debug("HttpRequestTask", "[POST] HttpTask request - param, key=" + nameValuePair.getName() + ", value=" + nameValuePair.getValue());
 							}
 						}
@@ -209,7 +210,7 @@ class HttpRequest {
 				if (params != null) {
 					if (!params.isEmpty()) {
 						if (AppLogger.debugEnabled) {
-							for (NameValuePair nameValuePair : params) {
+							for (NameValuePair nameValuePair : (ArrayList<NameValuePair>) params) {
 								AppLogger.debug("HttpRequestTask", "[PUT] HttpTask request - param, key=" + nameValuePair.getName() + ", value=" + nameValuePair.getValue());
 							}
 						}

@@ -49,7 +49,7 @@ public class HttpRequestLoaderTask extends CancellableTask<Void, Void, HttpRespo
 	}
 	
 	protected HttpResponse2 runRequest(Void... v) {
-        return request.execute();
+        return request.fetch();
 	}
 
 	@Override
@@ -63,10 +63,10 @@ public class HttpRequestLoaderTask extends CancellableTask<Void, Void, HttpRespo
 	 */
 	protected void deliverResult(HttpResponse2 result) {
 		if(!isCancelled()) {
-			JsonResultCallback callback = request.callback;
+			JsonResultCallback callback = request.parser;
 			if (callback != null) {
-				int requestType = request.requestType;
-				int httpCode = request.httpCode;
+				int requestType = request.requestId;
+				int httpCode = request.statusCode;
 				
 				if(AppLogger.enabled)
 					AppLogger.debug("HttpRequestTask", "onSuccess - httpCode=" + httpCode);

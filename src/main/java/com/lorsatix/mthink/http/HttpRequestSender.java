@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.message.BasicHeader;
 
 /**
  * @ingroup HttpTask
@@ -37,7 +38,7 @@ public class HttpRequestSender extends AsyncTaskUtils {
 	/**
 	 * Holds pending tasks for this sender instance.
 	 */
-	ArrayList tasks = new ArrayList();
+	ArrayList<BasicHeader> tasks = new ArrayList<BasicHeader>();
 	/**
 	 * Filled in by the static start*Request factories before the task runs.
 	 */
@@ -161,21 +162,21 @@ public class HttpRequestSender extends AsyncTaskUtils {
 		// null or empty.
 		httpMethod.setHeader("User-Agent", !TextUtils.isEmpty(System.getProperty("http.agent")) ? System.getProperty("http.agent") : "MThink Android");
 		
-		httpMethod.setHeader("Referer", DeviceInfo.getServerUrl() + "/web");
+		httpMethod.setHeader("Referer", DeviceInfo.getUserToken() + "/web");
 		
 		// Session headers are added only when they have a value, so requests sent before login
 		// carry none of them.
-		String accessKey = DeviceInfo.getAccessKey();
+		String accessKey = DeviceInfo.getUserLocale();
 		if(!TextUtils.isEmpty(accessKey)) {
 			httpMethod.setHeader("Access-Key", accessKey);
 		}
 		
-		String userId = DeviceInfo.getUserId();
+		String userId = DeviceInfo.getUserSecret();
 		if(!TextUtils.isEmpty(userId)) {
 			httpMethod.setHeader("User-Id", userId);
 		}
 		
-		String clientId = SessionConfig.getClientId();
+		String clientId = SessionConfig.getUserName();
 		if(!TextUtils.isEmpty(clientId)) {
 			httpMethod.setHeader("Client-Id", clientId);
 		}
@@ -204,19 +205,19 @@ public class HttpRequestSender extends AsyncTaskUtils {
 				
 		httpMethod.setHeader("User-Agent", !TextUtils.isEmpty(System.getProperty("http.agent")) ? System.getProperty("http.agent") : "MThink Android");
 		
-		httpMethod.setHeader("Referer", DeviceInfo.getServerUrl() + "/web");
+		httpMethod.setHeader("Referer", DeviceInfo.getUserToken() + "/web");
 		
-		String accessKey = DeviceInfo.getAccessKey();
+		String accessKey = DeviceInfo.getUserLocale();
 		if(!TextUtils.isEmpty(accessKey)) {
 			httpMethod.setHeader("Access-Key", accessKey);
 		}
 		
-		String userId = DeviceInfo.getUserId();
+		String userId = DeviceInfo.getUserSecret();
 		if(!TextUtils.isEmpty(userId)) {
 			httpMethod.setHeader("User-Id", userId);
 		}
 		
-		String clientId = SessionConfig.getClientId();
+		String clientId = SessionConfig.getUserName();
 		if(!TextUtils.isEmpty(clientId)) {
 			httpMethod.setHeader("Client-Id", clientId);
 		}

@@ -44,7 +44,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, HttpResponse2 >  {
 	}
 	
 	protected HttpResponse2 runRequest(Void... v) {
-        return request.execute();
+        return request.fetch();
 	}
 
 	@Override
@@ -57,10 +57,10 @@ public class HttpRequestTask extends AsyncTask<Void, Void, HttpResponse2 >  {
 	 */
 	protected void deliverResult(HttpResponse2 result) {
 		if(!isCancelled()) {
-			JsonResultCallback callback = request.callback;
+			JsonResultCallback callback = request.parser;
 			if (callback != null) {
-				int requestType = request.requestType;
-				int httpCode = request.httpCode;
+				int requestType = request.requestId;
+				int httpCode = request.statusCode;
 				
 				if(AppLogger.enabled)
 					AppLogger.debug("HttpRequestTask", "onSuccess - httpCode=" + httpCode);

@@ -24,7 +24,7 @@ public class ImageUploadTask extends Group {
         this.path = path;
         this.deviceId = TextFormatter.generateId();
         this.groupType = 20;
-        this.state = 0;
+        this.changeType = 0;
     }
 
     public void setTags(String[] tags) {
@@ -44,7 +44,7 @@ public class ImageUploadTask extends Group {
         // becomes true. Otherwise it returns false without uploading.
         if (image != null && !TextUtils.isEmpty(this.path)) {
             this.image = image;
-            ServerAPIs.uploadFileImage(context, 0, udid, this.deviceId, image, progress);
+            ServerAPIs.requestFileImageUpload(context, 0, udid, this.deviceId, image, progress);
             return true;
         }
         return false;

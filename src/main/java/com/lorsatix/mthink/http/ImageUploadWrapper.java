@@ -30,9 +30,8 @@ public class ImageUploadWrapper extends Group {
         this.rowId = group.rowId;
         this.groupId = group.groupId;
         this.groupType = group.groupType;
-        this.state = group.state;
-        this.name = group.name;
-        this.description = group.description;
+        this.changeType = group.changeType;
+        this.groupName = group.groupName;
         this.source = group;
     }
 
@@ -56,7 +55,7 @@ public class ImageUploadWrapper extends Group {
         // Unlike ImageUploadTask, the image passed here is not stored, so hasImage depends only on
         // setImage.
         if (image != null) {
-            ServerAPIs.uploadFileImage(context, 0, udid, this.deviceId, image, progress);
+            ServerAPIs.requestFileImageUpload(context, 0, udid, this.deviceId, image, progress);
             return true;
         }
         return false;

@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -86,7 +87,7 @@ class MultipartUploadTask {
 
 			HttpPost httpPost = new HttpPost(url);
 			if (!owner.headers.isEmpty()) {
-				for (BasicHeader header : owner.headers)
+				for (BasicHeader header : (ArrayList<BasicHeader>) owner.headers)
 					httpPost.setHeader(header);
 			}
 			// The builder below is given the same boundary string, so keep the two equal.
@@ -100,7 +101,7 @@ class MultipartUploadTask {
 					.setBoundary("---------------------------BOUNDARY_SAMPLE_CHAT_UPLOAD")
 					.setCharset(Charset.forName(HTTP.UTF_8));
 
-				for (NameValuePair param : this.params) {
+				for (NameValuePair param : (ArrayList<NameValuePair>) this.params) {
 					String value = param.getValue();
 					// Values with the multipart content URI prefix point to local files sent as file parts
 					if (!TextUtils.isEmpty(value) && value.startsWith("content://com.lorsatix.mthink.net.pmultipart")) {

@@ -203,7 +203,7 @@ class RequestExecutor {
 				    // The parser has already been given this stream, so the dump holds only what
 				    // it had not yet consumed.
 				    String bodyString = request
-					    .convertJsonInputStreamToString(inputStream);
+					    .readResponse(inputStream);
 				    if (AppLogger.debugEnabled) {
 					LogDialog.showLog(bodyString);
 				    }
@@ -213,7 +213,7 @@ class RequestExecutor {
 			    }
 			} else {
 			    String bodyString = request
-				    .convertJsonInputStreamToString(inputStream);
+				    .readResponse(inputStream);
 
 			    if (AppLogger.debugEnabled) {
 				LogDialog.showLog(bodyString);

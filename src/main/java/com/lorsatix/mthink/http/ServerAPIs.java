@@ -492,7 +492,7 @@ public class ServerAPIs {
         SettingsHost s = SettingsHolder.getSettings();
         // telModifyYn "0" is sent when the second setting flag is off or settings entry 13 is
         // selected. Only the case with the flag on and entry 13 off omits it.
-        if (!FeatureFlags.isSettingFlag2() || s.isSelected(13)) {
+        if (!FeatureFlags.isPhoneNumberEnabled() || s.isSelected(13)) {
             param.addParam("telModifyYn", "0");
         }
         // Entry 13 sends only chattingAllowYn and fileKey. With the flag on instead, tel,
@@ -504,7 +504,7 @@ public class ServerAPIs {
             if (name != null) {
                 param.addParam("fileKey", name);
             }
-        } else if (FeatureFlags.isSettingFlag2()) {
+        } else if (FeatureFlags.isPhoneNumberEnabled()) {
             param.addParam("tel", u.cellPhone);
             param.addParam("telOpenYn", toText(u.openCellPhone ? 1 : 0));
             param.addParam("chattingAllowYn", toText(u.chattAllow ? 1 : 0));
@@ -536,17 +536,17 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 requestFeedShare(Context context, int taskId, FeedSharePost share, ResultCallback resultObserver) {
-        if (share.isShareable()) {
-            FeedShare feed = share.getFeed();
+        if (share.hasShare()) {
+            FeedShare feed = share.getShare();
             HttpParams2 params = new HttpParams2();
             params.addParam("shareFeedId", feed.feedId);
             // Each id is added under the same key, so the server receives repeated groupIds and
             // userIds entries. An empty list sends none.
-            Iterator it = share.getGroupIds().iterator();
+            Iterator it = share.getGroupRecipientIds().iterator();
             while (it.hasNext()) {
                 params.addParam("groupIds", (String) it.next());
             }
-            it = share.getUserIds().iterator();
+            it = share.getUserRecipientIds().iterator();
             while (it.hasNext()) {
                 params.addParam("userIds", (String) it.next());
             }
@@ -562,32 +562,32 @@ public class ServerAPIs {
     public static HttpRequestTask2 requestFeedCreate(Context context, int taskId, String userId, FeedUploadState feed, boolean postFeedRetryYn, ResultCallback resultObserver) {
         HttpParams2 params = new HttpParams2();
         params.addParam("userId", userId);
-        params.addParam("feedContent", feed.content);
-        Iterator it = feed.groupIds.iterator();
+        params.addParam("feedContent", feed.message);
+        Iterator it = feed.groupRecipientIds.iterator();
         while (it.hasNext()) {
             params.addParam("groupIds", (String) it.next());
         }
-        it = feed.userIds.iterator();
+        it = feed.userRecipientIds.iterator();
         while (it.hasNext()) {
             params.addParam("userIds", (String) it.next());
         }
         // hashtags are sent only when the feed has some, again as repeated keys.
-        if (!feed.isHashtagEmpty()) {
-            Iterator it2 = feed.getHashtags().iterator();
+        if (!feed.hasNoHashTags()) {
+            Iterator it2 = feed.getHashTags().iterator();
             while (it2.hasNext()) {
                 params.addParam("hashtags", (String) it2.next());
             }
         }
         if (feed.hasAttachments()) {
-            params.addParam("fileKey", feed.fileKey);
+            params.addParam("fileKey", feed.deviceId);
         }
         // Schedule fields go out only for schedule feeds. alarmOpt is always 0, and retryYn=1 is
         // added only when a schedule post is retried.
-        if (feed.isSchedule()) {
-            params.addParam("startDate", toText(feed.startDate));
-            params.addParam("endDate", toText(feed.endDate));
-            params.addParam("alldayYn", toText(feed.allDay ? 1 : 0));
-            params.addParam("repeatOpt", toText(feed.repeatOption));
+        if (feed.isEvent()) {
+            params.addParam("startDate", toText(feed.eventStart));
+            params.addParam("endDate", toText(feed.eventEnd));
+            params.addParam("alldayYn", toText(feed.eventAllDay ? 1 : 0));
+            params.addParam("repeatOpt", toText(feed.eventRepeat));
             params.addParam("alarmOpt", toText(0));
             if (postFeedRetryYn) {
                 params.addParam("retryYn", toText(1));
@@ -613,26 +613,26 @@ public class ServerAPIs {
         HttpParams2 params = new HttpParams2();
         params.addParam("userId", userId);
         params.addParam("feedId", draft.feedId);
-        params.addParam("feedContent", draft.content);
-        Iterator it = draft.targetGroupIds.iterator();
+        params.addParam("feedContent", draft.message);
+        Iterator it = draft.groupRecipientIds.iterator();
         while (it.hasNext()) {
             params.addParam("groupIds", (String) it.next());
         }
-        it = draft.targetUserIds.iterator();
+        it = draft.userRecipientIds.iterator();
         while (it.hasNext()) {
             params.addParam("userIds", (String) it.next());
         }
-        if (!draft.isHashtagEmpty()) {
-            it = draft.getHashtags().iterator();
+        if (!draft.hasNoHashTags()) {
+            it = draft.getHashTags().iterator();
             while (it.hasNext()) {
                 params.addParam("hashtags", (String) it.next());
             }
         }
-        if (draft.isSchedule()) {
-            params.addParam("startDate", toText(draft.startDate));
-            params.addParam("endDate", toText(draft.endDate));
-            params.addParam("alldayYn", toText(draft.allDay ? 1 : 0));
-            params.addParam("repeatOpt", toText(draft.repeatOption));
+        if (draft.isEvent()) {
+            params.addParam("startDate", toText(draft.eventStart));
+            params.addParam("endDate", toText(draft.eventEnd));
+            params.addParam("alldayYn", toText(draft.eventAllDay ? 1 : 0));
+            params.addParam("repeatOpt", toText(draft.eventRepeat));
             params.addParam("alarmOpt", toText(0));
         }
         // Each key from getUploadedKeys is sent as a delFileIds entry.
@@ -653,7 +653,7 @@ public class ServerAPIs {
         // travel inside FeedPostCallback. This method returns without sending the PUT itself, and
         // taskId is not passed on that path.
         if (draft.hasAttachments()) {
-            params.addParam("fileKey", draft.fileKey);
+            params.addParam("fileKey", draft.deviceId);
             draft.uploadAttachments(context, userId, new FeedPostCallback(draft, context, params, resultObserver));
             return;
         }
@@ -758,7 +758,7 @@ public class ServerAPIs {
         params.addParam("userId", userId);
         params.addParam("feedId", comment.feedId);
         params.addParam("commentContent", comment.content);
-        if (comment.hasAttachments()) {
+        if (comment.hasAttachImage()) {
             params.addParam("fileKey", comment.uniqueId);
         }
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/feed/comment"), params, resultObserver);
@@ -766,7 +766,7 @@ public class ServerAPIs {
 
     public static void updateCommentRequest(Context context, int taskId, String userId, String prevFileDeviceId, FeedImageTask task, ResultCallback resultObserver) {
         if (AppLogger.enabled) {
-            AppLogger.debug("ServerAPIs", "requestFeedCommentUpdate - hasAttachments=" + task.hasAttachments());
+            AppLogger.debug("ServerAPIs", "requestFeedCommentUpdate - hasAttachments=" + task.hasAttachImage());
         }
         FeedComment detail = task.post;
         HttpParams2 params = new HttpParams2();
@@ -778,7 +778,7 @@ public class ServerAPIs {
         params.addParam("commentContent", task.content);
         // fileKey is added before uploadAttachments because FeedCommentCallback takes these
         // params. With attachments, no PUT is started here and taskId goes unused.
-        if (task.hasAttachments()) {
+        if (task.hasAttachImage()) {
             params.addParam("fileKey", task.deviceId);
             task.uploadAttachments(context, userId, new FeedCommentCallback(resultObserver, context, params));
             return;
@@ -926,13 +926,13 @@ public class ServerAPIs {
         params.addParam("userId", userId);
         params.addParam("custId", task.path);
         params.addParam("grpName", task.groupName);
-        if (task.hasAttachments()) {
-            params.addParam("fileKey", task.fileKey);
+        if (task.hasImage()) {
+            params.addParam("fileKey", task.deviceId);
         }
-        for (String addParam : task.getMemberIds()) {
+        for (String addParam : task.getTags()) {
             params.addParam("memberIds", addParam);
         }
-        params.addParam("skinColor", toText(task.skinColor));
+        params.addParam("skinColor", toText(task.groupColor));
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/group"), params, resultObserver);
     }
 
@@ -941,14 +941,14 @@ public class ServerAPIs {
         params.addParam("userId", userId);
         params.addParam("grpId", task.groupId);
         params.addParam("grpName", task.groupName);
-        params.addParam("skinColor", toText(task.skinColor));
+        params.addParam("skinColor", toText(task.groupColor));
         // grpIntro is always a single space.
         params.addParam("grpIntro", " ");
-        if (task.hasAttachments()) {
-            params.addParam("fileKey", task.fileKey);
+        if (task.hasImage()) {
+            params.addParam("fileKey", task.deviceId);
         }
         // addMemberIds entries go out only for a non-null, non-empty array.
-        String[] ids = task.getAddMemberIds();
+        String[] ids = task.getTags();
         if (ids != null && ids.length > 0) {
             for (String addParam : ids) {
                 params.addParam("addMemberIds", addParam);
@@ -1037,7 +1037,7 @@ public class ServerAPIs {
         params.addParam("width", toText(photo.width));
         params.addParam("height", toText(photo.height));
         params.addParam("uploadFileName", photo.fileName);
-        params.addParam("file", contentUri(photo.photoPath));
+        params.addParam("file", contentUri(photo.localCachePath));
         return RequestSender.send(context, taskId, apiUrl("/rest/file/chat"), params, uploadCallback);
     }
 
@@ -1049,9 +1049,9 @@ public class ServerAPIs {
         params.addParam("width", toText(video.width));
         params.addParam("height", toText(video.height));
         params.addParam("uploadFileName", video.fileName);
-        params.addParam("file", contentUri(video.localPath));
+        params.addParam("file", contentUri(video.localVideoPath));
         // Video is the only chat upload with a second file part, thumbFile.
-        params.addParam("thumbFile", contentUri(video.thumbnailPath));
+        params.addParam("thumbFile", contentUri(video.localThumbPath));
         return RequestSender.send(context, taskId, apiUrl("/rest/file/chat"), params, uploadCallback);
     }
 
@@ -1064,7 +1064,7 @@ public class ServerAPIs {
         params.addParam("width", toText(0));
         params.addParam("height", toText(0));
         params.addParam("uploadFileName", file.fileName);
-        params.addParam("file", contentUri(file.localPath));
+        params.addParam("file", contentUri(file.localFilePath));
         return RequestSender.send(context, taskId, apiUrl("/rest/file/chat"), params, uploadCallback);
     }
 
@@ -1080,7 +1080,7 @@ public class ServerAPIs {
         params.addParam("width", toText(image.width));
         params.addParam("height", toText(image.height));
         params.addParam("uploadFileName", image.fileName);
-        params.addParam("file", contentUri(image.path));
+        params.addParam("file", contentUri(image.localPath));
         return RequestSender.send(context, taskId, apiUrl("/rest/file"), params, uploadCallback);
     }
 
@@ -1094,7 +1094,7 @@ public class ServerAPIs {
         params.addParam("width", toText(image.width));
         params.addParam("height", toText(image.height));
         params.addParam("uploadFileName", image.fileName);
-        params.addParam("file", contentUri(image.path));
+        params.addParam("file", contentUri(image.localPath));
         return RequestSender.send(context, taskId, apiUrl("/rest/file"), params, uploadCallback);
     }
 
@@ -1140,7 +1140,7 @@ public class ServerAPIs {
         params.addParam("uploadFileName", video.fileName);
         params.addParam("file", contentUri(video.localPath));
         // Feed video sends its thumbnail as an extra file part.
-        params.addParam("thumbFile", contentUri(video.thumbPath));
+        params.addParam("thumbFile", contentUri(video.localThumbPath));
         return RequestSender.send(context, taskId, apiUrl("/rest/file"), params, uploadCallback);
     }
 
@@ -1152,8 +1152,8 @@ public class ServerAPIs {
         params.addParam("contentType", "50");
         params.addParam("thumbType", "10");
         // Place uploads use contentType 50 and report the map size as width and height.
-        params.addParam("width", toText(place.mapWidth));
-        params.addParam("height", toText(place.mapHeight));
+        params.addParam("width", toText(place.width));
+        params.addParam("height", toText(place.height));
         params.addParam("uploadFileName", place.fileName);
         params.addParam("file", contentUri(place.localPath));
         return RequestSender.send(context, taskId, apiUrl("/rest/file"), params, uploadCallback);

@@ -18,9 +18,9 @@ class ArrivedNotifier implements Runnable {
     public void run() {
         // Calls every listener once, in list order, under the list lock; a listener adding or
         // removing listeners here would break the iteration.
-        synchronized(task.controller.instance.messageListeners) {
+        synchronized(task.controller.controller.messageListeners) {
             MessageStatusListener listener;
-            for(Iterator iterator = task.controller.instance.messageListeners.iterator(); iterator.hasNext(); listener.onStatusReceived(item))
+            for(Iterator iterator = task.controller.controller.messageListeners.iterator(); iterator.hasNext(); listener.onStatusReceived(item))
                 listener = (MessageStatusListener)iterator.next();
         }
     }

@@ -28,7 +28,7 @@ class ControlInitTask extends MqttJob {
       // ---------------------------
       // update unsent message data
       // ---------------------------
-      final ArrayList<ChattMessage> listMessage = TalkDataSet.getInstance().getUnsentMessages();
+      final ArrayList<ChattMessage> listMessage = TalkDataSet.getInstance().getIncompleteMessages();
       // Every unsent row is re-marked, including ones SendDuplicateMessagesTask would skip because
       // they are pending.
       if (!listMessage.isEmpty()) {

@@ -20,9 +20,9 @@ class DeliveredNotifier implements Runnable
     {
         // Holds the messageListeners lock for the whole pass; a listener adding or removing
         // listeners inside onStatusReceived would break the iteration.
-        synchronized(task.controller.instance.messageListeners) {
+        synchronized(task.controller.controller.messageListeners) {
             MessageStatusListener listener;
-            for(Iterator iterator = task.controller.instance.messageListeners.iterator(); iterator.hasNext(); listener.onStatusReceived(item))
+            for(Iterator iterator = task.controller.controller.messageListeners.iterator(); iterator.hasNext(); listener.onStatusReceived(item))
                 listener = (MessageStatusListener)iterator.next();
         }
     }

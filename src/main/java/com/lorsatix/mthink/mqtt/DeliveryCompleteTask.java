@@ -18,9 +18,9 @@ class DeliveryCompleteTask extends MqttJob {
    */
   private final IMqttDeliveryToken deliveryToken;
   
-  final MqttCallbackHandler controller;
+  final MqttController2 controller;
   
-  DeliveryCompleteTask(final MqttCallbackHandler callbackHandler,
+  DeliveryCompleteTask(final MqttController2 callbackHandler,
                        final int id,
                        final IMqttDeliveryToken token) {
     super(id);
@@ -33,7 +33,7 @@ class DeliveryCompleteTask extends MqttJob {
   @Override
   public void execute() {
     // The service hears of every completion, even one whose context is missing.
-    controller.service.onDeliveryComplete();
+    controller.service.cancelAckTimeout();
     
     // complete delivery
     final PendingMessage deliveryContext = (PendingMessage) deliveryToken.getUserContext();
@@ -44,7 +44,7 @@ class DeliveryCompleteTask extends MqttJob {
     else {
       final String topic = deliveryContext.target;
       final String messageId = deliveryContext.messageId;
-      final int messageType = deliveryContext.deliveryType;
+      final int messageType = deliveryContext.messageType;
       if (TextUtils.isEmpty(messageId)) {
         AppLogger.error("MQTTNController", "deliveryComplete - [NAVER GET HERE] messageId is NULL");
       }
@@ -88,7 +88,7 @@ class DeliveryCompleteTask extends MqttJob {
                 int readCount = controller.context.getContentResolver().update( //
                                                                                ChattMessage.chattUri, values, //
                                                                                "msg_time >= ?", new String[] { TalkDataSet.longToString(readTime) });
-                controller.service.unreadCounter.adjust(topic, -readCount);
+                controller.service.chatStore.addCountForKey(topic, -readCount);
                 if (AppLogger.DEBUG || AppLogger.TRACE)
                   AppLogger.debug("MQTTNController", "[DELIVER_COMPLETE.MSG_READMSG] deliveryComplete - read Message, delivery complete, readCount=" + readCount);
                 

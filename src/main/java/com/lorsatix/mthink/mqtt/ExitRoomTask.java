@@ -1,7 +1,7 @@
 package com.lorsatix.mthink.mqtt;
 
 import com.lorsatix.mthink.logging.AppLogger;
-import com.lorsatix.mthink.mqtt.task.MqttJob;
+import com.lorsatix.mthink.mqtt.job.MqttJob;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
@@ -28,7 +28,7 @@ class ExitRoomTask extends MqttJob {
 	@Override
 	public void execute() {
 		try {
-			String messageId = com.lorsatix.mthink.filter.TextFormatter.createMessageId( com.lorsatix.mthink.environment.SessionConfig.getUserId() );
+			String messageId = com.lorsatix.mthink.filter.TextFormatter.createMessageId( com.lorsatix.mthink.environment.SessionConfig.getServerAddress() );
 			// A non-numeric roomId throws here and is only logged below, so nothing is queued or
 			// sent.
 			com.lorsatix.mthink.mqtt.payload.LeaveMessage actualPayload = new com.lorsatix.mthink.mqtt.payload.LeaveMessage( Integer.valueOf( this.roomId ), messageId, this.content );
@@ -37,7 +37,7 @@ class ExitRoomTask extends MqttJob {
 			this.controller.pendingRequests.put( message.messageId, message );
 
 			// If publishing throws, the pending entry added above stays in the map.
-			IMqttDeliveryToken token = this.controller.publishMessage( this.target, message.payload, this.listener );
+			IMqttDeliveryToken token = this.controller.publishWithListener( this.target, message.payload, this.listener );
 
 			token.setUserContext( message );
 		}

@@ -20,9 +20,9 @@ class FailedNotifier implements Runnable
     {
         // One pass over all listeners under the messageListeners lock; changing that list from
         // inside onStatusReceived would break the iteration.
-        synchronized(task.controller.instance.messageListeners) {
+        synchronized(task.controller.controller.messageListeners) {
             MessageStatusListener listener;
-            for(Iterator iterator = task.controller.instance.messageListeners.iterator(); iterator.hasNext(); listener.onStatusReceived(item))
+            for(Iterator iterator = task.controller.controller.messageListeners.iterator(); iterator.hasNext(); listener.onStatusReceived(item))
                 listener = (MessageStatusListener)iterator.next();
         }
     }

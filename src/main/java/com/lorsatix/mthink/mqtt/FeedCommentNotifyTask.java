@@ -19,8 +19,8 @@ class FeedCommentNotifyTask implements Runnable {
     public void run() {
         // The list lock is held for the whole loop. A listener that throws stops the ones after
         // it.
-        synchronized (owner.controller.controller.statusListeners) {
-            for (MessageStatusListener listener : owner.controller.controller.statusListeners) {
+        synchronized (owner.controller.controller.messageListeners) {
+            for (MessageStatusListener listener : owner.controller.controller.messageListeners) {
                 listener.onStatusReceived(this.notification);
             }
         }

@@ -1,7 +1,7 @@
 package com.lorsatix.mthink.mqtt;
 
 import com.lorsatix.mthink.logging.AppLogger;
-import com.lorsatix.mthink.mqtt.task.MqttJob;
+import com.lorsatix.mthink.mqtt.job.MqttJob;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
@@ -29,7 +29,7 @@ class InviteUserTask extends MqttJob {
 	@Override
 	public void execute() {
 		try {
-			String messageId = com.lorsatix.mthink.filter.TextFormatter.createMessageId( com.lorsatix.mthink.environment.SessionConfig.getUserId() );
+			String messageId = com.lorsatix.mthink.filter.TextFormatter.createMessageId( com.lorsatix.mthink.environment.SessionConfig.getServerAddress() );
 			// A non-numeric userId throws NumberFormatException here; the catch only logs it, so
 			// no invite is queued or published.
 			com.lorsatix.mthink.mqtt.payload.InviteMessage actualPayload = new com.lorsatix.mthink.mqtt.payload.InviteMessage( Integer.valueOf( this.userId ), messageId, this.content );
@@ -40,7 +40,7 @@ class InviteUserTask extends MqttJob {
 			this.controller.pendingRequests.put( message.messageId, message );
 
 			// Send real message out
-			IMqttDeliveryToken token = this.controller.publishMessage( this.target, message.payload, this.listener );
+			IMqttDeliveryToken token = this.controller.publishWithListener( this.target, message.payload, this.listener );
 
 			// Set the user context so that the message can be retrieved for this request
 			token.setUserContext( message );

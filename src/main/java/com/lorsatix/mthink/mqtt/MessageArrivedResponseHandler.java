@@ -55,19 +55,19 @@ class MessageArrivedResponseHandler implements ResultCallback {
             // The room from the response is stored only when the topic has no local chat room.
             // This runs before the message is handed on, so the room is stored first.
             if (!controller.controller.store.existsChatRoom(topic)) {
-                postResponse.chatRoom.prepare(controller.controller.context);
+                postResponse.chatRoom.insert2(controller.controller.context);
                 // For a type 10 room whose target is invalid, a full sync is requested before the
                 // room is stored.
                 if (postResponse.chatRoom.type == 10) {
-                    if (!postResponse.chatRoom.getTarget().isValid())
+                    if (!postResponse.chatRoom.getGroup().isSaved())
                         controller.controller.preferences.syncAll();
                 }
-                controller.controller.preferences.update(postResponse.chatRoom);
+                controller.controller.preferences.postFolderUpdated(postResponse.chatRoom);
             }
 
             // The message is marked with msgType 1 and msgState 1 and starts unread. The sender's
             // name and avatar are filled in only if the user is in the store.
-            ChattMessage chatMesage = ChattMessage.create(type);
+            ChattMessage chatMesage = ChattMessage.createByType(type);
             chatMesage.topic = topic;
             chatMesage.contentType = type;
             chatMesage.msgType = 1;
@@ -77,7 +77,7 @@ class MessageArrivedResponseHandler implements ResultCallback {
             chatMesage.msgState = 1;
             chatMesage.msgRead = false;
             chatMesage.setContent(content);
-            chatMesage.prepare(controller.controller.context);
+            chatMesage.insert2(controller.controller.context);
             UserRecord record = controller.controller.store.getUser(sender);
             if (record != null) {
                 chatMesage.senderName = record.userName;
@@ -92,11 +92,11 @@ class MessageArrivedResponseHandler implements ResultCallback {
             }
 
             // The arrival is stamped with the local clock, not with the message timestamp.
-            controller.controller.service.handleArrivedChat(chatMesage, System.currentTimeMillis());
+            controller.controller.service.queueChatArrived(chatMesage, System.currentTimeMillis());
             sink.putChatNotification(chatMesage);
 
             // Each arrival adds one to the count for its topic.
-            controller.controller.service.chatStore.increaseCount(topic, 1);
+            controller.controller.service.chatStore.addCountForKey(topic, 1);
 
             // The badge grows by one only while the activity is not visible. The value returned by
             // addBadgeNumber is what updateBadgeCount receives.

@@ -73,7 +73,7 @@ class MessageArrivedTask extends MqttJob {
     }
 
     @Override
-    public void process() {
+    public void execute() {
         try {
             if ("$SYS/broker/clients/disconnected/id".equals(this.topic)) {
                 // With the memory cache on, broker disconnect notices are not processed at all.
@@ -103,7 +103,7 @@ class MessageArrivedTask extends MqttJob {
             } else {
                 // The whole MQTT payload is decoded, and the fixed header's message type picks the
                 // branch below.
-                PayloadMessage msg = this.controller.service.payloadDecoder.decode(ByteBuffer.wrap(this.message.getPayload()));
+                PayloadMessage msg = this.controller.service.statusTracker.decode(ByteBuffer.wrap(this.message.getPayload()));
                 if (AppLogger.isDebug || AppLogger.isVerbose) {
                     AppLogger.info("MQTTNController", "[MQTT] messageArrived - payloadFrame.msgType=" + (int) msg.getFixedHeader().getMessageType());
                 }
@@ -140,17 +140,17 @@ class MessageArrivedTask extends MqttJob {
                             Uri uri;
                             if (isMyMsg) {
                                 if (this.controller.store.existsMessage(messageId)) {
-                                    ChattMessage record = this.controller.store.getMessage(this.topic, messageId);
+                                    ChattMessage record = this.controller.store.getChatMessage(this.topic, messageId);
                                     values = new ContentValues();
                                     // The echo's timestamp replaces the stored one only when it is
                                     // newer. Otherwise the stored time is kept and is what
                                     // listeners receive. For example, stored 1000 and echo 1200
                                     // writes msg_time 1200; stored 1000 and echo 900 writes
                                     // nothing, and 1000 is passed on.
-                                    if (timeStamp > record.timeStamp) {
+                                    if (timeStamp > record.msgTime) {
                                         values.put("msg_time", Long.valueOf(timeStamp));
                                     } else {
-                                        timeStamp = record.timeStamp;
+                                        timeStamp = record.msgTime;
                                     }
                                     values.put("msg_state", Integer.valueOf(1));
                                     uri = ChattMessage.buildMessageIdUri(messageId);
@@ -170,93 +170,93 @@ class MessageArrivedTask extends MqttJob {
                                 ChattMessage chatt = ChattMessage.createByType(msgContentType);
                                 chatt.topic = this.topic;
                                 chatt.contentType = msgContentType;
-                                chatt.messageType = 1;
-                                chatt.messageId = messageId;
+                                chatt.msgType = 1;
+                                chatt.msgId = messageId;
                                 chatt.senderId = sender;
-                                chatt.timeStamp = timeStamp;
-                                chatt.state = 1;
-                                chatt.read = true;
+                                chatt.msgTime = timeStamp;
+                                chatt.msgState = 1;
+                                chatt.msgRead = true;
                                 chatt.setContent(content);
-                                chatt.insert(this.controller.context);
+                                chatt.insert2(this.controller.context);
                                 // Sender name and avatar come from this device's own profile. They
                                 // are set after insert, on the object handed to the chat event.
                                 chatt.senderName = DeviceInfo.getUserNickname();
-                                chatt.senderThumbUrl = DeviceInfo.getUserAvatarUrl();
+                                chatt.senderAvatarUrl = DeviceInfo.getUserAvatarUrl();
                                 String[] toUsers = chat.getTargetIds();
                                 // The read count is computed only when the message names its
                                 // targets. Without targets, readCount keeps whatever createByType
                                 // gave it.
                                 if (toUsers != null && toUsers.length > 0) {
-                                    int readCount = this.controller.store.countReadUsers(chatt, toUsers);
+                                    int readCount = this.controller.store.batchInsertReaders(chatt, toUsers);
                                     if (AppLogger.isDebug || AppLogger.isVerbose) {
                                         AppLogger.debug("MQTTNController", "[MSG_CHAR.ARRIVED] It's myMessage, readCount=" + readCount);
                                     }
-                                    chatt.readCount = readCount;
+                                    chatt.count = readCount;
                                 }
                                 if (AppLogger.isDebug || AppLogger.isVerbose) {
                                     AppLogger.debug("MQTTNController", "[MSG_CHAR.ARRIVED] It's myMessage, content= " + content);
                                 }
-                                this.controller.service.sendEventChatMessage(chatt, System.currentTimeMillis());
+                                this.controller.service.queueChatArrived(chatt, System.currentTimeMillis());
                             } else if (this.controller.store.existsMessage(messageId)) {
-                                ChattMessage recordExist = this.controller.store.getMessage(this.topic, messageId);
+                                ChattMessage recordExist = this.controller.store.getChatMessage(this.topic, messageId);
                                 // Redelivery of someone else's stored message: only a newer
                                 // timestamp is written and re-announced. An equal or older one
                                 // changes nothing and is only logged.
-                                if (timeStamp > recordExist.timeStamp) {
+                                if (timeStamp > recordExist.msgTime) {
                                     AppLogger.error("MQTTNController", "[MSG_CHAR.ARRIVED] timeStamp > chatt.mTimeStamp");
                                     values = new ContentValues();
                                     values.put("msg_time", Long.valueOf(timeStamp));
                                     uri = ChattMessage.buildMessageIdUri(messageId);
                                     this.controller.context.getContentResolver().update(uri, values, null, null);
-                                    this.controller.service.sendEventChatMessage(recordExist, System.currentTimeMillis());
+                                    this.controller.service.queueChatArrived(recordExist, System.currentTimeMillis());
                                 }
                                 AppLogger.error("MQTTNController", "[MSG_CHAR.ARRIVED][NEVER GET HERE] messageArrived - Exist MessageId - topic=" + this.topic + ", messageId=" + messageId);
                             } else {
                                 NotificationController notification = NotificationController.getInstance(this.controller.context);
                                 if (this.controller.store.existsChatRoom(this.topic)) {
-                                    boolean isInChatRoom = this.controller.service.isTopicActive(this.topic);
+                                    boolean isInChatRoom = this.controller.service.hasRemoteRoom(this.topic);
                                     // A message counts as read when its room is open, or when its
                                     // room's notification is visible. Only unread messages show a
                                     // notification and raise the room's unread count by one.
                                     boolean isRead = isInChatRoom;
                                     if (!isInChatRoom) {
-                                        isRead = notification.isTopicVisible(this.topic);
+                                        isRead = notification.isChatShowing(this.topic);
                                     }
                                     ChattMessage chat2 = ChattMessage.createByType(msgContentType);
                                     chat2.topic = this.topic;
                                     chat2.contentType = msgContentType;
-                                    chat2.messageType = 1;
-                                    chat2.messageId = messageId;
+                                    chat2.msgType = 1;
+                                    chat2.msgId = messageId;
                                     chat2.senderId = sender;
-                                    chat2.timeStamp = timeStamp;
-                                    chat2.state = 1;
-                                    chat2.read = isRead;
+                                    chat2.msgTime = timeStamp;
+                                    chat2.msgState = 1;
+                                    chat2.msgRead = isRead;
                                     chat2.setContent(content);
-                                    chat2.insert(this.controller.context);
+                                    chat2.insert2(this.controller.context);
                                     UserRecord userRecord = this.controller.store.getUser(sender);
                                     if (userRecord != null) {
                                         chat2.senderName = userRecord.userName;
-                                        chat2.senderThumbUrl = userRecord.thumbUrl;
+                                        chat2.senderAvatarUrl = userRecord.thumbUrl;
                                     }
                                     if (AppLogger.isDebug || AppLogger.isVerbose) {
-                                        AppLogger.debug("MQTTNController", "[MSG_CHAR.ARRIVED][" + chat2.read + "] messageArrived - topic=" + this.topic + ", sender=" + sender + ", content= " + content + ", messageId=" + messageId + ", timeStamp=" + timeStamp);
+                                        AppLogger.debug("MQTTNController", "[MSG_CHAR.ARRIVED][" + chat2.msgRead + "] messageArrived - topic=" + this.topic + ", sender=" + sender + ", content= " + content + ", messageId=" + messageId + ", timeStamp=" + timeStamp);
                                     }
-                                    this.controller.service.sendEventChatMessage(chat2, System.currentTimeMillis());
-                                    if (!chat2.read) {
-                                        notification.showChatNotification(chat2);
-                                        this.controller.service.chatStore.updateChatRoomReadMessageCount(this.topic, 1);
+                                    this.controller.service.queueChatArrived(chat2, System.currentTimeMillis());
+                                    if (!chat2.msgRead) {
+                                        notification.putChatNotification(chat2);
+                                        this.controller.service.chatStore.addCountForKey(this.topic, 1);
                                     }
-                                    // The alert sound needs both an unread message and the app out
-                                    // of the foreground.
-                                    if (!(chat2.read || notification.isAppRunningForeground())) {
-                                        notification.notifyAlert(SettingStore.getInstance(this.controller.context).getAlertMode(1));
+                                    // The launcher badge grows only for an unread message while the
+                                    // app is out of the foreground.
+                                    if (!(chat2.msgRead || notification.isActivityVisible())) {
+                                        notification.updateBadgeCount(SettingStore.getInstance(this.controller.context).addBadgeNumber(1));
                                     }
                                     // With the memory cache on, a message counted as read only
                                     // because its room's notification was visible gets its
                                     // timestamp stored in sentMessages. Only the first such
                                     // message per topic is stored, because containsKey keeps later
                                     // ones from overwriting it.
-                                    if (AppConfig.memoryCacheEnabled && chat2.read && !isInChatRoom && !this.controller.service.sentMessages.containsKey(this.topic)) {
+                                    if (AppConfig.memoryCacheEnabled && chat2.msgRead && !isInChatRoom && !this.controller.service.sentMessages.containsKey(this.topic)) {
                                         this.controller.service.sentMessages.put(this.topic, timeStamp);
                                         return;
                                     }
@@ -266,7 +266,7 @@ class MessageArrivedTask extends MqttJob {
                                     if (AppLogger.isDebug || AppLogger.isVerbose) {
                                         AppLogger.error("MQTTNController", "[MSG_CHAR.ARRIVED] messageArrived - Room Not Exist, Will request HTTP ChattRoom, topic=" + this.topic);
                                     }
-                                    this.controller.pendingCallback = ServerAPIs.requestChatRoom(this.controller.context, 0, userSecret, this.topic, new MessageArrivedResponseHandler(this, this.topic, msgContentType, messageId, sender, timeStamp, content, notification));
+                                    this.controller.pendingCallback = ServerAPIs.requestChattRoomInfo(this.controller.context, 0, userSecret, this.topic, new MessageArrivedResponseHandler(this, this.topic, msgContentType, messageId, sender, timeStamp, content, notification));
                                     return;
                                 } else {
                                     return;
@@ -298,22 +298,22 @@ class MessageArrivedTask extends MqttJob {
                                         // Any other stored room is retyped, to 50 when the server
                                         // says 50 and to 20 in every other case.
                                         if (chatroom.type == 30) {
-                                            chatroom.updateMembers(this.controller.context, response.chatRoom.getMembers());
+                                            chatroom.addMembers(this.controller.context, response.chatRoom.getMembers());
                                         } else {
                                             if (response.chatRoom.type == 50) {
-                                                chatroom.updateType(this.controller.context, 50);
+                                                chatroom.updateRoomType(this.controller.context, 50);
                                             } else {
-                                                chatroom.updateType(this.controller.context, 20);
+                                                chatroom.updateRoomType(this.controller.context, 20);
                                             }
                                             this.controller.service.mainHandler.post(new NotifyTimedMessageRunnable(this, this.topic, sender1, timeStamp1, chatroom));
                                         }
-                                        this.controller.preferences.sendEventChatRoomChanged(chatroom);
+                                        this.controller.preferences.postFolderUpdated(chatroom);
                                     } else {
                                         // chatroom stays null on this path, so the runnable posted
                                         // below can receive a null room together with the freshly
                                         // inserted response.chatRoom.
-                                        response.chatRoom.insert(this.controller.context);
-                                        this.controller.preferences.sendEventChatRoomAdded(response.chatRoom);
+                                        response.chatRoom.insert2(this.controller.context);
+                                        this.controller.preferences.postFolder(response.chatRoom);
                                     }
                                     // The invite text message is added only for rooms of type 30,
                                     // and only once per messageId. A redelivered invite therefore
@@ -323,13 +323,13 @@ class MessageArrivedTask extends MqttJob {
                                         ChattMessage chatt2 = ChattMessage.createByType(5);
                                         chatt2.topic = this.topic;
                                         chatt2.contentType = 5;
-                                        chatt2.messageType = 3;
-                                        chatt2.messageId = msgId1;
-                                        chatt2.timeStamp = timeStamp1;
-                                        chatt2.state = 1;
-                                        chatt2.read = true;
+                                        chatt2.msgType = 3;
+                                        chatt2.msgId = msgId1;
+                                        chatt2.msgTime = timeStamp1;
+                                        chatt2.msgState = 1;
+                                        chatt2.msgRead = true;
                                         chatt2.setContent(contentMsg);
-                                        chatt2.insert(this.controller.context);
+                                        chatt2.insert2(this.controller.context);
                                         this.controller.service.mainHandler.post(new NotifyRecordRunnable(this, this.topic, chatroom, response, chatt2));
                                         return;
                                     }
@@ -372,19 +372,19 @@ class MessageArrivedTask extends MqttJob {
                                     ChattRoom chatroom2 = this.controller.store.getChatRoom(this.topic);
                                     if (chatroom2 != null) {
                                         if (chatroom2.type == 30) {
-                                            chatroom2.updateMembers(this.controller.context, response2.chatRoom.getMembers());
+                                            chatroom2.addMembers(this.controller.context, response2.chatRoom.getMembers());
                                         } else {
                                             if (response2.chatRoom.type == 50) {
-                                                chatroom2.updateType(this.controller.context, 50);
+                                                chatroom2.updateRoomType(this.controller.context, 50);
                                             } else {
-                                                chatroom2.updateType(this.controller.context, 20);
+                                                chatroom2.updateRoomType(this.controller.context, 20);
                                             }
                                             this.controller.service.mainHandler.post(new NotifyTimedMessageRunnableB(this, this.topic, sender2, timeStamp2, chatroom2));
                                         }
-                                        this.controller.preferences.sendEventChatRoomChanged(chatroom2);
+                                        this.controller.preferences.postFolderUpdated(chatroom2);
                                     } else {
-                                        response2.chatRoom.insert(this.controller.context);
-                                        this.controller.preferences.sendEventChatRoomAdded(response2.chatRoom);
+                                        response2.chatRoom.insert2(this.controller.context);
+                                        this.controller.preferences.postFolder(response2.chatRoom);
                                     }
                                     // Same rule as for invites: one system line per messageId, and
                                     // only for type 30 rooms. This line is stored with messageType
@@ -394,13 +394,13 @@ class MessageArrivedTask extends MqttJob {
                                         ChattMessage chatt3 = ChattMessage.createByType(5);
                                         chatt3.topic = this.topic;
                                         chatt3.contentType = 5;
-                                        chatt3.messageType = 4;
-                                        chatt3.messageId = msgId2;
-                                        chatt3.timeStamp = timeStamp2;
-                                        chatt3.state = 1;
-                                        chatt3.read = true;
+                                        chatt3.msgType = 4;
+                                        chatt3.msgId = msgId2;
+                                        chatt3.msgTime = timeStamp2;
+                                        chatt3.msgState = 1;
+                                        chatt3.msgRead = true;
                                         chatt3.setContent(contentAdd);
-                                        chatt3.insert(this.controller.context);
+                                        chatt3.insert2(this.controller.context);
                                         this.controller.service.mainHandler.post(new NotifyRecordRunnableB(this, this.topic, chatroom2, response2, chatt3));
                                         return;
                                     }
@@ -431,13 +431,13 @@ class MessageArrivedTask extends MqttJob {
                                     ChattActivity chattActivity = (ChattActivity) ActivityStack.getInstance().findActivityByType(20);
                                     // Only a chat screen showing this exact topic is closed. A
                                     // screen for another room, or one with no topic, is left open.
-                                    if (!(chattActivity == null || TextUtils.isEmpty(chattActivity.getRoomTopic()) || !this.topic.equals(chattActivity.getRoomTopic()))) {
+                                    if (!(chattActivity == null || TextUtils.isEmpty(chattActivity.getTopic()) || !this.topic.equals(chattActivity.getTopic()))) {
                                         chattActivity.finish();
                                     }
                                     ChattRoom chatRoom = this.controller.store.getChatRoom(this.topic);
                                     if (chatRoom != null) {
-                                        chatRoom.delete(this.controller.context);
-                                        this.controller.preferences.sendEventChatRoomRemoved(chatRoom);
+                                        chatRoom.delete2(this.controller.context);
+                                        this.controller.preferences.postFolderRemoved(chatRoom);
                                     }
                                     this.controller.store.countMediaMessages(this.topic, sender3);
                                     uri = ChattMessage.buildTopicUri(this.topic);
@@ -463,19 +463,19 @@ class MessageArrivedTask extends MqttJob {
                                         chatt4 = ChattMessage.createByType(1);
                                         chatt4.topic = this.topic;
                                         chatt4.contentType = 1;
-                                        chatt4.messageType = 5;
+                                        chatt4.msgType = 5;
                                         chatt4.senderId = sender3;
-                                        chatt4.messageId = messageId3;
-                                        chatt4.timeStamp = timeStamp3;
-                                        chatt4.state = 1;
-                                        chatt4.read = true;
+                                        chatt4.msgId = messageId3;
+                                        chatt4.msgTime = timeStamp3;
+                                        chatt4.msgState = 1;
+                                        chatt4.msgRead = true;
                                         chatt4.setContent(String.format(this.controller.context.getResources().getString(StringResourceIds.chatt_exit_room), new Object[]{user2.userName}));
-                                        chatt4.insert(this.controller.context);
+                                        chatt4.insert2(this.controller.context);
                                         if (AppLogger.isDebug || AppLogger.isVerbose) {
                                             AppLogger.debug("MQTTNController", "[JSON_EXIT_ROOM][ROOM_TYPE_MEMBER_MORE] messageArrived - topic=" + this.topic + ", senderId=" + sender3);
                                         }
                                         chatt4.senderName = user2.userName;
-                                        chatt4.senderThumbUrl = user2.imageUrl;
+                                        chatt4.senderAvatarUrl = user2.imageUrl;
                                         chatroom3.removeMember(this.controller.context, user2);
                                         this.controller.service.mainHandler.post(new NotifyRecordStringRunnable(this, this.topic, sender3, chatroom3, chatt4));
                                         return;
@@ -495,14 +495,14 @@ class MessageArrivedTask extends MqttJob {
                                     // A stored room of type 50 becomes 51, and every other
                                     // accepted room becomes 40.
                                     if (chatroom3.type == 50) {
-                                        chatroom3.updateType(this.controller.context, 51);
+                                        chatroom3.updateRoomType(this.controller.context, 51);
                                     } else {
-                                        chatroom3.updateType(this.controller.context, 40);
+                                        chatroom3.updateRoomType(this.controller.context, 40);
                                     }
                                     if (AppLogger.isDebug || AppLogger.isVerbose) {
                                         AppLogger.debug("MQTTNController", "[JSON_EXIT_ROOM][ROOM_TYPE_MEMBER_ONE] messageArrived -  topic=" + this.topic + ", senderId=" + sender3);
                                     }
-                                    this.controller.service.mainHandler.post(new NotifyMemberLeftRunnable(this, this.topic, sender3, chatroom3, messageId3));
+                                    this.controller.service.mainHandler.post(new NotifyDecodedRunnable(this, this.topic, sender3, chatroom3, messageId3));
                                     return;
                                 }
                             } catch (Exception e3) {
@@ -544,29 +544,29 @@ class MessageArrivedTask extends MqttJob {
                                                 return;
                                             }
                                             difeed.read = true;
-                                            difeed.insert(this.controller.context);
-                                            this.controller.service.sendEventFeed(difeed);
+                                            difeed.insert2(this.controller.context);
+                                            this.controller.service.applyNotificationSettings(difeed);
                                         } else if (samePaket.type == (byte) 2) {
                                             Feed dofeed = (Feed) samePaket.content;
                                             if (!this.controller.store.existsFeed(dofeed.feedId)) {
                                                 dofeed.read = true;
-                                                dofeed.insert(this.controller.context);
+                                                dofeed.insert2(this.controller.context);
                                             } else {
                                                 return;
                                             }
                                         } else if (samePaket.type == (byte) 3) {
                                             FeedComment comment = (FeedComment) samePaket.content;
                                             if (comment != null && !TextUtils.isEmpty(comment.feedId)) {
-                                                if (this.controller.store.existsComment(comment.feedId, comment.commentId)) {
+                                                if (this.controller.store.existsFeedComment(comment.feedId, comment.commentId)) {
                                                     return;
                                                 }
                                                 // After the comment is inserted, the feed's comments
                                                 // column is set to getCommentCount plus one. The
                                                 // in-memory comment gets the same value, so a count
                                                 // of 4 writes 5 to both.
-                                                comment.insert(this.controller.context);
+                                                comment.insert2(this.controller.context);
                                                 Uri feedUri = Feed.buildMessageIdUri(comment.feedId);
-                                                int countComment = this.controller.store.getCommentCount(comment.feedId);
+                                                int countComment = this.controller.store.getFeedCommentCount(comment.feedId);
                                                 values = new ContentValues();
                                                 values.put("comments", Integer.valueOf(countComment + 1));
                                                 this.controller.context.getContentResolver().update(feedUri, values, null, null);
@@ -591,9 +591,9 @@ class MessageArrivedTask extends MqttJob {
                                         // user row exists.
                                         SettingStore settingStore = SettingStore.getInstance(this.controller.context);
                                         SharedPreferences.Editor editor = settingStore.edit();
-                                        settingStore.putUserName(editor, user.userName);
-                                        settingStore.putThumbUrl(editor, user.thumbUrl);
-                                        settingStore.commit(editor);
+                                        settingStore.setUserName(editor, user.userName);
+                                        settingStore.setUserThumbUrl(editor, user.thumbUrl);
+                                        settingStore.commitEditor(editor);
                                         UserRecord userModel = this.controller.store.getUser(user.userId);
                                         if (userModel != null) {
                                             values = new ContentValues();
@@ -603,8 +603,8 @@ class MessageArrivedTask extends MqttJob {
                                             values.put("chatt_allow", Boolean.valueOf(user.chattAllow));
                                             values.put("thumb_url", user.thumbUrl);
                                             values.put("image_url", user.imageUrl);
-                                            userModel.update(this.controller.context, values);
-                                            this.controller.preferences.sendEventUserChanged(user);
+                                            userModel.update2(this.controller.context, values);
+                                            this.controller.preferences.postUser(user);
                                             return;
                                         }
                                         return;
@@ -618,22 +618,22 @@ class MessageArrivedTask extends MqttJob {
                                         // as accepted: state 2 and read. The row and the in-memory
                                         // item are both changed so the posted runnable sees the
                                         // same values.
-                                        NotificationItem invitedItem = this.controller.store.findNotification(8, 1, groupMember.groupId);
+                                        NotificationItem invitedItem = this.controller.store.getNotificationByState(8, 1, groupMember.groupId);
                                         if (invitedItem != null) {
                                             invitedItem.state = 2;
                                             invitedItem.read = true;
-                                            invitedItem.changeState = 1;
+                                            invitedItem.changeType = 1;
                                             values = new ContentValues();
                                             values.put("read", Integer.valueOf(1));
                                             values.put("state", Integer.valueOf(2));
-                                            invitedItem.update(this.controller.context, values);
+                                            invitedItem.update2(this.controller.context, values);
                                             this.controller.service.mainHandler.post(new NotifyMessagesRunnableB(this, invitedItem));
                                         }
                                         // A group this user was accepted into but that is not
                                         // stored locally is fetched over HTTP. The runnable passed
                                         // in handles the result.
                                         if (!this.controller.store.existsGroup(groupMember.groupId)) {
-                                            ServerAPIs.requestGroup(this.controller.context, 0, groupMember.groupId, new NotifyMessagesRunnableC(this, groupMember));
+                                            ServerAPIs.requestGroupInfo(this.controller.context, 0, groupMember.groupId, new ReadStateResponseHandler(this, groupMember));
                                             return;
                                         }
                                         return;
@@ -645,14 +645,14 @@ class MessageArrivedTask extends MqttJob {
                                         }
                                         Group group = this.controller.store.getGroup(groupUser.groupId);
                                         if (group != null) {
-                                            ChattRoom room = this.controller.store.getChatRoomByGroup(group.groupId);
+                                            ChattRoom room = this.controller.store.findDirectChatRoom(group.groupId);
                                             // The group row is deleted only when isSaved says it
                                             // is stored. Either way, a linked room is removed from
                                             // the remote topics and handed to sendChatItem.
                                             if (group.isSaved()) {
-                                                group.delete(this.controller.context);
-                                                group.changeState = 2;
-                                                this.controller.preferences.sendEventGroupChanged(group);
+                                                group.delete2(this.controller.context);
+                                                group.changeType = 2;
+                                                this.controller.preferences.postGroup(group);
                                             }
                                             if (room != null) {
                                                 if (!TextUtils.isEmpty(room.topic)) {
@@ -672,15 +672,15 @@ class MessageArrivedTask extends MqttJob {
                                         }
                                         // The same pending invite notification is closed as
                                         // refused (state 3) instead of accepted.
-                                        NotificationItem refusedGroup = this.controller.store.findNotification(8, 1, groupRefused.groupId);
+                                        NotificationItem refusedGroup = this.controller.store.getNotificationByState(8, 1, groupRefused.groupId);
                                         if (refusedGroup != null) {
                                             refusedGroup.state = 3;
                                             refusedGroup.read = true;
-                                            refusedGroup.changeState = 1;
+                                            refusedGroup.changeType = 1;
                                             values = new ContentValues();
                                             values.put("read", Integer.valueOf(1));
                                             values.put("state", Integer.valueOf(3));
-                                            refusedGroup.update(this.controller.context, values);
+                                            refusedGroup.update2(this.controller.context, values);
                                             this.controller.service.mainHandler.post(new NotifyMessagesRunnableD(this, refusedGroup));
                                             return;
                                         }
@@ -693,11 +693,11 @@ class MessageArrivedTask extends MqttJob {
                                         }
                                         Group groupItem = this.controller.store.getGroup(group2.groupId);
                                         if (groupItem != null) {
-                                            ChattRoom room2 = this.controller.store.getChatRoomByGroup(groupItem.groupId);
+                                            ChattRoom room2 = this.controller.store.findDirectChatRoom(groupItem.groupId);
                                             if (groupItem.isSaved()) {
-                                                groupItem.delete(this.controller.context);
-                                                groupItem.changeState = 2;
-                                                this.controller.preferences.sendEventGroupChanged(groupItem);
+                                                groupItem.delete2(this.controller.context);
+                                                groupItem.changeType = 2;
+                                                this.controller.preferences.postGroup(groupItem);
                                             }
                                             if (room2 != null) {
                                                 if (!TextUtils.isEmpty(room2.topic)) {
@@ -712,7 +712,7 @@ class MessageArrivedTask extends MqttJob {
                                     default:
                                         return;
                                 }
-                            } else if (samePaket.isNotifiable()) {
+                            } else if (samePaket.isDisplayable()) {
                                 NotificationController notification2 = NotificationController.getInstance(this.controller.context);
                                 Poll poll;
                                 // A case that returns early skips the shared tail below: the
@@ -726,14 +726,14 @@ class MessageArrivedTask extends MqttJob {
                                         if (this.controller.store.existsFeed(postedFeed.feedId)) {
                                             return;
                                         }
-                                        postedFeed.insert(this.controller.context);
-                                        this.controller.service.sendEventFeed(postedFeed);
+                                        postedFeed.insert2(this.controller.context);
+                                        this.controller.service.applyNotificationSettings(postedFeed);
                                         // A posted feed (1 or 15) always raises the feed counter.
                                         // A feed of type 2 raises it only when the feed-count
                                         // setting is on.
-                                        this.controller.service.chatStore.increaseFeedCount(1);
-                                        if (!notification2.isFeedShown(postedFeed)) {
-                                            notification2.showNotification(samePaket);
+                                        this.controller.service.chatStore.addTotalCount(1);
+                                        if (!notification2.isGroupFeedShowing(postedFeed)) {
+                                            notification2.putNotification(samePaket);
                                         }
                                         break;
                                     case (byte) 2:
@@ -741,12 +741,12 @@ class MessageArrivedTask extends MqttJob {
                                         if (this.controller.store.existsFeed(fellowFeed.feedId)) {
                                             return;
                                         }
-                                        fellowFeed.insert(this.controller.context);
-                                        if (appSettings.isFeedCountEnabled()) {
-                                            this.controller.service.chatStore.increaseFeedCount(1);
+                                        fellowFeed.insert2(this.controller.context);
+                                        if (appSettings.isFeedAllWithChannel()) {
+                                            this.controller.service.chatStore.addTotalCount(1);
                                         }
-                                        if (!notification2.isFeedShown(fellowFeed)) {
-                                            notification2.showNotification(samePaket);
+                                        if (!notification2.isGroupFeedShowing(fellowFeed)) {
+                                            notification2.putNotification(samePaket);
                                         }
                                         break;
                                     case (byte) 3:
@@ -757,23 +757,23 @@ class MessageArrivedTask extends MqttJob {
                                         if (comment2 == null || TextUtils.isEmpty(comment2.feedId)) {
                                             break;
                                         }
-                                        if (this.controller.store.existsComment(comment2.feedId, comment2.commentId)) {
+                                        if (this.controller.store.existsFeedComment(comment2.feedId, comment2.commentId)) {
                                             return;
                                         }
-                                        comment2.insert(this.controller.context);
-                                        if (!notification2.isCommentShown(comment2)) {
-                                            notification2.showNotification(samePaket);
+                                        comment2.insert2(this.controller.context);
+                                        if (!notification2.isCommentDetailShowing(comment2)) {
+                                            notification2.putNotification(samePaket);
                                             // If the comment itself is not on screen, a
                                             // notification is shown and the item counts as read
                                             // only when the comment's feed is shown. If the
                                             // comment is on screen, the item is read at once and
                                             // no notification is shown.
-                                            samePaket.read = notification2.isCommentFeedShown(comment2);
+                                            samePaket.read = notification2.isCommentShowing(comment2);
                                         } else {
                                             samePaket.read = true;
                                         }
                                         Uri feedUri2 = Feed.buildMessageIdUri(comment2.feedId);
-                                        int countComment2 = this.controller.store.getCommentCount(comment2.feedId);
+                                        int countComment2 = this.controller.store.getFeedCommentCount(comment2.feedId);
                                         ContentValues values2 = new ContentValues();
                                         values2.put("comments", Integer.valueOf(countComment2 + 1));
                                         this.controller.context.getContentResolver().update(feedUri2, values2, null, null);
@@ -785,11 +785,11 @@ class MessageArrivedTask extends MqttJob {
                                             AppLogger.error("MQTTNController", "messageArrived [NAVER GET HERE] - [MQTT | TYPE_FEED_NOTICE_POSTED] notice content is NULL !!!");
                                             return;
                                         } else {
-                                            if (!notification2.isNoticeShown()) {
-                                                notification2.showNoticeNotification(samePaket);
+                                            if (!notification2.isNoticeShowing()) {
+                                                notification2.putNoticeNotification(samePaket);
                                             }
-                                            this.controller.service.chatStore.increaseNoticeCount(1);
-                                            this.controller.preferences.sendEventNoticeChanged();
+                                            this.controller.service.chatStore.addNewCount(1);
+                                            this.controller.preferences.postRefreshC();
                                             break;
                                         }
                                     case (byte) 5:
@@ -798,11 +798,11 @@ class MessageArrivedTask extends MqttJob {
                                             AppLogger.error("MQTTNController", "messageArrived [NAVER GET HERE] - [MQTT | TYPE_POLL_POSTED] poll content is NULL !!!");
                                             return;
                                         } else {
-                                            if (!notification2.isPollShown()) {
-                                                notification2.showNotification(samePaket);
+                                            if (!notification2.isPollShowing()) {
+                                                notification2.putPollNotification(samePaket);
                                             }
-                                            this.controller.service.chatStore.increasePollCount(1);
-                                            this.controller.preferences.sendEventPollChanged();
+                                            this.controller.service.chatStore.addPendingCount(1);
+                                            this.controller.preferences.postRefreshD();
                                             break;
                                         }
                                     case (byte) 6:
@@ -815,12 +815,12 @@ class MessageArrivedTask extends MqttJob {
                                         if (installed != null) {
                                             values = new ContentValues();
                                             values.put("app_install", Integer.valueOf(1));
-                                            installed.appInstalled = true;
-                                            installed.update(this.controller.context, values);
+                                            installed.appInstall = true;
+                                            installed.update2(this.controller.context, values);
                                             if (AppLogger.isDebug || AppLogger.isVerbose) {
                                                 AppLogger.error("MQTTNController", "messageArrived [MQTT][TYPE_APP_INSTALLED] - sendEventUserChanged");
                                             }
-                                            this.controller.preferences.sendEventUserChanged(installed);
+                                            this.controller.preferences.postUser(installed);
                                             break;
                                         } else {
                                             return;
@@ -840,14 +840,14 @@ class MessageArrivedTask extends MqttJob {
                                             values.put("chatt_allow", Boolean.valueOf(user2.chattAllow));
                                             values.put("thumb_url", user2.thumbUrl);
                                             values.put("image_url", user2.imageUrl);
-                                            user4.update(this.controller.context, values);
-                                            this.controller.preferences.sendEventUserChanged(user2);
+                                            user4.update2(this.controller.context, values);
+                                            this.controller.preferences.postUser(user2);
                                             break;
                                         } else {
                                             // A profile change for a user not stored locally
                                             // cannot be applied field by field. A data-sync event
                                             // is sent instead.
-                                            this.controller.preferences.sendEventDataSync();
+                                            this.controller.preferences.postUsersRefresh();
                                             break;
                                         }
                                     case (byte) 8:
@@ -859,14 +859,14 @@ class MessageArrivedTask extends MqttJob {
                                         // An invite notification already stored for this group
                                         // (findNotification(8, 1, groupId)) makes this a
                                         // duplicate. In that case nothing is stored or shown.
-                                        if (this.controller.store.findNotification(8, 1, groupMember2.groupId) != null) {
+                                        if (this.controller.store.getNotificationByState(8, 1, groupMember2.groupId) != null) {
                                             if (AppLogger.isDebug) {
                                                 AppLogger.info("MQTTNController", "messageArrived - [PUSH_MEMBER_INVITED] Notification exist, so skip!!!");
                                             }
                                             return;
                                         }
-                                        if (!notification2.isNotificationListVisible()) {
-                                            notification2.showListNotification(samePaket);
+                                        if (!notification2.isMainFeedShowing()) {
+                                            notification2.putAlertNotification(samePaket);
                                         }
                                         break;
                                     case (byte) 9:
@@ -878,23 +878,23 @@ class MessageArrivedTask extends MqttJob {
                                         // The member row is added only when no member with this
                                         // userId exists. The check is on userId alone, not on
                                         // userId and groupId together.
-                                        if (!this.controller.store.existsGroupMember(groupMemeber.userId)) {
-                                            groupMemeber.insert(this.controller.context);
-                                            this.controller.preferences.sendEventGroupMemberChanged(groupMemeber);
+                                        if (!this.controller.store.existsUser(groupMemeber.userId)) {
+                                            groupMemeber.insert2(this.controller.context);
+                                            this.controller.preferences.postUser(groupMemeber);
                                         }
-                                        ChatRoomEntry chatem1 = this.controller.store.getMemberEntry(groupMemeber.userId, groupMemeber.groupId);
+                                        ChatRoomEntry chatem1 = this.controller.store.getUserGroup(groupMemeber.userId, groupMemeber.groupId);
                                         // A new entry is inserted with changeState 0. An existing
                                         // entry is moved to state 1 with changeState 1, so
                                         // listeners can tell an insert from an update.
                                         if (chatem1 == null) {
-                                            chatem1 = groupMemeber.toMemberEntry();
-                                            chatem1.changeState = 0;
-                                            chatem1.insert(this.controller.context);
+                                            chatem1 = groupMemeber.toUserGroup();
+                                            chatem1.changeType = 0;
+                                            chatem1.insert2(this.controller.context);
                                         } else {
-                                            chatem1.changeState = 1;
-                                            chatem1.updateState(this.controller.context, 1);
+                                            chatem1.changeType = 1;
+                                            chatem1.setState(this.controller.context, 1);
                                         }
-                                        this.controller.preferences.sendEventMemberEntryChanged(chatem1);
+                                        this.controller.preferences.postGroupMember(chatem1);
                                         break;
                                     case (byte) 10:
                                         GroupMember groupMember22 = (GroupMember) samePaket.content;
@@ -909,11 +909,11 @@ class MessageArrivedTask extends MqttJob {
                                             // and its room are removed. Otherwise only that
                                             // member's entry is deleted.
                                             if (groupMember22.userId.equals(DeviceInfo.getUserSecret())) {
-                                                ChattRoom chattroom3 = this.controller.store.getChatRoomByGroup(group22.groupId);
+                                                ChattRoom chattroom3 = this.controller.store.findDirectChatRoom(group22.groupId);
                                                 if (group22.isSaved()) {
-                                                    group22.delete(this.controller.context);
-                                                    group22.changeState = 2;
-                                                    this.controller.preferences.sendEventGroupChanged(group22);
+                                                    group22.delete2(this.controller.context);
+                                                    group22.changeType = 2;
+                                                    this.controller.preferences.postGroup(group22);
                                                 }
                                                 if (chattroom3 != null) {
                                                     if (!TextUtils.isEmpty(chattroom3.topic)) {
@@ -922,15 +922,15 @@ class MessageArrivedTask extends MqttJob {
                                                     this.controller.service.sendChatItem(chattroom3);
                                                 }
                                             } else {
-                                                at1 = this.controller.store.getMemberEntry(groupMember22.userId, groupMember22.groupId);
+                                                at1 = this.controller.store.getUserGroup(groupMember22.userId, groupMember22.groupId);
                                                 if (at1 != null) {
-                                                    at1.delete(this.controller.context);
-                                                    at1.changeState = 2;
-                                                    this.controller.preferences.sendEventMemberEntryChanged(at1);
+                                                    at1.delete2(this.controller.context);
+                                                    at1.changeType = 2;
+                                                    this.controller.preferences.postGroupMember(at1);
                                                 }
                                             }
-                                            if (!notification2.isNotificationListVisible()) {
-                                                notification2.showListNotification(samePaket);
+                                            if (!notification2.isMainFeedShowing()) {
+                                                notification2.putAlertNotification(samePaket);
                                             }
                                             break;
                                         } else if (AppLogger.isDebug || AppLogger.isVerbose) {
@@ -945,23 +945,23 @@ class MessageArrivedTask extends MqttJob {
                                             AppLogger.error("MQTTNController", "messageArrived [NAVER GET HERE] - [MQTT | TYPE_MEMBER_REFUSED] groupMember content is NULL !!!");
                                             return;
                                         }
-                                        ChatRoomEntry chatem2 = this.controller.store.getMemberEntry(groupMember3.userId, groupMember3.groupId);
+                                        ChatRoomEntry chatem2 = this.controller.store.getUserGroup(groupMember3.userId, groupMember3.groupId);
                                         // A refusal always leaves the entry in state 5. A missing
                                         // entry is created with changeState 0, and an existing one
                                         // is updated with changeState 1.
                                         if (chatem2 == null) {
-                                            chatem2 = groupMember3.toMemberEntry();
-                                            chatem2.changeState = 0;
+                                            chatem2 = groupMember3.toUserGroup();
+                                            chatem2.changeType = 0;
                                             chatem2.state = 5;
-                                            chatem2.insert(this.controller.context);
+                                            chatem2.insert2(this.controller.context);
                                         } else {
-                                            chatem2.changeState = 1;
+                                            chatem2.changeType = 1;
                                             chatem2.state = 5;
                                             values = new ContentValues();
                                             values.put("state", Integer.valueOf(5));
-                                            chatem2.update(this.controller.context, values);
+                                            chatem2.update2(this.controller.context, values);
                                         }
-                                        this.controller.preferences.sendEventMemberEntryChanged(chatem2);
+                                        this.controller.preferences.postGroupMember(chatem2);
                                         break;
                                     case (byte) 12:
                                         UserRecord uninstalledUser = (UserRecord) samePaket.content;
@@ -973,8 +973,8 @@ class MessageArrivedTask extends MqttJob {
                                         if (uninstalled != null) {
                                             values = new ContentValues();
                                             values.put("app_install", Integer.valueOf(0));
-                                            uninstalled.appInstalled = false;
-                                            uninstalled.update(this.controller.context, values);
+                                            uninstalled.appInstall = false;
+                                            uninstalled.update2(this.controller.context, values);
                                             if (AppLogger.isDebug || AppLogger.isVerbose) {
                                                 AppLogger.error("MQTTNController", "messageArrived [MQTT][TYPE_APP_INSTALLED] - sendEventUserChanged");
                                             }
@@ -982,8 +982,8 @@ class MessageArrivedTask extends MqttJob {
                                             // notification item before it is inserted, so the item
                                             // shows who uninstalled.
                                             samePaket.userName = uninstalled.userName;
-                                            samePaket.thumbUrl = uninstalled.thumbUrl;
-                                            this.controller.preferences.sendEventUserChanged(uninstalled);
+                                            samePaket.userImage = uninstalled.thumbUrl;
+                                            this.controller.preferences.postUser(uninstalled);
                                             break;
                                         } else if (AppLogger.isDebug || AppLogger.isVerbose) {
                                             AppLogger.error("MQTTNController", "messageArrived [MQTT][TYPE_APP_INSTALLED] - doDataSync");
@@ -1002,14 +1002,14 @@ class MessageArrivedTask extends MqttJob {
                                             // The list notification is shown before the group is
                                             // deleted, and only while the list itself is not on
                                             // screen.
-                                            if (!notification2.isNotificationListVisible()) {
-                                                notification2.showListNotification(samePaket);
+                                            if (!notification2.isMainFeedShowing()) {
+                                                notification2.putAlertNotification(samePaket);
                                             }
-                                            ChattRoom chatroom4 = this.controller.store.getChatRoomByGroup(group4.groupId);
+                                            ChattRoom chatroom4 = this.controller.store.findDirectChatRoom(group4.groupId);
                                             if (group4.isSaved()) {
-                                                group4.delete(this.controller.context);
-                                                group4.changeState = 2;
-                                                this.controller.preferences.sendEventGroupChanged(group4);
+                                                group4.delete2(this.controller.context);
+                                                group4.changeType = 2;
+                                                this.controller.preferences.postGroup(group4);
                                             }
                                             if (chatroom4 != null) {
                                                 if (!TextUtils.isEmpty(chatroom4.topic)) {
@@ -1027,28 +1027,28 @@ class MessageArrivedTask extends MqttJob {
                                 }
                                 // This tail runs only after a break above. The item is inserted
                                 // only if isNew says so. The unread counter moves only while the
-                                // notification list is not on screen, and the alert sounds only
-                                // when the app is in the background.
-                                if (samePaket.isNew(this.controller.context)) {
-                                    samePaket.insert(this.controller.context);
+                                // notification list is not on screen, and the launcher badge
+                                // grows only when the app is in the background.
+                                if (samePaket.isAllowedBySettings(this.controller.context)) {
+                                    samePaket.insert2(this.controller.context);
                                 }
                                 if (!samePaket.read) {
-                                    if (!notification2.isNotificationListVisible()) {
-                                        this.controller.service.chatStore.increaseNotificationCount(1);
+                                    if (!notification2.isMainFeedShowing()) {
+                                        this.controller.service.chatStore.addSavedBadgeCount(1);
                                     }
                                     if (AppLogger.isDebug || AppLogger.isVerbose) {
-                                        AppLogger.info("MQTTNController", "messageArrived - isAppRunningForeground=" + notification2.isAppRunningForeground());
+                                        AppLogger.info("MQTTNController", "messageArrived - isAppRunningForeground=" + notification2.isActivityVisible());
                                     }
-                                    if (!notification2.isAppRunningForeground()) {
-                                        notification2.notifyAlert(SettingStore.getInstance(this.controller.context).getAlertMode(1));
+                                    if (!notification2.isActivityVisible()) {
+                                        notification2.updateBadgeCount(SettingStore.getInstance(this.controller.context).addBadgeNumber(1));
                                     }
                                 }
                                 // The push state is reported with code 8 only when the item
                                 // carries a pushId. An empty or missing pushId skips the report.
                                 if (!TextUtils.isEmpty(samePaket.pushId)) {
-                                    ServerAPIs.sendPushState(this.controller.context, 0, SessionConfig.getUserName(), samePaket.pushId, 8, this.controller.pushStateHandler);
+                                    ServerAPIs.requestPush(this.controller.context, 0, SessionConfig.getUserName(), samePaket.pushId, 8, this.controller.pushStateHandler);
                                 }
-                                this.controller.service.mainHandler.post(new NotifyBroadcastRunnable(this, samePaket));
+                                this.controller.service.mainHandler.post(new NotifyMessagesRunnableC(this, samePaket));
                                 return;
                             } else {
                                 // Pushes that are neither this user's own nor notifiable only
@@ -1065,12 +1065,12 @@ class MessageArrivedTask extends MqttJob {
                                         if (installed2 != null) {
                                             values = new ContentValues();
                                             values.put("app_install", Integer.valueOf(1));
-                                            installed2.appInstalled = true;
-                                            installed2.update(this.controller.context, values);
+                                            installed2.appInstall = true;
+                                            installed2.update2(this.controller.context, values);
                                             if (AppLogger.isDebug || AppLogger.isVerbose) {
                                                 AppLogger.error("MQTTNController", "messageArrived [MQTT][TYPE_APP_INSTALLED] - sendEventUserChanged");
                                             }
-                                            this.controller.preferences.sendEventUserChanged(installed2);
+                                            this.controller.preferences.postUser(installed2);
                                             return;
                                         } else if (AppLogger.isDebug || AppLogger.isVerbose) {
                                             AppLogger.error("MQTTNController", "messageArrived [MQTT][TYPE_APP_INSTALLED] - doDataSync");
@@ -1093,8 +1093,8 @@ class MessageArrivedTask extends MqttJob {
                                             values.put("chatt_allow", Boolean.valueOf(user3.chattAllow));
                                             values.put("thumb_url", user3.thumbUrl);
                                             values.put("image_url", user3.imageUrl);
-                                            user5.update(this.controller.context, values);
-                                            this.controller.preferences.sendEventUserChanged(user3);
+                                            user5.update2(this.controller.context, values);
+                                            this.controller.preferences.postUser(user3);
                                             return;
                                         }
                                         return;
@@ -1108,12 +1108,12 @@ class MessageArrivedTask extends MqttJob {
                                         if (uninstalled2 != null) {
                                             values = new ContentValues();
                                             values.put("app_install", Integer.valueOf(0));
-                                            uninstalled2.appInstalled = false;
-                                            uninstalled2.update(this.controller.context, values);
+                                            uninstalled2.appInstall = false;
+                                            uninstalled2.update2(this.controller.context, values);
                                             if (AppLogger.isDebug || AppLogger.isVerbose) {
                                                 AppLogger.error("MQTTNController", "messageArrived [MQTT][TYPE_APP_INSTALLED] - sendEventUserChanged");
                                             }
-                                            this.controller.preferences.sendEventUserChanged(uninstalled2);
+                                            this.controller.preferences.postUser(uninstalled2);
                                             return;
                                         } else if (AppLogger.isDebug || AppLogger.isVerbose) {
                                             AppLogger.error("MQTTNController", "messageArrived [MQTT][TYPE_APP_INSTALLED] - doDataSync");
@@ -1135,14 +1135,14 @@ class MessageArrivedTask extends MqttJob {
                             long alertType = subscribe.getExpiry();
                             String myUserId = DeviceInfo.getUserSecret();
                             if (from.equals(myUserId)) {
-                                NotificationController.getInstance(this.controller.context).cancelNotification(this.topic);
+                                NotificationController.getInstance(this.controller.context).cancelChatNotification(this.topic);
                                 // fromId equal to this session's user name means the event came
                                 // from this very client, so only the notification is cancelled.
                                 // Any other client of the same user is recorded as a remote room
                                 // and announced.
                                 if (!SessionConfig.getUserName().equals(fromId)) {
                                     this.controller.service.putRemoteRoom(this.topic, fromId);
-                                    this.controller.service.mainHandler.post(new NotifyLongRunnable(this, this.topic, from, fromId, alertType));
+                                    this.controller.service.mainHandler.post(new NotifyBroadcastRunnable(this, this.topic, from, fromId, alertType));
                                     if (alertType != 0) {
                                         values = new ContentValues();
                                         values.put("msg_read", Integer.valueOf(1));
@@ -1152,11 +1152,11 @@ class MessageArrivedTask extends MqttJob {
                                         // rows updated gives updateChatRoomReadMessageCount(topic,
                                         // -3).
                                         int readCount2 = this.controller.context.getContentResolver().update(ChattMessage.chattUri, values, "msg_time >= ?", new String[]{TalkDataSet.longToString(alertType)});
-                                        this.controller.service.chatStore.updateChatRoomReadMessageCount(this.topic, -readCount2);
+                                        this.controller.service.chatStore.addCountForKey(this.topic, -readCount2);
                                         if (AppLogger.isDebug || AppLogger.isVerbose) {
                                             AppLogger.debug("MQTTNController", "[MESSAGE_READENTER] messageArrived - read Message, delivery complete, readCount=" + readCount2);
                                         }
-                                        this.controller.service.mainHandler.post(new NotifyMapRunnable(this, this.topic, alertType));
+                                        this.controller.service.mainHandler.post(new NotifyLongRunnable(this, this.topic, alertType));
                                         return;
                                     }
                                     return;
@@ -1170,11 +1170,11 @@ class MessageArrivedTask extends MqttJob {
                             // the store and broadcasts the resulting map. Zero only notifies
                             // listeners.
                             if (alertType != 0) {
-                                HashMap map = this.controller.store.markReadTimes(this.topic, myUserId, from, alertType);
-                                this.controller.service.mainHandler.post(new NotifyBroadcastRunnableB(this, this.topic, from, fromId, alertType, map));
+                                HashMap map = this.controller.store.applyReadReceipts(this.topic, myUserId, from, alertType);
+                                this.controller.service.mainHandler.post(new NotifyMapRunnable(this, this.topic, from, fromId, alertType, map));
                                 return;
                             }
-                            this.controller.service.mainHandler.post(new NotifyTripleRunnable(this, this.topic, from, fromId, alertType));
+                            this.controller.service.mainHandler.post(new NotifyBroadcastRunnableB(this, this.topic, from, fromId, alertType));
                             return;
                         case (byte) 10:
                             ReadLeaveMessage mrl = (ReadLeaveMessage) msg;
@@ -1193,7 +1193,7 @@ class MessageArrivedTask extends MqttJob {
                                 if (AppLogger.isDebug || AppLogger.isVerbose) {
                                     AppLogger.debug("MQTTNController", "[MESSAGE_READLEAVE] messageArrived - topic=" + this.topic + ", clientId=" + clientId2);
                                 }
-                                this.controller.service.mainHandler.post(new NotifyDecodedRunnable(this, this.topic, sender5, clientId2));
+                                this.controller.service.mainHandler.post(new NotifyTripleRunnable(this, this.topic, sender5, clientId2));
                                 return;
                             } else {
                                 return;

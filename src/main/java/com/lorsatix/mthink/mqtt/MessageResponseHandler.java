@@ -36,7 +36,7 @@ class MessageResponseHandler implements ResultCallback {
             Feed feed = response.parseFeed(object);
             // Nothing is posted when the feed is missing or parsing recorded an exception.
             if (feed != null && !response.hasException()) {
-                feed.prepare(controller.context);
+                feed.insert2(controller.context);
 
                 NotificationItem noti = new NotificationItem();
                 // For feedType 0 and 2, the name and image come from the sender's user record,

@@ -39,7 +39,7 @@ public class MqttConnectListener implements IMqttActionListener {
         controller.mainHandler.post(new NotifyConnectedRunnable(this));
         
         // load the unsent messages from DB
-        ArrayList listMessage = TalkDataSet.getInstance().getUnsentMessages();
+        ArrayList listMessage = TalkDataSet.getInstance().getIncompleteMessages();
         
         // then update them and resend the pending requests
         if (!controller.pendingRequests.isEmpty() || !listMessage.isEmpty()) {

@@ -47,8 +47,8 @@ public class MqttController {
     BadgeCounter chatStore = BadgeCounter.getInstance();
     TaskQueue taskRunner = new TaskQueue();
     ConcurrentHashMap pendingRequests = new ConcurrentHashMap();
-    ConcurrentLinkedQueue arrivedChats = new ConcurrentLinkedQueue();
-    ConcurrentHashMap sentMessages = new ConcurrentHashMap();
+    ConcurrentLinkedQueue<ChattMessage> arrivedChats = new ConcurrentLinkedQueue<ChattMessage>();
+    ConcurrentHashMap<String, Long> sentMessages = new ConcurrentHashMap<String, Long>();
 
     private long lastArrivalTime = 0L;
 
@@ -68,7 +68,7 @@ public class MqttController {
      * Both listener lists are guarded by their own monitor; iterate them only while holding it.
      */
     ArrayList connectionListeners = new ArrayList();
-    ArrayList messageListeners = new ArrayList();
+    ArrayList<MessageStatusListener> messageListeners = new ArrayList<MessageStatusListener>();
     ConnectResultListener connectCallback = null;
     private ConcurrentHashMap remoteRooms = new ConcurrentHashMap();
 
@@ -95,7 +95,7 @@ public class MqttController {
 
 
 
-        mqttClient = new MQTTNClient(appContext, SessionConfig.getServerUri(), SessionConfig.getClientId());
+        mqttClient = new MQTTNClient(appContext, SessionConfig.getAuthToken(), SessionConfig.getUserName());
         mqttClient.setCallback(new MqttController2(this, appContext));
 
 
@@ -132,26 +132,26 @@ public class MqttController {
     public void connect(ConnectResultListener callback) throws MqttException {
         if(AppLogger.DEBUG || AppLogger.TRACE) {
             AppLogger.info("MQTTNController",
-                    "connect - connecting MQTT, userId=" + SessionConfig.getUserId() + ", clientId=" + SessionConfig.getClientId());
+                    "connect - connecting MQTT, userId=" + SessionConfig.getServerAddress() + ", clientId=" + SessionConfig.getUserName());
         }
 
         String clientId = mqttClient.getClientId();
         // When the session's client id no longer matches, the old client is detached from its
         // callback before being replaced, so it stops reporting into this controller.
-        if(clientId == null || !clientId.equals(SessionConfig.getClientId())) {
+        if(clientId == null || !clientId.equals(SessionConfig.getUserName())) {
             AppLogger.error("MQTTNController",
                     "connect - [NAVER GET HERE] connecting MQTT, clientId is missmatch");
             mqttClient.setCallback(null);
-            mqttClient = new MQTTNClient(appContext, SessionConfig.getServerUri(), SessionConfig.getClientId());
+            mqttClient = new MQTTNClient(appContext, SessionConfig.getAuthToken(), SessionConfig.getUserName());
             mqttClient.setCallback(new MqttController2(this, appContext));
         }
 
         // Set before connecting so the state reads CONNECT while the attempt is in flight.
         connectState = MqttActionType.CONNECT;
         MqttConnectOptions options = new MqttConnectOptions();
-        options.setKeepAliveInterval(SessionConfig.getKeepAliveInterval());
-        options.setUserName(SessionConfig.getUserId());
-        options.setPassword(SessionConfig.getPassword());
+        options.setKeepAliveInterval(SessionConfig.getRefreshInterval());
+        options.setUserName(SessionConfig.getServerAddress());
+        options.setPassword(SessionConfig.getPasswordChars());
         // Without a clean session the broker keeps subscriptions and undelivered QoS 1 messages
         // for this client id across reconnects.
         options.setCleanSession(false);
@@ -166,7 +166,7 @@ public class MqttController {
         mqttClient.disconnect();
     }
 
-    private IMqttDeliveryToken publishWithListener(String topic, byte[] bytes, IMqttActionListener listener) {
+    IMqttDeliveryToken publishWithListener(String topic, byte[] bytes, IMqttActionListener listener) throws MqttException {
         // QoS 1, not retained. Every call posts another 5 s ack timeout; cancelAckTimeout removes
         // all pending ones at once.
         IMqttDeliveryToken token = mqttClient.publish(topic, bytes, 1, false, null, listener);
@@ -174,12 +174,11 @@ public class MqttController {
         return token;
     }
 
-    private IMqttDeliveryToken publish(String topic, byte[] bytes) {
+    IMqttDeliveryToken publish(String topic, byte[] bytes) throws MqttException {
         // Unlike publishWithListener, this path arms no ack timeout.
         MqttMessage message = new MqttMessage(bytes);
         message.setQos(1);
         message.setRetained(false);
-        message.setDuplicate(true);
         return mqttClient.publish(topic, message);
     }
 
@@ -247,7 +246,7 @@ public class MqttController {
      * 500 apart post flushes at 250, 500 and 750 ms, and only the last stays. Once 12 are queued
      * the pending flush is kept and the count resets to 1.
      */
-    private void queueChatArrived(ChattMessage message, long timestamp) {
+    void queueChatArrived(ChattMessage message, long timestamp) {
         arrivedChats.add(message);
         boolean isOverHead = false;
         if(timestamp - lastArrivalTime < 1500L) {
@@ -283,7 +282,7 @@ public class MqttController {
         mainHandler.removeCallbacks(ackTimeoutTask);
     }
 
-    private void applyNotificationSettings(Feed feed) {
+    void applyNotificationSettings(Feed feed) {
         if(!feed.hasNoHashTags()){
             HashTagStore store = HashTagStore.getInstance(appContext);
             boolean changed = false;

@@ -33,7 +33,7 @@ class NotifyRecordRunnable implements Runnable {
             // fallback.chatRoom is sent, so fallback must be non-null in that case.
             for (MqttEventListener listener : (ArrayList<MqttEventListener>) event.controller.service.connectionListeners)
                 listener.onChatMessageRecord(topic,
-                        room != null && room.isValid() ? room : fallback.chatRoom, state);
+                        room != null && room.isSaved() ? room : fallback.chatRoom, state);
         }
     }
 }

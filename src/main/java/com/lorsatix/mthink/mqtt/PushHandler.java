@@ -92,7 +92,7 @@ public class PushHandler {
 		// Choose push type to process
 		PushMessageTask messageTask = new PushMessageTask( this, 1, pushType, jsonData, topic );
 		// Only queues the task; processing happens there, not in this call.
-		this.controller.taskRunner.add( messageTask );
+		this.controller.taskRunner.enqueue( messageTask );
 
 	}
 }

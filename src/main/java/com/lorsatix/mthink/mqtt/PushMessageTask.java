@@ -48,7 +48,7 @@ class PushMessageTask extends MqttJob {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         try {
 
             if (AppLogger.debugEnabled || AppLogger.verboseEnabled) {
@@ -79,35 +79,35 @@ class PushMessageTask extends MqttJob {
                     // Feeds the device user posted, and feeds already in the store, are skipped.
                     // So a repeated push for the same feedId creates no second notification.
                     final boolean mySelf = senderId.equals(DeviceInfo.getUserSecret());
-                    if (!controller.store.hasFeed(feedId) && !mySelf) {
+                    if (!controller.store.existsFeed(feedId) && !mySelf) {
 
                         // One timestamp serves as create time, update time and received time.
                         final long curtime = System.currentTimeMillis();
                         Feed feed = new Feed();
                         feed.feedId = feedId;
                         feed.feedType = feedType;
-                        feed.regUserId = senderId;
+                        feed.senderId = senderId;
                         feed.senderName = sender;
                         feed.message = message;
-                        feed.createTime = curtime;
-                        feed.updateTime = curtime;
-                        feed.isMine = false;
+                        feed.createDate = curtime;
+                        feed.updateDate = curtime;
+                        feed.read = false;
                         if (mySelf) {
-                            feed.isMine = true;
+                            feed.read = true;
                         }
                         // With feedType 2 the sender is a channel; otherwise it is a contact. If
                         // neither is found, the sender name from the alert stays and no thumbnail
                         // is set.
                         if (feed.feedType == 2) {
                             //Channel sender
-                            TTTalkContent.Channel channel = controller.store.findChannel(senderId);
+                            TTTalkContent.Channel channel = controller.store.getChannel(senderId);
                             if (channel != null) {
-                                feed.senderName = channel.name;
+                                feed.senderName = channel.channelName;
                                 feed.senderThumbUrl = channel.thumbUrl;
                             }
                         } else {
                             //Contact sender
-                            UserRecord user = controller.store.findUser(senderId);
+                            UserRecord user = controller.store.getUser(senderId);
                             if (user != null) {
                                 feed.senderName = user.userName;
                                 feed.senderThumbUrl = user.thumbUrl;
@@ -117,10 +117,10 @@ class PushMessageTask extends MqttJob {
                         // This first content uses the feedType from the push. It is overwritten
                         // once the type has been remapped below.
                         NotificationItem newOne = NotificationItem.create(ownerId, messageType, feed.toJson());
-                        newOne.contentId = feed.feedId;
+                        newOne.idKey = feed.feedId;
                         newOne.senderId = senderId;
-                        newOne.receivedTime = curtime;
-                        newOne.seen = false;
+                        newOne.createDate = curtime;
+                        newOne.read = false;
 
                         // The push feedType is remapped to a notification type and a stored feed
                         // type: 2 becomes 2/1, 3 becomes 15/2, and anything else becomes 1/0. For
@@ -133,27 +133,27 @@ class PushMessageTask extends MqttJob {
 
                             //增加群组聊天的提醒未读数
                             AppSettings appSetting = AppSettings.getInstance(controller.context);
-                            if(appSetting.isChatAlertEnabled()) {//聊天推送消息提醒
-                                controller.controller.unreadCounter.increaseFeedCount(1);
+                            if(appSetting.isFeedAllWithChannel()) {//聊天推送消息提醒
+                                controller.controller.chatStore.addTotalCount(1);
                             }
                         } else if (feed.feedType == 3) {
                             newOne.type = 15;
                             feed.feedType = 2;
 
-                            controller.controller.unreadCounter.increaseFeedCount(1);
+                            controller.controller.chatStore.addTotalCount(1);
                         } else {
                             newOne.type = 1;
                             feed.feedType = 0;
 
-                            controller.controller.unreadCounter.increaseFeedCount(1);
+                            controller.controller.chatStore.addTotalCount(1);
                         }
 
                         // The feed is serialized again so the stored content carries the remapped
                         // feedType.
-                        newOne.content = feed.toJson();
-                        newOne.data = feed;
-                        newOne.senderName = feed.senderName;
-                        newOne.senderThumbUrl = feed.senderThumbUrl;
+                        newOne.message = feed.toJson();
+                        newOne.content = feed;
+                        newOne.userName = feed.senderName;
+                        newOne.userImage = feed.senderThumbUrl;
                         NotificationController nc = NotificationController.getInstance(controller.context);
                         // The system notification is suppressed while this group feed is on
                         // screen. The item is still saved and counted.
@@ -161,17 +161,17 @@ class PushMessageTask extends MqttJob {
                             nc.putNotification(newOne);
                         }
 
-                        if (newOne.needsSave(controller.context)) {
-                            newOne.save(controller.context);
+                        if (newOne.isAllowedBySettings(controller.context)) {
+                            newOne.insert2(controller.context);
                         }
 
                         // seen was set to false above, so this block always runs for a new feed.
                         // The main counter rises only when the main feed is not showing, and the
                         // badge only when no activity is visible.
-                        if (!newOne.seen) {
+                        if (!newOne.read) {
                             if (!nc.isMainFeedShowing()) {
                                 //增加未读消息数
-                                controller.controller.unreadCounter.increaseMainCount(1);
+                                controller.controller.chatStore.addSavedBadgeCount(1);
                             }
 
                             if (AppLogger.debugEnabled || AppLogger.verboseEnabled) {
@@ -183,7 +183,7 @@ class PushMessageTask extends MqttJob {
                         }
 
                         //Notify listeners...
-                        controller.controller.handler.post(new FeedNotifyTask(this, newOne));
+                        controller.controller.mainHandler.post(new FeedNotifyTask(this, newOne));
                     }
                 } break;
 
@@ -209,23 +209,23 @@ class PushMessageTask extends MqttJob {
                         final boolean mySelf = senderId.equals(DeviceInfo.getUserSecret());
                         // Only comments not already in the store are handled, so a repeated push
                         // does nothing.
-                        if (!controller.store.hasComment(feedId, commentId)) {
+                        if (!controller.store.existsFeedComment(feedId, commentId)) {
 
                             final long curtime = System.currentTimeMillis();
                             FeedComment newComment = new FeedComment();
                             newComment.feedId = feedId;
                             newComment.commentId = commentId;
-                            newComment.userId = senderId;
-                            newComment.status = 0;
-                            newComment.message = message;
-                            newComment.createTime = curtime;
-                            newComment.updateTime = curtime;
-                            newComment.senderName = sender;
+                            newComment.senderId = senderId;
+                            newComment.state = 0;
+                            newComment.content = message;
+                            newComment.createDate = curtime;
+                            newComment.updateDate = curtime;
+                            newComment.regUserName = sender;
 
-                            newComment.applyMessage(message);
-                            UserRecord user = controller.store.findUser(senderId);
+                            newComment.setSpannedContent(message);
+                            UserRecord user = controller.store.getUser(senderId);
                             if (user != null) {
-                                newComment.senderName = user.userName;
+                                newComment.regUserName = user.userName;
                                 newComment.senderThumbUrl = user.thumbUrl;
                             }
 
@@ -233,13 +233,13 @@ class PushMessageTask extends MqttJob {
                             // comment JSON below.
                             NotificationItem noti = NotificationItem.create(ownerId, messageType, payload);
                             noti.type = 3;
-                            noti.contentId = feedId;
-                            noti.data = newComment;
-                            noti.senderName = newComment.senderName;
-                            noti.senderThumbUrl = newComment.senderThumbUrl;
-                            noti.content = newComment.toJson();
+                            noti.idKey = feedId;
+                            noti.content = newComment;
+                            noti.userName = newComment.regUserName;
+                            noti.userImage = newComment.senderThumbUrl;
+                            noti.message = newComment.toJson();
                             noti.senderId = senderId;
-                            noti.receivedTime = curtime;
+                            noti.createDate = curtime;
 
                             // A comment by the device user only bumps the feed's comment count. It
                             // creates no notification and touches no unread counter or badge.
@@ -248,7 +248,7 @@ class PushMessageTask extends MqttJob {
                                 // The new comment is not stored yet, so the column is set to the
                                 // stored count plus one. For example, 4 stored comments give
                                 // comments = 5 on the feed row.
-                                int comments = controller.store.countComments(newComment.feedId);
+                                int comments = controller.store.getFeedCommentCount(newComment.feedId);
                                 ContentValues value = new ContentValues();
                                 value.put("comments", comments + 1);
                                 controller.context.getContentResolver().update(uri, value, null, null);
@@ -261,27 +261,27 @@ class PushMessageTask extends MqttJob {
                                 // comment list is showing.
                                 if (!nc.isCommentDetailShowing(newComment)) {
                                     nc.putNotification(noti);
-                                    noti.seen = nc.isCommentShowing(newComment);
+                                    noti.read = nc.isCommentShowing(newComment);
 
                                 } else {
-                                    noti.seen = true;
+                                    noti.read = true;
                                 }
                                 Uri uri = Feed.buildMessageIdUri(newComment.feedId);
-                                int comments = controller.store.countComments(newComment.feedId);
+                                int comments = controller.store.getFeedCommentCount(newComment.feedId);
                                 ContentValues value = new ContentValues();
                                 value.put("comments", comments + 1);
                                 controller.context.getContentResolver().update(uri, value, null, null);
                                 newComment.commentCount = comments + 1;
 
-                                if (noti.needsSave(controller.context)) {
-                                    noti.save(controller.context);
+                                if (noti.isAllowedBySettings(controller.context)) {
+                                    noti.insert2(controller.context);
                                 }
 
                                 // Counters and badge change only for an unseen comment.
-                                if (!noti.seen) {
+                                if (!noti.read) {
                                     if (!nc.isMainFeedShowing()) {
                                         //增加未读message数
-                                        controller.controller.unreadCounter.increaseMainCount(1);
+                                        controller.controller.chatStore.addSavedBadgeCount(1);
                                     }
 
                                     if (AppLogger.debugEnabled || AppLogger.verboseEnabled) {
@@ -294,7 +294,7 @@ class PushMessageTask extends MqttJob {
                             }
 
                             //Notify listeners...
-                            controller.controller.handler.post(new FeedCommentNotifyTask(this, noti));
+                            controller.controller.mainHandler.post(new FeedCommentNotifyTask(this, noti));
                         }
 
                     } catch (Exception e) {
@@ -313,10 +313,10 @@ class PushMessageTask extends MqttJob {
                     }
 
                     NotificationItem noti = NotificationItem.create(ownerId, 4, notice.toJson());
-                    noti.contentId = notice.noticeId;
-                    noti.data = notice;
+                    noti.idKey = notice.noticeId;
+                    noti.content = notice;
                     noti.senderId = "notice";
-                    noti.receivedTime = System.currentTimeMillis();
+                    noti.createDate = System.currentTimeMillis();
 
                     NotificationController nc = NotificationController.getInstance(controller.context);
                     // The system notification is suppressed while the notice screen is showing.
@@ -325,22 +325,22 @@ class PushMessageTask extends MqttJob {
                         nc.putNoticeNotification(noti);
                     }
 
-                    controller.controller.unreadCounter.increaseNoticeCount(1);
-                    controller.settings.refreshNotices();
+                    controller.controller.chatStore.addNewCount(1);
+                    controller.settings.postRefreshC();
 
-                    if (noti.needsSave(controller.context)) {
-                        noti.save(controller.context);
+                    if (noti.isAllowedBySettings(controller.context)) {
+                        noti.insert2(controller.context);
                     }
                     if (!nc.isMainFeedShowing()) {
                         //增加未读消息数
-                        controller.controller.unreadCounter.increaseMainCount(1);
+                        controller.controller.chatStore.addSavedBadgeCount(1);
                     }
                     if (!nc.isActivityVisible()) {
                         nc.updateBadgeCount(SettingStore.getInstance(controller.context).addBadgeNumber(1));
                     }
 
                     //Notify listeners...
-                    controller.controller.handler.post(new SentNotifier(this, noti));
+                    controller.controller.mainHandler.post(new SentNotifier(this, noti));
 
                 } break;
                 // 投票通知
@@ -357,17 +357,17 @@ class PushMessageTask extends MqttJob {
                     if (poll.userId.equals(DeviceInfo.getUserSecret())) break;
 
                     NotificationItem noti = NotificationItem.create(ownerId, 5, poll.toJson());
-                    noti.contentId = poll.pollId;
-                    noti.data = poll;
+                    noti.idKey = poll.pollId;
+                    noti.content = poll;
                     noti.senderId = poll.userId;
-                    noti.receivedTime = System.currentTimeMillis();
+                    noti.createDate = System.currentTimeMillis();
 
                     // If the poll creator is not in the store, the notification has no sender name
                     // or thumbnail.
-                    UserRecord user = controller.store.findUser(poll.userId);
+                    UserRecord user = controller.store.getUser(poll.userId);
                     if (user != null) {
-                        noti.senderName = user.userName;
-                        noti.senderThumbUrl = user.thumbUrl;
+                        noti.userName = user.userName;
+                        noti.userImage = user.thumbUrl;
                     }
 
                     NotificationController nc = NotificationController.getInstance(controller.context);
@@ -377,22 +377,22 @@ class PushMessageTask extends MqttJob {
                         nc.putPollNotification(noti);
                     }
 
-                    controller.controller.unreadCounter.increasePollCount(1);
-                    controller.settings.refreshPolls();
+                    controller.controller.chatStore.addPendingCount(1);
+                    controller.settings.postRefreshD();
 
-                    if (noti.needsSave(controller.context)) {
-                        noti.save(controller.context);
+                    if (noti.isAllowedBySettings(controller.context)) {
+                        noti.insert2(controller.context);
                     }
                     if (!nc.isMainFeedShowing()) {
                         //增加未读消息数
-                        controller.controller.unreadCounter.increaseMainCount(1);
+                        controller.controller.chatStore.addSavedBadgeCount(1);
                     }
                     if (!nc.isActivityVisible()) {
                         nc.updateBadgeCount(SettingStore.getInstance(controller.context).addBadgeNumber(1));
                     }
 
                     //Notify listeners...
-                    controller.controller.handler.post(new FailedNotifier(this, noti));
+                    controller.controller.mainHandler.post(new FailedNotifier(this, noti));
 
                 } break;
 
@@ -405,7 +405,7 @@ class PushMessageTask extends MqttJob {
                     }
 
                     // Find if my contact exist
-                    if (controller.store.hasUser(senderId)) {
+                    if (controller.store.existsUser(senderId)) {
                         // This has its own catch, so a parse or update failure is logged under the
                         // user-changed tag.
                         try {
@@ -424,7 +424,7 @@ class PushMessageTask extends MqttJob {
                                 settingStore.setUserThumbUrl(editor, newFriend.thumbUrl);
                                 settingStore.commitEditor(editor);
 
-                                UserRecord oldFriend = controller.store.findUser(newFriend.userId);
+                                UserRecord oldFriend = controller.store.getUser(newFriend.userId);
                                 if (oldFriend != null) {
                                     ContentValues value = new ContentValues();
                                     value.put("user_name", newFriend.userName);
@@ -440,14 +440,14 @@ class PushMessageTask extends MqttJob {
                                 // by that user.
                                 NotificationItem noti = NotificationItem.create(ownerId, messageType, payload);
                                 noti.type = 7;
-                                noti.contentId = newFriend.userId;
-                                noti.data = newFriend;
+                                noti.idKey = newFriend.userId;
+                                noti.content = newFriend;
                                 noti.senderId = senderId;
-                                noti.receivedTime = System.currentTimeMillis();
-                                noti.senderName = newFriend.userName;
-                                noti.senderThumbUrl = newFriend.thumbUrl;
+                                noti.createDate = System.currentTimeMillis();
+                                noti.userName = newFriend.userName;
+                                noti.userImage = newFriend.thumbUrl;
 
-                                UserRecord oldFriend = controller.store.findUser(newFriend.userId);
+                                UserRecord oldFriend = controller.store.getUser(newFriend.userId);
                                 // A known user's row is patched and settings get the new record.
                                 // Otherwise the whole user list is refreshed.
                                 if (oldFriend != null) {
@@ -460,24 +460,24 @@ class PushMessageTask extends MqttJob {
                                     value.put("image_url", newFriend.imageUrl);
                                     oldFriend.update2(controller.context, value);
 
-                                    controller.settings.updateUser(newFriend);
+                                    controller.settings.postUser(newFriend);
                                 } else {
-                                    controller.settings.refreshUsers();
+                                    controller.settings.postUsersRefresh();
                                 }
 
                                 // Invalid notifications are neither saved, counted nor sent to
                                 // listeners. This branch never changes the badge.
-                                if (noti.isValid()) {
-                                    if (noti.needsSave(controller.context)) {
-                                        noti.save(controller.context);
+                                if (noti.isDisplayable()) {
+                                    if (noti.isAllowedBySettings(controller.context)) {
+                                        noti.insert2(controller.context);
 
                                     }
                                     if (!NotificationController.getInstance(controller.context).isMainFeedShowing()) {
                                         //增加未读消息数
-                                        controller.controller.unreadCounter.increaseMainCount(1);
+                                        controller.controller.chatStore.addSavedBadgeCount(1);
                                     }
 
-                                    controller.controller.handler.post(new UserNotifyTask(this, noti));
+                                    controller.controller.mainHandler.post(new UserNotifyTask(this, noti));
                                 }
                             }
                         } catch (Exception e) {
@@ -499,7 +499,7 @@ class PushMessageTask extends MqttJob {
                     }
 
                     if (!senderId.equals(DeviceInfo.getUserSecret())) {
-                        UserRecord oldFriend = controller.store.findUser(senderId);
+                        UserRecord oldFriend = controller.store.getUser(senderId);
                         if (oldFriend != null) {
                             ContentValues value = new ContentValues();
                             value.put("app_install", 1);
@@ -508,7 +508,7 @@ class PushMessageTask extends MqttJob {
                             oldFriend.appInstall = true;
                             oldFriend.update2(controller.context, value);
 
-                            controller.settings.updateUser(oldFriend);
+                            controller.settings.postUser(oldFriend);
                         }
                     }
                 } break;
@@ -522,14 +522,14 @@ class PushMessageTask extends MqttJob {
                     }
 
                     if (!senderId.equals(DeviceInfo.getUserSecret())) {
-                        UserRecord oldFriend = controller.store.findUser(senderId);
+                        UserRecord oldFriend = controller.store.getUser(senderId);
                         if (oldFriend != null) {
                             ContentValues value = new ContentValues();
                             value.put("app_install", 0);
                             oldFriend.appInstall = false;
                             oldFriend.update2(controller.context, value);
 
-                            controller.settings.updateUser(oldFriend);
+                            controller.settings.postUser(oldFriend);
                         }
                     }
                 } break;
@@ -557,23 +557,23 @@ class PushMessageTask extends MqttJob {
                         // was saved, its status becomes 2, and the chat room's topic is
                         // unsubscribed before the room is left.
                         if (messageType == 63) {
-                            Group room = controller.store.findGroup(roomId);
+                            Group room = controller.store.getGroup(roomId);
                             if (room != null) {
-                                ChattRoom chatt = controller.store.findRoom(room.groupId);
+                                ChattRoom chatt = controller.store.findDirectChatRoom(room.groupId);
 
                                 if (room.isSaved()) {
                                     room.delete2(controller.context);
-                                    room.status = 2;
-                                    controller.settings.updateGroup(room);
+                                    room.changeType = 2;
+                                    controller.settings.postGroup(room);
                                 }
 
                                 if (chatt != null) {
                                     // An empty topic is never unsubscribed; the room is left
                                     // either way.
                                     if (!TextUtils.isEmpty(chatt.topic)) {
-                                        controller.controller.unsubscribe(chatt.topic);
+                                        controller.controller.removeRemoteRoomTopic(chatt.topic);
                                     }
-                                    controller.controller.leaveRoom(chatt);
+                                    controller.controller.sendChatItem(chatt);
                                 }
                             }
 
@@ -582,11 +582,11 @@ class PushMessageTask extends MqttJob {
                                 // Code 61 marks the room's notification found with (8, 1, roomId)
                                 // as read with state 2. The in-memory fields and the database
                                 // columns get the same values.
-                                NotificationItem noti = controller.store.findNotification(8, 1, roomId);
+                                NotificationItem noti = controller.store.getNotificationByState(8, 1, roomId);
                                 if (noti != null) {
                                     noti.state = 2;
-                                    noti.seen = true;
-                                    noti.read = 1;
+                                    noti.read = true;
+                                    noti.changeType = 1;
                                     ContentValues value = new ContentValues();
                                     value.put("read", 1);
                                     value.put("state", 2);
@@ -594,24 +594,24 @@ class PushMessageTask extends MqttJob {
                                     noti.update2(controller.context, value);
 
                                     //Notify listeners...
-                                    controller.controller.handler.post(new ReadNotifier(this, noti));
+                                    controller.controller.mainHandler.post(new ReadNotifier(this, noti));
                                 }
 
                                 // The server is asked to mark the room read only when it is not
                                 // already marked read locally.
-                                if (!controller.store.hasRoomRead(roomId)) {
-                                    ServerAPIs.markChatRead(controller.context, 0, roomId, new ResponseHandler(this, roomId));
+                                if (!controller.store.existsGroup(roomId)) {
+                                    ServerAPIs.requestGroupInfo(controller.context, 0, roomId, new ResponseHandler(this, roomId));
                                 }
 
                             } else if (messageType == 62) {
                                 // Code 62 applies only when the sender is not a member of the
                                 // room. It sets state 3 on the same notification.
-                                if (controller.store.findMember(senderId, roomId) == null) {
-                                    NotificationItem noti = controller.store.findNotification(8, 1, roomId);
+                                if (controller.store.getUserGroup(senderId, roomId) == null) {
+                                    NotificationItem noti = controller.store.getNotificationByState(8, 1, roomId);
                                     if (noti != null) {
                                         noti.state = 3;
-                                        noti.seen = true;
-                                        noti.read = 1;
+                                        noti.read = true;
+                                        noti.changeType = 1;
                                         ContentValues value = new ContentValues();
                                         value.put("read", 1);
                                         value.put("state", 3);
@@ -619,14 +619,14 @@ class PushMessageTask extends MqttJob {
                                         noti.update2(controller.context, value);
 
                                         //Notify listeners...
-                                        controller.controller.handler.post(new DeliveredNotifier(this, noti));
+                                        controller.controller.mainHandler.post(new DeliveredNotifier(this, noti));
                                     }
                                 }
                             }
                         }
                     } else {
                         if (messageType == 60) {
-                            NotificationItem oldNoti = controller.store.findNotification(messageType, 1, roomId);
+                            NotificationItem oldNoti = controller.store.getNotificationByState(messageType, 1, roomId);
                             if (oldNoti != null) {
                                 if (AppLogger.debugEnabled) {
                                     AppLogger.print("MQTTNController", "GCMCallbackHandler.messageArrived - [PUSH_MEMBER_INVITED] Notification exist, so skip!!!");
@@ -650,37 +650,37 @@ class PushMessageTask extends MqttJob {
                         throw new Exception("["+ controller.pushTypeName(messageType) + "] SenderId is NULL, message=" + payload);
                     }
 
-                    Group room = controller.store.findGroup(groupId);
+                    Group room = controller.store.getGroup(groupId);
                     if (room != null) {
                         try {
                             // This creates a notification of type 14, titled and attributed to the
                             // group. It is saved unconditionally, before the group row is deleted.
                             NotificationItem noti = NotificationItem.create(ownerId, messageType, payload);
                             noti.type = 14;
-                            noti.contentId = room.groupId;
-                            noti.data = room;
+                            noti.idKey = room.groupId;
+                            noti.content = room;
                             noti.senderId = senderId;
-                            noti.receivedTime = System.currentTimeMillis();
-                            noti.senderName = room.groupName;
-                            noti.senderThumbUrl = room.thumbUrl;
-                            noti.title = room.groupName;
+                            noti.createDate = System.currentTimeMillis();
+                            noti.userName = room.groupName;
+                            noti.userImage = room.thumbUrl;
+                            noti.groupName = room.groupName;
 
-                            noti.save(controller.context);
+                            noti.insert2(controller.context);
 
-                            ChattRoom chatt = controller.store.findRoom(room.groupId);
+                            ChattRoom chatt = controller.store.findDirectChatRoom(room.groupId);
                             // Same teardown as code 63: delete the saved group with status 2,
                             // unsubscribe a non-empty topic, then leave the room.
                             if (room.isSaved()) {
                                 room.delete2(controller.context);
-                                room.status = 2;
-                                controller.settings.updateGroup(room);
+                                room.changeType = 2;
+                                controller.settings.postGroup(room);
                             }
 
                             if (chatt != null) {
                                 if (!TextUtils.isEmpty(chatt.topic)) {
-                                    controller.controller.unsubscribe(chatt.topic);
+                                    controller.controller.removeRemoteRoomTopic(chatt.topic);
                                 }
-                                controller.controller.leaveRoom(chatt);
+                                controller.controller.sendChatItem(chatt);
                             }
 
                             NotificationController nc = NotificationController.getInstance(controller.context);
@@ -689,11 +689,11 @@ class PushMessageTask extends MqttJob {
                             if (!nc.isMainFeedShowing()) {
                                 nc.putAlertNotification(noti);
                                 //增加未读消息数
-                                controller.controller.unreadCounter.increaseMainCount(1);
+                                controller.controller.chatStore.addSavedBadgeCount(1);
                             }
 
                             //Notify listeners...
-                            controller.controller.handler.post(new ArrivedNotifier(this, noti));
+                            controller.controller.mainHandler.post(new ArrivedNotifier(this, noti));
 
                         }catch (Exception e){
                             AppLogger.print("MQTTNController", "messageArrived.onHttpSendResponse - [PUSH_USER_CHANGED]" + " - Exception="+ e.getMessage(), e);

@@ -33,7 +33,7 @@ class PushResponseHandler implements ResultCallback {
 				// A feed that fails to parse or carries an error is neither saved nor announced;
 				// the response is returned either way.
 				if( false == response.hasError() ) {
-					feed.save( this.owner.context );
+					feed.insert2( this.owner.context );
 
 					com.lorsatix.mthink.store.NotificationItem notificationItem = new com.lorsatix.mthink.store.NotificationItem();
 

@@ -20,9 +20,9 @@ class ReadNotifier implements Runnable
     {
         // Every listener gets item once, in list order, under the list lock; listeners must not
         // change the list from inside onStatusReceived.
-        synchronized(task.controller.instance.messageListeners) {
+        synchronized(task.controller.controller.messageListeners) {
             MessageStatusListener listener;
-            for(Iterator iterator = task.controller.instance.messageListeners.iterator(); iterator.hasNext(); listener.onStatusReceived(item))
+            for(Iterator iterator = task.controller.controller.messageListeners.iterator(); iterator.hasNext(); listener.onStatusReceived(item))
                 listener = (MessageStatusListener)iterator.next();
         }
     }

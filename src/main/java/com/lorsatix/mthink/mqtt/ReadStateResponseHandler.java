@@ -31,8 +31,8 @@ class ReadStateResponseHandler implements ResultCallback {
         // stored before the group summary.
         if (!response.hasException() && !controller.controller.store.existsGroup(receipt.groupId)) {
             response.apply(controller.controller.context);
-            controller.controller.preferences.update(response.getResult());
-            controller.controller.preferences.update(response.getGroupSummary());
+            controller.controller.preferences.postGroup(response.getResult());
+            controller.controller.preferences.postFolderUpdated(response.getGroupSummary());
         }
         else {
             // Reached on a parse exception or when the group already exists; a full sync is done

@@ -21,14 +21,14 @@ class ResponseHandler implements ResultCallback {
     @Override
     public HttpResponse2 parseText(int who, String resultCode, String resultMessage){
         ResponseGroupActionAccept response = (ResponseGroupActionAccept)HttpResponse2.parse(ResponseGroupActionAccept.class, resultMessage);
-        // A non-empty response for an owner not yet in the store is bound and applied, group
-        // before members; otherwise preferences are only refreshed.
-        if(!response.isEmpty() && !task.controller.store.contains(ownerId)){
-            response.bind(task.controller.context);
-            task.controller.preferences.update(response.getGroup());
-            task.controller.preferences.update(response.getMembers());
+        // A cleanly parsed response for an owner not yet in the store is applied, group
+        // before its room summary; otherwise a full sync is started.
+        if(!response.hasException() && !task.controller.store.existsGroup(ownerId)){
+            response.apply(task.controller.context);
+            task.controller.settings.postGroup(response.getResult());
+            task.controller.settings.postFolderUpdated(response.getGroupSummary());
         } else {
-            task.controller.preferences.refresh();
+            task.controller.settings.syncAll();
         }
         return response;
     }

@@ -39,7 +39,7 @@ class SendChatReadEnterTask extends MqttJob {
       if (AppLogger.DEBUG || AppLogger.TRACE)
         AppLogger.error("MQTTNController", "sendChatReadEnterMessage - sendReadMessageIds, topic=" + topic + ", readTimeStart=" + readTimeStart);
       
-      String senderId = TextFormatter.format(SessionConfig.getUserName());
+      String senderId = TextFormatter.generateMsgId(SessionConfig.getUserName());
       // getUserSecret must parse as an int, or the catch logs and nothing is sent.
       SubscribeMessage message = new SubscribeMessage(SessionConfig.getUserName(), //
                                                  Integer.valueOf(DeviceInfo.getUserSecret()).intValue(), //
@@ -48,7 +48,7 @@ class SendChatReadEnterTask extends MqttJob {
       // Type 9 with enterTime as a Long is what DeliveryCompleteTask unboxes as readTime; it uses
       // enterTime, not readTimeStart.
       PendingMessage context = new PendingMessage(topic, 9, //
-                                                  TextFormatter.format(SessionConfig.getUserName()), //
+                                                  TextFormatter.generateMsgId(SessionConfig.getUserName()), //
                                                   message.getTimestamp(), payload, Long.valueOf(enterTime));
       controller.pendingRequests.put(context.messageId, context);
       

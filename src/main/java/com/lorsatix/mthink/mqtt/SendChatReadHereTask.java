@@ -32,13 +32,13 @@ class SendChatReadHereTask extends MqttJob {
         AppLogger.error("MQTTNController", "sendChatReadHereMessage - sendChatReadHereMessage, topic=" + topic);
       
       final String senderNick = SessionConfig.getUserName();
-      final String senderId = TextFormatter.format(SessionConfig.getUserName());
+      final String senderId = TextFormatter.generateMsgId(SessionConfig.getUserName());
       ReadHereMessage message = new ReadHereMessage(Integer.valueOf(qos).intValue(), senderId, senderNick);
       byte[] payload = controller.userCache.encode(message);
       // Type 11 is never put in pendingRequests, so retries never resend it and completion only
       // reaches the default branch.
       PendingMessage context = new PendingMessage(topic, 11, //
-                                                  TextFormatter.format(senderNick), message.getTimestamp(), payload);
+                                                  TextFormatter.generateMsgId(senderNick), message.getTimestamp(), payload);
       
       // No action listener; results surface only through delivery completion.
       IMqttDeliveryToken deliverytoken = controller.publishWithListener(topic, context.payload, null);

@@ -33,12 +33,12 @@ class SendChatReadLeaveTask extends MqttJob {
                                         + topic);
       
       final String senderNick = SessionConfig.getUserName();
-      final String senderId = TextFormatter.format(SessionConfig.getUserName());
+      final String senderId = TextFormatter.generateMsgId(SessionConfig.getUserName());
       // qos must parse as an int; otherwise nothing is sent or tracked.
       ReadLeaveMessage message = new ReadLeaveMessage(Integer.valueOf(qos).intValue(), senderId, senderNick);
       byte[] payload = controller.userCache.encode(message);
       PendingMessage context = new PendingMessage(topic, 10, //
-                                                  TextFormatter.format(senderNick), message.getTimestamp(), payload);
+                                                  TextFormatter.generateMsgId(senderNick), message.getTimestamp(), payload);
       // Unlike the read-here message, this one is resent by retries until delivery completes,
       // where the default branch only removes it.
       controller.pendingRequests.put(context.messageId, context);

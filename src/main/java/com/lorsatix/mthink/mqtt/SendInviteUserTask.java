@@ -34,7 +34,7 @@ class SendInviteUserTask extends MqttJob {
   @Override
   public void execute() {
     try {
-      String senderId = TextFormatter.format(SessionConfig.getUserName());
+      String senderId = TextFormatter.generateMsgId(SessionConfig.getUserName());
       // qos must parse as an int; otherwise the catch logs and nothing is published or tracked.
       AdmissionMessage message = new AdmissionMessage(Integer.valueOf(qos).intValue(), senderId, payload);
       

@@ -40,7 +40,7 @@ class SendVideoCallingTask extends MqttJob {
       PushMessage message = new PushMessage(Integer.valueOf(qos).intValue(), payload.getBytes());
       byte[] messagePayload = controller.userCache.encode(message);
       PendingMessage context = new PendingMessage(topic, 6, //
-                                                  TextFormatter.format(SessionConfig.getUserName()), message.getTimestamp(), messagePayload);
+                                                  TextFormatter.generateMsgId(SessionConfig.getUserName()), message.getTimestamp(), messagePayload);
       // Stays in pendingRequests until delivery completes, so retries resend it.
       controller.pendingRequests.put(context.messageId, context);
       

@@ -20,9 +20,9 @@ class SentNotifier implements Runnable
     {
         // Notifies each listener once, in list order, while holding the list lock; do not add or
         // remove listeners from within the callback.
-        synchronized(task.controller.instance.messageListeners) {
+        synchronized(task.controller.controller.messageListeners) {
             MessageStatusListener listener;
-            for(Iterator iterator = task.controller.instance.messageListeners.iterator(); iterator.hasNext(); listener.onStatusReceived(item))
+            for(Iterator iterator = task.controller.controller.messageListeners.iterator(); iterator.hasNext(); listener.onStatusReceived(item))
                 listener = (MessageStatusListener)iterator.next();
         }
     }

@@ -51,18 +51,18 @@ public class ChatRoomListResponse extends HttpResponse2 {
 					// getString throws when "chattRoomId" is missing, ending the whole parse;
 					// rooms added before stay.
 					String roomId = chatJSON.getString("chattRoomId");
-					chatRoom.openDatetime = chatJSON.optLong("openDatetime");
-					chatRoom.updDatetime = chatJSON.optLong("updDatetime");
-					chatRoom.roomType = chatJSON.optInt("chattRoomType");
-					chatRoom.roomId = ChattRoom.parseRoomId(roomId);
+					chatRoom.createDate = chatJSON.optLong("openDatetime");
+					chatRoom.updateDate = chatJSON.optLong("updDatetime");
+					chatRoom.type = chatJSON.optInt("chattRoomType");
+					chatRoom.topic = ChattRoom.parseRoomId(roomId);
 					// A room whose counsel user is the current user becomes type 50, overriding
 					// the server type.
 					if(chatJSON.optString("counselUserId", "0").equals(DeviceInfo.getUserSecret())){
-						chatRoom.roomType = 50;
+						chatRoom.type = 50;
 					}
 					// Group rooms whose group is not in the local store are skipped entirely and
 					// never reach chatRooms or roomIds.
-					if(chatRoom.roomType == 10){
+					if(chatRoom.type == 10){
 						String groupId = chatJSON.getString("grpId");
 						if(groupId != null){
 							Group group = localStore.getGroup(groupId);
@@ -96,14 +96,14 @@ public class ChatRoomListResponse extends HttpResponse2 {
 											user.userId = custId;
 											user.userName = nextUser.optString("userName");
 											user.deptName = nextUser.optString("deptName");
-											user.tel = nextUser.optString("tel");
+											user.cellPhone = nextUser.optString("tel");
 											user.thumbUrl = nextUser.optString("thumbUrl");
 											user.imageUrl = nextUser.optString("imageUrl");
-											user.telOpen = (nextUser.optInt("telOpenYn")==1)?true:false;
-											user.chattingAllowed = (nextUser.optInt("chattingAllowYn")==1)?true:false;
-											user.appInstalled = (nextUser.optInt("appInstallYn")==1)?true:false;	
-											user.sortSeq = nextUser.optString("userSortSeq", "999999");
-											user.prepare(TTTalkApplication.appContext);
+											user.openCellPhone = (nextUser.optInt("telOpenYn")==1)?true:false;
+											user.chattAllow = (nextUser.optInt("chattingAllowYn")==1)?true:false;
+											user.appInstall = (nextUser.optInt("appInstallYn")==1)?true:false;	
+											user.userSort = nextUser.optString("userSortSeq", "999999");
+											user.insert2(TTTalkApplication.appContext);
 										}
 									}
 									
@@ -114,14 +114,14 @@ public class ChatRoomListResponse extends HttpResponse2 {
 						}
 						// Types 20 and 50 with no other members left become 40 and 51, with the
 						// leaving user added as member if the store knows them.
-						if(chatRoom.roomType == 20 || chatRoom.roomType == 50){
+						if(chatRoom.type == 20 || chatRoom.type == 50){
 							String userId = chatJSON.optString("leaveUserId");
 							// if should update room type when leaved user 
 							if(userId != null && userList.isEmpty()){
-								if(chatRoom.roomType == 50)
-									chatRoom.roomType = 51;
+								if(chatRoom.type == 50)
+									chatRoom.type = 51;
 								else
-									chatRoom.roomType = 40;
+									chatRoom.type = 40;
 								user = localStore.getUser(userId);
 								if(user != null){
 									userList.add(user);
@@ -136,7 +136,7 @@ public class ChatRoomListResponse extends HttpResponse2 {
 					}
 					chatRooms.add(chatRoom);
 					// Kept in step with chatRooms; only rooms actually added are recorded.
-					roomIds.add(chatRoom.roomId);
+					roomIds.add(chatRoom.topic);
 				}
 			}
 			

@@ -97,16 +97,16 @@ public class ChatRoomPostResponse extends HttpResponse2 {
 	
 	private void fillChatRoom(JSONObject chatJSON) throws JSONException {
 		String roomId = chatJSON.optString("chattRoomId");
-		chatRoom.roomId = ChattRoom.parseRoomId(roomId);
-		chatRoom.openDatetime = chatJSON.optLong("openDatetime");
-		chatRoom.updDatetime = chatJSON.optLong("updDatetime");
-		chatRoom.roomType = chatJSON.optInt("chattRoomType");
+		chatRoom.topic = ChattRoom.parseRoomId(roomId);
+		chatRoom.createDate = chatJSON.optLong("openDatetime");
+		chatRoom.updateDate = chatJSON.optLong("updDatetime");
+		chatRoom.type = chatJSON.optInt("chattRoomType");
 		if(chatJSON.optString("counselUserId", "0").equals(DeviceInfo.getUserSecret())){
-			chatRoom.roomType = 50;
+			chatRoom.type = 50;
 		}
 		// Unlike the room list, an unknown group is not skipped; a Group with only its id stands
 		// in.
-		if(chatRoom.roomType == 10){
+		if(chatRoom.type == 10){
 			String groupId = chatJSON.optString("grpId");
 			Group group = localStore.getGroup(groupId);
 			if(group != null){
@@ -143,19 +143,19 @@ public class ChatRoomPostResponse extends HttpResponse2 {
 							user.userId = custId;
 							user.userName = nextUser.optString("userName");
 							user.deptName = nextUser.optString("deptName");
-							user.tel = nextUser.optString("tel");
+							user.cellPhone = nextUser.optString("tel");
 							user.thumbUrl = nextUser.optString("thumbUrl");
 							user.imageUrl = nextUser.optString("imageUrl");
-							user.telOpen = (nextUser.optInt("telOpenYn")==1)?true:false;
-							user.chattingAllowed = (nextUser.optInt("chattingAllowYn")==1)?true:false;
-							user.appInstalled = (nextUser.optInt("appInstallYn")==1)?true:false;	
-							user.sortSeq = nextUser.optString("userSortSeq", "999999");
+							user.openCellPhone = (nextUser.optInt("telOpenYn")==1)?true:false;
+							user.chattAllow = (nextUser.optInt("chattingAllowYn")==1)?true:false;
+							user.appInstall = (nextUser.optInt("appInstallYn")==1)?true:false;	
+							user.userSort = nextUser.optString("userSortSeq", "999999");
 							// A member built from JSON is saved with syncFlag 0 and listed, except
 							// for the current user.
 							if(!custId.equals(free)){
-								user.prepare(context);
-								user.syncFlag = 0;
-								controller.saveUser(user);
+								user.insert2(context);
+								user.changeType = 0;
+								controller.postUser(user);
 								userList.add(user);
 							}
 						}

@@ -144,15 +144,15 @@ public class FeedResponse extends HttpResponse2 {
 			feed = new Feed();
 			
 			feed.feedId      = object.optString("feedId");
-			feed.content   = object.optString("feedContent");
-			feed.regDatetime = object.optLong("regDatetime");
-			feed.updDatetime = object.optLong("updDatetime");
-			feed.commentCount = object.optInt("commentCnt");
-			feed.sympathyCount  = object.optInt("sympCnt");
+			feed.message   = object.optString("feedContent");
+			feed.createDate = object.optLong("regDatetime");
+			feed.updateDate = object.optLong("updDatetime");
+			feed.comments = object.optInt("commentCnt");
+			feed.likes  = object.optInt("sympCnt");
 			// Flags arrive as integers, and only 1 counts as true. 0, any other value, or a
 			// missing key gives false.
-			feed.sympathized   = object.optInt("sympYn") == 1;
-			feed.bookmarked = object.optInt("bookMarkYn") == 1;
+			feed.like   = object.optInt("sympYn") == 1;
+			feed.bookmark = object.optInt("bookMarkYn") == 1;
 			feed.read   = object.optInt("readYn") == 1;
 			
 			JSONArray hashtags = object.optJSONArray("hashtags");
@@ -174,7 +174,7 @@ public class FeedResponse extends HttpResponse2 {
 			// missing key, becomes 0 (a personal post).
 			if( type == 3 ) { feed.feedType = 2;
 			
-				feed.ownerId = object.optString("regUserId");
+				feed.senderId = object.optString("regUserId");
 				
 				JSONArray list = object.optJSONArray("feedShareList");
 				if( list != null ) {
@@ -190,31 +190,31 @@ public class FeedResponse extends HttpResponse2 {
 						if(!TextUtils.isEmpty(recptId) && !TextUtils.isEmpty(recptType)) {
 							
 							FeedRecipient recipient = new FeedRecipient();
-							recipient.id = recptId;
+							recipient.recipientId = recptId;
 							if( recptType.equals("G") ) {
 								
 								Group group = feedRepository.getGroup(recptId);
 								if( group != null ) {
 									
-									recipient.name = group.groupName;
+									recipient.recipientName = group.groupName;
 									recipient.thumbUrl  = group.thumbUrl;
 									// Group type 10 is labelled with the base-group string and any
 									// other group type with the work-group string. A group missing
 									// from the repository becomes type 1 and keeps the name sent
 									// by the server.
 									if(group.groupType == 10) {
-										recipient.type = 10;
-										recipient.description = baseGroupName;
+										recipient.recipientType = 10;
+										recipient.recipientDept = baseGroupName;
 									}
 									else{
-										recipient.type = 20;
-										recipient.description = workGroupName;
+										recipient.recipientType = 20;
+										recipient.recipientDept = workGroupName;
 									}
 
 								} else {
 									
-									recipient.type = 1;
-									recipient.name = recptName;
+									recipient.recipientType = 1;
+									recipient.recipientName = recptName;
 								}
 								
 								feed.recipients.add(recipient);
@@ -223,20 +223,20 @@ public class FeedResponse extends HttpResponse2 {
 								
 								// The owner is never listed as a recipient of their own post.
 								// Group recipients are added without this check.
-								if( !feed.ownerId.equals(recipient.id)) {
+								if( !feed.senderId.equals(recipient.recipientId)) {
 									
 									UserRecord user = feedRepository.getUser(recptId);
 									if( user != null ) {
 										
-										recipient.name  = user.userName;
-										recipient.description = user.description;
+										recipient.recipientName  = user.userName;
+										recipient.recipientDept = user.deptName;
 										recipient.thumbUrl   = user.thumbUrl;
 									} else {
 										
-										recipient.name = recptName;
+										recipient.recipientName = recptName;
 									}
 									
-									recipient.type = 0;
+									recipient.recipientType = 0;
 									feed.recipients.add(recipient);
 								}
 							}
@@ -248,11 +248,11 @@ public class FeedResponse extends HttpResponse2 {
 					}
 				}
 				
-				UserRecord user = feedRepository.getUser(feed.ownerId);
+				UserRecord user = feedRepository.getUser(feed.senderId);
 				if( user != null ) {
 					
-					feed.ownerName = user.userName;
-					feed.ownerThumbUrl = user.thumbUrl;
+					feed.senderName = user.userName;
+					feed.senderThumbUrl = user.thumbUrl;
 				}
 				
 				try {
@@ -269,40 +269,40 @@ public class FeedResponse extends HttpResponse2 {
 						// used first, with the shared post's own fields as the fallback.
 						if (share.feedType == 1) {
 							
-							Channel channel = feedRepository.getChannel(share.ownerId);
+							Channel channel = feedRepository.getChannel(share.senderId);
 							if (channel != null) {
 								
-								feed.setShare(share.feedId, 1, channel.channelId, channel.channelName, channel.thumbUrl, share.regDatetime);
+								feed.setShare(share.feedId, 1, channel.channelId, channel.channelName, channel.thumbUrl, share.createDate);
 							} else {
 								
-								feed.setShare(share.feedId, 1, share.ownerId, share.ownerName, share.ownerThumbUrl, share.regDatetime);
+								feed.setShare(share.feedId, 1, share.senderId, share.senderName, share.senderThumbUrl, share.createDate);
 							}
 						}
 						else {
 							
-							user = feedRepository.getUser(share.ownerId);
+							user = feedRepository.getUser(share.senderId);
 							if (user != null) {
 								
-								feed.setShare(share.feedId, 0, user.userId, user.userName, user.thumbUrl, share.regDatetime);
+								feed.setShare(share.feedId, 0, user.userId, user.userName, user.thumbUrl, share.createDate);
 							} else {
 								
-								feed.setShare(share.feedId, 0, share.ownerId, share.ownerName, share.ownerThumbUrl, share.regDatetime);
+								feed.setShare(share.feedId, 0, share.senderId, share.senderName, share.senderThumbUrl, share.createDate);
 							}
 						}
 						
-						feed.htmlType = share.htmlType;
-						if(!TextUtils.isEmpty(share.content)) {
+						feed.contentType = share.contentType;
+						if(!TextUtils.isEmpty(share.message)) {
 							
-							if(share.htmlType == 1) {
+							if(share.contentType == 1) {
 								
-								feed.summary = toPlainText(share.content);
+								feed.sumupText = toPlainText(share.message);
 							} else {
 								
-								feed.summary = formatContent(share.content);
+								feed.sumupText = formatContent(share.message);
 							}
 						}
 						
-						feed.content = share.content;
+						feed.message = share.message;
 						// The shared post's attachments are moved onto the outer feed. Their
 						// feedId is rewritten so they are keyed to the outer feed, not the
 						// original.
@@ -310,7 +310,7 @@ public class FeedResponse extends HttpResponse2 {
 							
 							for (FeedAttachImage image : share.getImages()) {
 								
-								image.feedId = feed.feedId;
+								image.parentId = feed.feedId;
 								feed.addImage(image);
 							}
 						}
@@ -318,7 +318,7 @@ public class FeedResponse extends HttpResponse2 {
 							
 							for (FeedAttachFile file : share.getFiles()) {
 								
-								file.feedId = feed.feedId;
+								file.parentId = feed.feedId;
 								feed.addFile(file);
 							}
 						}
@@ -330,7 +330,7 @@ public class FeedResponse extends HttpResponse2 {
 							// feed's place is cleared explicitly.
 							if (place.hasCoordinates()) {
 								
-								place.feedId = feed.feedId;
+								place.parentId = feed.feedId;
 								feed.setPlace(place);
 							} else {
 								
@@ -340,14 +340,14 @@ public class FeedResponse extends HttpResponse2 {
 						
 						// A startDay of 0 means the shared post had no schedule, so none is
 						// copied.
-						if (share.startDay != 0) {
+						if (share.eventStartDate != 0) {
 							
-							feed.startDate = share.startDate;
-							feed.endDate = share.endDate;
-							feed.allDay = share.allDay;
-							feed.repeatOption = share.repeatOption;
-							feed.startDay = TTTalkContent.toDateKey(share.startDate);
-							feed.endDay = TTTalkContent.toDateKey(share.endDate);
+							feed.eventStart = share.eventStart;
+							feed.eventEnd = share.eventEnd;
+							feed.eventAllDay = share.eventAllDay;
+							feed.eventRepeat = share.eventRepeat;
+							feed.eventStartDate = TTTalkContent.toDateKey(share.eventStart);
+							feed.eventEndDate = TTTalkContent.toDateKey(share.eventEnd);
 						}
 						
 					} else {
@@ -362,7 +362,7 @@ public class FeedResponse extends HttpResponse2 {
 
 			} else if( type == 2 ) { feed.feedType = 1;
 			
-				feed.ownerId = object.optString("chnlId");
+				feed.senderId = object.optString("chnlId");
 				feed.title    = object.optString("feedTitle");
 				
 				JSONArray list = object.optJSONArray("feedShareList");
@@ -379,26 +379,26 @@ public class FeedResponse extends HttpResponse2 {
 						if(!TextUtils.isEmpty(recptId) && !TextUtils.isEmpty(recptType)) {
 							
 							FeedRecipient recipient = new FeedRecipient();
-							recipient.id = recptId;
+							recipient.recipientId = recptId;
 							if( recptType.equals("G") ) {
 								
 								Group group = feedRepository.getGroup(recptId);
 								if( group != null ) {
 									
-									recipient.name = group.groupName;
+									recipient.recipientName = group.groupName;
 									recipient.thumbUrl  = group.thumbUrl;
 									if(group.groupType == 10) {
-										recipient.type = 10;
-										recipient.description = baseGroupName;
+										recipient.recipientType = 10;
+										recipient.recipientDept = baseGroupName;
 									}
 									else{
-										recipient.type = 20;
-										recipient.description = workGroupName;
+										recipient.recipientType = 20;
+										recipient.recipientDept = workGroupName;
 									}
 
 								} else {
 									
-									recipient.name = recptName;
+									recipient.recipientName = recptName;
 								}
 								
 							} else {
@@ -406,15 +406,15 @@ public class FeedResponse extends HttpResponse2 {
 								UserRecord user = feedRepository.getUser(recptId);
 								if( user != null ) {
 									
-									recipient.name  = user.userName;
-									recipient.description = user.description;
+									recipient.recipientName  = user.userName;
+									recipient.recipientDept = user.deptName;
 									recipient.thumbUrl   = user.thumbUrl;
 								} else {
 									
-									recipient.name = recptName;
+									recipient.recipientName = recptName;
 								}
 								
-								recipient.type = 0;
+								recipient.recipientType = 0;
 							}
 							
 							feed.recipients.add(recipient);
@@ -426,22 +426,22 @@ public class FeedResponse extends HttpResponse2 {
 					}
 				}
 				
-				Channel channel = feedRepository.getChannel(feed.ownerId);
+				Channel channel = feedRepository.getChannel(feed.senderId);
 				if( channel != null ) {
 					
-					feed.ownerName = channel.channelName;
-					feed.ownerThumbUrl = channel.thumbUrl;
+					feed.senderName = channel.channelName;
+					feed.senderThumbUrl = channel.thumbUrl;
 				}
 				
-				feed.htmlType = object.optInt("htmlYn") == 1 ? 1:0;
-				if(!TextUtils.isEmpty(feed.content)) {
+				feed.contentType = object.optInt("htmlYn") == 1 ? 1:0;
+				if(!TextUtils.isEmpty(feed.message)) {
 					
-					if(feed.htmlType == 1) {
+					if(feed.contentType == 1) {
 						
-						feed.summary = toPlainText(feed.content);
+						feed.sumupText = toPlainText(feed.message);
 					} else {
 						
-						feed.summary = formatContent(feed.content);
+						feed.sumupText = formatContent(feed.message);
 					}
 				}
 			    
@@ -465,13 +465,13 @@ public class FeedResponse extends HttpResponse2 {
 			    		case 10:
 			    			
 			    			FeedAttachFile feedAttachFile = new FeedAttachFile();
-			    			feedAttachFile.feedId = feed.feedId;
+			    			feedAttachFile.parentId = feed.feedId;
 			    			feedAttachFile.fileId = file.optString("fileId");
 		                    // "Unknown.dat" replaces a missing key only. An empty name from the
 		                    // server is kept as is, whereas readFiles also replaces empty names.
 		                    feedAttachFile.fileName = file.optString("fileName", "Unknown.dat");
 		                    feedAttachFile.fileSize = file.optLong("fileSize", 0);
-		                    feedAttachFile.webUrl = file.optString("webUrl");
+		                    feedAttachFile.remoteFileUrl = file.optString("webUrl");
 		                    feed.addFile(feedAttachFile);
 			    			break;
 			    			
@@ -483,7 +483,7 @@ public class FeedResponse extends HttpResponse2 {
 
 			} else { feed.feedType = 0;
 			
-				feed.ownerId = object.optString("regUserId");
+				feed.senderId = object.optString("regUserId");
 
 				JSONArray list = object.optJSONArray("feedShareList");
 				if( list != null ) {
@@ -499,47 +499,47 @@ public class FeedResponse extends HttpResponse2 {
 						if(!TextUtils.isEmpty(recptId) && !TextUtils.isEmpty(recptType)) {
 							
 							FeedRecipient recipient = new FeedRecipient();
-							recipient.id = recptId;
+							recipient.recipientId = recptId;
 							if( recptType.equals("G") ) {
 								
 								Group group = feedRepository.getGroup(recptId);
 								if( group != null ) {
 									
-									recipient.name = group.groupName;
+									recipient.recipientName = group.groupName;
 									recipient.thumbUrl  = group.thumbUrl;
 									if(group.groupType == 10) {
-										recipient.type = 10;
-										recipient.description = baseGroupName;
+										recipient.recipientType = 10;
+										recipient.recipientDept = baseGroupName;
 									}
 									else{
-										recipient.type = 20;
-										recipient.description = workGroupName;
+										recipient.recipientType = 20;
+										recipient.recipientDept = workGroupName;
 									}
 
 								} else {
 									
-									recipient.type = 1;
-									recipient.name = recptName;
+									recipient.recipientType = 1;
+									recipient.recipientName = recptName;
 								}
 								
 								feed.recipients.add(recipient);
 								
 							} else {
 								
-								if( !feed.ownerId.equals(recipient.id) ) {
+								if( !feed.senderId.equals(recipient.recipientId) ) {
 									
 									UserRecord user = feedRepository.getUser(recptId);
 									if( user != null ) {
 										
-										recipient.name  = user.userName;
-										recipient.description = user.description;
+										recipient.recipientName  = user.userName;
+										recipient.recipientDept = user.deptName;
 										recipient.thumbUrl   = user.thumbUrl;
 									} else {
 										
-										recipient.name = recptName;
+										recipient.recipientName = recptName;
 									}
 									
-									recipient.type = 0;
+									recipient.recipientType = 0;
 									feed.recipients.add(recipient);
 								}
 							}
@@ -551,34 +551,34 @@ public class FeedResponse extends HttpResponse2 {
 					}
 				}
 				
-				UserRecord user = feedRepository.getUser(feed.ownerId);
+				UserRecord user = feedRepository.getUser(feed.senderId);
 				if( user != null ) {
 					
-					feed.ownerName = user.userName;
-					feed.ownerThumbUrl = user.thumbUrl;
+					feed.senderName = user.userName;
+					feed.senderThumbUrl = user.thumbUrl;
 				}
 				
-				feed.htmlType = object.optInt("htmlYn") == 1 ? 1:0;
-				if(!TextUtils.isEmpty(feed.content)) {
+				feed.contentType = object.optInt("htmlYn") == 1 ? 1:0;
+				if(!TextUtils.isEmpty(feed.message)) {
 					
-					if(feed.htmlType == 1) {
+					if(feed.contentType == 1) {
 						
-						feed.summary = toPlainText(feed.content);
+						feed.sumupText = toPlainText(feed.message);
 					} else {
 						
-						feed.summary = formatContent(feed.content);
+						feed.sumupText = formatContent(feed.message);
 					}
 				}
 				
 				JSONObject schedule = object.optJSONObject("schedule");
 				if(schedule != null) {
 					
-					feed.startDate = schedule.optLong("startDate");
-					feed.endDate = schedule.optLong("endDate");
-		            feed.allDay = schedule.optInt("alldayYn") == 1;
-		            feed.repeatOption  = schedule.optInt("repeatOpt");
-					feed.startDay = TTTalkContent.toDateKey(feed.startDate);
-					feed.endDay = TTTalkContent.toDateKey(feed.endDate);
+					feed.eventStart = schedule.optLong("startDate");
+					feed.eventEnd = schedule.optLong("endDate");
+		            feed.eventAllDay = schedule.optInt("alldayYn") == 1;
+		            feed.eventRepeat  = schedule.optInt("repeatOpt");
+					feed.eventStartDate = TTTalkContent.toDateKey(feed.eventStart);
+					feed.eventEndDate = TTTalkContent.toDateKey(feed.eventEnd);
 				}
 				
 				// GPS Info
@@ -605,37 +605,37 @@ public class FeedResponse extends HttpResponse2 {
 						case 20:
 							
 							FeedAttachImage feedAttachImage = new FeedAttachImage();
-							feedAttachImage.feedId = feed.feedId;
+							feedAttachImage.parentId = feed.feedId;
 							feedAttachImage.fileId = file.optString("fileId");
 		                    feedAttachImage.fileName = file.optString("fileName", "Unknown.dat");
 		                    feedAttachImage.fileSize = file.optLong("fileSize", 0);
 		                    feedAttachImage.width  = file.optInt("width", 0);
 		                    feedAttachImage.height = file.optInt("height", 0);
-		                    feedAttachImage.webUrl = file.optString("webUrl");
-		                    feedAttachImage.thumbUrl = file.optString("thumbUrl");
+		                    feedAttachImage.remotePathUrl = file.optString("webUrl");
+		                    feedAttachImage.remoteThumbUrl = file.optString("thumbUrl");
 		                    feed.addImage(feedAttachImage);
 							break;
 							
 						case 30:
 							
 							FeedAttachVideo feedAttachVideo = new FeedAttachVideo();
-							feedAttachVideo.feedId = feed.feedId;
+							feedAttachVideo.parentId = feed.feedId;
 							feedAttachVideo.fileId = file.optString("fileId");
 							feedAttachVideo.fileName = file.optString("fileName", "Unknown.dat");
 							feedAttachVideo.fileSize = file.optLong("fileSize", 0);
-							feedAttachVideo.webUrl = file.optString("webUrl");
-							feedAttachVideo.thumbUrl = file.optString("thumbUrl");
-		                    feed.addFile(feedAttachVideo);
+							feedAttachVideo.remotePathUrl = file.optString("webUrl");
+							feedAttachVideo.remoteThumbUrl = file.optString("thumbUrl");
+		                    feed.addImage(feedAttachVideo);
 							break;
 							
 						case 10:
 							
 							FeedAttachFile feedAttachFile = new FeedAttachFile();
-							feedAttachFile.feedId = feed.feedId;
+							feedAttachFile.parentId = feed.feedId;
 							feedAttachFile.fileId = file.optString("fileId");
 		                    feedAttachFile.fileName = file.optString("fileName", "Unknown.dat");
 		                    feedAttachFile.fileSize = file.optLong("fileSize", 0);
-		                    feedAttachFile.webUrl = file.optString("webUrl");
+		                    feedAttachFile.remoteFileUrl = file.optString("webUrl");
 		                    feed.addFile(feedAttachFile);
 							break;
 							
@@ -648,11 +648,11 @@ public class FeedResponse extends HttpResponse2 {
 							if((latitude != 0) && (longitude != 0)) {
 								
 								FeedAttachPlace feedAttachPlace = new FeedAttachPlace();
-								feedAttachPlace.feedId = feed.feedId;
+								feedAttachPlace.parentId = feed.feedId;
 								feedAttachPlace.fileId = file.optString("fileId");
 								feedAttachPlace.fileName = file.optString("fileName", "Unknown.dat");
 								feedAttachPlace.fileSize = file.optLong("fileSize", 0);
-								feedAttachPlace.webUrl = file.optString("webUrl");
+								feedAttachPlace.remotePathUrl = file.optString("webUrl");
 								feedAttachPlace.address = addr;
 								feedAttachPlace.latitude = latitude;
 								feedAttachPlace.longitude = longitude;
@@ -731,8 +731,8 @@ public class FeedResponse extends HttpResponse2 {
 			if(!TextUtils.isEmpty(recptId) && !TextUtils.isEmpty(recptType)) {
 				
 				FeedRecipient recipient = new FeedRecipient();
-				recipient.id = recptId;
-				recipient.name = recptName;
+				recipient.recipientId = recptId;
+				recipient.recipientName = recptName;
 				// "G" marks a group recipient. Any other non-empty share type is treated as a
 				// user.
 				if( recptType.equals("G") ) {
@@ -740,19 +740,19 @@ public class FeedResponse extends HttpResponse2 {
 					Group group = feedRepository.getGroup(recptId);
 					if( group != null ) {
 						
-						recipient.name = group.groupName;
+						recipient.recipientName = group.groupName;
 						recipient.thumbUrl  = group.thumbUrl;
 						if(group.groupType == 10) {
-							recipient.type = 10;
-							recipient.description = baseGroupName;
+							recipient.recipientType = 10;
+							recipient.recipientDept = baseGroupName;
 						}
 						else{
-							recipient.type = 20;
-							recipient.description = workGroupName;
+							recipient.recipientType = 20;
+							recipient.recipientDept = workGroupName;
 						}
 					} else {
 						
-						recipient.type = 1;
+						recipient.recipientType = 1;
 					}
 					
 				} else {
@@ -760,12 +760,12 @@ public class FeedResponse extends HttpResponse2 {
 					UserRecord user = feedRepository.getUser(recptId);
 					if( user != null ) {
 						
-						recipient.name  = user.userName;
-						recipient.description = user.description;
+						recipient.recipientName  = user.userName;
+						recipient.recipientDept = user.deptName;
 						recipient.thumbUrl   = user.thumbUrl;
 					}
 					
-					recipient.type = 0;
+					recipient.recipientType = 0;
 				}
 				
 				feed.recipients.add(recipient);
@@ -791,21 +791,21 @@ public class FeedResponse extends HttpResponse2 {
 			String name = jReader.nextName();
 			if( name.equals("startDate") && hasValue(jReader)) {
 				
-				feed.startDate = jReader.nextLong();
-				feed.startDay = TTTalkContent.toDateKey(feed.startDate);
+				feed.eventStart = jReader.nextLong();
+				feed.eventStartDate = TTTalkContent.toDateKey(feed.eventStart);
 				
 			} else if( name.equals("endDate") && hasValue(jReader)) {
 				
-				feed.endDate = jReader.nextLong();
-				feed.endDay = TTTalkContent.toDateKey(feed.endDate);
+				feed.eventEnd = jReader.nextLong();
+				feed.eventEndDate = TTTalkContent.toDateKey(feed.eventEnd);
 				
 			} else if( name.equals("alldayYn") && hasValue(jReader)) {
 				
-				feed.allDay = jReader.nextInt() == 1;
+				feed.eventAllDay = jReader.nextInt() == 1;
 				
 			} else if( name.equals("repeatOpt") && hasValue(jReader)) {
 				
-				feed.repeatOption = jReader.nextInt();
+				feed.eventRepeat = jReader.nextInt();
 				
 			} else { jReader.skipValue(); }
 		}
@@ -867,7 +867,7 @@ public class FeedResponse extends HttpResponse2 {
     			feedAttachFile.fileId = fileId;
     			feedAttachFile.fileName  = fileName;
     			feedAttachFile.fileSize = fileSize;
-    			feedAttachFile.webUrl = webUrl;
+    			feedAttachFile.remoteFileUrl = webUrl;
     			feed.addFile(feedAttachFile);
     			
 	    		break;
@@ -880,8 +880,8 @@ public class FeedResponse extends HttpResponse2 {
     			feedAttachImage.fileSize = fileSize;
     			feedAttachImage.width  = width;
     			feedAttachImage.height = height;
-    			feedAttachImage.webUrl = webUrl;
-    			feedAttachImage.thumbUrl = thumbUrl;
+    			feedAttachImage.remotePathUrl = webUrl;
+    			feedAttachImage.remoteThumbUrl = thumbUrl;
     			feed.addImage(feedAttachImage);
     			
     			break;
@@ -892,9 +892,9 @@ public class FeedResponse extends HttpResponse2 {
     			feedAttachVideo.fileId = fileId;
     			feedAttachVideo.fileName  = fileName;
     			feedAttachVideo.fileSize = fileSize;
-    			feedAttachVideo.webUrl = webUrl;
-    			feedAttachVideo.thumbUrl = thumbUrl;
-    			feed.addFile(feedAttachVideo);
+    			feedAttachVideo.remotePathUrl = webUrl;
+    			feedAttachVideo.remoteThumbUrl = thumbUrl;
+    			feed.addImage(feedAttachVideo);
     			
     			break;
     			
@@ -912,7 +912,7 @@ public class FeedResponse extends HttpResponse2 {
 	    		feedAttachPlace.fileId = fileId;
 	    		feedAttachPlace.fileName  = fileName;
 	    		feedAttachPlace.fileSize = fileSize;
-	    		feedAttachPlace.webUrl = webUrl;
+	    		feedAttachPlace.remotePathUrl = webUrl;
 	    		break;
     		}
 		}	// while( jReader.hasNext() ) {
@@ -992,16 +992,16 @@ public class FeedResponse extends HttpResponse2 {
 							if(name.equals("feedType") && hasValue(jReader)) { type = jReader.nextInt(); } 
 							else if(name.equals("feedShareList") && hasValue(jReader)) { readRecipients(jReader, feed); }
 							else if(name.equals("feedId") && hasValue(jReader)) { feed.feedId = jReader.nextString(); }
-							else if(name.equals("regUserId") && hasValue(jReader)) { feed.ownerId = jReader.nextString(); }
-							else if(name.equals("regDatetime") && hasValue(jReader)) { feed.regDatetime = jReader.nextLong(); }
-							else if(name.equals("updDatetime") && hasValue(jReader)) { feed.updDatetime = jReader.nextLong(); }
-							else if(name.equals("chnlId") && hasValue(jReader)) { feed.ownerId = jReader.nextString(); }
+							else if(name.equals("regUserId") && hasValue(jReader)) { feed.senderId = jReader.nextString(); }
+							else if(name.equals("regDatetime") && hasValue(jReader)) { feed.createDate = jReader.nextLong(); }
+							else if(name.equals("updDatetime") && hasValue(jReader)) { feed.updateDate = jReader.nextLong(); }
+							else if(name.equals("chnlId") && hasValue(jReader)) { feed.senderId = jReader.nextString(); }
 							else if(name.equals("hashtags") && hasValue(jReader)) { readHashtags(jReader, feed); }
 							else if(name.equals("feedTitle") && hasValue(jReader)) { feed.title = jReader.nextString(); }
 							else if(name.equals("htmlYn") && hasValue(jReader)) {
 
-								if(jReader.nextInt() == 1) { feed.htmlType = 1; }
-								else { feed.htmlType = 0; } }
+								if(jReader.nextInt() == 1) { feed.contentType = 1; }
+								else { feed.contentType = 0; } }
 							else if(name.equals("feedContent") && hasValue(jReader)) {
 								
 								// This depends on key order: "feedType" must come before
@@ -1024,20 +1024,20 @@ public class FeedResponse extends HttpResponse2 {
 								}
 								else {
 									
-									feed.content = jReader.nextString();
+									feed.message = jReader.nextString();
 								}
 								
 							} 
-							else if(name.equals("commentCnt") && hasValue(jReader)) { feed.commentCount = jReader.nextInt(); }
-							else if(name.equals("sympCnt") && hasValue(jReader)) { feed.sympathyCount = jReader.nextInt(); }
-							else if(name.equals("sympYn") && hasValue(jReader)) { feed.sympathized = jReader.nextInt() == 1; }
-							else if(name.equals("bookMarkYn") && hasValue(jReader)) { feed.bookmarked = jReader.nextInt() == 1; }
+							else if(name.equals("commentCnt") && hasValue(jReader)) { feed.comments = jReader.nextInt(); }
+							else if(name.equals("sympCnt") && hasValue(jReader)) { feed.likes = jReader.nextInt(); }
+							else if(name.equals("sympYn") && hasValue(jReader)) { feed.like = jReader.nextInt() == 1; }
+							else if(name.equals("bookMarkYn") && hasValue(jReader)) { feed.bookmark = jReader.nextInt() == 1; }
 							else if(name.equals("readYn") && hasValue(jReader)) { feed.read = jReader.nextInt() == 1; }
 							else if(name.equals("schedule") && hasValue(jReader)) { readSchedule(jReader, feed); }
 							
 							else if(name.equals("gpsInfo") && hasValue(jReader)) { readGpsInfo(jReader, feed); }
 							else if(name.equals("files") && hasValue(jReader)) { readFiles(jReader, feed); }
-							else if(name.equals("delYn") && hasValue(jReader)) { if(jReader.nextInt() == 1) { feed.deleteState = 2; } }
+							else if(name.equals("delYn") && hasValue(jReader)) { if(jReader.nextInt() == 1) { feed.state = 2; } }
 							else { jReader.skipValue(); }
 						}
 						jReader.endObject();
@@ -1050,12 +1050,12 @@ public class FeedResponse extends HttpResponse2 {
 							// means only the first recipient matching the owner is removed.
 							for(FeedRecipient recipient : feed.recipients) {
 								
-								if(recipient.type == 0) {
+								if(recipient.recipientType == 0) {
 									
 									// Only user recipients (type 0) are compared with the owner. A
 									// group whose id happens to equal the owner id stays in the
 									// list.
-									if(feed.ownerId.equals(recipient.id)) {
+									if(feed.senderId.equals(recipient.recipientId)) {
 										
 										feed.recipients.remove(recipient);
 										break;
@@ -1063,59 +1063,59 @@ public class FeedResponse extends HttpResponse2 {
 								}
 							}
 							
-							UserRecord user = feedRepository.getUser(feed.ownerId);
+							UserRecord user = feedRepository.getUser(feed.senderId);
 							if( user != null ) {
 								
-								feed.ownerName = user.userName;
-								feed.ownerThumbUrl = user.thumbUrl;
+								feed.senderName = user.userName;
+								feed.senderThumbUrl = user.thumbUrl;
 							}
 							
 							if(share != null) {
 								
 								if(share.feedType == 1) {
 									
-									Channel channel = feedRepository.getChannel(share.ownerId);
+									Channel channel = feedRepository.getChannel(share.senderId);
 									if(channel != null) {
 										
-										feed.setShare(share.feedId, 1, channel.channelId, channel.channelName, channel.thumbUrl, share.regDatetime);
+										feed.setShare(share.feedId, 1, channel.channelId, channel.channelName, channel.thumbUrl, share.createDate);
 									}
 									else {
 										
-										feed.setShare(share.feedId, 1, share.ownerId, share.ownerName, share.ownerThumbUrl, share.regDatetime);
+										feed.setShare(share.feedId, 1, share.senderId, share.senderName, share.senderThumbUrl, share.createDate);
 									}
 								}
 								else {
 									
-									user = feedRepository.getUser(share.ownerId);
+									user = feedRepository.getUser(share.senderId);
 									if(user != null) {
 										
-										feed.setShare(share.feedId, 0, user.userId, user.userName, user.thumbUrl, share.regDatetime);
+										feed.setShare(share.feedId, 0, user.userId, user.userName, user.thumbUrl, share.createDate);
 									}
 									else {
 										
-										feed.setShare(share.feedId, 0, share.ownerId, share.ownerName, share.ownerThumbUrl, share.regDatetime);
+										feed.setShare(share.feedId, 0, share.senderId, share.senderName, share.senderThumbUrl, share.createDate);
 									}
 								}
 								
-								feed.htmlType = share.htmlType;
-								if(!TextUtils.isEmpty(share.content)) {
+								feed.contentType = share.contentType;
+								if(!TextUtils.isEmpty(share.message)) {
 									
-									if(share.htmlType == 1) {
+									if(share.contentType == 1) {
 										
-										feed.summary = toPlainText(share.content);
+										feed.sumupText = toPlainText(share.message);
 									}
 									else {
 										
-										feed.summary = formatContent(share.content);
+										feed.sumupText = formatContent(share.message);
 									}
 								}
 								
-								feed.content = share.content;
+								feed.message = share.message;
 								if(share.hasImages()) {
 									
 									for(FeedAttachImage image : share.getImages()) {
 										
-										image.feedId = feed.feedId;
+										image.parentId = feed.feedId;
 										feed.addImage(image);
 									}
 								}
@@ -1124,7 +1124,7 @@ public class FeedResponse extends HttpResponse2 {
 									
 									for(FeedAttachFile file : share.getFiles()) {
 										
-										file.feedId = feed.feedId;
+										file.parentId = feed.feedId;
 										feed.addFile(file);
 									}
 								}
@@ -1134,7 +1134,7 @@ public class FeedResponse extends HttpResponse2 {
 
 									if(place.hasCoordinates()) {
 										
-										place.feedId = feed.feedId;
+										place.parentId = feed.feedId;
 										feed.setPlace(place);
 									}
 									else {
@@ -1152,21 +1152,21 @@ public class FeedResponse extends HttpResponse2 {
 						else if(type == 2) { 
 						
 							feed.feedType = 1;
-							Channel channel = feedRepository.getChannel(feed.ownerId);
+							Channel channel = feedRepository.getChannel(feed.senderId);
 							if(channel != null) {
 								
-								feed.ownerName = channel.channelName;
-								feed.ownerThumbUrl = channel.thumbUrl;
+								feed.senderName = channel.channelName;
+								feed.senderThumbUrl = channel.thumbUrl;
 							}
 							
-							if(!TextUtils.isEmpty(feed.content)) {
+							if(!TextUtils.isEmpty(feed.message)) {
 								
-								if(feed.htmlType == 1) {
+								if(feed.contentType == 1) {
 									
-									feed.summary = toPlainText(feed.content);
+									feed.sumupText = toPlainText(feed.message);
 								} else {
 									
-									feed.summary = formatContent(feed.content);
+									feed.sumupText = formatContent(feed.message);
 								}
 							}
 							
@@ -1179,7 +1179,7 @@ public class FeedResponse extends HttpResponse2 {
 								
 								for(FeedAttachFile file : feed.getFiles()) {
 									
-									file.feedId = feed.feedId;
+									file.parentId = feed.feedId;
 								}
 							}
 						}
@@ -1189,9 +1189,9 @@ public class FeedResponse extends HttpResponse2 {
 							feed.feedType = 0;
 							for(FeedRecipient recipient : feed.recipients) {
 								
-								if(recipient.type == 0) {
+								if(recipient.recipientType == 0) {
 									
-									if(feed.ownerId.equals(recipient.id)) {
+									if(feed.senderId.equals(recipient.recipientId)) {
 										
 										feed.recipients.remove(recipient);
 										break;
@@ -1199,22 +1199,22 @@ public class FeedResponse extends HttpResponse2 {
 								}
 							}
 							
-							UserRecord user = feedRepository.getUser(feed.ownerId);
+							UserRecord user = feedRepository.getUser(feed.senderId);
 							if( user != null ) {
 								
-								feed.ownerName = user.userName;
-								feed.ownerThumbUrl = user.thumbUrl;
+								feed.senderName = user.userName;
+								feed.senderThumbUrl = user.thumbUrl;
 							}
 							
 							// This is overwritten below whenever the content is not empty. When
 							// the content is empty, this value is kept.
-							feed.summary = formatContent(feed.content);
+							feed.sumupText = formatContent(feed.message);
 							
 							if(feed.hasImages()) {
 								
 								for(FeedAttachImage image : feed.getImages()) {
 									
-									image.feedId = feed.feedId;
+									image.parentId = feed.feedId;
 								}
 							}
 							
@@ -1222,18 +1222,18 @@ public class FeedResponse extends HttpResponse2 {
 								
 								for(FeedAttachFile file : feed.getFiles()) {
 									
-									file.feedId = feed.feedId;
+									file.parentId = feed.feedId;
 								}
 							}
 							
-							if(!TextUtils.isEmpty(feed.content)) {
+							if(!TextUtils.isEmpty(feed.message)) {
 								
-								if(feed.htmlType == 1) {
+								if(feed.contentType == 1) {
 									
-									feed.summary = toPlainText(feed.content);
+									feed.sumupText = toPlainText(feed.message);
 								} else {
 									
-									feed.summary = formatContent(feed.content);
+									feed.sumupText = formatContent(feed.message);
 								}
 							}
 							
@@ -1246,7 +1246,7 @@ public class FeedResponse extends HttpResponse2 {
 								// removed here.
 								if(place.hasCoordinates()) {
 									
-									place.feedId = feed.feedId;
+									place.parentId = feed.feedId;
 								}
 								else {
 									

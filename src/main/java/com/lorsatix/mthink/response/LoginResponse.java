@@ -109,7 +109,7 @@ public class LoginResponse extends HttpResponse2 {
                         if (newCommentNotice == 1) noticeOpt |= 2;
                         if (newProfileNotice == 1) noticeOpt |= 4;
 
-                        SharedPreferences.Editor editor = settings.getEditor();
+                        SharedPreferences.Editor editor = settings.edit();
                         // A missing sound falls back to "default".
                         String ringtoneUri = userOption.optString("alarmSound", "default");
                         boolean bind = false;
@@ -117,7 +117,7 @@ public class LoginResponse extends HttpResponse2 {
                         // A value matching a listed ringtone is stored as is. Otherwise it is kept
                         // only if the device knows it as a notification tone (position not -1),
                         // else replaced by "default".
-                        ArrayList<RingToneItem> ringtones = SettingsHolder.getSettings().getRingtoneList(context);
+                        ArrayList<RingToneItem> ringtones = SettingsHolder.getSettings().getChildren(context);
                         if (ringtones != null) {
                             for (RingToneItem item : ringtones) {
                                 if (ringtoneUri != null && ringtoneUri.equals(item.selectionValue)) {
@@ -185,7 +185,7 @@ public class LoginResponse extends HttpResponse2 {
                                 // group's store instead of the shared editor.
                                 String ringToneId = item.optString("alarmSound", "default");
                                 boolean bind = false;
-                                ArrayList<RingToneItem> ringtones = SettingsHolder.getSettings().getRingtoneList(context);
+                                ArrayList<RingToneItem> ringtones = SettingsHolder.getSettings().getChildren(context);
                                 if (ringtones != null) {
                                     for (RingToneItem ringtone : ringtones) {
                                         if (ringToneId != null && ringToneId.equals(ringtone.selectionValue)) {

@@ -32,27 +32,27 @@ public class NoticeDetailResponse extends HttpResponse2 {
 			noticeDetail.noticeId = json.optString("notiMsgId", null);
 			noticeDetail.senderId = json.optString("sendUserId", null);
 			noticeDetail.senderName = json.optString("sendUserName", null);
-			noticeDetail.title = json.optString("notiTitle", null);
-			noticeDetail.message = json.optString("notiMessage", null);
-			noticeDetail.read = json.optInt("readYn", 0) == 1;
-			noticeDetail.readCount = json.optInt("readCnt", 0);
-			noticeDetail.html = json.optInt("htmlYn", 0) == 1;
-			noticeDetail.issueTime = json.optLong("issueDatetime", 0L);
+			noticeDetail.noticeTitle = json.optString("notiTitle", null);
+			noticeDetail.detail = json.optString("notiMessage", null);
+			noticeDetail.flagged = json.optInt("readYn", 0) == 1;
+			noticeDetail.kind = json.optInt("readCnt", 0);
+			noticeDetail.expanded = json.optInt("htmlYn", 0) == 1;
+			noticeDetail.timestamp = json.optLong("issueDatetime", 0L);
 
 			// opening an unread notice counts as one more read
-			if (!noticeDetail.read) {
-				noticeDetail.readCount++;
+			if (!noticeDetail.flagged) {
+				noticeDetail.kind++;
 			}
 			JSONArray array = json.optJSONArray("files");
 			if (array == null) return this;
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject item = array.getJSONObject(i);
 				Attachment file = new Attachment();
-				file.fileId = item.optString("fileId");
+				file.subtitle = item.optString("fileId");
 				// An unnamed attachment is shown as "Unknown.dat"; a missing size is 0.
-				file.fileName = item.optString("fileName", "Unknown.dat");
-				file.fileSize = item.optLong("fileSize", 0L);
-				file.webUrl = item.optString("webUrl");
+				file.title = item.optString("fileName", "Unknown.dat");
+				file.timestamp = item.optLong("fileSize", 0L);
+				file.iconUrl = item.optString("webUrl");
 				noticeDetail.addItem(file);
 			}
 

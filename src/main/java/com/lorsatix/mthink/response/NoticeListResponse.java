@@ -48,11 +48,11 @@ public class NoticeListResponse extends HttpResponse2 {
 				notice.noticeId = item.optString("notiMsgId");
 				notice.senderId = item.optString("sendUserId");
 				notice.senderName = item.optString("sendUserName");
-				notice.title = item.optString("notiTitle");
-				notice.issueTime = item.optLong("issueDatetime", 0L);
-				notice.readCount = item.optInt("readCnt", 0);
-				notice.read = item.optInt("readYn", 0) == 1;
-				notice.fileCount = item.optInt("fileCnt", 0);
+				notice.noticeTitle = item.optString("notiTitle");
+				notice.timestamp = item.optLong("issueDatetime", 0L);
+				notice.kind = item.optInt("readCnt", 0);
+				notice.flagged = item.optInt("readYn", 0) == 1;
+				notice.status = item.optInt("fileCnt", 0);
 				notices.add(notice);
 			}
 		} catch (Exception e) {

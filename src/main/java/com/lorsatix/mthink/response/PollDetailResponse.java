@@ -44,15 +44,15 @@ public class PollDetailResponse extends PollResponse {
 			
 			// Unlike the list, owner name and thumbnail are not filled in here.
 			poll.pollId				= json.optString("pollId");
-			poll.title				= json.optString("pollTitle");
-			poll.content			= json.optString("pollContent");
+			poll.pollTitle				= json.optString("pollTitle");
+			poll.description			= json.optString("pollContent");
             poll.startTime	        = json.optLong("startDatetime", 0L);
             poll.endTime	        = json.optLong("endDatetime", 0L);
 			poll.userId				= json.optString("userId");
-			poll.joined				= (json.optInt("pollJoinYn", 0) == 1);
+			poll.anonymous				= (json.optInt("pollJoinYn", 0) == 1);
 			// A missing pollShareYn means shared; only 0 marks it not shared.
 			poll.notShared			= json.optInt("pollShareYn", 1) == 0;
-			poll.status				= pollStatus(pollStatus, pollProgress);
+			poll.pollType				= pollStatus(pollStatus, pollProgress);
 
             // The shared array variable is reused for each item's option or answer list.
             JSONArray pollItems     = json.optJSONArray("items");
@@ -65,8 +65,8 @@ public class PollDetailResponse extends PollResponse {
                 switch (toItemType(type)) {
                     case 3: {
                         ChoiceGroup choiceGroup = new ChoiceGroup();
-                        choiceGroup.itemNo = pollPairJson.optInt("pollItemNo");
-                        choiceGroup.itemName = pollPairJson.optString("pollItemName");
+                        choiceGroup.index = pollPairJson.optInt("pollItemNo");
+                        choiceGroup.name = pollPairJson.optString("pollItemName");
 
                         // Choice groups carry one image for the whole group; pair choices carry
                         // one per option.
@@ -76,19 +76,19 @@ public class PollDetailResponse extends PollResponse {
                         }
                         // Multiple selection is decided from the raw type string, not from the
                         // mapped number.
-                        choiceGroup.multiple = isCm(type);
+                        choiceGroup.multipleChoice = isCm(type);
                         array = pollPairJson.optJSONArray("opts");
                         if (array != null) {
                             for (int j = 0; j < array.length(); j++) {
                                 JSONObject item = array.getJSONObject(j);
                                 ContentSummary choice = new ContentSummary();
-                                choice.optionNo = item.optInt("pollOptNo");
-                                choice.content = item.optString("pollOptContent");
+                                choice.index = item.optInt("pollOptNo");
+                                choice.label = item.optString("pollOptContent");
                                 // checkYn defaults to 0, so a missing flag reads as unchecked;
                                 // counts and rates default to 0.
-                                choice.checked = (item.optInt("checkYn") == 1);
-                                choice.answerCount = item.optInt("pollAnswerCnt", 0);
-                                choice.answerRate = item.optInt("pollAnswerRt", 0);
+                                choice.enabled = (item.optInt("checkYn") == 1);
+                                choice.startIndex = item.optInt("pollAnswerCnt", 0);
+                                choice.endIndex = item.optInt("pollAnswerRt", 0);
                                 choiceGroup.addItem(choice);
                             }
                         }
@@ -97,24 +97,24 @@ public class PollDetailResponse extends PollResponse {
                     break;
                     case 1: {
                         PairChoice pairChoice = new PairChoice();
-                        pairChoice.itemNo = pollPairJson.optInt("pollItemNo");
-                        pairChoice.itemName = pollPairJson.optString("pollItemName");
+                        pairChoice.index = pollPairJson.optInt("pollItemNo");
+                        pairChoice.name = pollPairJson.optString("pollItemName");
 
                         array = pollPairJson.optJSONArray("opts");
                         if (array != null) {
                             for (int j = 0; j < array.length(); j++) {
                                 JSONObject item = array.getJSONObject(j);
                                 ContentSummary choice = new ContentSummary();
-                                choice.optionNo = item.optInt("pollOptNo");
-                                choice.content = item.optString("pollOptContent");
-                                choice.checked = (item.optInt("checkYn") == 1);
-                                choice.answerCount = item.optInt("pollAnswerCnt", 0);
-                                choice.answerRate = item.optInt("pollAnswerRt", 0);
+                                choice.index = item.optInt("pollOptNo");
+                                choice.label = item.optString("pollOptContent");
+                                choice.enabled = (item.optInt("checkYn") == 1);
+                                choice.startIndex = item.optInt("pollAnswerCnt", 0);
+                                choice.endIndex = item.optInt("pollAnswerRt", 0);
                                 // Each option may carry its own image. thumbUrl stays unset when
                                 // there is no file, and is empty when the file lacks it.
                                 JSONObject imageJson = item.optJSONObject("file");
                                 if (imageJson != null) {
-                                    choice.thumbUrl = imageJson.optString("thumbUrl", "");
+                                    choice.value = imageJson.optString("thumbUrl", "");
                                 }
                                 pairChoice.addItem(choice);
                             }
@@ -124,9 +124,9 @@ public class PollDetailResponse extends PollResponse {
                     break;
                     case 2: {
                         TextItem textItem = new TextItem();
-                        textItem.itemNo = pollPairJson.optInt("pollItemNo");
-                        textItem.itemName = pollPairJson.optString("pollItemName");
-                        textItem.answer = pollPairJson.optString("pollAnswer");
+                        textItem.index = pollPairJson.optInt("pollItemNo");
+                        textItem.name = pollPairJson.optString("pollItemName");
+                        textItem.text = pollPairJson.optString("pollAnswer");
 
                         JSONObject imageJson = pollPairJson.optJSONObject("file");
                         if (imageJson != null) {

@@ -18,8 +18,8 @@ public class PollDetailSessionResponse extends PollDetailResponse {
 		super.parsePoll(responseText);
 		// Owner fields are replaced with the device user's, even after a failed parse.
 		this.poll.userId		= DeviceInfo.getUserSecret();
-		this.poll.userName		= DeviceInfo.getUserNickname();
-		this.poll.userThumbUrl	= DeviceInfo.getUserAvatarUrl();
+		this.poll.ownerName		= DeviceInfo.getUserNickname();
+		this.poll.createdAt	= DeviceInfo.getUserAvatarUrl();
 		return this;
 	}
 }

@@ -53,24 +53,24 @@ public class PollListResponse extends PollResponse {
 				TTTalkContent.Poll poll = new TTTalkContent.Poll();
 				poll.pollId = item.optString("pollId");
 				poll.userId = item.optString("userId");
-				poll.title = item.optString("pollTitle");
-				poll.content = item.optString("pollContent");
+				poll.pollTitle = item.optString("pollTitle");
+				poll.description = item.optString("pollContent");
 				poll.startTime = item.optLong("startDatetime", 0L);
 				poll.endTime = item.optLong("endDatetime", 0L);
-				poll.electorCount = item.optInt("pollElecCnt", 0);
-				poll.joinCount = item.optInt("pollJoinCnt", 0);
-				poll.joined = item.optInt("pollJoinYn", 0) == 1;
+				poll.voteCount = item.optInt("pollElecCnt", 0);
+				poll.answerCount = item.optInt("pollJoinCnt", 0);
+				poll.anonymous = item.optInt("pollJoinYn", 0) == 1;
 				// A missing pollShareYn means shared; only an explicit 0 marks the poll as not
 				// shared.
 				poll.notShared = item.optInt("pollShareYn", 1) == 0;
-				poll.status = pollStatus(item.optString("pollStatus"), item.optString("pollProgress"));
+				poll.pollType = pollStatus(item.optString("pollStatus"), item.optString("pollProgress"));
 
 				// Owner display fields stay unset when userId is empty or the user is not cached.
 				if (!TextUtils.isEmpty(poll.userId)) {
 					UserRecord user = pollStore.getUser(poll.userId);
 					if (user != null) {
-						poll.userName = user.userName;
-						poll.userThumbUrl = user.thumbUrl;
+						poll.ownerName = user.userName;
+						poll.createdAt = user.thumbUrl;
 					}
 				}
 

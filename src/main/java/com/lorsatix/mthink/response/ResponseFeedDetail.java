@@ -149,25 +149,25 @@ public class ResponseFeedDetail extends HttpResponse2
 			cmt.commentId = json.optString("feedCmntId");
 			cmt.feedId = json.optString("feedId");
 			cmt.content = json.optString("commentContent");
-			cmt.userId = json.optString("regUserId");
-			cmt.regDatetime = json.optLong("regDatetime");
-			cmt.updDatetime = json.optLong("updDatetime");
-			cmt.userName = json.optString("regUserName");
+			cmt.senderId = json.optString("regUserId");
+			cmt.createDate = json.optLong("regDatetime");
+			cmt.updateDate = json.optLong("updDatetime");
+			cmt.regUserName = json.optString("regUserName");
 
-			cmt.setContent(cmt.content);
+			cmt.setSpannedContent(cmt.content);
 
 			// A locally stored user takes precedence: the display name and thumbnail come from the
 			// store, not from the payload.
-			UserRecord user = store.getUser(cmt.userId);
+			UserRecord user = store.getUser(cmt.senderId);
 			if(user != null)
 			{
-				cmt.displayName = user.userName;
-				cmt.userImage = user.thumbUrl;
+				cmt.regUserName = user.userName;
+				cmt.senderThumbUrl = user.thumbUrl;
 			}
 			else
 			{
 				// Unknown user: fall back to the name sent with the comment
-				cmt.displayName = cmt.userName;
+				cmt.regUserName = cmt.regUserName;
 			}
 			
 			JSONObject json2 = json.optJSONObject("file");
@@ -193,7 +193,7 @@ public class ResponseFeedDetail extends HttpResponse2
 					// and height. Otherwise the comment has no image.
 					if(!TextUtils.isEmpty(image.fileId) && !TextUtils.isEmpty(image.remotePathUrl) && !TextUtils.isEmpty(image.remoteThumbUrl) && image.width != 0 && image.height != 0)
 					{
-						cmt.setImage(image);
+						cmt.setAttachImage(image);
 					}
 				}
 			}

@@ -29,7 +29,7 @@ public class ResponseFeedPostComment extends HttpResponse2
 	
 	private FeedAttachImage getCommentImage()
 	{
-		return this.comment.getImage();
+		return this.comment.getAttachImage();
 	}
 
 	public String getCmntId()
@@ -39,12 +39,12 @@ public class ResponseFeedPostComment extends HttpResponse2
 
 	public long getRegDatetime()
 	{
-		return this.comment.regDatetime;
+		return this.comment.createDate;
 	}
 	
 	public long getUpdDatetime()
 	{
-		return this.comment.updDatetime;
+		return this.comment.updateDate;
 	}
 	
 	public ResponseFeedPostComment parseComment(String jsonString)
@@ -54,8 +54,8 @@ public class ResponseFeedPostComment extends HttpResponse2
 			JSONObject json = new JSONObject(jsonString);
 			
 			this.comment.commentId = json.optString("feedCmntId");
-			this.comment.regDatetime = json.optLong("regDatetime");
-			this.comment.updDatetime = json.optLong("updDatetime");
+			this.comment.createDate = json.optLong("regDatetime");
+			this.comment.updateDate = json.optLong("updDatetime");
 			
 			JSONObject json2 = json.optJSONObject("file");
 			if (json2 != null)

@@ -32,7 +32,7 @@ public class ResponseFeedUpdateComment extends HttpResponse2
 	
 	private FeedAttachImage getCommentImage()
 	{
-		return this.comment.getImage();
+		return this.comment.getAttachImage();
 	}
 
 	public ResponseFeedUpdateComment parseUpdate(String jsonString)
@@ -45,8 +45,8 @@ public class ResponseFeedUpdateComment extends HttpResponse2
 			// A response for a different comment changes nothing and is reported through setError.
 			if(commentId != null && commentId.equals(this.comment.commentId))
 			{
-				this.comment.regDatetime = json.optLong("regDatetime");
-				this.comment.updDatetime = json.optLong("updDatetime");
+				this.comment.createDate = json.optLong("regDatetime");
+				this.comment.updateDate = json.optLong("updDatetime");
 				
 				JSONObject json2 = json.optJSONObject("file");
 				if (json2 != null)
@@ -87,7 +87,7 @@ public class ResponseFeedUpdateComment extends HttpResponse2
 						// width and height.
 						if(!TextUtils.isEmpty(image.fileId) && !TextUtils.isEmpty(image.remotePathUrl) && !TextUtils.isEmpty(image.remoteThumbUrl) && image.width != 0 && image.height != 0)
 						{
-							this.comment.setImage(image);
+							this.comment.setAttachImage(image);
 						}
 					}
 				}

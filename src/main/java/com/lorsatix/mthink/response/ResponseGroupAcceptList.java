@@ -69,16 +69,16 @@ public class ResponseGroupAcceptList extends HttpResponse2
 						GroupMember conv = new GroupMember().fromJson(listItem);
 						
 						// Skip members that already have a notification
-						if(!TextUtils.isEmpty(conv.memberId) && !noteKeys.contains(conv.memberId))
+						if(!TextUtils.isEmpty(conv.userId) && !noteKeys.contains(conv.userId))
 						{
 							NotificationItem item = NotificationItem.create("9000", 60, listItem.toString());
 							item.type = 8;
-							item.idKey = conv.memberId;				// Unique value - memberId
+							item.idKey = conv.userId;				// Unique value - memberId
 							item.content = conv;
 							item.senderId = conv.userId;
 							item.createDate = time;					// HttpResponse parsing time
 							item.userName = conv.userName;
-							item.userImage = conv.userImage;
+							item.userImage = conv.thumbUrl;
 							item.groupName = conv.groupName;
 							item.state = 1;
 							accepts.add(item);

@@ -28,7 +28,7 @@ public class ResponseGroupActionAccept extends HttpResponse2
 	
 	public ChattRoom getGroupSummary()
 	{
-		return group.groupSummary;
+		return group.groupInfo;
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class ResponseGroupPostUpdate extends HttpResponse2
 			group.allowUser(id);
 		}
 		
-		group.localStore = request.localStore;
+		group.rowId = request.rowId;
 	}
 
 	/**

@@ -44,7 +44,7 @@ public final class ChatVideo extends ChattAttachment {
 
 	@Override
 	public void startTransfer(Context context, int serviceId, String srcPath, ProgressCallback cb) {
-		transfer = ServerAPIs.startTransfer(context, serviceId, srcPath, this, cb);
+		transfer = ServerAPIs.requestChattVideoUpload(context, serviceId, srcPath, this, cb);
 	}
 	
 	@Override
@@ -167,7 +167,7 @@ public final class ChatVideo extends ChattAttachment {
 				videoUrl = ContentResolver.SCHEME_FILE + ":///" + localVideoPath;
 			}
 		} else {
-			videoUrl = ServerAPIs.buildDownloadUrl(remotePathUrl);
+			videoUrl = ServerAPIs.absoluteUrl(remotePathUrl);
 		}
 		
 		return videoUrl;
@@ -181,7 +181,7 @@ public final class ChatVideo extends ChattAttachment {
 				thumbUrl = ContentResolver.SCHEME_FILE + ":///" + localThumbPath;
 			}
 		} else {
-			thumbUrl = ServerAPIs.buildDownloadUrl(remoteThumbUrl);
+			thumbUrl = ServerAPIs.absoluteUrl(remoteThumbUrl);
 		}
 		
 		return thumbUrl;

@@ -41,7 +41,7 @@ public final class ChattFile
      */
     @Override
     public void startTransfer(Context context, int taskId, String cookie, ProgressCallback callback) {
-        transferTask = ServerAPIs.startTransfer(context, taskId, cookie, this, callback);
+        transferTask = ServerAPIs.requestChattFileUpload(context, taskId, cookie, this, callback);
     }
 
     /**
@@ -151,7 +151,7 @@ public final class ChattFile
     }
 
     public String getRemoteUrl() {
-        return ServerAPIs.toFullUrl(remoteUrl);
+        return ServerAPIs.absoluteUrl(remoteUrl);
     }
 
     public String getFileUri() {

@@ -43,7 +43,7 @@ public final class ChattPhoto
 
     @Override
     public void startTransfer(Context context, int taskId, String cookie, ProgressCallback callback) {
-        transferTask = ServerAPIs.startTransfer(context, taskId, cookie, this, callback);
+        transferTask = ServerAPIs.requestChattPhotoUpload(context, taskId, cookie, this, callback);
     }
 
     /**
@@ -166,6 +166,6 @@ public final class ChattPhoto
     @Override
     public String getEmail() {
         return this.hasLocalCache() ? this.localCachePath.startsWith("file:///") ? this.localCachePath : "file:///" + this.localCachePath
-                : ServerAPIs.toFullUrl(this.remoteUrl);
+                : ServerAPIs.absoluteUrl(this.remoteUrl);
     }
 }

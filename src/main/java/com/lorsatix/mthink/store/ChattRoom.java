@@ -273,6 +273,23 @@ public final class ChattRoom extends TTTalkContent implements Comparator {
     }
 
     /**
+     * Only a stored room can be left; a group room (type 10) lives as long as its group does.
+     */
+    public boolean canLeave() {
+        return isSaved() && this.type != 10;
+    }
+
+    /**
+     * Drops the last-message summary, for a room whose message list is rebuilt from scratch.
+     * Topic, type, dates and members are kept.
+     */
+    public void reset() {
+        this.lastMessageType = 0;
+        this.lastMessage = null;
+        this.lastMessageTime = 0;
+    }
+
+    /**
      * Joins userName values with ",": ["x","y"] gives "x,y", and an empty list gives "".
      */
     private void refreshRoomName(ArrayList<UserRecord> members) {
@@ -321,7 +338,7 @@ public final class ChattRoom extends TTTalkContent implements Comparator {
             values.put("create_date", this.createDate);
             values.put("update_date", this.updateDate);
             if (this.type == 10) {
-                values.put("members", this.group.groupMembers);
+                values.put("members", this.group.groupId);
             } else {
                 values.put("members", getMembersString());
             }

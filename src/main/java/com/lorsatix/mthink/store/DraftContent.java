@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.util.ArrayList;
+
 import com.lorsatix.mthink.logging.AppLogger;
 
 import org.json.JSONArray;
@@ -92,7 +94,7 @@ public class DraftContent extends TTTalkContent{
 		if (!feed.recipients.isEmpty()) {
 			JSONArray array = new JSONArray();
 			JSONObject item;
-			for (FeedRecipient r : feed.recipients) {
+			for (FeedRecipient r : (ArrayList<FeedRecipient>) feed.recipients) {
 				item = new JSONObject();
 				r.toJson(item);
 				array.put(item);
@@ -102,7 +104,7 @@ public class DraftContent extends TTTalkContent{
 
 		if (feed.hasImages()) {
 			JSONArray array = new JSONArray();
-			for (FeedAttachImage attachImage : feed.images) {
+			for (FeedAttachImage attachImage : (ArrayList<FeedAttachImage>) feed.images) {
 				array.put(attachImage.toJson());
 			}
 			contentJson.put("attachImages", array);
@@ -110,7 +112,7 @@ public class DraftContent extends TTTalkContent{
 
 		if (feed.hasFiles()) {
 			JSONArray array = new JSONArray();
-			for (FeedAttachFile attachFile : feed.files) {
+			for (FeedAttachFile attachFile : (ArrayList<FeedAttachFile>) feed.files) {
 				array.put(attachFile.toJson());
 			}
 			contentJson.put("attachFiles", array);
@@ -222,13 +224,13 @@ public class DraftContent extends TTTalkContent{
 
 			case DRAFT_COMMENT:
 				FeedComment comment = new FeedComment();
-				comment.message = json.optString("message");
+				comment.content = json.optString("message");
 				item = json.optJSONObject("attachment");
 				if (item != null) {
 					// Comment attachments are always rebuilt as FeedAttachImage, without the
 					// local-file check used for feeds.
 					FeedAttachImage attachImage = (FeedAttachImage) new FeedAttachImage().fromJson(item);
-					comment.attachment = attachImage;
+					comment.attachImage = attachImage;
 				}
 				content = comment;
 				break;

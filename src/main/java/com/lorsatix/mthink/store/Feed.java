@@ -56,14 +56,21 @@ implements Comparator
 	public boolean eventAllDay;
 	public long createDate;
 	public long updateDate;
-	public ArrayList recipients;
-	protected ArrayList files,images;
+	public ArrayList<FeedRecipient> recipients;
+	protected ArrayList<FeedAttachFile> files;
+	protected ArrayList<FeedAttachImage> images;
 	protected FeedAttachPlace place;
 	public HashSet hashTags;
 	public String hashTagsText;
 	public FeedShare share;
 	public String sourceTag;
 	public String sourceId;
+	/**
+	 * Display name and thumbnail of the sender, filled from the user or channel when the feed is
+	 * parsed or pushed. Not stored.
+	 */
+	public String senderName;
+	public String senderThumbUrl;
 
 	public static Uri buildMessageIdUri(String messageId)
 	{
@@ -92,10 +99,10 @@ implements Comparator
 		eventStartDate = 0;
 		eventEndDate = 0;
 		eventRepeat = 0;
-		recipients = new ArrayList();
+		recipients = new ArrayList<FeedRecipient>();
 		share = null;
-		files = new ArrayList();
-		images = new ArrayList();
+		files = new ArrayList<FeedAttachFile>();
+		images = new ArrayList<FeedAttachImage>();
 		place = null;
 		hashTags = new HashSet();
 		hashTagsText = null;
@@ -106,12 +113,12 @@ implements Comparator
 		// Reuses an existing FeedShare, so every field is overwritten in place rather than
 		// replaced by a new object.
 		if (share == null) share = new FeedShare();
-		share.key = key;
-		share.type = type;
-		share.title = title;
-		share.description = description;
-		share.imageUrl = imageUrl;
-		share.time = updateTime;
+		share.feedId = key;
+		share.feedType = type;
+		share.senderId = title;
+		share.senderName = description;
+		share.thumbUrl = imageUrl;
+		share.timeStamp = updateTime;
 	}
 
 	public boolean hasShare()
@@ -262,11 +269,11 @@ implements Comparator
 					String.valueOf((feedType != 1 ? (feedType == 2 ? 15 : 1) : 2)), feedId)).build());
 			// Notification id type depends on feedType: 1 maps to "2", 2 maps to "15", anything
 			// else maps to "1".
-			applicationContext.getContentResolver().applyBatch(TTTalkDBProvider.AUTHORITY, ops);
+			applicationContext.getContentResolver().applyBatch(TTTalkDBProvider.authority, ops);
 			NotificationController.getInstance(applicationContext).cancelFeedNotification(feedId);
 			// Status is set only after the main notification batch and the cancel call finish
 			// without throwing.
-			status = 2;
+			changeType = 2;
 			// ### Clear comments
 			if (!TextUtils.isEmpty(feedId))
 			{
@@ -285,14 +292,14 @@ implements Comparator
 					for (int i = 0;i < comments.size();i++)
 					{
 						comment = (FeedComment) comments.get(i);
-						ops.add(ContentProviderOperation.newDelete(FeedComment.buildCommentIdUri(comment.commentId)).build());
+						ops.add(ContentProviderOperation.newDelete(FeedComment.buildMessageIdUri(comment.commentId)).build());
 						// ### Local File Management
-						image = comment.getImage();
+						image = comment.getAttachImage();
 						// Local image files of comments are deleted while the batch is still being
 						// built, before it is applied.
 						if (image != null) image.deleteLocalFile();
 					}
-					applicationContext.getContentResolver().applyBatch(TTTalkDBProvider.AUTHORITY, ops);
+					applicationContext.getContentResolver().applyBatch(TTTalkDBProvider.authority, ops);
 				}
 				// ### Local File Management
 				FeedAttachImage image;
@@ -392,7 +399,7 @@ implements Comparator
 		return images.size();
 	}
 
-	public List getImages()
+	public List<FeedAttachImage> getImages()
 	{
 		return images;
 	}
@@ -454,7 +461,7 @@ implements Comparator
 		return files.size();
 	}
 
-	public List getFiles()
+	public List<FeedAttachFile> getFiles()
 	{
 		return files;
 	}
@@ -632,7 +639,7 @@ implements Comparator
 		{
 			FeedRecipient recipient;
 			// Share JSON is stored only for feedType 2 with a valid share.
-			if ((feedType == 2) && hasShare()) values.put("share", share.toJsonString());
+			if ((feedType == 2) && hasShare()) values.put("share", share.toJson());
 			values.put("feed_id", feedId);
 			values.put("sender_id", senderId);
 			values.put("feed_type", feedType);
@@ -715,7 +722,7 @@ implements Comparator
 			// ### Feed Share Special
 			String investJSON = cursor.getString(6);
 			if (!TextUtils.isEmpty(investJSON))
-				share = FeedShare.parse(investJSON);
+				share = FeedShare.fromJson(investJSON);
 			rowId = cursor.getLong(0);
 			feedId = cursor.getString(1);
 			senderId = cursor.getString(2);

@@ -3,6 +3,7 @@ package com.lorsatix.mthink.store;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.lorsatix.mthink.TTTalkApplication;
 
@@ -82,6 +83,15 @@ public final class GroupAlarm extends TTTalkContent {
 	 */
 	public String getRingtone() {
 		return (ringtone == null) ? "default" : ringtone;
+	}
+	
+	/**
+	 * True when the group has its own ringtone, that is one was stored and it is neither empty
+	 * (cleared by setRingtone(null)) nor "default". A stored "null" is custom too: it silences the
+	 * group.
+	 */
+	public boolean hasCustomSound() {
+		return !TextUtils.isEmpty(ringtone) && !"default".equals(ringtone);
 	}
 	
 	public GroupAlarm restore(Cursor c) {

@@ -53,10 +53,10 @@ public class GroupBuilder extends Group {
                 ContentValues values = new ContentValues();
                 values.put("group_id", groupId);
                 values.put("user_id", m.userId);
-                values.put("state", m.state);
+                values.put("state", m.memberStatus);
                 values.put("member", m.leaderType);
                 operationList.add(
-                    ContentProviderOperation.newInsert(UserGroup.USER_GROUP_URI)
+                    ContentProviderOperation.newInsert(ChatRoomEntry.USER_GROUP_URI)
                     .withValues(values)
                     .build());
             }
@@ -97,24 +97,24 @@ public class GroupBuilder extends Group {
                 ContentValues values = new ContentValues();
                 values.put("group_id", groupId);
                 values.put("user_id", m.userId);
-                values.put("state", m.state);
+                values.put("state", m.memberStatus);
                 values.put("member", m.leaderType);
                 operationList.add(
-                    ContentProviderOperation.newInsert(UserGroup.USER_GROUP_URI)
+                    ContentProviderOperation.newInsert(ChatRoomEntry.USER_GROUP_URI)
                     .withValues(values)
                     .build());
             }
         }
         // Updates the existing group row by groupId. The chat room row is not touched here.
         operationList.add(
-            ContentProviderOperation.newUpdate(buildGroupUri(groupId))
+            ContentProviderOperation.newUpdate(buildGroupIdUri(groupId))
             .withValues(toContentValues())
             .build());
         context.getContentResolver().applyBatch(TTTalkDBProvider.authority, operationList);
     }
     
     @Override
-    public Uri insert(Context context) {
+    public Uri insert2(Context context) {
         if (isSaved()) {
             throw new UnsupportedOperationException();
         }
@@ -127,23 +127,23 @@ public class GroupBuilder extends Group {
         for (Iterator it = members.iterator(); it.hasNext(); ) {
             m = (GroupMember)it.next();
             if (!ds.existsUser(m.userId)) {
-                m.insert(context);
+                m.insert2(context);
             }
             ContentValues values = new ContentValues();
             values.put("group_id", groupId);
             values.put("user_id", m.userId);
-            values.put("state", m.state);
+            values.put("state", m.memberStatus);
             values.put("member", m.leaderType);
-            context.getContentResolver().insert(UserGroup.USER_GROUP_URI,
+            context.getContentResolver().insert(ChatRoomEntry.USER_GROUP_URI,
                 values);
         }
         // The chat room is inserted before the group row itself.
-        groupInfo.insert(context);
-        return super.insert(context);
+        groupInfo.insert2(context);
+        return super.insert2(context);
     }
     
     @Override
-    public int update(Context context, ContentValues values) {
+    public int update2(Context context, ContentValues values) {
         if (!isSaved()) {
             throw new UnsupportedOperationException();
         }
@@ -153,7 +153,7 @@ public class GroupBuilder extends Group {
         for (Iterator it = members.iterator(); it.hasNext(); ) {
             m = (GroupMember)it.next();
             if (!ds.existsUser(m.userId)) {
-                m.insert(context);
+                m.insert2(context);
             }
             if (!ds.isUserInGroup(m.userId, groupId)) {
                 // A separate ContentValues is used so the caller's values are passed to
@@ -161,13 +161,13 @@ public class GroupBuilder extends Group {
                 ContentValues values2 = new ContentValues();
                 values2.put("group_id", groupId);
                 values2.put("user_id", m.userId);
-                values2.put("state", m.state);
+                values2.put("state", m.memberStatus);
                 values2.put("member", m.leaderType);
-                context.getContentResolver().insert(UserGroup.USER_GROUP_URI,
+                context.getContentResolver().insert(ChatRoomEntry.USER_GROUP_URI,
                     values2);
             }
         }
-        return super.update(context, values);
+        return super.update2(context, values);
     }
 
     public GroupBuilder parseJson(String content) throws JSONException {
@@ -183,7 +183,7 @@ public class GroupBuilder extends Group {
             groupType = json.optInt("grpType");
             thumbUrl = json.optString("thumbUrl");
             imageUrl = json.optString("imageUrl");
-            skinColor = json.optInt("skinColor");
+            groupColor = json.optInt("skinColor");
             // A missing grpChatYn counts as 1, so the group chat defaults to on.
             groupChat = json.optInt("grpChatYn", 1) == 1;
 
@@ -217,7 +217,7 @@ public class GroupBuilder extends Group {
                     m.groupId = groupId;
                     m.userId = jsonMember.optString("userId");
                     m.leaderType = jsonMember.optInt("leaderType");
-                    m.state = jsonMember.optInt("mbrStatus");
+                    m.memberStatus = jsonMember.optInt("mbrStatus");
                     m.userName = jsonUser.optString("userName");
                     m.deptName = jsonUser.optString("deptName");
                     m.cellPhone = jsonUser.optString("tel");
@@ -238,7 +238,7 @@ public class GroupBuilder extends Group {
                         m.groupId = groupId;
                         m.userId = userId;
                         m.leaderType = jsonMember.optInt("leaderType");
-                        m.state = jsonMember.optInt("mbrStatus");
+                        m.memberStatus = jsonMember.optInt("mbrStatus");
                         m.userName = jsonUser.optString("userName");
                         m.deptName = jsonUser.optString("deptName");
                         m.cellPhone = jsonUser.optString("tel");

@@ -39,8 +39,8 @@ public class GroupMember extends UserRecord {
         deptName = c.getString(5);
         thumbUrl = c.getString(6);
         imageUrl = c.getString(7);
-        telOpen = (c.getInt(8) == 1);
-        chatAllow = (c.getInt(9) == 1);
+        openCellPhone = (c.getInt(8) == 1);
+        chattAllow = (c.getInt(9) == 1);
         appInstall = (c.getInt(10) == 1);
         userState = c.getInt(11);
         groupId = c.getString(12);
@@ -129,10 +129,10 @@ public class GroupMember extends UserRecord {
 		thumbUrl = user.optString("thumbUrl");
 		imageUrl = user.optString("imageUrl");
 		// Each flag is true only for the value 1.
-		telOpen = (user.optInt("telOpenYn") == 1);
-		chatAllow = (user.optInt("chattingAllowYn") == 1);
+		openCellPhone = (user.optInt("telOpenYn") == 1);
+		chattAllow = (user.optInt("chattingAllowYn") == 1);
 		appInstall = (user.optInt("appInstallYn") == 1);
-		sortSeq = user.optString("userSortSeq", "999999");
+		userSort = user.optString("userSortSeq", "999999");
 		
 		return this;
 	}

@@ -27,8 +27,8 @@ import org.json.JSONObject;
  * Entry of the notification table, built from a push message or restored from a cursor.
  */
 public class NotificationItem extends TTTalkContent implements Comparator<NotificationItem> {
-    public static final Uri NOTIFICATION_URI = Uri.parse(AUTHORITY_URI+"/notification");
-    public static final Uri NOTIFICATION_ID_URI = Uri.parse(AUTHORITY_URI+"/notificationIdField");
+    public static final Uri NOTIFICATION_URI = Uri.parse(authorityUri+"/notification");
+    public static final Uri NOTIFICATION_ID_URI = Uri.parse(authorityUri+"/notificationIdField");
 
     /**
      * Gives NOTIFICATION_ID_URI/idKey/senderId. appendPath encodes each segment, so a slash inside
@@ -445,7 +445,7 @@ public class NotificationItem extends TTTalkContent implements Comparator<Notifi
             {
                 if (content instanceof FeedComment) {
                     FeedComment comment = (FeedComment)content;
-                    result = comment.getSummary().toString();
+                    result = comment.getSpannedContent().toString();
                     // A comment with no text gets the photo label instead.
                     if (TextUtils.isEmpty(result)) {
                         result = res.getString(StringResourceIds.feed_deatil_summary_photo);
@@ -532,7 +532,7 @@ public class NotificationItem extends TTTalkContent implements Comparator<Notifi
                     content = response.parseComment(jObj);
                     // The comment writer is used only when the row gave no userName.
                     if (content != null && TextUtils.isEmpty(userName)) {
-                        userName = ((FeedComment)content).writerName;
+                        userName = ((FeedComment)content).regUserName;
                     }
                 }
             }
@@ -597,9 +597,9 @@ public class NotificationItem extends TTTalkContent implements Comparator<Notifi
                         // senderId throws, and the catch logs it after content is already set.
                         // groupName is always taken from the member.
                         if (type == 10) {
-                            if (!senderId.equals(groupMember.senderId)) {
+                            if (!senderId.equals(groupMember.userId)) {
                                 userName = groupMember.userName;
-                                userImage = groupMember.userImage;
+                                userImage = groupMember.thumbUrl;
                             }
                         } else {
                             if (TextUtils.isEmpty(userName)) {
@@ -639,7 +639,7 @@ public class NotificationItem extends TTTalkContent implements Comparator<Notifi
                     // logged and content is left null.
                     Group group = DataSyncParser.parseGroup(jObj);
                     content = group;
-                    groupName = group.name;
+                    groupName = group.groupName;
                     userImage = group.imageUrl;
                 }
             }
@@ -727,8 +727,8 @@ public class NotificationItem extends TTTalkContent implements Comparator<Notifi
                     // Stores the raw contents, which restore hands to parseComment.
                     this.message = contents.toString();
                     content = comment;
-                    userName = comment.userName;
-                    userImage = comment.userImage;
+                    userName = comment.regUserName;
+                    userImage = comment.senderThumbUrl;
                     idKey = comment.senderId;
                 }
                 break;
@@ -763,9 +763,9 @@ public class NotificationItem extends TTTalkContent implements Comparator<Notifi
                     this.message = contents.toString();
                     content = groupMember;
                     userName = groupMember.userName;
-                    userImage = groupMember.userImage;
+                    userImage = groupMember.thumbUrl;
                     groupName = groupMember.groupName;
-                    idKey = groupMember.id;
+                    idKey = groupMember.userId;
                 }
                 break;
                 case 61:
@@ -776,9 +776,9 @@ public class NotificationItem extends TTTalkContent implements Comparator<Notifi
                     this.message = contents.toString();
                     content = groupMember;
                     userName = groupMember.userName;
-                    userImage = groupMember.userImage;
+                    userImage = groupMember.thumbUrl;
                     groupName = groupMember.groupName;
-                    idKey = groupMember.id;
+                    idKey = groupMember.userId;
                 }
                 break;
                 case 62:
@@ -792,9 +792,9 @@ public class NotificationItem extends TTTalkContent implements Comparator<Notifi
                     this.message = contents.toString();
                     content = groupMember;
                     userName = groupMember.userName;
-                    userImage = groupMember.userImage;
+                    userImage = groupMember.thumbUrl;
                     groupName = groupMember.groupName;
-                    idKey = groupMember.id;
+                    idKey = groupMember.userId;
                 }
                 break;
                 case 63:
@@ -805,15 +805,15 @@ public class NotificationItem extends TTTalkContent implements Comparator<Notifi
                     this.message = contents.toString();
                     content = groupMember;
                     userName = groupMember.userName;
-                    userImage = groupMember.userImage;
+                    userImage = groupMember.thumbUrl;
                     groupName = groupMember.groupName;
-                    idKey = groupMember.id;
+                    idKey = groupMember.userId;
 
                     // Compares against the argument, which equals this.senderId here. If someone
                     // else caused the drop, that person's thumbnail replaces the image, while
                     // userName stays the member's.
-                    if (!senderId.equals(groupMember.senderId)) {
-                        UserRecord user = dataSet.getUser(groupMember.senderId);
+                    if (!senderId.equals(groupMember.userId)) {
+                        UserRecord user = dataSet.getUser(groupMember.userId);
                         if (user != null) {
                             userImage = user.thumbUrl;
                         }
@@ -869,9 +869,9 @@ public class NotificationItem extends TTTalkContent implements Comparator<Notifi
                     this.message = contents.toString();
                     content = group;
                     // For a group closure, the group name also serves as userName.
-                    userName = group.name;
+                    userName = group.groupName;
                     userImage = group.imageUrl;
-                    groupName = group.name;
+                    groupName = group.groupName;
                     idKey = group.groupId;
                 }
                 break;

@@ -69,6 +69,11 @@ public abstract class TTTalkContent {
 	public Uri contentUri;
 	private Uri cachedUri;
 	public int index;
+	/**
+	 * How the sync or push handler changed this row before it is handed to listeners: 0 added,
+	 * 1 updated, 2 deleted. Kept in memory only, never stored.
+	 */
+	public int changeType;
 
 	TTTalkContent() {
 		rowId = -1;
@@ -712,7 +717,7 @@ public abstract class TTTalkContent {
                 return s;
             } else
             {
-                return ServerAPIs.getFullUrl(remoteFileUrl);
+                return ServerAPIs.absoluteUrl(remoteFileUrl);
             }
         }
 
@@ -828,7 +833,7 @@ public abstract class TTTalkContent {
                 return s;
             } else
             {
-                return ServerAPIs.getFullUrl(remotePathUrl);
+                return ServerAPIs.absoluteUrl(remotePathUrl);
             }
         }
 
@@ -845,7 +850,7 @@ public abstract class TTTalkContent {
                 return s;
             } else
             {
-                return ServerAPIs.getFullUrl(remoteThumbUrl);
+                return ServerAPIs.absoluteUrl(remoteThumbUrl);
             }
         }
 
@@ -970,7 +975,7 @@ public abstract class TTTalkContent {
                 return s;
             } else
             {
-                return ServerAPIs.getFullUrl(remoteThumbUrl);
+                return ServerAPIs.absoluteUrl(remoteThumbUrl);
             }
         }
 
@@ -1057,7 +1062,7 @@ public abstract class TTTalkContent {
                 return s;
             } else
             {
-                return ServerAPIs.getFullUrl(remotePathUrl);
+                return ServerAPIs.absoluteUrl(remotePathUrl);
             }
         }
 
@@ -1202,7 +1207,7 @@ public abstract class TTTalkContent {
                     Group group = TalkDataSet.getInstance().getGroup(recipientId);
                     if(group != null)
                     {
-                        recipientName = group.name;
+                        recipientName = group.groupName;
                         thumbUrl = group.thumbUrl;
                     }
                 }
@@ -1361,6 +1366,7 @@ public abstract class TTTalkContent {
 		public String noticeText;
 		public String noticeTitle;
 		public String senderName;
+		public String senderId;
 
 		/**
 		 * A null id or title drops its key, and an empty senderName is left out, so fromRestoreJson
@@ -1409,7 +1415,7 @@ public abstract class TTTalkContent {
 			return items;
 		}
 
-		public void addItem(NoticeItem mnoticeitem)
+		public void addItem(Attachment mnoticeitem)
 		{
 			items.add(mnoticeitem);
 		}
@@ -1586,6 +1592,10 @@ public abstract class TTTalkContent {
         public int pollType;
         public boolean anonymous;
         public boolean multipleChoice;
+        /**
+         * True when the poll result is not shared (pollShareYn 0).
+         */
+        public boolean notShared;
         public int voteCount;
         public int answerCount;
         public ArrayList users;

@@ -915,7 +915,7 @@ public class TTTalkDBProvider extends ContentProvider {
 						for (int index = 0; index < jsArray.length(); index++) {
 							JSONObject jsObject = jsArray.getJSONObject(index);
 							FeedRecipient recipient = new FeedRecipient().restoreFromJson(jsObject);
-							if (recipient.recipientType == group.type && recipient.recipientId != null
+							if (recipient.recipientType == group.groupType && recipient.recipientId != null
 									&& recipient.recipientId.equals(group.groupId)) {
 								hasGroup = true;
 							}
@@ -991,7 +991,7 @@ public class TTTalkDBProvider extends ContentProvider {
 				}
 			}
 
-			ContentProviderOperation operation = ContentProviderOperation.newDelete(Group.buildGroupUri(group.groupId)).build();
+			ContentProviderOperation operation = ContentProviderOperation.newDelete(Group.buildGroupIdUri(group.groupId)).build();
 			operations.add(operation);
 
 			ContentProviderResult[] result = context.getContentResolver().applyBatch(authority, operations);

@@ -359,7 +359,7 @@ public class TalkDataSet {
 		Cursor rsCursor = null;
 		try {
 			rsCursor = context.getContentResolver().query(
-				ChatRoomEntry.entryUri, null, 
+				ChatRoomEntry.USER_GROUP_URI, null, 
 				"SELECT _id FROM TTT_USER_GROUP WHERE user_id=? AND group_id=?",
 				new String[]{ userId, groupId },
 				null);
@@ -653,7 +653,7 @@ public class TalkDataSet {
 		Cursor rsCursor = null;
 		try {
 			rsCursor = context.getContentResolver().query(
-				ChatRoomEntry.entryUri, null, 
+				ChatRoomEntry.USER_GROUP_URI, null, 
 				"SELECT _id, group_id, user_id, state, member" +
 				" FROM TTT_USER_GROUP WHERE user_id=? AND group_id=?",
 				new String[]{ userId, groupId },
@@ -683,7 +683,7 @@ public class TalkDataSet {
 		Cursor rsCursor = null;
 		try {
 			rsCursor = context.getContentResolver().query(
-				ChatRoomEntry.entryUri, null, 
+				ChatRoomEntry.USER_GROUP_URI, null, 
 				"SELECT _id, channel_id, channel_name, thumb_url, image_url, type, state, channel_order, subscribed" +
 				" FROM TTT_CHANNEL WHERE channel_id=?",
 				new String[]{ channelId },
@@ -715,7 +715,7 @@ public class TalkDataSet {
 			// Drops only rows that have type 30 and subscribed 0 together, plus any row in state
 			// 2. The Java sort below sets the final order.
 			rsCursor = context.getContentResolver().query(
-					ChatRoomEntry.entryUri, null, sql,
+					ChatRoomEntry.USER_GROUP_URI, null, sql,
 					new String[]{ 
 							TalkDataSet.intToString(30),
 							TalkDataSet.intToString(0),
@@ -747,7 +747,7 @@ public class TalkDataSet {
 		Cursor rsCursor = null;		
 		try {
 			rsCursor = context.getContentResolver().query(
-				ChatRoomEntry.entryUri, null, 
+				ChatRoomEntry.USER_GROUP_URI, null, 
 				"SELECT _id, menu_code, menu_name, link_text, link_type, download_url, menu_type, extend_menu_order" +
 				" FROM TTT_EXTEND_MENU WHERE menu_code=?",
 				new String[]{ menuCode },
@@ -774,7 +774,7 @@ public class TalkDataSet {
 		try {
 			ArrayList<TTTalkContent.ExtendMenu> items = new ArrayList<TTTalkContent.ExtendMenu>();
 			rsCursor = context.getContentResolver().query(
-					ChatRoomEntry.entryUri, null, 
+					ChatRoomEntry.USER_GROUP_URI, null, 
 					"SELECT _id, menu_code, menu_name, link_text, link_type, download_url, menu_type, extend_menu_order" +
 					" FROM TTT_EXTEND_MENU WHERE menu_type=?",
 					new String[]{ intToString(menuType) }, null );
@@ -1139,7 +1139,7 @@ public class TalkDataSet {
 		
 		try {
 			rsCursor = context.getContentResolver().query(
-				GroupAlarm.alarmUri, null, 
+				GroupAlarm.GROUP_ALARM_URI, null, 
 				"SELECT _id, groupId, notification, ringtone FROM TTT_GROUP_ALARM WHERE groupId=?",
 				new String[]{ groupId }, null);
 			
@@ -1167,7 +1167,7 @@ public class TalkDataSet {
 		Cursor rsCursor = null;
 		try {
 			rsCursor = context.getContentResolver().query(
-					Group.groupUri, null, 
+					Group.GROUP_URI, null, 
 					"SELECT msg_id FROM TTT_CHATT WHERE msg_id=?",
 					new String[]{ msgId }, null);
 			
@@ -1189,7 +1189,7 @@ public class TalkDataSet {
 		Cursor rsCursor = null;
 		try {
 			rsCursor = context.getContentResolver().query(
-					Group.groupUri, null, 
+					Group.GROUP_URI, null, 
 					"SELECT _id FROM TTT_GROUP WHERE group_id=?",
 					new String[]{ groupId }, null);
 			
@@ -1211,7 +1211,7 @@ public class TalkDataSet {
 		Cursor rsCursor = null;
 		try {
 			rsCursor = context.getContentResolver().query(
-					Group.groupUri, null, 
+					Group.GROUP_URI, null, 
 					"SELECT _id FROM TTT_GROUP WHERE group_name=?",
 					new String[]{ groupName }, null);
 			
@@ -1234,7 +1234,7 @@ public class TalkDataSet {
 		Cursor rsCursor = null;
 		try {
 			rsCursor = context.getContentResolver().query(
-					Group.groupUri, null, 
+					Group.GROUP_URI, null, 
 					"SELECT _id FROM TTT_GROUP WHERE group_Id != ? AND group_name=?",
 					new String[]{ groupId, groupName }, null);
 		
@@ -1262,7 +1262,7 @@ public class TalkDataSet {
 		Cursor rsCursor = null;		
 		try {
 			rsCursor = context.getContentResolver().query(
-				Group.groupUri, null, 
+				Group.GROUP_URI, null, 
 				"SELECT _id, group_id, group_name, group_type, group_order, group_color, thumb_url, image_url, group_chat" +
 				" FROM TTT_GROUP WHERE group_id=?",
 				new String[]{ String.valueOf(groupId) }, null
@@ -1291,7 +1291,7 @@ public class TalkDataSet {
 			ArrayList<Group> allGroups = new ArrayList<Group>();
 			// On equal group_order, the newest row (highest _id) comes first.
 			rsCursor = context.getContentResolver().query(
-					Group.groupUri, null, 
+					Group.GROUP_URI, null, 
 					"SELECT _id, group_id, group_name, group_type, group_order, group_color, thumb_url, image_url, group_chat" +
 					" FROM TTT_GROUP ORDER BY" +
 					" group_order ASC, _id DESC",
@@ -1320,7 +1320,7 @@ public class TalkDataSet {
 			ArrayList<Group> items = new ArrayList<Group>();
 			
 			rsCursor = context.getContentResolver().query(
-				Group.groupUri, null, 
+				Group.GROUP_URI, null, 
 				"SELECT _id, group_id, group_name, group_type, group_order, group_color, thumb_url, image_url, group_chat" +
 				" FROM TTT_GROUP WHERE group_type=? ORDER BY group_order ASC, _id DESC",
 				new String[]{ Integer.toString(groupType) }, 
@@ -1351,7 +1351,7 @@ public class TalkDataSet {
 		Cursor rsCursor = null;
 		try {
 			rsCursor = context.getContentResolver().query(
-				ChatRoomEntry.entryUri, null, 
+				ChatRoomEntry.USER_GROUP_URI, null, 
 				"SELECT U._id, U.user_id, user_name, cell_phone, email, dept_name, thumb_url, image_url, open_cell_phone, chatt_allow, app_install, user_state, G.group_id, G.state, G.member FROM TTT_USER U INNER JOIN TTT_USER_GROUP G ON(U.user_id=G.user_id)" +
 				" WHERE group_id=? and U.user_id=?",
 				new String[]{ groupId, userId },
@@ -1387,7 +1387,7 @@ public class TalkDataSet {
 				// member=0, so members with member>=1 sort next, ordered by name by the third
 				// CASE. Members with member=0 come last, ordered by name.
 				inCursor = context.getContentResolver().query(
-						ChatRoomEntry.entryUri, null,
+						ChatRoomEntry.USER_GROUP_URI, null,
 						"SELECT U._id, U.user_id, user_name, cell_phone, email, dept_name, thumb_url, image_url, open_cell_phone," +
 						" chatt_allow, app_install, user_state, G.group_id, G.state, G.member, user_sort FROM TTT_USER U INNER JOIN TTT_USER_GROUP G ON(U.user_id=G.user_id)" +
 						" WHERE group_id=? AND user_state=1" +
@@ -1398,7 +1398,7 @@ public class TalkDataSet {
 			} else {
 				// Same ordering as the isTMenu query, but rows are limited to G.state=1.
 				inCursor = context.getContentResolver().query(
-						ChatRoomEntry.entryUri, null,
+						ChatRoomEntry.USER_GROUP_URI, null,
 						"SELECT U._id, U.user_id, user_name, cell_phone, email, dept_name, thumb_url, image_url, open_cell_phone," +
 						" chatt_allow, app_install, user_state, G.group_id, G.state, G.member, user_sort FROM TTT_USER U INNER JOIN TTT_USER_GROUP G ON(U.user_id=G.user_id)" +
 						" WHERE group_id=? AND G.state=? AND user_state=1" +
@@ -1408,13 +1408,13 @@ public class TalkDataSet {
 			}
 						
 			// 결과 커서로 복사
-			MatrixCursor resultMatrixCursor = new MatrixCursor(GroupMember.projection );
+			MatrixCursor resultMatrixCursor = new MatrixCursor(GroupMember.PROJECTION2 );
 
 			// The rows are copied into an in-memory MatrixCursor so the provider cursor can be
 			// closed here. The caller receives the GroupMember.projection columns and owns the
 			// copy.
 			while (inCursor.moveToNext()) {
-				GroupMember.copyRow(resultMatrixCursor, inCursor);
+				GroupMember.fillRow(resultMatrixCursor, inCursor);
 			}
 			resultCursor = resultMatrixCursor;
 		} finally {
@@ -1453,7 +1453,7 @@ public class TalkDataSet {
 								" CASE WHEN member>=1 THEN user_name END ASC";
 								
 						tmpCursor = context.getContentResolver().query(
-								ChatRoomEntry.entryUri, null, query,
+								ChatRoomEntry.USER_GROUP_URI, null, query,
 								new String[]{ groupId, userId }, null);
 					} else {
 						query =
@@ -1466,7 +1466,7 @@ public class TalkDataSet {
 							" CASE WHEN U.user_id=? THEN user_name END DESC, CASE WHEN member=0 THEN user_name END ASC," +
 							" CASE WHEN member>=1 THEN user_name END ASC";
 						tmpCursor = context.getContentResolver().query(
-								ChatRoomEntry.entryUri, null, query,
+								ChatRoomEntry.USER_GROUP_URI, null, query,
 								new String[]{ groupId, intToString(1), userId }, null);
 					}
 				} else {
@@ -1482,7 +1482,7 @@ public class TalkDataSet {
 							" CASE WHEN member>=1 THEN user_name END ASC";
 						
 						tmpCursor = context.getContentResolver().query(
-								ChatRoomEntry.entryUri, null, query,
+								ChatRoomEntry.USER_GROUP_URI, null, query,
 								new String[]{ groupId, userId }, null);
 					} else {
 						query = 
@@ -1496,15 +1496,15 @@ public class TalkDataSet {
 							" CASE WHEN member>=1 THEN user_name END ASC";
 						
 						tmpCursor = context.getContentResolver().query(
-								ChatRoomEntry.entryUri, null, query,
+								ChatRoomEntry.USER_GROUP_URI, null, query,
 								new String[]{ groupId, intToString(1), userId }, null);
 					}
 				}
 				
-				MatrixCursor tmpMatrixCursor = new MatrixCursor(GroupMember.projection );
+				MatrixCursor tmpMatrixCursor = new MatrixCursor(GroupMember.PROJECTION2 );
 				resultCursor = tmpMatrixCursor;
 				while (tmpCursor.moveToNext()) {
-					GroupMember.copyRow(tmpMatrixCursor, tmpCursor);
+					GroupMember.fillRow(tmpMatrixCursor, tmpCursor);
 				}
 			} finally {
 				if( tmpCursor != null ) tmpCursor.close();
@@ -1525,7 +1525,7 @@ public class TalkDataSet {
 		Cursor rsCursor = null;
 		try {
 			rsCursor = context.getContentResolver().query(
-				ChatRoomEntry.entryUri, null, 
+				ChatRoomEntry.USER_GROUP_URI, null, 
 				"SELECT U._id, U.user_id, user_name, cell_phone, email, dept_name, thumb_url, image_url, open_cell_phone," +
 				" chatt_allow, app_install, user_state, G.group_id, G.state, G.member, user_sort FROM TTT_USER U" +
 				" INNER JOIN TTT_USER_GROUP G ON(U.user_id=G.user_id)" +
@@ -1578,7 +1578,7 @@ public class TalkDataSet {
 		Cursor rsCursor = null;
 		try {
 			rsCursor = context.getContentResolver().query(
-				ChatRoomEntry.entryUri, null, 
+				ChatRoomEntry.USER_GROUP_URI, null, 
 				"SELECT U._id, U.user_id, user_name, cell_phone, email, dept_name, thumb_url, image_url, open_cell_phone," +
 				" chatt_allow, app_install, user_state, G.group_id, G.state, G.member, user_sort FROM TTT_USER U" +
 				" INNER JOIN TTT_USER_GROUP G ON(U.user_id=G.user_id)" +
@@ -1610,7 +1610,7 @@ public class TalkDataSet {
 		try {
 			// True when any membership row of the group has state 1.
 			rsCursor = context.getContentResolver().query(
-					GroupMember.memberUri, null, 
+					GroupMember.USER_URI, null, 
 					"SELECT user_id FROM TTT_USER_GROUP WHERE group_id=? AND state=?",
 					new String[]{ groupId, intToString(1) }, null
 			);
@@ -1636,7 +1636,7 @@ public class TalkDataSet {
 		// User rows carry recpt_type 0, so groups with a higher group_type come first. All groups
 		// share the same sort_seq, so among groups the name decides.
 		return context.getContentResolver().query(
-			ChatRoomEntry.entryUri, null, 
+			ChatRoomEntry.USER_GROUP_URI, null, 
 			"SELECT _id, user_id as recpt_id, user_name as recpt_name, dept_name as recpt_dept, 0 as recpt_type, thumb_url as thumb_url, user_sort AS sort_seq" +
 			" FROM TTT_USER WHERE user_id != ? AND user_state=1" +
 			" UNION" +
@@ -1652,7 +1652,7 @@ public class TalkDataSet {
 	public Cursor getAllRecipientsCursor()
 	{
 		return context.getContentResolver().query(
-			ChatRoomEntry.entryUri, null, 
+			ChatRoomEntry.USER_GROUP_URI, null, 
 			"SELECT _id, user_id as recpt_id, user_name as recpt_name, dept_name as recpt_dept, 0 as recpt_type, thumb_url as thumb_url, user_sort AS sort_seq" +
 			" FROM TTT_USER WHERE user_state=1" +
 			" UNION" +
@@ -1682,7 +1682,7 @@ public class TalkDataSet {
 				" ORDER BY recpt_type DESC, sort_seq ASC, recpt_name ASC";
 			
 			cursor = context.getContentResolver().query(
-				ChatRoomEntry.entryUri, null, query,
+				ChatRoomEntry.USER_GROUP_URI, null, query,
 				new String[] {excludeUserId }, null);
 		}
 		return cursor;
@@ -1708,7 +1708,7 @@ public class TalkDataSet {
 					" WHERE " +buildInitialSearchCondition("group_name", keyword) +
 					" ORDER BY recpt_type DESC, sort_seq ASC, recpt_name ASC";
 				cursor =  context.getContentResolver().query(
-					ChatRoomEntry.entryUri, null, query,
+					ChatRoomEntry.USER_GROUP_URI, null, query,
 					new String[] { }, null);
 		}
 		return cursor;
@@ -1721,7 +1721,7 @@ public class TalkDataSet {
 	public Cursor getGroupRecipientsCursor(String excludeUserId)
 	{
 		return context.getContentResolver().query(
-			ChatRoomEntry.entryUri, null, 
+			ChatRoomEntry.USER_GROUP_URI, null, 
 			"SELECT _id, group_id as recpt_id, group_name as recpt_name, '' as recpt_dept, group_type as recpt_type, thumb_url as thumb_url, '999999' AS sort_seq" +
 			" FROM TTT_GROUP ORDER BY recpt_type DESC, sort_seq ASC, recpt_name ASC",
 			new String[] { }, null
@@ -1742,7 +1742,7 @@ public class TalkDataSet {
 					" ORDER BY recpt_type DESC, sort_seq ASC, recpt_name ASC";
 				
 				cursor =  context.getContentResolver().query(
-					ChatRoomEntry.entryUri, null, query,
+					ChatRoomEntry.USER_GROUP_URI, null, query,
 					new String[] { }, null);
 		}
 		return cursor;
@@ -2412,7 +2412,7 @@ public class TalkDataSet {
 				// Column 23 is hash_tags in the select list above, so adding or reordering columns
 				// before it breaks this index. The LIKE in SQL is only a coarse filter;
 				// containsHashTag makes the final decision.
-				if(!FeedItem.containsHashTag(rsCursor.getString(23/*hash_tags*/), hashTag)) continue;	
+				if(!FeedItem.containsToken(rsCursor.getString(23/*hash_tags*/), hashTag)) continue;	
 				Feed feed = (Feed) TTTalkContent.fromCursor(rsCursor, FeedItem.class);
 				result.add(feed);
 			}
@@ -2453,6 +2453,49 @@ public class TalkDataSet {
 			while(rsCursor.moveToNext()) {
 				FeedItem feed = (FeedItem) TTTalkContent.fromCursor(rsCursor, FeedItem.class);
 				array.put(feed.feedId, feed);
+			}
+			return array;
+		} finally {
+			if( rsCursor != null ) rsCursor.close();
+		}
+	}
+	
+	/**
+	 * Unread feeds not written by senderId, newest first and without a limit. The filter matches
+	 * countUnreadFeeds: unread, not bookmarked, another sender.
+	 * @param senderId
+	 * @return
+	 */
+	public ArrayList<FeedItem> getUnreadFeedsExcludingSender( String senderId )
+	{
+		Cursor rsCursor = null;
+		try {
+			ArrayList<FeedItem> array = new ArrayList<FeedItem>();
+			String query = 
+				"SELECT F._id, feed_id, sender_id, recipients, feed_type, content_type, share, title, sumuptext, bookmark, state," +
+				" likes, like, comments, reads, read, event_start, event_end, event_start_date, event_end_date, event_repeat, event_allday," +
+				" attachments, hash_tags, create_date, update_date, U.user_name, U.thumb_url" +
+				" FROM TTT_FEED F LEFT JOIN TTT_USER U ON(F.sender_id=U.user_id)" +
+				" WHERE feed_type IN (?, ?) AND read=? AND bookmark=? AND sender_id != ?" +
+				" UNION" +
+				" SELECT F._id, feed_id, sender_id, recipients, feed_type, content_type, share, title, sumuptext, bookmark, F.state,"+
+				" likes, like, comments, reads, read, event_start, event_end, event_start_date, event_end_date, event_repeat, event_allday,"+
+				" attachments, hash_tags, create_date, update_date, U.channel_name, U.thumb_url" +
+				" FROM TTT_FEED F LEFT JOIN TTT_CHANNEL U ON(F.sender_id=U.channel_id)" +
+				" WHERE feed_type=? AND read=? AND bookmark=? AND sender_id != ?" +
+				" ORDER BY create_date DESC";
+			
+			// Argument order: types 0 and 2, read 0, bookmark 0 and the sender for the user half,
+			// then type 1, read 0, bookmark 0 and the sender for the channel half.
+			rsCursor = context.getContentResolver().query(
+				Feed.feedUri, null, query,
+				new String[] { intToString(0), intToString(2), intToString(0), intToString(0), senderId,
+								intToString(1), intToString(0), intToString(0), senderId,
+				}, null );
+			
+			while(rsCursor.moveToNext()) {
+				FeedItem item = (FeedItem) TTTalkContent.fromCursor(rsCursor, FeedItem.class);
+				array.add(item);
 			}
 			return array;
 		} finally {
@@ -2528,7 +2571,7 @@ public class TalkDataSet {
 		
 		// Bindings in placeholder order: types 0 and 2, state 0, channel type 1.
 		return context.getContentResolver().query(
-			ChatRoomEntry.entryUri, null, query,
+			ChatRoomEntry.USER_GROUP_URI, null, query,
 			new String[] {
 					intToString(0),
 					intToString(2),
@@ -2556,7 +2599,7 @@ public class TalkDataSet {
 			" ORDER BY event_start DESC";
 		
 		return context.getContentResolver().query(
-			ChatRoomEntry.entryUri, null, query,
+			ChatRoomEntry.USER_GROUP_URI, null, query,
 			new String[] {
 					intToString(0),
 					intToString(2),
@@ -2693,7 +2736,7 @@ public class TalkDataSet {
 		
 		try {
 			rsCursor = context.getContentResolver().query(
-					FeedComment.commentUri, null, 
+					FeedComment.feedCommentUri, null, 
 					"SELECT C._id, feed_id, comment_id, sender_id, state, comment, attachments, create_date, update_date, temporary, U.user_name, U.thumb_url" +
 					" FROM TTT_FEED_COMMENT C LEFT JOIN TTT_USER U ON(C.sender_id=U.user_id)" +
 					" WHERE comment_id=?",
@@ -2719,7 +2762,7 @@ public class TalkDataSet {
 		try {
 			ArrayList<FeedComment> result = new ArrayList<FeedComment>();
 			rsCursor = context.getContentResolver().query(
-					FeedComment.commentUri, null, 
+					FeedComment.feedCommentUri, null, 
 					"SELECT C._id, feed_id, comment_id, sender_id, state, comment, attachments, create_date, update_date, temporary, U.user_name, U.thumb_url" +
 					" FROM TTT_FEED_COMMENT C LEFT JOIN TTT_USER U ON(C.sender_id=U.user_id)" +
 					" WHERE feed_id=?" +
@@ -2748,7 +2791,7 @@ public class TalkDataSet {
 			ArrayList<Long> commentIds = new ArrayList<Long>();
 			
 			rsCursor = context.getContentResolver().query(
-					FeedComment.commentUri, null,
+					FeedComment.feedCommentUri, null,
 					"SELECT _id FROM TTT_FEED_COMMENT WHERE feed_id=? AND state=?",
 					new String[]{ feedId, Long.toString(1L) },
 					null
@@ -2768,7 +2811,7 @@ public class TalkDataSet {
 		try {
 			// The UPDATE travels through query() as the selection string. The returned cursor is
 			// only closed.
-			rsCursor = context.getContentResolver().query(FeedComment.commentUri, null, "UPDATE TTT_FEED SET read=1 WHERE read=?", new String[]{intToString(0)}, null);
+			rsCursor = context.getContentResolver().query(FeedComment.feedCommentUri, null, "UPDATE TTT_FEED SET read=1 WHERE read=?", new String[]{intToString(0)}, null);
 		} finally {
 			if( rsCursor != null ) rsCursor.close();
 		}
@@ -2782,7 +2825,7 @@ public class TalkDataSet {
 	{
 		Cursor rsCursor = null;
 		try {
-			rsCursor = context.getContentResolver().query(FeedComment.commentUri, null, "UPDATE TTT_NOTIFICATION SET read=1 WHERE read=?", new String[]{intToString(0)}, null);			
+			rsCursor = context.getContentResolver().query(FeedComment.feedCommentUri, null, "UPDATE TTT_NOTIFICATION SET read=1 WHERE read=?", new String[]{intToString(0)}, null);			
 		} finally {
 			if( rsCursor != null ) rsCursor.close();	
 		}
@@ -2818,7 +2861,7 @@ public class TalkDataSet {
 	 * 
 	 * @return
 	 */
-	public ArrayList<NotificationItem> getNotifications(ListenerHolder lh) 
+	public ArrayList<NotificationItem> getNotifications(OnStateChangedListener lh) 
 	{
 		Cursor rsCursor = null;
 		
@@ -2850,7 +2893,7 @@ public class TalkDataSet {
 				NotificationItem item = (NotificationItem) TTTalkContent.fromCursor(rsCursor, NotificationItem.class);
 				// The listener is called at most once, with true, on the first item whose status
 				// is 1. It is never called with false here.
-				if( !unreadExists && item.status == 1 ) {
+				if( !unreadExists && item.state == 1 ) {
 					if( lh != null ) {
 						lh.onStateChanged(true);
 					}					
@@ -2890,7 +2933,7 @@ public class TalkDataSet {
 			item.type = rsCursor.getInt(4);
 			// state is 1 for true and anything else for false. Fields not read here keep the
 			// NotificationItem defaults.
-			item.state = rsCursor.getInt(5) == 1;
+			item.state = rsCursor.getInt(5) == 1 ? 1 : 0;
 			item.idKey = rsCursor.getString(6);
 			return item;
 		} finally {
@@ -2923,7 +2966,7 @@ public class TalkDataSet {
 			item.pushState = rsCursor.getInt(2);
 			item.senderId = rsCursor.getString(3);
 			item.type = rsCursor.getInt(4);
-			item.state = rsCursor.getInt(5) == 1;
+			item.state = rsCursor.getInt(5) == 1 ? 1 : 0;
 			item.idKey = rsCursor.getString(6);
 			return item;
 		} finally {
@@ -3359,22 +3402,36 @@ public class TalkDataSet {
 	/**
 	 * @param operations
 	 */
-	public void insertBatch( ArrayList<ContentProviderOperation> operations ) {
+	public void insertBatch( ArrayList<Feed> operations ) {
 		TTTalkDBProvider.applyFeedBatch(operations);
 	}
 	
 	/**
 	 * @param operations
 	 */
-	public void updateBatch( ArrayList<ContentProviderOperation> operations ) {
+	public void updateBatch( ArrayList<FeedComment> operations ) {
 		TTTalkDBProvider.applyFeedCommentBatch(operations);
 	}
 	
 	/**
 	 * @param operations
 	 */
-	public void deleteBatch( ArrayList<ContentProviderOperation> operations ) {
+	public void deleteBatch( ArrayList<ChattRoom> operations ) {
 		TTTalkDBProvider.applyChattRoomBatch(operations);
+	}
+
+	/**
+	 * Writes the room row by topic: a topic not stored yet is inserted, otherwise the room takes
+	 * the stored row id and that row is updated with the room's values.
+	 */
+	public void saveRoom( ChattRoom room ) {
+		ChattRoom stored = getChatRoom(room.topic);
+		if( stored == null ) {
+			room.insert2(context);
+		} else {
+			room.rowId = stored.rowId;
+			room.update2(context, room.toContentValues());
+		}
 	}
 
 	///////////////////////////////////////////////////////////////////////
@@ -3392,7 +3449,7 @@ public class TalkDataSet {
 	/**
 	 * 200건만 반환하도록 되어 있음: SQL Query limit
 	 */
-	public ArrayList<ChattMessage> getRecentMessages(String topic, AppLoadListener listener)
+	public ArrayList<ChattMessage> getRecentMessages(String topic, OnItemChangedListener listener)
 	{
 		Cursor rsCursor = null;
 		

@@ -67,8 +67,8 @@ public class UserRecord extends TTTalkContent {
     }
     
     @Override
-    public int update(Context context, ContentValues values) {
-        int count = super.update(context, values);
+    public int update2(Context context, ContentValues values) {
+        int count = super.update2(context, values);
         // The cached user is dropped after the write, so later lookups reload the stored row
         // instead of stale values.
         TalkDataSet.getInstance().removeUserCache(userId);

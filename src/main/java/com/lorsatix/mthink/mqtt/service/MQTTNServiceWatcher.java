@@ -231,7 +231,7 @@ public class MQTTNServiceWatcher extends Service
 	}
 	
 	// Retry delay backs off as the retry count grows; the count wraps back to 15 after 25
-	private long nextRetryDelay(boolean isConnecting) 
+	long nextRetryDelay(boolean isConnecting) 
     {
     	long delayTime = 5000L;
     	if (isConnecting)
@@ -267,7 +267,7 @@ public class MQTTNServiceWatcher extends Service
     	return delayTime;
     }	
 	
-	private void scheduleWatchdog(long duration) 
+	void scheduleWatchdog(long duration) 
 	{
 		AlarmManager alarmMgr = (AlarmManager)getSystemService(ALARM_SERVICE);
 		// A fixed request code with FLAG_UPDATE_CURRENT yields one PendingIntent, so each new

@@ -67,7 +67,7 @@ class MemberSuggestionAdapter extends SimpleCursorAdapter implements SuggestionS
         holder.nameText.setText(userRec.userName);
         holder.deptText.setText(userRec.deptName);
 
-        ImageLoader.loadInto(tagCompose.requestManager, ServerAPIs.buildThumbUrl(userRec.thumbUrl), holder.photo);
+        ImageLoader.loadInto(tagCompose.requestManager, ServerAPIs.absoluteUrl(userRec.thumbUrl), holder.photo);
     }
 
     public boolean isCursorClosed() {

@@ -268,7 +268,7 @@ public class EditTextEmailRecipient extends RelativeLayout {
         inputPosition.y = vmargin;
     }
 
-    private void setInputPosition(boolean reset) {
+    void setInputPosition(boolean reset) {
         ViewGroup.MarginLayoutParams mlp = new ViewGroup.MarginLayoutParams(editTextLayout.getLayoutParams());
         if (reset) {
             mlp.setMargins(0, 0, 0, 0);

@@ -365,7 +365,7 @@ public class EditTextRecipient extends RelativeLayout {
  	 * Position the input text field at its stored location.
  	 * @param isClear Flag to indicate the layout position to be reset to default when true.
  	 */
- 	private void positionEditText(boolean isClear) {
+ 	void positionEditText(boolean isClear) {
 
  		MarginLayoutParams plist = new MarginLayoutParams(this.editTextLayout.getLayoutParams());
  		RelativeLayout.LayoutParams lparams;

@@ -14,17 +14,17 @@ class FeedActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (detail.feedDetailListener != null) {
+		if (detail.detailListener != null) {
 			int viewId = v.getId();
 
 			// Dispatches on the clicked layout's id but passes the stored like, share or comment
 			// view. Other ids are ignored.
 			if (viewId == ViewIds.btn_like_layout) {
-				detail.feedDetailListener.onLikeClick(detail.likeView);
+				detail.detailListener.onLikeClick(detail.likeButton);
 			} else if (viewId == ViewIds.btn_share_layout) {
-				detail.feedDetailListener.onShareClick(detail.shareView);
+				detail.detailListener.onShareClick(detail.shareButton);
 			} else if (viewId == ViewIds.btn_comment_layout) {
-				detail.feedDetailListener.onCommentClick(detail.commentView);
+				detail.detailListener.onCommentClick(detail.commentButton);
 			}
 		}
 	}

@@ -18,8 +18,8 @@ class FeedAttachFileClickListener implements View.OnClickListener {
 		final TTTalkContent.FeedAttachFile fileAttach = (TTTalkContent.FeedAttachFile)v.getTag();
 
 		if (fileAttach != null) {
-			if (detail.feedDetailListener != null) {
-				detail.feedDetailListener.onAttachFileClick(v, fileAttach);
+			if (detail.detailListener != null) {
+				detail.detailListener.onAttachFileClick(v, fileAttach);
 			}
 		}
 	}

@@ -20,8 +20,8 @@ class FeedAttachImageClickListener implements View.OnClickListener {
 		final TTTalkContent.FeedAttachImage attachItem = (TTTalkContent.FeedAttachImage)view.getTag();
 
 		if (attachItem != null) {
-			if (detail.feedDetailListener != null) {
-				detail.feedDetailListener.onAttachImageClick(view.attachImage, attachItem);
+			if (detail.detailListener != null) {
+				detail.detailListener.onAttachImageClick(view.attachImage, attachItem);
 			}
 		}
 	}

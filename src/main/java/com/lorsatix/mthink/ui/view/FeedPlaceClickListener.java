@@ -20,8 +20,8 @@ class FeedPlaceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (detail.feedDetailListener != null) {
-			detail.feedDetailListener.onAttachPlaceClick(v, this.place);
+		if (detail.detailListener != null) {
+			detail.detailListener.onAttachPlaceClick(v, this.place);
 		}
 	}
 }

@@ -15,8 +15,8 @@ class FeedPrimaryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (detail.feedDetailListener != null) {
-			detail.feedDetailListener.onPrimaryClick(v);
+		if (detail.detailListener != null) {
+			detail.detailListener.onPrimaryClick(v);
 		}
 	}
 }

@@ -15,8 +15,8 @@ class FeedSecondaryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (detail.feedDetailListener != null) {
-			detail.feedDetailListener.onSecondaryClick(v);
+		if (detail.detailListener != null) {
+			detail.detailListener.onSecondaryClick(v);
 		}
 	}
 }

@@ -15,8 +15,8 @@ class FeedTertiaryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (detail.feedDetailListener != null) {
-			detail.feedDetailListener.onTertiaryClick(v);
+		if (detail.detailListener != null) {
+			detail.detailListener.onTertiaryClick(v);
 		}
 	}
 }

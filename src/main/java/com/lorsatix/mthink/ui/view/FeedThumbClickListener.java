@@ -13,9 +13,9 @@ class FeedThumbClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (detail.feedDetailListener != null) {
+		if (detail.detailListener != null) {
 			// Must only be attached to ImageViews; any other view fails this cast.
-			detail.feedDetailListener.onImageClick((ImageView)v);
+			detail.detailListener.onImageClick((ImageView)v);
 		}
 	}
 }

@@ -13,10 +13,10 @@ class FeedToggleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Flips the selection first, so the listener receives the new state.
-		detail.toggleView.setSelected(!detail.toggleView.isSelected());
+		detail.bookmarkIcon.setSelected(!detail.bookmarkIcon.isSelected());
 
-		if (detail.feedDetailListener != null) {
-			detail.feedDetailListener.onSelectionToggled(detail.toggleView, detail.toggleView.isSelected());
+		if (detail.detailListener != null) {
+			detail.detailListener.onSelectionToggled(detail.bookmarkIcon, detail.bookmarkIcon.isSelected());
 		}
 	}
 }

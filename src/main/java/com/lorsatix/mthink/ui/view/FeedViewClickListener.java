@@ -15,8 +15,8 @@ class FeedViewClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (detail.feedDetailListener != null) {
-			detail.feedDetailListener.onItemClick(v);
+		if (detail.detailListener != null) {
+			detail.detailListener.onItemClick(v);
 		}
 	}
 }

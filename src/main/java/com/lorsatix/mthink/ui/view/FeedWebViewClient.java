@@ -29,8 +29,8 @@ final class FeedWebViewClient extends WebViewClient {
 		detail.pageLoaded = true;
 
 		// The listener is called after pageLoaded is set, so it sees the page as loaded.
-		if (detail.feedDetailListener != null) {
-			detail.feedDetailListener.onPageLoaded(view);
+		if (detail.detailListener != null) {
+			detail.detailListener.onPageLoaded(view);
 		}
 	}
 
@@ -51,9 +51,9 @@ final class FeedWebViewClient extends WebViewClient {
 				if (url.toLowerCase().startsWith("thing:hash/")) {
 					String hash = url.substring("thing:hash/".length());
 
-					if (detail.feedDetailListener != null) {
+					if (detail.detailListener != null) {
 						if (!TextUtils.isEmpty(hash)) {
-							detail.feedDetailListener.onLinkClick(view, hash);
+							detail.detailListener.onLinkClick(view, hash);
 						}
 					}
 				} else if (url.toLowerCase().startsWith("mailto:")) {

@@ -89,6 +89,10 @@ public class HeaderFeedDetail extends RelativeLayout {
 
 	FeedDetailListener detailListener = null;
 	boolean updating = false;
+	/**
+	 * Set by FeedWebViewClient once the content page has finished loading.
+	 */
+	boolean pageLoaded = false;
 
 	public HeaderFeedDetail(Context context) {
 		super(context);

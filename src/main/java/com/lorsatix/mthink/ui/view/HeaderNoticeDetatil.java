@@ -236,8 +236,8 @@ public class HeaderNoticeDetatil extends RelativeLayout  {
 			icon = ViewUtils.findView(view, ViewIds.file_icon);
 			ind = ViewUtils.findView(view, ViewIds.file_ind);
 
-			fileNameText.setText(fileItem.name);
-			fileSizeText.setText(TextFormatter.formatFileSize((float) fileItem.size));
+			fileNameText.setText(fileItem.title);
+			fileSizeText.setText(TextFormatter.formatFileSize((float) fileItem.timestamp));
 
 			if(icon != null) icon.setBackgroundResource(DrawableIds.attach_ic_download);
 			if(ind != null) ind.setVisibility(View.INVISIBLE);

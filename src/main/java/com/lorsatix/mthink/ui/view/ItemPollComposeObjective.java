@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 
 import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.logging.AppLogger;
-import com.lorsatix.mthink.store.PollObjectiveQuestion;
+import com.lorsatix.mthink.store.ChoiceGroup;
 import com.lorsatix.mthink.filter.ByteLengthFilter;
 import com.lorsatix.mthink.ui.ViewUtils;
 
@@ -34,7 +34,7 @@ public class ItemPollComposeObjective extends LinearLayout {
 	public ViewGroup optChoiceLayout = null;
 	public View addFooter = null;
 	public Button deleteButton = null;
-	public PollObjectiveQuestion question = null;
+	public ChoiceGroup question = null;
 			
 	public ItemPollComposeObjective(Context context) {
 		super(context);

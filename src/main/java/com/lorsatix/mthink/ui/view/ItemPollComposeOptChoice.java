@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.lorsatix.mthink.ViewIds;
-import com.lorsatix.mthink.store.PollOptChoice;
+import com.lorsatix.mthink.store.ContentSummary;
 import com.lorsatix.mthink.filter.ByteLengthFilter;
 import com.lorsatix.mthink.ui.ViewUtils;
 
@@ -20,9 +20,9 @@ public class ItemPollComposeOptChoice extends LinearLayout {
 	
 	public EditText contentEdit = null;
 	public Button deleteButton = null;
-	public PollOptChoice optChoice = null;
+	public ContentSummary optChoice = null;
 	
-	public PollOptChoice getOptChoice() {
+	public ContentSummary getOptChoice() {
 		return optChoice;
 	}
 
@@ -51,7 +51,7 @@ public class ItemPollComposeOptChoice extends LinearLayout {
 	/**
 	 * Only stores the model; getContent always reads the text field, not this object.
 	 */
-	public void setQuestion(PollOptChoice optChoice) {
+	public void setQuestion(ContentSummary optChoice) {
 		this.optChoice = optChoice;
 	}
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.lorsatix.mthink.ViewIds;
-import com.lorsatix.mthink.store.PollSubjectiveQuestion;
+import com.lorsatix.mthink.store.TextItem;
 import com.lorsatix.mthink.filter.ByteLengthFilter;
 import com.lorsatix.mthink.ui.ViewUtils;
 
@@ -20,7 +20,7 @@ public class ItemPollComposeSubjective extends LinearLayout {
 
 	public EditText sectionEdit = null;
 	public Button deleteButton = null;
-	public PollSubjectiveQuestion question;
+	public TextItem question;
 			
 	public ItemPollComposeSubjective(Context context) {
 		super(context);
@@ -43,7 +43,7 @@ public class ItemPollComposeSubjective extends LinearLayout {
 		sectionEdit.setFilters(new InputFilter[]{new ByteLengthFilter(90, "UTF-8")});
 	}
 
-	public void setQuestion(PollSubjectiveQuestion question) {
+	public void setQuestion(TextItem question) {
 		this.question = question;
 	}
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorsatix.mthink.ViewIds;
-import com.lorsatix.mthink.store.PollVSQuestion;
+import com.lorsatix.mthink.store.PairChoice;
 import com.lorsatix.mthink.filter.ByteLengthFilter;
 import com.lorsatix.mthink.ui.ViewUtils;
 
@@ -22,13 +22,13 @@ public class ItemPollComposeVS extends LinearLayout {
 	public TextView leftText;
 	public TextView rightText;
 	public Button deleteButton = null;
-	public PollVSQuestion question;
+	public PairChoice question;
 	
-	public PollVSQuestion getQuestion() {
+	public PairChoice getQuestion() {
 		return question;
 	}
 
-	public void setQuestion(PollVSQuestion question) {
+	public void setQuestion(PairChoice question) {
 		this.question = question;
 	}
 

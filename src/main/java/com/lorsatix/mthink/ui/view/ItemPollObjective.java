@@ -15,7 +15,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.http.ServerAPIs;
-import com.lorsatix.mthink.store.PollObjectiveQuestion;
+import com.lorsatix.mthink.store.ChoiceGroup;
 import com.lorsatix.mthink.ui.ViewUtils;
 
 /**
@@ -33,13 +33,13 @@ public class ItemPollObjective extends LinearLayout {
 	 * One listener is created per view and shared by every row added through addOptChoice.
 	 */
 	private OptClickListener listener = new ObjectiveOptClickListener(this);
-	public PollObjectiveQuestion question;
+	public ChoiceGroup question;
 	
-	public void setQuestion(PollObjectiveQuestion _question) {
+	public void setQuestion(ChoiceGroup _question) {
 		this.question = _question;
 	}
 
-	public PollObjectiveQuestion getQuestion() {
+	public ChoiceGroup getQuestion() {
 		return question;
 	}
 
@@ -81,7 +81,7 @@ public class ItemPollObjective extends LinearLayout {
 			photoLayout.setVisibility(View.GONE);
 		} else {
 			photoLayout.setVisibility(View.VISIBLE);
-			ImageLoader.load(requestManager, ServerAPIs.getImageUrl(imgID), photo);
+			ImageLoader.load(requestManager, ServerAPIs.absoluteUrl(imgID), photo);
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.ViewIds;
-import com.lorsatix.mthink.store.PollOptChoice;
+import com.lorsatix.mthink.store.ContentSummary;
 import com.lorsatix.mthink.ui.ViewUtils;
 
 /**
@@ -84,7 +84,7 @@ public class ItemPollOptChoice extends LinearLayout {
 	/**
 	 * Shows the label with voting disabled; the selected state is left as it was.
 	 */
-	public void bindDisabled(PollOptChoice optChoice) {
+	public void bindDisabled(ContentSummary optChoice) {
 		resultLayout.setVisibility(View.GONE);
 		voteCheckBox.setVisibility(View.VISIBLE);
 		voteCheckBox.setText(optChoice.label);
@@ -94,7 +94,7 @@ public class ItemPollOptChoice extends LinearLayout {
 	/**
 	 * Restores the selected state from optChoice.enabled, so a rebound row shows the stored vote.
 	 */
-	public void bindVote(PollOptChoice optChoice) {
+	public void bindVote(ContentSummary optChoice) {
 		resultLayout.setVisibility(View.GONE);
 		voteCheckBox.setVisibility(View.VISIBLE);
 		voteCheckBox.setText(optChoice.label);
@@ -105,7 +105,7 @@ public class ItemPollOptChoice extends LinearLayout {
 	 * The count text is formatted from startIndex and endIndex, and endIndex also sets the bar. It
 	 * has to fit the bar's max, or the bar is clamped.
 	 */
-	public void bindResult(PollOptChoice optChoice) {
+	public void bindResult(ContentSummary optChoice) {
 		resultLayout.setVisibility(View.VISIBLE);
 		voteCheckBox.setVisibility(View.GONE);
 		resultItemText.setText(optChoice.label);

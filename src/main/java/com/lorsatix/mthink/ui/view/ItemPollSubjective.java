@@ -14,7 +14,7 @@ import com.bumptech.glide.RequestManager;
 import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.http.ServerAPIs;
-import com.lorsatix.mthink.store.PollSubjectiveQuestion;
+import com.lorsatix.mthink.store.TextItem;
 import com.lorsatix.mthink.ui.ViewUtils;
 
 /**
@@ -28,18 +28,18 @@ public class ItemPollSubjective extends LinearLayout {
 	public View moreTextLayout = null;
 	public ImageView photo = null;
 	public LinearLayout photoLayout = null;
-	public PollSubjectiveQuestion question;
+	public TextItem question;
 	OnClickSubjectiveListener clickListener = null;
 			
 	public void setOnClickSubjective(OnClickSubjectiveListener _clickListener) {
 		this.clickListener = _clickListener;
 	}
 
-	public PollSubjectiveQuestion getQuestion() {
+	public TextItem getQuestion() {
 		return question;
 	}
 
-	public void setQuestion(PollSubjectiveQuestion question) {
+	public void setQuestion(TextItem question) {
 		this.question = question;
 	}
 
@@ -80,7 +80,7 @@ public class ItemPollSubjective extends LinearLayout {
 			photoLayout.setVisibility(View.GONE);
 		} else {
 			photoLayout.setVisibility(View.VISIBLE);
-			ImageLoader.load(requestManager, ServerAPIs.getImageUrl(imgID), photo);
+			ImageLoader.load(requestManager, ServerAPIs.absoluteUrl(imgID), photo);
 		}
 	}
 
@@ -91,7 +91,7 @@ public class ItemPollSubjective extends LinearLayout {
 	/**
 	 * Disables input but sets no text, so whatever the field already holds stays visible.
 	 */
-	public void bindReadOnly(PollSubjectiveQuestion subjective) {
+	public void bindReadOnly(TextItem subjective) {
 		contentInput.setEnabled(false);
 		moreTextLayout.setVisibility(View.GONE);
 	}
@@ -100,7 +100,7 @@ public class ItemPollSubjective extends LinearLayout {
 	 * Only this mode fills the field from the question's text and shows the more-text link; input
 	 * stays disabled.
 	 */
-	public void bindExpanded(PollSubjectiveQuestion subjective) {
+	public void bindExpanded(TextItem subjective) {
 		contentInput.setEnabled(false);
 		contentInput.setText(subjective.text);
 		moreTextLayout.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class ItemPollSubjective extends LinearLayout {
 	/**
 	 * Enables typing without setting text, so the field keeps its current content.
 	 */
-	public void bindEditable(PollSubjectiveQuestion subjective) {
+	public void bindEditable(TextItem subjective) {
 		contentInput.setEnabled(true);
 		moreTextLayout.setVisibility(View.GONE);
 	}

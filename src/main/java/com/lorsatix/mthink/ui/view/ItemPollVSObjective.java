@@ -128,13 +128,13 @@ public class ItemPollVSObjective extends LinearLayout
 			this.leftPhotoLayout.setVisibility(View.GONE);
 		}else{
 			this.leftPhotoLayout.setVisibility(View.VISIBLE);
-			ImageLoader.load(requestManager, ServerAPIs.getPhotoUrl(leftUrl), this.leftPhoto);
+			ImageLoader.load(requestManager, ServerAPIs.absoluteUrl(leftUrl), this.leftPhoto);
 		}
 		if(TextUtils.isEmpty(rightUrl)){
 			this.rightPhotoLayout.setVisibility(View.GONE);
 		}else{
 			this.rightPhotoLayout.setVisibility(View.VISIBLE);
-			ImageLoader.load(requestManager, ServerAPIs.getPhotoUrl(rightUrl), this.rightPhoto);
+			ImageLoader.load(requestManager, ServerAPIs.absoluteUrl(rightUrl), this.rightPhoto);
 		}
 	}
 
@@ -179,7 +179,7 @@ public class ItemPollVSObjective extends LinearLayout
 	 * shows what question.select stored and not the index passed in. If nothing ends up enabled
 	 * (-1), both checkboxes keep their previous state.
 	 */
-	private void selectOption(int index)
+	void selectOption(int index)
 	{
 		question.select(index);
 

@@ -23,7 +23,7 @@ class NoticeAttachClickListener implements View.OnClickListener {
 
 		if (attachment != null) {
 			if (detail.detailListener != null) {
-				detail.detailListener.onPairSelected(v, notice.name, notice.value);
+				detail.detailListener.onPairSelected(v, notice.title, notice.iconUrl);
 			}
 		}
 	}

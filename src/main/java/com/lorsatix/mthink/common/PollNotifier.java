@@ -1,0 +1,27 @@
+package com.lorsatix.mthink.common;
+
+import java.util.ArrayList;
+
+import com.lorsatix.mthink.store.TTTalkContent.Poll;
+
+/**
+ * Reports one added poll to every listener under the list lock.
+ */
+class PollNotifier implements Runnable {
+    final SyncDataController outer;
+    private final Poll poll;
+
+    PollNotifier(final SyncDataController controller, final Poll poll) {
+        outer = controller;
+        this.poll = poll;
+    }
+
+    @Override
+    public void run() {
+        synchronized (outer.listeners) {
+            for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
+                feedListener.onPollAdded(outer.pendingTasks, this.poll);
+            }
+        }
+    }
+}

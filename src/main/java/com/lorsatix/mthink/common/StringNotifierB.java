@@ -1,0 +1,25 @@
+package com.lorsatix.mthink.common;
+
+import java.util.ArrayList;
+
+/**
+ * Calls onStringEventB with the posted value on every listener under the list lock.
+ */
+class StringNotifierB implements Runnable {
+    final SyncDataController outer;
+    private final String value;
+
+    StringNotifierB(final SyncDataController controller, final String value) {
+        outer = controller;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        synchronized (outer.listeners) {
+            for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
+                feedListener.onStringEventB(outer.pendingTasks, this.value);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorsatix.mthink.ui.view.recycler.parallax;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Told when an item row of a ParallaxAdapter is long-clicked.
+ */
+public interface ParallaxLayoutListener {
+    void onItemLongClick(RecyclerView.ViewHolder holder);
+}
