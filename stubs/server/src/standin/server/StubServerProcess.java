@@ -30,9 +30,14 @@ public final class StubServerProcess implements AutoCloseable {
     }
 
     public static StubServerProcess start(String seedPath) throws IOException {
+        return start(seedPath, 0, 0);
+    }
+
+    /** Starts the server on the given ports (0 = any free port). */
+    public static StubServerProcess start(String seedPath, int http, int mqtt) throws IOException {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-                StubServer.class.getName(), "--http", "0", "--mqtt", "0", "--seed", seedPath)
+                StubServer.class.getName(), "--http", String.valueOf(http), "--mqtt", String.valueOf(mqtt), "--seed", seedPath)
                 .redirectError(ProcessBuilder.Redirect.INHERIT)
                 .start();
         BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));

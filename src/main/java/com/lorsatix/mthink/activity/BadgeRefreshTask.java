@@ -20,7 +20,7 @@ extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object ... params) {
-        return this.loadBadgeCounts((Void[])params);
+        return this.loadBadgeCounts();
     }
 
     BadgeRefreshTask(TTTalkMainActivity activity) {

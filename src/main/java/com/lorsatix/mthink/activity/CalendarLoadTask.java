@@ -22,7 +22,7 @@ class CalendarLoadTask extends CancellableTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return loadCalendarFeeds((Void[])params);
+        return loadCalendarFeeds();
     }
 
     @Override

@@ -22,7 +22,7 @@ class DownloadThumbTask extends CancellableTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return buildGroupThumb((Void[]) params);
+		return buildGroupThumb();
 	}
 
 	@Override

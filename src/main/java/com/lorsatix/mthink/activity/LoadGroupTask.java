@@ -37,7 +37,7 @@ class LoadGroupTask extends CancellableTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return this.loadGroups((Void[]) params);
+        return this.loadGroups();
     }
 
     @Override

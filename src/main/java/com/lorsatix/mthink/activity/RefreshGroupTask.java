@@ -38,7 +38,7 @@ class RefreshGroupTask extends CancellableTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return this.loadGroups((Void[])params);
+        return this.loadGroups();
     }
 
     @Override

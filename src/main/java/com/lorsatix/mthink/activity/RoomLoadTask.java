@@ -21,7 +21,7 @@ class RoomLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return loadRooms((Void[]) params);
+        return loadRooms();
     }
 
     @Override

@@ -46,7 +46,7 @@ class ThumbnailMergeTask extends CancellableTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return buildThumbnail((Void[]) params);
+        return buildThumbnail();
     }
 
     @Override

@@ -17,6 +17,6 @@ extends CancellableTask {
     @Override
     protected Object doInBackground( Object ... params) {
         // Params are ignored. The cast holds because runOn passes null.
-        return this.runRunnable( (Void[])params);
+        return this.runRunnable();
     }
 }

@@ -42,6 +42,7 @@ public class DefaultSettings implements SettingsHost {
 
     private static final String PREFS_NAME = "TTTalkSettingPreferences";
     private static final String KEY_SERVER_URL = "SERVER_URL";
+    private static final String KEY_SERVER_HTTP_PORT = "SERVER_HTTP_PORT";
     private static final String KEY_SERVER_HTTPS_PORT = "SERVER_HTTPS_PORT";
     private static final String KEY_MQTT_SERVER_URI = "MQTT_SERVER_URI";
 
@@ -75,10 +76,11 @@ public class DefaultSettings implements SettingsHost {
         return list;
     }
 
-    /** Http port, the default port of the "http" scheme. */
+    /** Http port, the default port of the "http" scheme; a stored value wins as for https. */
     @Override
     public int getCount() {
-        return resources().getInteger(R.integer.config_http_port);
+        return prefs(TTTalkApplication.appContext).getInt(KEY_SERVER_HTTP_PORT,
+                resources().getInteger(R.integer.config_http_port));
     }
 
     /**
