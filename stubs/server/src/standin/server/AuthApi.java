@@ -40,8 +40,13 @@ final class AuthApi {
     /**
      * One device per account: a login from another device (Device-Id header) while a session is
      * live answers 40102, unless forceYn=1, which ends the old session (its key then gets 40108).
+     * An app older than the seeded minAppVer (App-Ver header) gets 40106 with the update link.
      */
     private JsonElement login(Http.Req r) throws Http.ApiError {
+        String appVer = r.header("App-Ver");
+        if (appVer != null && appVer.matches("\\d+") && Integer.parseInt(appVer) < state.minAppVer) {
+            throw new Http.ApiError(40106, "version " + state.minAppVer + " or later is required", state.appLink);
+        }
         State.User u = checkPassword(r);
         String device = r.header("Device-Id");
         State.Session old = state.sessionOf(u.userId);

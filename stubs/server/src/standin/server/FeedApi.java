@@ -290,9 +290,15 @@ final class FeedApi {
 
     // ---- comments -------------------------------------------------------------------------------
 
-    /** A post's comments, the users who read it and those who like it. */
+    /**
+     * A post's comments, the users who read it and those who like it. The app asks for them each
+     * time it opens a post it already holds, so this marks the post read by the caller as well.
+     */
     private JsonElement comments(Http.Req r) throws Http.ApiError {
         State.Feed f = visibleFeed(r.var("feedId"), r.session.userId);
+        if (!f.readBy.contains(r.session.userId)) {
+            f.readBy.add(r.session.userId);
+        }
         JsonArray comments = new JsonArray();
         for (State.FeedComment c : state.feedComments) {
             if (!c.deleted && f.feedId.equals(c.feedId)) {

@@ -39,10 +39,17 @@ final class Http {
 
     static final class ApiError extends Exception {
         final int code;
+        /** Where the app can get what the error asks for (the new version for 40106), or "". */
+        final String link;
 
         ApiError(int code, String message) {
+            this(code, message, "");
+        }
+
+        ApiError(int code, String message, String link) {
             super(message);
             this.code = code;
+            this.link = link;
         }
     }
 
@@ -89,13 +96,12 @@ final class Http {
             return exchange.getRequestHeaders().getFirst(name);
         }
 
-        /** Root-relative URLs become absolute on the host the request came to. */
+        /**
+         * File URLs stay root-relative: the app's Host header carries no port, and the app makes
+         * them absolute itself (ServerAPIs.absoluteUrl: its base and configured port).
+         */
         String abs(String url) {
-            if (url == null || !url.startsWith("/")) {
-                return url;
-            }
-            String host = header("Host");
-            return host == null ? url : "http://" + host + url;
+            return url;
         }
     }
 
@@ -207,7 +213,7 @@ final class Http {
             JsonObject err = new JsonObject();
             err.addProperty("code", e.code);
             err.addProperty("message", e.getMessage());
-            err.addProperty("link", "");
+            err.addProperty("link", e.link);
             body = err;
         } catch (RuntimeException e) {
             StubServer.log("HTTP " + method + " " + ex.getRequestURI() + " failed: " + e);

@@ -174,21 +174,30 @@ final class NoticeApi {
         return null;
     }
 
-    /** Removes the notice from the caller's box only. */
+    /**
+     * Removes notices from the caller's box only. The app sends one id, or the ids selected in the
+     * list joined with commas (NoticeToolbarClickListener); all of them must be in the box.
+     */
     private JsonElement delete(Http.Req r) throws Http.ApiError {
         String uid = r.session.userId;
-        State.Notice n = notice(r.var("notiMsgId"));
-        if (n == null) {
-            throw new Http.ApiError(40400, "no notice " + r.var("notiMsgId"));
+        List<State.Notice> found = new ArrayList<>();
+        for (String id : r.var("notiMsgId").split(",")) {
+            State.Notice n = notice(id.trim());
+            if (n == null) {
+                throw new Http.ApiError(40400, "no notice " + id);
+            }
+            if (n.deleted || n.deletedBy.contains(uid)) {
+                throw new Http.ApiError(40047, "notice " + n.notiMsgId + " was deleted");
+            }
+            if (!visible(n, state.user(uid))) {
+                throw new Http.ApiError(40300, "notice " + n.notiMsgId + " is not for this user");
+            }
+            found.add(n);
         }
-        if (n.deleted || n.deletedBy.contains(uid)) {
-            throw new Http.ApiError(40047, "notice " + n.notiMsgId + " was deleted");
+        for (State.Notice n : found) {
+            n.deletedBy.add(uid);
+            n.touch();
         }
-        if (!visible(n, state.user(uid))) {
-            throw new Http.ApiError(40300, "notice " + n.notiMsgId + " is not for this user");
-        }
-        n.deletedBy.add(uid);
-        n.touch();
         return Json.status();
     }
 

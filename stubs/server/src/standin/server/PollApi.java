@@ -228,6 +228,7 @@ final class PollApi {
         o.addProperty("pollProgress", progress(p, System.currentTimeMillis()));
         o.addProperty("pollElecCnt", electors(p).size());
         o.addProperty("pollJoinCnt", p.joined.size());
+        boolean ended = "E".equals(progress(p, System.currentTimeMillis()));
         JsonArray items = new JsonArray();
         for (State.PollItem item : p.items) {
             JsonObject i = new JsonObject();
@@ -237,9 +238,11 @@ final class PollApi {
             State.PollVote mine = vote(p, uid, item.pollItemNo);
             if ("SB".equals(item.pollItemType)) {
                 i.addProperty("pollAnswer", mine == null ? "" : mine.pollAnswer);
+                // everyone's answers once the user has voted or the poll has ended: the app adds
+                // the answers of its vote's reply to those it already holds (PollVoteResponse)
                 JsonArray answers = new JsonArray();
                 for (State.PollVote v : p.votes) {
-                    if (v.pollItemNo == item.pollItemNo) {
+                    if (v.pollItemNo == item.pollItemNo && (p.joined.contains(uid) || ended)) {
                         answers.add(v.pollAnswer);
                     }
                 }

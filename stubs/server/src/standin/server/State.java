@@ -337,6 +337,9 @@ final class State {
     JsonObject linkMenu;
     JsonArray custOpts = new JsonArray();
     List<String> hashtags = new ArrayList<>();
+    /** Apps older than this versionCode (App-Ver header) must update from appLink before logging in. */
+    int minAppVer;
+    String appLink = "";
     /** Defaults for every user's option.userOption and per-group groupOptions. */
     JsonObject userOption = new JsonObject();
     JsonObject groupOption = new JsonObject();

@@ -69,6 +69,7 @@ public final class StubServer {
         new FeedApi(state, pushes).register(http);
         new ChatApi(state, broker).register(http);
         new FileApi(state).register(http);
+        new WebApi(state).register(http);
 
         int mqtt = broker.start(mqttPort);
         int web = http.start(httpPort);

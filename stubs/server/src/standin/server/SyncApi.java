@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.InetSocketAddress;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
@@ -157,13 +158,18 @@ final class SyncApi {
         return o;
     }
 
-    /** A menu section with root-relative links made absolute. */
+    /**
+     * A menu section with root-relative links made absolute on this server's address: the app
+     * opens links as they come (web view, browser), and its Host header carries no port.
+     */
     private static JsonObject menu(JsonObject section, Http.Req r) {
         JsonObject copy = section.deepCopy();
+        InetSocketAddress self = r.exchange.getLocalAddress();
         for (JsonElement e : copy.getAsJsonArray("menus")) {
             JsonObject item = e.getAsJsonObject();
-            if (item.has("linkText")) {
-                item.addProperty("linkText", r.abs(item.get("linkText").getAsString()));
+            String link = item.has("linkText") ? item.get("linkText").getAsString() : null;
+            if (link != null && link.startsWith("/")) {
+                item.addProperty("linkText", "http://" + self.getHostString() + ":" + self.getPort() + link);
             }
         }
         return copy;

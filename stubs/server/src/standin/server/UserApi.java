@@ -6,8 +6,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
+import javax.imageio.ImageIO;
 
 /**
  * Profile, user search, password and options (server.md §3.8). A profile change reaches the
@@ -28,6 +37,49 @@ final class UserApi {
         http.authed("PUT", "/rest/user/password", this::password);
         http.authed("PUT", "/rest/option", this::userOption);
         http.authed("PUT", "/rest/option/group/{grpId}", this::groupOption);
+        http.open("GET", "/file/user/{name}", this::photo);
+    }
+
+    /**
+     * The seeded profile photos (/file/user/..., a user's thumbUrl or imageUrl until they upload
+     * one): a JPEG of the user's initials on a colour of their own, 240 px for the thumbnail and
+     * 640 px for the photo.
+     */
+    private JsonElement photo(Http.Req r) throws Http.ApiError {
+        String path = "/file/user/" + r.var("name");
+        for (State.User u : state.users) {
+            boolean thumb = path.equals(u.thumbUrl);
+            if (thumb || path.equals(u.imageUrl)) {
+                int size = thumb ? 240 : 640;
+                BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+                g.setColor(Color.getHSBColor(Math.floorMod(u.userId.hashCode(), 360) / 360f, 0.45f, 0.85f));
+                g.fillRect(0, 0, size, size);
+                StringBuilder initials = new StringBuilder();
+                for (String word : u.userName.trim().split("\\s+")) {
+                    if (!word.isEmpty() && initials.length() < 2) {
+                        initials.appendCodePoint(word.codePointAt(0));
+                    }
+                }
+                g.setColor(Color.WHITE);
+                g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, size * 2 / 5));
+                FontMetrics fm = g.getFontMetrics();
+                g.drawString(initials.toString(), (size - fm.stringWidth(initials.toString())) / 2,
+                        (size - fm.getHeight()) / 2 + fm.getAscent());
+                g.dispose();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                try {
+                    ImageIO.write(image, "jpg", out);
+                } catch (IOException e) {
+                    throw new Http.ApiError(50000, "the photo could not be drawn: " + e);
+                }
+                r.reply = out.toByteArray();
+                r.replyType = "image/jpeg";
+                return null;
+            }
+        }
+        throw new Http.ApiError(40400, "no photo " + path);
     }
 
     private static boolean contains(String text, String lowerNeedle) {
@@ -65,7 +117,8 @@ final class UserApi {
 
     /**
      * Form userId, userName, [telModifyYn=0: keep the phone number], [tel], [telOpenYn],
-     * [chattingAllowYn], [fileKey of the uploaded photo]. Reply User; push 50 to colleagues.
+     * [chattingAllowYn], [fileKey of the uploaded photo; "0" when the user chose the default
+     * image, which takes the photo away]. Reply User; push 50 to colleagues.
      */
     private JsonElement update(Http.Req r) throws Http.ApiError {
         if (!r.session.userId.equals(r.require("userId"))) {
@@ -85,7 +138,8 @@ final class UserApi {
         }
         State.StoredFile photo = null;
         String fileKey = r.param("fileKey");
-        if (fileKey != null && !fileKey.isEmpty()) {
+        boolean noPhoto = "0".equals(fileKey);
+        if (fileKey != null && !fileKey.isEmpty() && !noPhoto) {
             for (State.StoredFile f : state.filesUnder(fileKey)) {
                 if (photo == null && f.userId.equals(u.userId) && f.webUrl != null) {
                     photo = f;
@@ -101,9 +155,9 @@ final class UserApi {
         if (telChange) {
             u.tel = tel.trim();
         }
-        if (photo != null) {
-            u.imageUrl = photo.webUrl;
-            u.thumbUrl = photo.thumbUrl != null ? photo.thumbUrl : photo.webUrl;
+        if (photo != null || noPhoto) {
+            u.imageUrl = noPhoto ? null : photo.webUrl;
+            u.thumbUrl = noPhoto ? null : photo.thumbUrl != null ? photo.thumbUrl : photo.webUrl;
         }
         u.touch();
         JsonObject user = Json.user(u, r);

@@ -11,9 +11,11 @@ import android.widget.EditText;
 
 import com.lorsatix.mthink.activity.TTTalkMainActivity;
 import com.lorsatix.mthink.activity.TTTalkMainSplash;
+import com.lorsatix.mthink.environment.DeviceInfo;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +57,13 @@ public abstract class AppTestBase {
                 .putInt("SERVER_HTTP_PORT", server.httpPort())
                 .putString("MQTT_SERVER_URI", "tcp://127.0.0.1:" + server.mqttPort())
                 .commit();
+    }
+
+    /** The app keeps the account in static stores, which outlive a test's application. */
+    @After
+    public void clearAccount() {
+        DeviceInfo.clearAllUserData();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds; background tasks go on meanwhile. */

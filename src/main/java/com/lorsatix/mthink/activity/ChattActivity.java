@@ -1332,8 +1332,13 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	/** Reads the members and messages of the room again, as onCreate does. */
+	/**
+	 * Sends what waited in the input while the room was created or its member added again ("i will
+	 * send message after creating room"), then reads the members and messages of the room again, as
+	 * onCreate does.
+	 */
 	final void reloadMessages() {
+		sendInput();
 		loadTask = new LoadChattTask(this);
 		loadTask.start();
 	}

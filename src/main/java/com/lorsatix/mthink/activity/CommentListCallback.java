@@ -34,7 +34,7 @@ class CommentListCallback implements ResultCallback {
     @Override
     public HttpResponse2 parseText(int i, String sts, String s) {
         ResponseFeedDetail feedDetailResponse = (ResponseFeedDetail) HttpResponse2.parse(ResponseFeedDetail.class, s);
-        ArrayList<FeedComment> comments = feedDetailResponse.getComments();
+        ArrayList<FeedComment> comments = this.fragment.diffComments(feedDetailResponse);
         // Comments are stored and the response marked parsed only when any came back. onSuccess
         // merges comments only for parsed responses.
         if (!comments.isEmpty()) {

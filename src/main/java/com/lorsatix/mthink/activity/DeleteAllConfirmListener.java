@@ -8,7 +8,7 @@ import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
 import com.lorsatix.mthink.ui.dialog.ProgressDialogBuilder;
 
 /**
- * Confirm-dialog handler for deleting all notices in the fragment's current category.
+ * Confirm-dialog handler for reading all notices in the fragment's current category (confirmReadAll).
  */
 class DeleteAllConfirmListener implements OnButtonClickListener {
 
@@ -26,7 +26,7 @@ class DeleteAllConfirmListener implements OnButtonClickListener {
             // Non-cancelable, so only the request callback can close the progress dialog.
             progressDialog.setCancelable(false);
             progressDialog.show();
-            ServerAPIs.noticeBoxDeleteAll(fragment.activity, 0, fragment.noticeCategory, new DeleteAllResultCallback(this, progressDialog));
+            ServerAPIs.requestNoticeReadAll(fragment.activity, 0, fragment.noticeCategory, new DeleteAllResultCallback(this, progressDialog));
 
         }
     }

@@ -1158,7 +1158,7 @@ public class FeedDetailFragment extends TTTalkFragment
 	}
 
 	// index marks the sync action: 0 insert, 1 update, 2 delete
-	private ArrayList<FeedComment> diffComments(ResponseFeedDetail dataPack) {
+	ArrayList<FeedComment> diffComments(ResponseFeedDetail dataPack) {
 		ArrayList<FeedComment> rs = new ArrayList<FeedComment>();
 
 		HashMap<String, FeedComment> local = new HashMap<String, FeedComment>();

@@ -11,8 +11,8 @@ import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 
 /**
- * First step of group creation. It uploads the group info, then chains a second request with the
- * id and name the server returned. The progress dialog stays open across both requests.
+ * First step of group creation with a photo: the photo's upload, then the create request with the
+ * photo's addresses. The progress dialog stays open across both requests.
  */
 class GroupMakeCallback implements ProgressCallback {
 	
@@ -40,10 +40,10 @@ class GroupMakeCallback implements ProgressCallback {
 	public void onSuccess(int id, String path, HttpResponse2 result) {
 		// The cast relies on parseText having built a ResponseGroupCreate.
 		final ResponseGroupCreate response = (ResponseGroupCreate)result;
-		// The server-assigned id and name go into groupInfo so the follow-up makeGroup call
-		// carries them. GroupMakeDetailCallback dismisses the dialog, not this step.
-		groupInfo.groupId = response.groupId;
-		groupInfo.groupName = response.groupName;
+		// The uploaded photo's addresses go into groupInfo with the follow-up makeGroup call.
+		// GroupMakeDetailCallback dismisses the dialog, not this step.
+		groupInfo.thumbUrl = response.thumbUrl;
+		groupInfo.imageUrl = response.imageUrl;
 		ServerAPIs.requestGroupCreate(owner.activity, 0, groupName, groupInfo, new GroupMakeDetailCallback(this, progressDialog));
 	}
 

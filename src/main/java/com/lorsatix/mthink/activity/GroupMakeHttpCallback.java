@@ -11,8 +11,8 @@ import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 
 /**
- * Creating a group takes two steps: the create request, then the image upload in
- * GroupUpdatePostCallback.
+ * Editing a group with a new photo takes two steps: the photo's upload, then the update request,
+ * whose reply GroupUpdatePostCallback handles.
  */
 class GroupMakeHttpCallback implements ProgressCallback {
 
@@ -36,10 +36,10 @@ class GroupMakeHttpCallback implements ProgressCallback {
     @Override
     public void onSuccess(int requestCode, String url, HttpResponse2 response) {
         ResponseGroupCreate makeResponse = (ResponseGroupCreate) response;
-        // The remote id and name from the response are stored on the wrapper before it is passed
-        // to uploadImage.
-        this.group.groupId = makeResponse.groupId;
-        this.group.groupName = makeResponse.groupName;
+        // The uploaded photo's addresses are stored on the wrapper, which the update request and
+        // its listeners get.
+        this.group.thumbUrl = makeResponse.thumbUrl;
+        this.group.imageUrl = makeResponse.imageUrl;
         // The dialog stays open here. It is handed on to GroupUpdatePostCallback with the wrapper.
         ServerAPIs.requestGroupUpdate(this.fragment.activity, 0, this.groupName, this.group, new GroupUpdatePostCallback(this, this.group, this.dialog));
     }

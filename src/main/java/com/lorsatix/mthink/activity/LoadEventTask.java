@@ -10,14 +10,14 @@ import java.util.ArrayList;
 /**
  * Loads feeds off the UI thread and merges them into the fragment's synced event groups.
  */
-class LoadEventTask extends CancellableTask {
+class LoadEventTask extends CancellableTask<Feed, Void, Object> {
 	
 	final CalendarFragment fragment;
 	
 	@Override
-    protected Object doInBackground(Object... params) {
-		// The cast needs the varargs array itself to be a Feed[].
-		return queryEvents((Feed[]) params);
+    protected Object doInBackground(Feed... params) {
+		// Typed Params make the callers' varargs arrays Feed[] (a raw task would hand in Object[]).
+		return queryEvents(params);
 	}
 
 	@SuppressWarnings("unchecked")

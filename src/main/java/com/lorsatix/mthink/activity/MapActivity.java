@@ -49,8 +49,8 @@ import java.util.Locale;
  */
 public class MapActivity extends TTTalkActivity {
 	/**
-	 * Result key for the place box title text; the coordinates come back under LATITUDE_EXTRA and
-	 * LONGITUDE_EXTRA.
+	 * Result key for the picked place, a FeedAttachPlace with the map picture, the address and the
+	 * coordinates (PlaceSnapshotCallback).
 	 */
 	public static String PLACE_EXTRA = "com.lorsatix.mthink.map_place";
 	
@@ -72,7 +72,7 @@ public class MapActivity extends TTTalkActivity {
 	static final org.apache.http.client.HttpClient httpClient = org.apache.http.impl.client.HttpClients.createDefault();
 	
 	/**
-	 * Search mode. The caller gets RESULT_OK with coordinates and PLACE_EXTRA when the user taps
+	 * Search mode. The caller gets RESULT_OK with the place under PLACE_EXTRA when the user taps
 	 * the place box. The slide-up enter animation is mirrored by the slide-down in onBackPressed2.
 	 */
 	public static void startForResult(Activity activity, int requestCode) {
@@ -175,7 +175,9 @@ public class MapActivity extends TTTalkActivity {
 		placePointText = (TextView) ViewUtils.findView(this, ViewIds.place_point_text);
 		placePointTitle = (TextView) ViewUtils.findView(this, ViewIds.place_point_title_text);
 		placePointProgress = (ProgressBar) ViewUtils.findView(this, ViewIds.place_point_progress);
-		ViewUtils.findView(this, ViewIds.place_point_box).setOnClickListener(clickListener);
+		// The place box hands the place back through MapClickListener (map picture, address and
+		// coordinates as one FeedAttachPlace).
+		ViewUtils.findView(this, ViewIds.place_point_box).setOnClickListener(new MapClickListener(this));
 		
 		placePointProgress.setVisibility(View.VISIBLE);
 		placePointLayout.setClickable(true);
@@ -421,15 +423,6 @@ public class MapActivity extends TTTalkActivity {
 			else if(viewId == ViewIds.btn_delete_input) {
 				leftButton.setBackgroundResource(DrawableIds.btn_title_close_selector);
 				placeInput.setText("");
-				}
-			// Returns whatever coordinates and place title the screen currently holds.
-			else if(viewId == ViewIds.place_point_box) {
-				Intent intent = new Intent();
-				intent.putExtra(LATITUDE_EXTRA, latitude);
-				intent.putExtra(LONGITUDE_EXTRA, longitude);
-				intent.putExtra(PLACE_EXTRA, placePointTitle.getText().toString());
-				MapActivity.this.setResult(Activity.RESULT_OK, intent);
-				MapActivity.this.finish();
 				}
 			else {
 				}

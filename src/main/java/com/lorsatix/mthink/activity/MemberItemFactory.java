@@ -113,7 +113,9 @@ class MemberItemFactory implements CursorEventListener {
         holder.userNameText.setText(user.userName);
         holder.deptText.setText(user.deptName);
         holder.setOnline(user.appInstall);
-        ImageLoader.displayImage(fragment.imageLoader,
+        // The default photo stands in for a missing or failed one, so every row has a picture
+        // for the profile viewer (MemberItemClickListener2).
+        ImageLoader.displayAvatar(fragment.imageLoader,
                 ServerAPIs.absoluteUrl(user.thumbUrl), holder.photoImage);
     }
 }

@@ -76,7 +76,7 @@ class NoticeWebViewClient implements MqttEventListener {
 
         // The message gets state 1 and the echoed timestamp. The new time can move it, so the list
         // is re-sorted with ChattText as the comparator before redrawing.
-        chattActivity.updateMessageTimeAndState(message, timestamp, 1);
+        chattActivity.updateMessageTimeAndState(receiver, timestamp, 1);
         Collections.sort(chattActivity.messages, new ChattText());
         chattActivity.listAdapter.notifyDataSetChanged();
 

@@ -227,9 +227,13 @@ public class SettingsActivity extends TTTalkActivity {
     @Override
     public void onBackPressed() {
     	// With only the root fragment left, the update task runs instead of a pop; back presses
-    	// arrive on the UI thread, so runOnUiThread runs it immediately.
+    	// arrive on the UI thread, so runOnUiThread runs it immediately. A root that is not ready
+    	// (a group's notification screen with changes) sends them first and comes back here.
     	if(fragmentStack.isSingle()) {
-    		runOnUiThread(new SettingsActivityUpdateTask(this));
+    		TTTalkFragment root = fragmentStack.peek();
+    		if(root == null || root.isReady()) {
+    			runOnUiThread(new SettingsActivityUpdateTask(this));
+    		}
     		return;
     	}
     	TTTalkFragment fragment = fragmentStack.peek();

@@ -60,12 +60,12 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 this.fragment.settings.setNoDisturbEnd(editor, this.fragment.settings.getNoDisturbStart() + (3600000));
             }
             
-            // The new state is the inverse of the tapped row. Rows 4 and 5 are disabled from the
-            // old flag, so they are enabled exactly when this toggle turns on.
+            // The new state is the inverse of the tapped row. Rows 4 and 5 are enabled exactly
+            // when this toggle turns on (item is the row 3 just set, so flag is read, not item.flag).
             boolean flag = !item.flag;
             this.fragment.findItemByType(3).setFlag(flag); 
-            this.fragment.findItemByType(4).setVisible(!item.flag); 
-            this.fragment.findItemByType(5).setVisible(!item.flag); 
+            this.fragment.findItemByType(4).setVisible(flag); 
+            this.fragment.findItemByType(5).setVisible(flag); 
 
             // 설정 값 저장
             if(flag != this.fragment.settings.isNoDisturbRepeat()) {

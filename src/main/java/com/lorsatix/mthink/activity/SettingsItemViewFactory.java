@@ -70,6 +70,9 @@ class SettingsItemViewFactory implements ListViewEventListener {
 			holder.valueText.setTextColor(outer.getResources().getColorStateList(ColorResources.item_background_on_color));
 		}
 		
+		// The listener of the row's earlier bind must not take this bind's setChecked for a tap,
+		// which would toggle the setting back.
+		holder.itemSwitch.setOnCheckedChangeListener(null);
 		// Level 0 clears the value, 1 shows text2, 2 shows the switch checked from flag, and 3
 		// shows the formatted timestamp. Any other level leaves the value text as bound before.
 		switch (bundle.level) {

@@ -286,7 +286,7 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 
 			// 초대 수락/거절
 			if (FeatureFlags.isInviteEmailEnabled() && user != null && group.groupType == 20) {
-				if (user.state == 1 || user.state == 2) {
+				if (user.member == 1 || user.member == 2) {
 					BundleMessage si = new BundleMessage(1, 8,
 							resources.getString(StringResourceIds.settings_notification_center_invite));
 					si.title = resources.getString(StringResourceIds.settings_section_invite);
@@ -328,9 +328,9 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 			// With no user entry there is no header and no footer, only the rows.
 			if (user != null) {
 
-				// For statuses other than 1 and 2 there is no header. A leave footer is added only
-				// for type 20 groups.
-				if (user.state != 1 && user.state != 2) {
+				// Members other than the owner (1) and leaders (2) get no header. A leave footer is
+				// added only for type 20 groups.
+				if (user.member != 1 && user.member != 2) {
 
 					final View buttonView = inflater.inflate(Layout2.layout_footer_button, null);
 
@@ -358,9 +358,9 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 
 					final View buttonView = inflater.inflate(Layout2.layout_footer_button, null);
 
-					// On a type 20 group, status 1 gets the drop button and any other status gets
-					// the leave button.
-					if (group.groupType == 20 && user.state == 1) {
+					// On a type 20 group, the owner gets the drop button and a leader the leave
+					// button.
+					if (group.groupType == 20 && user.member == 1) {
 
 						Button button = (Button) ViewUtils.findView(buttonView, ViewIds.footer_button);
 						button.setText(StringResourceIds.action_group_drop);

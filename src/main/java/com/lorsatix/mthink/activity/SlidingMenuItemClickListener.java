@@ -41,13 +41,13 @@ class SlidingMenuItemClickListener implements android.widget.AdapterView.OnItemC
                     fragment.menuListener.onGroupItemClicked( fragment , bundle.profile );
             } break;
 
-            case 2 : {
+            case 7 : {
                 BundleChannel bundle = ( BundleChannel ) menuItem;
                 if ( fragment.menuListener != null )
                     fragment.menuListener.onChannelClicked( fragment , bundle.channel );
             } break;
 
-            case 7 : {
+            case 2 : {
                 BundleContact bundle = ( BundleContact ) menuItem;
                 if ( fragment.menuListener != null )
                     fragment.menuListener.onGroupItemClicked( fragment , bundle.group );

@@ -54,7 +54,7 @@ public class ChatRoomListResponse extends HttpResponse2 {
 					chatRoom.createDate = chatJSON.optLong("openDatetime");
 					chatRoom.updateDate = chatJSON.optLong("updDatetime");
 					chatRoom.type = chatJSON.optInt("chattRoomType");
-					chatRoom.topic = ChattRoom.parseRoomId(roomId);
+					chatRoom.topic = ChattRoom.toChatPath(roomId);
 					// A room whose counsel user is the current user becomes type 50, overriding
 					// the server type.
 					if(chatJSON.optString("counselUserId", "0").equals(DeviceInfo.getUserSecret())){

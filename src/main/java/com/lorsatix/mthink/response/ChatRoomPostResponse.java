@@ -97,7 +97,7 @@ public class ChatRoomPostResponse extends HttpResponse2 {
 	
 	private void fillChatRoom(JSONObject chatJSON) throws JSONException {
 		String roomId = chatJSON.optString("chattRoomId");
-		chatRoom.topic = ChattRoom.parseRoomId(roomId);
+		chatRoom.topic = ChattRoom.toChatPath(roomId);
 		chatRoom.createDate = chatJSON.optLong("openDatetime");
 		chatRoom.updateDate = chatJSON.optLong("updDatetime");
 		chatRoom.type = chatJSON.optInt("chattRoomType");

@@ -14,6 +14,7 @@ import com.lorsatix.mthink.activity.NotificationActivity;
 import com.lorsatix.mthink.activity.RingToneItem;
 import com.lorsatix.mthink.activity.TTTalkMainActivity;
 import com.lorsatix.mthink.activity.TTTalkMainSplash;
+import com.lorsatix.mthink.http.ServerAPIs;
 
 import java.util.ArrayList;
 
@@ -221,10 +222,13 @@ public class DefaultSettings implements SettingsHost {
         return resources().getString(R.string.config_places_api_key);
     }
 
-    /** Dashboard page URL; empty when there is no dashboard. */
+    /**
+     * Dashboard page URL; empty when there is no dashboard. A root-relative value is taken on the
+     * server's base URL and http port, as the server's file URLs are.
+     */
     @Override
     public String getDescription() {
-        return resources().getString(R.string.config_dashboard_url);
+        return ServerAPIs.absoluteUrl(resources().getString(R.string.config_dashboard_url));
     }
 
     /** The value DeviceInfo.getUserSessionId hands out. */

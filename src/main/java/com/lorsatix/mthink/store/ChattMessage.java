@@ -106,14 +106,16 @@ public abstract class ChattMessage extends TTTalkContent implements Comparator {
     }
 
     /**
-     * This writes only the stored row and leaves the parsed fields of this object as they are. It
-     * does nothing for an unsaved message.
+     * A saved message gets only its stored row written, and the parsed fields of this object stay
+     * as they are. An unsaved message takes the content into its fields, which insert then stores.
      */
     public void setContent(String content) {
         if (isSaved()) {
             ContentValues values = new ContentValues();
             values.put("content", content);
             update2(TTTalkApplication.instance, values);
+        } else {
+            parseContent(content);
         }
     }
 

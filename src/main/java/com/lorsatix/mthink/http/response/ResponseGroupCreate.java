@@ -6,13 +6,14 @@ import com.lorsatix.mthink.response.HttpResponse2;
 import org.json.JSONObject;
 
 /**
- * Reply to the first step of making or editing a group: the id and name the server gives, which
- * the follow-up group request carries.
+ * Reply to the first step of making or editing a group with a photo, the photo's upload (POST
+ * /rest/file): where the server keeps the picture and its thumbnail, which the group object
+ * carries into the follow-up group request and its listeners.
  */
 public class ResponseGroupCreate extends HttpResponse2 {
 
-    public String groupId;
-    public String groupName;
+    public String thumbUrl;
+    public String imageUrl;
 
     @Override
     public HttpResponse2 parse(String payload) {
@@ -22,9 +23,9 @@ public class ResponseGroupCreate extends HttpResponse2 {
     public ResponseGroupCreate parseCreate(String payload) {
         try {
             JSONObject json = new JSONObject(payload);
-            // Same keys as a group object; a missing key gives an empty string.
-            groupId = json.optString("grpId");
-            groupName = json.optString("grpName");
+            // The keys of an attachment upload's reply; a missing key gives an empty string.
+            thumbUrl = json.optString("thumbUrl");
+            imageUrl = json.optString("webUrl");
         } catch (Exception e) {
             AppLogger.error("ResponseGroupCreate", "parse - Exception=" + e.getMessage(), e);
             setError(e);

@@ -214,6 +214,11 @@ public class CropImageView extends ImageView {
 
         width = Math.min(width, bitmap.getWidth() - x);
         height = Math.min(height, bitmap.getHeight() - y);
+        // The sides round and clamp apart, so a fixed ratio is set again within both.
+        if (fixedAspectRatio) {
+            width = Math.min(width, Math.round(height * getTargetAspectRatio()));
+            height = Math.round(width / getTargetAspectRatio());
+        }
 
         if (width <= 0 || height <= 0) {
             return null;

@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.webkit.DownloadListener;
 
 import com.lorsatix.mthink.StringResourceIds;
-import com.lorsatix.mthink.common.FileLoader;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 
@@ -43,8 +42,8 @@ class DownloadStartListener implements DownloadListener {
 			request.setTitle(filename);
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 			// The guessed name is used both as the notification title and as the file name in the
-			// public download folder.
-			request.setDestinationInExternalPublicDir(FileLoader.getPublicDownloadPath(settings.context), filename);
+			// public download folder, named by its directory type as the app's other downloads do.
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
 			request.allowScanningByMediaScanner();
 
 			long downloadId = -1;
