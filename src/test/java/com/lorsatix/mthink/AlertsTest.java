@@ -7,11 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,11 +27,7 @@ import com.lorsatix.mthink.activity.NotificationActivity;
 import com.lorsatix.mthink.activity.NotificationFragment;
 import com.lorsatix.mthink.activity.TTTalkMainActivity;
 import com.lorsatix.mthink.activity.TTTalkMainSplash;
-import com.lorsatix.mthink.common.NotificationController;
-import com.lorsatix.mthink.common.SyncDataController;
-import com.lorsatix.mthink.environment.BadgeCounter;
 import com.lorsatix.mthink.mqtt.MqttController;
-import com.lorsatix.mthink.mqtt.service.MQTTNService;
 import com.lorsatix.mthink.settings.TabOrder;
 import com.lorsatix.mthink.store.TalkDataSet;
 import com.lorsatix.mthink.ui.view.slidingtab.SlidingTabLayout;
@@ -42,31 +35,24 @@ import com.lorsatix.mthink.ui.view.slidingtab.SlidingTabLayout;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -79,35 +65,6 @@ import org.robolectric.shadows.ShadowWebView;
  */
 @Config(shadows = AlertsTest.PlatformContentResolver.class)
 public class AlertsTest extends AppTestBase {
-
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private int startId = 0;
-
-    /**
-     * The app's process-wide singletons keep the application of the test that made them (on a
-     * device, a process of their own), and through it that test's content resolver and receivers:
-     * each test starts without those it drives and ends by closing its MQTT connection.
-     */
-    @Before
-    @After
-    public void dropSingletons() throws Exception {
-        MqttController controller = (MqttController) drop(MqttController.class, "instance");
-        if (controller != null && controller.isConnected()) {
-            controller.disconnect();
-        }
-        drop(NotificationController.class, "instance");
-        drop(TalkDataSet.class, "instance");
-        drop(BadgeCounter.class, "instance");
-        drop(SyncDataController.class, "sInstance");
-    }
-
-    private static Object drop(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        Object old = f.get(null);
-        f.set(null, null);
-        return old;
-    }
 
     @Test
     public void pushForANewPostNotifiesAndTheTapOpensThePost() throws Exception {
@@ -131,6 +88,7 @@ public class AlertsTest extends AppTestBase {
             return !Shadows.shadowOf(manager).getAllNotifications().isEmpty() && badge[0] != null;
         });
         Notification shown = Shadows.shadowOf(manager).getAllNotifications().get(0);
+        assertTrue("the poster is named", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("Lee Junho"));
         assertEquals(1, badge[0].getIntExtra("badge_count", -1));
         assertEquals(TTTalkMainSplash.class.getName(), badge[0].getStringExtra("badge_count_class_name"));
         assertNotNull("the post is stored", TalkDataSet.getInstance().getFeed(
@@ -304,42 +262,18 @@ public class AlertsTest extends AppTestBase {
     }
 
     /**
-     * Connects the app's MQTT client as the platform would run it: the services the app starts are
-     * created once and get each start command, and binding MQTTNService delivers its real binder.
-     * Returns once the main screen's first post list is stored too, since the app drops the push
-     * of a post it already has.
+     * Connects the app's MQTT client and returns once the main screen's first post list is stored
+     * too, since the app drops the push of a post it already has.
      */
-    private void connectMqtt() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        MQTTNService mqttService = (MQTTNService) service(MQTTNService.class.getName()).get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MQTTNService.class),
-                mqttService.onBind(new Intent(app, MQTTNService.class)));
-        MqttController controller = MqttController.getInstance(app);
-        waitUntil("MQTT connected and the first post list", () -> {
+    @Override
+    protected MqttController connectMqtt() throws InterruptedException {
+        MqttController controller = super.connectMqtt();
+        waitUntil("the first post list", () -> {
             runStartedServices();
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return controller.isConnected() && TalkDataSet.getInstance().getFeedType("F2") != -1;
+            return TalkDataSet.getInstance().getFeedType("F2") != -1;
         });
-    }
-
-    /** Gives every start command the app issued to its service, creating the service first. */
-    private void runStartedServices() {
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        Intent intent;
-        while ((intent = app.getNextStartedService()) != null) {
-            service(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, ++startId);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private ServiceController<? extends Service> service(String className) {
-        return services.computeIfAbsent(className, name -> {
-            try {
-                return Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        });
+        return controller;
     }
 
     /** Taps the alerts tab of the main screen. */

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -29,16 +26,13 @@ import com.lorsatix.mthink.activity.ChattActivity;
 import com.lorsatix.mthink.activity.ChattListFragment;
 import com.lorsatix.mthink.activity.MemberPickerFragment;
 import com.lorsatix.mthink.activity.TTTalkMainActivity;
-import com.lorsatix.mthink.mqtt.MqttController;
 import com.lorsatix.mthink.mqtt.payload.ChatMessage;
-import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.mqtt.payload.ContentsType;
 import com.lorsatix.mthink.mqtt.payload.LeaveMessage;
 import com.lorsatix.mthink.mqtt.payload.PayloadMessage;
 import com.lorsatix.mthink.mqtt.payload.PayloadMessageDemuxDecoder;
 import com.lorsatix.mthink.mqtt.payload.PayloadMessageDemuxEncoder;
 import com.lorsatix.mthink.mqtt.payload.SubscribeMessage;
-import com.lorsatix.mthink.mqtt.service.MQTTNService;
 import com.lorsatix.mthink.store.ChattMessage;
 import com.lorsatix.mthink.store.ChattRoom;
 import com.lorsatix.mthink.store.TalkDataSet;
@@ -51,16 +45,11 @@ import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -80,9 +69,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -95,9 +82,6 @@ import standin.server.StubServerProcess;
  */
 public class ChatTest extends AppTestBase {
 
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-    private int startId = 0;
     private Peer peer;
 
     /**
@@ -116,33 +100,13 @@ public class ChatTest extends AppTestBase {
         super.pointAppAtServer();
     }
 
-    /** A new process for each test: the MQTT controller is a process singleton. */
-    @Before
-    public void freshMqttController() throws Exception {
-        Field instance = MqttController.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    /**
-     * Ends the test as a logout and the end of the process do: the screens close, the peer goes,
-     * the app's data and MQTT connection go.
-     */
+    /** The peer goes when the test ends. */
     @After
-    public void endSession() throws Exception {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
+    public void disconnectPeer() throws Exception {
         if (peer != null) {
             peer.client.disconnectForcibly(0, 1000);
             peer.client.close();
         }
-        DeviceInfo.clearAllUserData();
-        runStartedServices();
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
-        freshMqttController();
     }
 
     /** Job 11: the chat tab lists the rooms the server has for the user, under their topics. */
@@ -293,8 +257,9 @@ public class ChatTest extends AppTestBase {
         assertEquals(101, leave.getSequenceNumber());
         await("the room removed", () -> TalkDataSet.getInstance().getChatRoom(topic) == null && room.isFinishing());
         assertEquals(0, TalkDataSet.getInstance().countChatMessages(topic));
-        JSONObject left = peer.http("GET", "/rest/chatt/room/102/" + topic.substring(5), null);
-        assertEquals("101", left.getString("leaveUserId"));
+        // the echo of the leave frame may remove the room before the app's DELETE has reached the server
+        await("the leave on the server", () -> peerRoom(topic).has("leaveUserId"));
+        assertEquals("101", peerRoom(topic).getString("leaveUserId"));
     }
 
     /** Job 14: deleting the messages empties the room on this device and keeps the room. */
@@ -448,22 +413,6 @@ public class ChatTest extends AppTestBase {
     }
 
     /**
-     * Connects the app's MQTT client as the platform would run it: the services the app starts are
-     * created once and get each start command, and binding MQTTNService delivers its real binder.
-     */
-    private void connectMqtt() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        MQTTNService mqttService = (MQTTNService) service(MQTTNService.class.getName()).get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MQTTNService.class),
-                mqttService.onBind(new Intent(app, MQTTNService.class)));
-        MqttController controller = MqttController.getInstance(app);
-        await("MQTT connected", () -> {
-            runStartedServices();
-            return controller.isConnected();
-        });
-    }
-
-    /**
      * Like waitUntil, but the main looper's clock moves on with real time, so the app's delayed
      * posts (the reload 100 ms after a room is made, the batched arrivals) run as on a device.
      */
@@ -479,31 +428,18 @@ public class ChatTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Gives every start command the app issued to its service, creating the service first. */
-    private void runStartedServices() {
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        Intent intent;
-        while ((intent = app.getNextStartedService()) != null) {
-            service(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, ++startId);
+    /** The room as the peer reads it from the server. */
+    private JSONObject peerRoom(String topic) {
+        try {
+            return peer.http("GET", "/rest/chatt/room/" + peer.userId + "/" + topic.substring(5), null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private ServiceController<? extends Service> service(String className) {
-        return services.computeIfAbsent(className, name -> {
-            try {
-                return Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        });
     }
 
     /** Logs the app in as minji.kim (101); the main screen is closed when the test ends. */
     private ActivityController<TTTalkMainActivity> signIn() throws InterruptedException {
-        ActivityController<TTTalkMainActivity> main = login("minji.kim", "kim1234");
-        screens.add(main);
-        return main;
+        return login("minji.kim", "kim1234");
     }
 
     /** Opens the 1:1 chat with a user as a profile's "chat" button does. */
@@ -516,8 +452,7 @@ public class ChatTest extends AppTestBase {
         Intent next;
         while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, next).setup();
-                screens.add(screen);
+                ActivityController<? extends Activity> screen = track(Robolectric.buildActivity(type, next).setup());
                 await(type.getSimpleName() + " loaded", () -> true);
                 return screen.get();
             }

@@ -37,7 +37,6 @@ import com.lorsatix.mthink.activity.MemberPopActivity;
 import com.lorsatix.mthink.common.explore.FileItem;
 import com.lorsatix.mthink.activity.RecipientPickerFragment;
 import com.lorsatix.mthink.activity.TTTalkMainActivity;
-import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.store.TTTalkContent;
 import com.lorsatix.mthink.ui.view.EditTextRecipient;
@@ -58,7 +57,6 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,30 +97,15 @@ public class FeedTest extends AppTestBase {
         server = StubServerProcess.start(file.toString());
     }
 
-    /** Screens built by a test, closed after it so their listeners leave the app's static stores. */
-    private static final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Logs the app out as its logout does, so the next test logs in afresh (the stores are static). */
-    @After
-    public void clearUserData() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        screens.clear();
-        DeviceInfo.clearAllUserData();
-    }
-
     /** Logs out as the app's logout does (which also drops the stored server address) and logs in as someone else. */
     private ActivityController<TTTalkMainActivity> switchUser(String account, String password) throws InterruptedException {
-        clearUserData();
+        logOut();
         pointAppAtServer();
         return open(account, password);
     }
 
     private static ActivityController<TTTalkMainActivity> open(String account, String password) throws InterruptedException {
-        ActivityController<TTTalkMainActivity> main = login(account, password);
-        screens.add(main);
-        return main;
+        return login(account, password);
     }
 
     /** Job 5: a post with a photo for a group, uploaded under its fileKey, is read back by a member: list, detail and the photo itself. */
@@ -149,6 +132,7 @@ public class FeedTest extends AppTestBase {
         ActivityController<TTTalkMainActivity> other = switchUser("junho.lee", "lee1234");
         FeedListFragment otherList = feedList(other.get());
         waitUntil("the post in the member's list", () -> shownTexts(otherList).contains("Team lunch photo #lunch"));
+        assertEquals("Kim Minji", rowText(otherList, "Team lunch photo #lunch", ViewIds.user_name_text));
         FeedDetailActivity detail = openPost(other.get(), otherList, "Team lunch photo #lunch");
         ViewGroup gallery = (ViewGroup) detail.findViewById(ViewIds.content_image_gallery);
         assertEquals(1, gallery.getChildCount());
@@ -503,8 +487,7 @@ public class FeedTest extends AppTestBase {
         List<ResolveInfo> targets = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(send, 0);
         assertEquals(1, targets.size());
         send.setClassName(targets.get(0).activityInfo.packageName, targets.get(0).activityInfo.name);
-        ActivityController<FeedComposeActivity> screen = Robolectric.buildActivity(FeedComposeActivity.class, send).setup();
-        screens.add(screen);
+        ActivityController<FeedComposeActivity> screen = track(Robolectric.buildActivity(FeedComposeActivity.class, send).setup());
         FeedComposeActivity compose = screen.get();
 
         assertEquals("Seen on the web #link", ((TextView) compose.findViewById(ViewIds.edit_message)).getText().toString());
@@ -571,16 +554,6 @@ public class FeedTest extends AppTestBase {
         return null;
     }
 
-    /** Ends a screen that finished itself, as the system does. */
-    private static void close(Activity screen) {
-        for (ActivityController<?> c : new ArrayList<>(screens)) {
-            if (c.get() == screen) {
-                c.pause().stop().destroy();
-                screens.remove(c);
-            }
-        }
-    }
-
     /** Leaves the detail screen with its back button and opens the post again from the list. */
     private static FeedDetailActivity reopen(Activity main, FeedListFragment list, FeedDetailActivity detail, String post)
             throws InterruptedException {
@@ -595,9 +568,7 @@ public class FeedTest extends AppTestBase {
         Intent[] next = new Intent[1];
         waitUntil("the next screen", () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, next[0]).setup();
-        screens.add(screen);
-        return screen.get();
+        return track(Robolectric.buildActivity(type, next[0]).setup()).get();
     }
 
     /** Opens the recipient picker from the compose screen's add button and picks one row by name. */

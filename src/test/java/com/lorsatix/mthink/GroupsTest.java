@@ -46,7 +46,6 @@ import com.lorsatix.mthink.activity.SettingsActivity;
 import com.lorsatix.mthink.activity.SettingsNotificationFragment;
 import com.lorsatix.mthink.activity.SlidingMenuFragment;
 import com.lorsatix.mthink.activity.TTTalkMainActivity;
-import com.lorsatix.mthink.common.SyncDataController;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.store.Group;
 import com.lorsatix.mthink.store.TTTalkContent;
@@ -62,10 +61,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPInputStream;
 import javax.imageio.ImageIO;
@@ -73,16 +69,13 @@ import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -90,28 +83,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class GroupsTest extends AppTestBase {
 
-    /** Screens built by a test, closed after it so their listeners leave the app's static stores. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Screens other test classes left open still listen to the app's sync; a fresh start has no listeners. */
-    @Before
-    public void dropListenersOfEarlierScreens() {
-        SyncDataController.getInstance(RuntimeEnvironment.getApplication()).reset();
-    }
-
     @After
-    public void clearUserData() throws IOException {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        screens.clear();
-        DeviceInfo.clearAllUserData();
+    public void endOtherSessions() throws IOException {
         MembersTest.logOutOtherDevices();
-    }
-
-    private <T extends Activity> ActivityController<T> track(ActivityController<T> screen) {
-        screens.add(screen);
-        return screen;
     }
 
     @Test
@@ -392,21 +366,8 @@ public class GroupsTest extends AppTestBase {
         ListView rows = (ListView) groupSettings.getView().findViewById(ViewIds.list_view);
         // the "new posts" alarm of this group goes off, and leaving the screen sends it
         tapRow(rows, settings.getString(StringResourceIds.settings_notification_center_feed));
-        AtomicInteger requests = new AtomicInteger();
-        ExecutorService background = Executors.newCachedThreadPool();
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            requests.incrementAndGet();
-            background.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    requests.decrementAndGet();
-                }
-            });
-        });
-        settings.onBackPressed();
+        awaitTasksOf("the request answered", settings::onBackPressed);
         await("the settings closed", settings::isFinishing);
-        await("the request answered", () -> requests.get() == 0);
         JSONObject login = loginReply("minji.kim", "kim1234");
         JSONArray alarms = login.getJSONObject("option").getJSONArray("groupOptions");
         for (int i = 0; i < alarms.length(); i++) {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
@@ -36,11 +33,7 @@ import com.lorsatix.mthink.activity.SettingsActivity;
 import com.lorsatix.mthink.activity.TTTalkMainActivity;
 import com.lorsatix.mthink.common.FileLoader;
 import com.lorsatix.mthink.common.explore.ExploreItem;
-import com.lorsatix.mthink.common.NotificationController;
 import com.lorsatix.mthink.environment.AppConfig;
-import com.lorsatix.mthink.environment.DeviceInfo;
-import com.lorsatix.mthink.mqtt.MqttController;
-import com.lorsatix.mthink.mqtt.service.MQTTNService;
 import com.lorsatix.mthink.store.ChattFile;
 import com.lorsatix.mthink.store.TTTalkContent;
 import com.lorsatix.mthink.ui.view.ItemComposeAttachPlace;
@@ -53,68 +46,26 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** File picker, crop, map and place (job 35); real bitmaps for the crop and the map's picture. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelperScreensTest extends AppTestBase {
-
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private int startId = 0;
-    /** Screens a test built, closed after it so their listeners leave the app's static stores. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /**
-     * The MQTT and notification controllers are process singletons that keep the application of
-     * the test that made them: each test starts without them.
-     */
-    @Before
-    public void dropSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[] {MqttController.class, NotificationController.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
-    /** Closes the screens and logs the app out as its logout does, so the next test starts afresh (the stores are static). */
-    @After
-    public void logOut() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        screens.clear();
-        DeviceInfo.clearAllUserData();
-        runStartedServices();
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
-        services.clear();
-    }
 
     @Test
     public void aFilePickedInAFolderReturnsToTheChat() throws Exception {
@@ -341,11 +292,6 @@ public class HelperScreensTest extends AppTestBase {
         throw new AssertionError("no such row in the list");
     }
 
-    private <T extends ActivityController<?>> T track(T screen) {
-        screens.add(screen);
-        return screen;
-    }
-
     /** Builds the screen of the given type that the app started from this one. */
     private Activity startNext(Activity from, Class<? extends Activity> type) {
         Intent next;
@@ -364,42 +310,6 @@ public class HelperScreensTest extends AppTestBase {
         waitUntil(what, () -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return condition.getAsBoolean();
-        });
-    }
-
-    /**
-     * Connects the app's MQTT client as the platform would run it: the services the app starts are
-     * created once and get each start command, and binding MQTTNService delivers its real binder.
-     */
-    private void connectMqtt() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        MQTTNService mqttService = (MQTTNService) service(MQTTNService.class.getName()).get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MQTTNService.class),
-                mqttService.onBind(new Intent(app, MQTTNService.class)));
-        MqttController controller = MqttController.getInstance(app);
-        waitUntil("MQTT connected", () -> {
-            runStartedServices();
-            return controller.isConnected();
-        });
-    }
-
-    /** Gives every start command the app issued to its service, creating the service first. */
-    private void runStartedServices() {
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        Intent intent;
-        while ((intent = app.getNextStartedService()) != null) {
-            service(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, ++startId);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private ServiceController<? extends Service> service(String className) {
-        return services.computeIfAbsent(className, name -> {
-            try {
-                return Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
         });
     }
 }

@@ -25,7 +25,6 @@ import com.lorsatix.mthink.activity.ProfilePhotoViewActivity;
 import com.lorsatix.mthink.activity.SettingsActivity;
 import com.lorsatix.mthink.activity.TTTalkMainActivity;
 import com.lorsatix.mthink.common.ProfileViewer;
-import com.lorsatix.mthink.common.SyncDataController;
 import com.lorsatix.mthink.environment.DeviceInfo;
 
 import java.awt.image.BufferedImage;
@@ -49,7 +48,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,29 +77,10 @@ public class MembersTest extends AppTestBase {
         server = StubServerProcess.start(file.toString());
     }
 
-    /** Logs the app out as its logout does, so the next test logs in afresh (the stores are static). */
-    /** Screens other test classes left open still listen to the app's sync; a fresh start has no listeners. */
-    @Before
-    public void dropListenersOfEarlierScreens() {
-        SyncDataController.getInstance(RuntimeEnvironment.getApplication()).reset();
-    }
-
+    /** The sessions the test opened for other devices end with it. */
     @After
-    public void clearUserData() throws IOException {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        screens.clear();
-        DeviceInfo.clearAllUserData();
+    public void endOtherSessions() throws IOException {
         logOutOtherDevices();
-    }
-
-    /** Screens built by a test, closed after it so their listeners leave the app's static stores. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    private <T extends Activity> ActivityController<T> track(ActivityController<T> screen) {
-        screens.add(screen);
-        return screen;
     }
 
     private ActivityController<TTTalkMainActivity> loginApp(String account, String password) throws InterruptedException {

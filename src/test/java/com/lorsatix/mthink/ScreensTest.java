@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -49,6 +50,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -185,18 +187,26 @@ public class ScreensTest extends AppTestBase {
         return false;
     }
 
+    /** Whether background tasks of the app are running or queued. */
+    private static boolean busy() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+    }
+
     /** Draws the activity's window into screens/&lt;Activity&gt;.png. */
     private static void shoot(ActivityController<? extends Activity> controller) throws Exception {
         Activity activity = controller.get();
         View decor = activity.getWindow().getDecorView();
-        // Loads run on background threads and start from delayed posts: give them a few seconds,
-        // moving the main looper's clock on, to replace their progress views.
+        // Loads run on background threads and start from delayed posts: the main looper's clock
+        // moves on by three seconds, and then on until the loads have ended and their progress
+        // views are gone (six seconds at most).
         long start = System.currentTimeMillis();
-        do {
+        int quiet = 0;
+        for (int clock = 0; clock < 3000 || quiet < 3 && System.currentTimeMillis() < start + 6000; clock += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < start + 3000
-                || loading(decor) && System.currentTimeMillis() < start + 6000);
+            Thread.sleep(10);
+            quiet = busy() || loading(decor) ? 0 : quiet + 1;
+        }
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getClass().getSimpleName() + " has no size", decor.getWidth() > 0 && decor.getHeight() > 0);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

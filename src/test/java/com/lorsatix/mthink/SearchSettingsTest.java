@@ -6,16 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -39,13 +35,10 @@ import com.lorsatix.mthink.activity.SearchActivity;
 import com.lorsatix.mthink.activity.SettingsActivity;
 import com.lorsatix.mthink.activity.TTTalkMainActivity;
 import com.lorsatix.mthink.activity.TTTalkWebview;
-import com.lorsatix.mthink.common.NotificationController;
 import com.lorsatix.mthink.environment.DeviceInfo;
-import com.lorsatix.mthink.mqtt.MqttController;
 import com.lorsatix.mthink.mqtt.payload.ChatMessage;
 import com.lorsatix.mthink.mqtt.payload.ContentsType;
 import com.lorsatix.mthink.mqtt.payload.PayloadMessageDemuxEncoder;
-import com.lorsatix.mthink.mqtt.service.MQTTNService;
 import com.lorsatix.mthink.settings.AppSettings;
 import com.lorsatix.mthink.settings.SettingStore;
 import com.lorsatix.mthink.store.TTTalkContent;
@@ -54,17 +47,13 @@ import com.lorsatix.mthink.ui.view.draglist.DragListView;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -72,15 +61,11 @@ import java.util.function.Predicate;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -90,39 +75,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** Search (job 30), side-menu links (job 32), settings (job 33). */
 public class SearchSettingsTest extends AppTestBase {
-
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private int startId = 0;
-    /** Screens a test built, closed after it so their listeners leave the app's static stores. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /**
-     * The MQTT and notification controllers are process singletons that keep the application of
-     * the test that made them: each test starts without them.
-     */
-    @Before
-    public void dropSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[] {MqttController.class, NotificationController.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
-    /** Closes the screens and logs the app out as its logout does, so the next test starts afresh (the stores are static). */
-    @After
-    public void logOut() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        screens.clear();
-        DeviceInfo.clearAllUserData();
-        runStartedServices();
-        for (ServiceController<? extends Service> service : services.values()) {
-            service.destroy();
-        }
-        services.clear();
-    }
 
     @Test
     public void searchFindsAStoredPostAndAChatMessage() throws Exception {
@@ -249,8 +201,7 @@ public class SearchSettingsTest extends AppTestBase {
         clickRow(settings.findViewById(ViewIds.list_view), item -> ((BundleMessage) item).count == 0);
         ListView switches = visibleList(settings);
         clickRow(switches, item -> ((BundleMessage) item).count == 7);
-        settings.onBackPressed();
-        waitForBackgroundTasks();
+        awaitTasksOf("the option sent", settings::onBackPressed);
 
         sendChat("seoyeon.park", "park1234", "103", "R1", "Second question about the report");
         waitWithClock("the second message stored", () -> TalkDataSet.getInstance().searchMessageIds("chat/R1", "Second").size() == 1);
@@ -274,11 +225,8 @@ public class SearchSettingsTest extends AppTestBase {
         assertFalse(AppSettings.getInstance(settings).isFeedAllWithChannel());
         assertTrue(AppSettings.getInstance(settings).isNoDisturbRepeat());
         assertTrue("the hours can be set", rowItem(rows, 4).visible && rowItem(rows, 5).visible);
-        settings.onBackPressed();
+        awaitTasksOf("the changed options sent", settings::onBackPressed);
         assertTrue(settings.isFinishing());
-        ShadowLooper.idleMainLooper();
-
-        waitForBackgroundTasks();
         assertEquals("0", storedUserOption("minji.kim", "kim1234", "chnlIncludeYn"));
         assertEquals("1", storedUserOption("minji.kim", "kim1234", "alarmOffRepeatYn"));
         long start = Long.parseLong(storedUserOption("minji.kim", "kim1234", "alarmOffRepeatStarttime"));
@@ -445,11 +393,6 @@ public class SearchSettingsTest extends AppTestBase {
         return out.toString();
     }
 
-    private <T extends ActivityController<?>> T track(T screen) {
-        screens.add(screen);
-        return screen;
-    }
-
     /** Builds the screen of the given type that the app started from this one. */
     private Activity startNext(Activity from, Class<? extends Activity> type) {
         Intent next;
@@ -463,53 +406,11 @@ public class SearchSettingsTest extends AppTestBase {
         throw new AssertionError("no " + type.getSimpleName() + " started");
     }
 
-    /** Waits until the app's background tasks, its HTTP requests among them, have all ended. */
-    private static void waitForBackgroundTasks() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitWithClock("the app's requests", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-    }
-
     /** Like waitUntil, and moves the main looper's clock on, so the app's delayed posts run too. */
     private static void waitWithClock(String what, BooleanSupplier condition) throws InterruptedException {
         waitUntil(what, () -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return condition.getAsBoolean();
-        });
-    }
-
-    /**
-     * Connects the app's MQTT client as the platform would run it: the services the app starts are
-     * created once and get each start command, and binding MQTTNService delivers its real binder.
-     */
-    private void connectMqtt() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        MQTTNService mqttService = (MQTTNService) service(MQTTNService.class.getName()).get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MQTTNService.class),
-                mqttService.onBind(new Intent(app, MQTTNService.class)));
-        MqttController controller = MqttController.getInstance(app);
-        waitUntil("MQTT connected", () -> {
-            runStartedServices();
-            return controller.isConnected();
-        });
-    }
-
-    /** Gives every start command the app issued to its service, creating the service first. */
-    private void runStartedServices() {
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        Intent intent;
-        while ((intent = app.getNextStartedService()) != null) {
-            service(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, ++startId);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private ServiceController<? extends Service> service(String className) {
-        return services.computeIfAbsent(className, name -> {
-            try {
-                return Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
         });
     }
 }

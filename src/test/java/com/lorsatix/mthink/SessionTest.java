@@ -18,8 +18,6 @@ import com.lorsatix.mthink.activity.TTTalkMainActivity;
 import com.lorsatix.mthink.activity.TTTalkMainSplash;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.mqtt.MqttController;
-import com.lorsatix.mthink.mqtt.service.MQTTNService;
-import com.lorsatix.mthink.mqtt.service.MQTTNServiceWatcher;
 import com.lorsatix.mthink.settings.SettingStore;
 import com.lorsatix.mthink.settings.TabOrder;
 import com.lorsatix.mthink.ui.view.slidingtab.SlidingTabLayout;
@@ -33,25 +31,16 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Log in, the synced main screen, the MQTT connection, log out, and the login error paths. */
 public class SessionTest extends AppTestBase {
-
-    /** Logs the app out as its logout does, so the next test logs in afresh (the stores are static). */
-    @After
-    public void clearUserData() {
-        DeviceInfo.clearAllUserData();
-    }
 
     @Test
     public void loginShowsTheSyncedMembersInTheMemberTab() throws Exception {
@@ -85,18 +74,12 @@ public class SessionTest extends AppTestBase {
 
     @Test
     public void theMainScreenConnectsTheAppToTheBrokerAndLogoutDisconnects() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        HostedServices services = new HostedServices(app);
         login("junho.lee", "lee1234");
-        MqttController controller = MqttController.getInstance(app);
-        waitFor("the MQTT connection", () -> {
-            services.runStarted();
-            return controller.isConnected();
-        });
+        MqttController controller = connectMqtt();
 
         DeviceInfo.clearAllUserData();
         waitFor("the MQTT disconnect", () -> {
-            services.runStarted();
+            runStartedServices();
             return !controller.isConnected();
         });
     }
@@ -257,39 +240,5 @@ public class SessionTest extends AppTestBase {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"accessKey\":\"([^\"]+)\"").matcher(body);
         assertTrue(body, m.find());
         return m.group(1);
-    }
-
-    /**
-     * The system's part for the app's services: runs each started service's command on one
-     * instance per service, and binds MQTTNService to the binder of its running instance.
-     */
-    private static final class HostedServices {
-        final Application app;
-        final ServiceController<MQTTNService> mqtt;
-        private ServiceController<MQTTNServiceWatcher> watcher;
-        private int startId;
-
-        HostedServices(Application app) {
-            this.app = app;
-            mqtt = Robolectric.buildService(MQTTNService.class).create();
-            Intent bind = new Intent(app, MQTTNService.class);
-            ShadowApplication shadowApp = Shadows.shadowOf(app);
-            shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, MQTTNService.class), mqtt.get().onBind(bind));
-        }
-
-        void runStarted() {
-            Intent intent;
-            while ((intent = Shadows.shadowOf(app).getNextStartedService()) != null) {
-                String cls = intent.getComponent() == null ? null : intent.getComponent().getClassName();
-                if (MQTTNServiceWatcher.class.getName().equals(cls)) {
-                    if (watcher == null) {
-                        watcher = Robolectric.buildService(MQTTNServiceWatcher.class, intent).create();
-                    }
-                    watcher.withIntent(intent).startCommand(0, ++startId);
-                } else if (MQTTNService.class.getName().equals(cls)) {
-                    mqtt.withIntent(intent).startCommand(0, ++startId);
-                }
-            }
-        }
     }
 }

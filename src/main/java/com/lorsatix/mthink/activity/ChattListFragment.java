@@ -335,7 +335,9 @@ public class ChattListFragment extends TTTalkFragment
 		chatNotifier.removeListener(this);
 		mqttClient.removeConnectionListener(mqttListener);
 		
-		// Merged thumbnails cached by topic are dropped together with the fragment.
+		// Merged thumbnails cached by topic are dropped together with the fragment, and the
+		// merges still loading end with it: its image requests are cleared, never to complete.
+		cancelPending();
 		bitmapCache.clear();
 	}
 	

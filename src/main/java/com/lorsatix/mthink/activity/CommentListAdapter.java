@@ -50,7 +50,7 @@ class CommentListAdapter implements ParallaxAdapter2 {
 			viewHolder.commentText.setVisibility(View.GONE);
 		}
 
-		ImageLoader.loadCircleImage(this.fragment.requestManager, ServerAPIs.absoluteUrl(comment.senderThumbUrl), viewHolder.userPhoto);
+		ImageLoader.loadCircleImage(this.fragment.requestManager, ServerAPIs.absoluteUrl(comment.extraInfo), viewHolder.userPhoto);
 		// New listeners on every bind, so each captures the comment now in this row.
 		viewHolder.userPhoto.setOnClickListener(new ProfilePhotoClickListener(this, comment));
 

@@ -969,7 +969,7 @@ public class FeedDetailFragment extends TTTalkFragment
 			header.userName.setText(StringResourceIds.user_unknown);
 		}
 
-		ImageLoader.load(requestManager, ServerAPIs.absoluteUrl(feedItem.senderThumbUrl), header.userPhoto);
+		ImageLoader.load(requestManager, ServerAPIs.absoluteUrl(feedItem.sourceId), header.userPhoto);
 
 		if (feedItem.createDate != feedItem.updateDate) {
 			header.feedState.setVisibility(View.VISIBLE);
@@ -1253,7 +1253,7 @@ public class FeedDetailFragment extends TTTalkFragment
 			for (FeedComment iFeed : comments) {
 				for (UserRecord user : users) {
 					if (user.userId != null && user.userId.equals(iFeed.senderId)) {
-						iFeed.senderThumbUrl = user.thumbUrl;
+						iFeed.extraInfo = user.thumbUrl;
 						iFeed.regUserName = user.userName;
 						changed = true;
 					}
@@ -1268,7 +1268,7 @@ public class FeedDetailFragment extends TTTalkFragment
 				if (feed.feedType == 0) {
 					for (UserRecord user : users) {
 						if (user.userId != null && user.userId.equals(feed.senderId)) {
-							feed.senderThumbUrl = user.thumbUrl;
+							feed.sourceId = user.thumbUrl;
 							feed.sourceTag = user.userName;
 							header.userName.setText(user.userName);
 

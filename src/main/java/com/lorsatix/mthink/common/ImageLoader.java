@@ -239,6 +239,12 @@ public class ImageLoader implements GlideModule
         }
         catch(Exception e)
         {
+            // An interrupted caller (its task was cancelled) stays interrupted, so that its
+            // further loads end at once too instead of waiting for requests no one runs.
+            if (e instanceof InterruptedException)
+            {
+                Thread.currentThread().interrupt();
+            }
             AppLogger.d(TAG, "loadBitmap - url=" + url + ", Exception=" + e.getMessage(), e);
         }
 

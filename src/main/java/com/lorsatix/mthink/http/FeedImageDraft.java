@@ -18,7 +18,7 @@ public class FeedImageDraft extends FeedComment {
 
 		this.senderId = DeviceInfo.getUserSecret();
 		this.regUserName = DeviceInfo.getUserNickname();
-		this.senderThumbUrl = DeviceInfo.getUserAvatarUrl();
+		this.extraInfo = DeviceInfo.getUserAvatarUrl();
 
 		this.type = 1;
 		this.createDate = createdAt;
@@ -34,7 +34,7 @@ public class FeedImageDraft extends FeedComment {
 
 		this.senderId = DeviceInfo.getUserSecret();
 		this.regUserName = DeviceInfo.getUserNickname();
-		this.senderThumbUrl = DeviceInfo.getUserAvatarUrl();
+		this.extraInfo = DeviceInfo.getUserAvatarUrl();
 
 		this.type = 1;
 		this.createDate = createdAt;

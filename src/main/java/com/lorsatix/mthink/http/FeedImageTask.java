@@ -28,7 +28,7 @@ public class FeedImageTask extends FeedComment {
         this.commentId = post.commentId;
         this.senderId = post.senderId;
         this.regUserName = post.regUserName;
-        this.senderThumbUrl = post.senderThumbUrl;
+        this.extraInfo = post.extraInfo;
         this.content = post.content;
         this.state = post.state;
         // updateDate is set to now rather than copied from the post.

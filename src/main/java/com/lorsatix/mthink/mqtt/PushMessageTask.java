@@ -87,7 +87,7 @@ class PushMessageTask extends MqttJob {
                         feed.feedId = feedId;
                         feed.feedType = feedType;
                         feed.senderId = senderId;
-                        feed.senderName = sender;
+                        feed.sourceTag = sender;
                         feed.message = message;
                         feed.createDate = curtime;
                         feed.updateDate = curtime;
@@ -102,15 +102,15 @@ class PushMessageTask extends MqttJob {
                             //Channel sender
                             TTTalkContent.Channel channel = controller.store.getChannel(senderId);
                             if (channel != null) {
-                                feed.senderName = channel.channelName;
-                                feed.senderThumbUrl = channel.thumbUrl;
+                                feed.sourceTag = channel.channelName;
+                                feed.sourceId = channel.thumbUrl;
                             }
                         } else {
                             //Contact sender
                             UserRecord user = controller.store.getUser(senderId);
                             if (user != null) {
-                                feed.senderName = user.userName;
-                                feed.senderThumbUrl = user.thumbUrl;
+                                feed.sourceTag = user.userName;
+                                feed.sourceId = user.thumbUrl;
                             }
                         }
 
@@ -152,8 +152,8 @@ class PushMessageTask extends MqttJob {
                         // feedType.
                         newOne.message = feed.toJson();
                         newOne.content = feed;
-                        newOne.userName = feed.senderName;
-                        newOne.userImage = feed.senderThumbUrl;
+                        newOne.userName = feed.sourceTag;
+                        newOne.userImage = feed.sourceId;
                         NotificationController nc = NotificationController.getInstance(controller.context);
                         // The system notification is suppressed while this group feed is on
                         // screen. The item is still saved and counted.
@@ -226,7 +226,7 @@ class PushMessageTask extends MqttJob {
                             UserRecord user = controller.store.getUser(senderId);
                             if (user != null) {
                                 newComment.regUserName = user.userName;
-                                newComment.senderThumbUrl = user.thumbUrl;
+                                newComment.extraInfo = user.thumbUrl;
                             }
 
                             // The raw payload is the initial content; it is replaced with the
@@ -236,7 +236,7 @@ class PushMessageTask extends MqttJob {
                             noti.idKey = feedId;
                             noti.content = newComment;
                             noti.userName = newComment.regUserName;
-                            noti.userImage = newComment.senderThumbUrl;
+                            noti.userImage = newComment.extraInfo;
                             noti.message = newComment.toJson();
                             noti.senderId = senderId;
                             noti.createDate = curtime;

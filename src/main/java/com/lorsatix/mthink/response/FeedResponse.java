@@ -251,8 +251,8 @@ public class FeedResponse extends HttpResponse2 {
 				UserRecord user = feedRepository.getUser(feed.senderId);
 				if( user != null ) {
 					
-					feed.senderName = user.userName;
-					feed.senderThumbUrl = user.thumbUrl;
+					feed.sourceTag = user.userName;
+					feed.sourceId = user.thumbUrl;
 				}
 				
 				try {
@@ -275,7 +275,7 @@ public class FeedResponse extends HttpResponse2 {
 								feed.setShare(share.feedId, 1, channel.channelId, channel.channelName, channel.thumbUrl, share.createDate);
 							} else {
 								
-								feed.setShare(share.feedId, 1, share.senderId, share.senderName, share.senderThumbUrl, share.createDate);
+								feed.setShare(share.feedId, 1, share.senderId, share.sourceTag, share.sourceId, share.createDate);
 							}
 						}
 						else {
@@ -286,7 +286,7 @@ public class FeedResponse extends HttpResponse2 {
 								feed.setShare(share.feedId, 0, user.userId, user.userName, user.thumbUrl, share.createDate);
 							} else {
 								
-								feed.setShare(share.feedId, 0, share.senderId, share.senderName, share.senderThumbUrl, share.createDate);
+								feed.setShare(share.feedId, 0, share.senderId, share.sourceTag, share.sourceId, share.createDate);
 							}
 						}
 						
@@ -429,8 +429,8 @@ public class FeedResponse extends HttpResponse2 {
 				Channel channel = feedRepository.getChannel(feed.senderId);
 				if( channel != null ) {
 					
-					feed.senderName = channel.channelName;
-					feed.senderThumbUrl = channel.thumbUrl;
+					feed.sourceTag = channel.channelName;
+					feed.sourceId = channel.thumbUrl;
 				}
 				
 				feed.contentType = object.optInt("htmlYn") == 1 ? 1:0;
@@ -554,8 +554,8 @@ public class FeedResponse extends HttpResponse2 {
 				UserRecord user = feedRepository.getUser(feed.senderId);
 				if( user != null ) {
 					
-					feed.senderName = user.userName;
-					feed.senderThumbUrl = user.thumbUrl;
+					feed.sourceTag = user.userName;
+					feed.sourceId = user.thumbUrl;
 				}
 				
 				feed.contentType = object.optInt("htmlYn") == 1 ? 1:0;
@@ -1066,8 +1066,8 @@ public class FeedResponse extends HttpResponse2 {
 							UserRecord user = feedRepository.getUser(feed.senderId);
 							if( user != null ) {
 								
-								feed.senderName = user.userName;
-								feed.senderThumbUrl = user.thumbUrl;
+								feed.sourceTag = user.userName;
+								feed.sourceId = user.thumbUrl;
 							}
 							
 							if(share != null) {
@@ -1081,7 +1081,7 @@ public class FeedResponse extends HttpResponse2 {
 									}
 									else {
 										
-										feed.setShare(share.feedId, 1, share.senderId, share.senderName, share.senderThumbUrl, share.createDate);
+										feed.setShare(share.feedId, 1, share.senderId, share.sourceTag, share.sourceId, share.createDate);
 									}
 								}
 								else {
@@ -1093,7 +1093,7 @@ public class FeedResponse extends HttpResponse2 {
 									}
 									else {
 										
-										feed.setShare(share.feedId, 0, share.senderId, share.senderName, share.senderThumbUrl, share.createDate);
+										feed.setShare(share.feedId, 0, share.senderId, share.sourceTag, share.sourceId, share.createDate);
 									}
 								}
 								
@@ -1155,8 +1155,8 @@ public class FeedResponse extends HttpResponse2 {
 							Channel channel = feedRepository.getChannel(feed.senderId);
 							if(channel != null) {
 								
-								feed.senderName = channel.channelName;
-								feed.senderThumbUrl = channel.thumbUrl;
+								feed.sourceTag = channel.channelName;
+								feed.sourceId = channel.thumbUrl;
 							}
 							
 							if(!TextUtils.isEmpty(feed.message)) {
@@ -1202,8 +1202,8 @@ public class FeedResponse extends HttpResponse2 {
 							UserRecord user = feedRepository.getUser(feed.senderId);
 							if( user != null ) {
 								
-								feed.senderName = user.userName;
-								feed.senderThumbUrl = user.thumbUrl;
+								feed.sourceTag = user.userName;
+								feed.sourceId = user.thumbUrl;
 							}
 							
 							// This is overwritten below whenever the content is not empty. When

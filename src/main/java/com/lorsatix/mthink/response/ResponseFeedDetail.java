@@ -162,7 +162,7 @@ public class ResponseFeedDetail extends HttpResponse2
 			if(user != null)
 			{
 				cmt.regUserName = user.userName;
-				cmt.senderThumbUrl = user.thumbUrl;
+				cmt.extraInfo = user.thumbUrl;
 			}
 			else
 			{

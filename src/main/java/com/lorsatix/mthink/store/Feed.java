@@ -65,12 +65,6 @@ implements Comparator
 	public FeedShare share;
 	public String sourceTag;
 	public String sourceId;
-	/**
-	 * Display name and thumbnail of the sender, filled from the user or channel when the feed is
-	 * parsed or pushed. Not stored.
-	 */
-	public String senderName;
-	public String senderThumbUrl;
 
 	public static Uri buildMessageIdUri(String messageId)
 	{

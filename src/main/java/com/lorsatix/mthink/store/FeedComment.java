@@ -36,11 +36,6 @@ public class FeedComment extends TTTalkContent{
 	public String regUserName;
 	public String extraInfo;
 	/**
-	 * Thumbnail of the writer, filled from the stored user when the comment is parsed or pushed.
-	 * Not stored.
-	 */
-	public String senderThumbUrl;
-	/**
 	 * Comment count of the feed after this comment arrived, set by the push handlers. Not stored.
 	 */
 	public int commentCount;

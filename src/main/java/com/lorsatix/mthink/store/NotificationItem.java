@@ -728,7 +728,7 @@ public class NotificationItem extends TTTalkContent implements Comparator<Notifi
                     this.message = contents.toString();
                     content = comment;
                     userName = comment.regUserName;
-                    userImage = comment.senderThumbUrl;
+                    userImage = comment.extraInfo;
                     idKey = comment.senderId;
                 }
                 break;
