@@ -140,7 +140,7 @@ public class ChatTest extends AppTestBase {
         }
         picker.findViewById(ViewIds.title_right_button).performClick();
 
-        ChattActivity room = (ChattActivity) startNext(main.get(), ChattActivity.class);
+        ChattActivity room = (ChattActivity) startLoaded(main.get(), ChattActivity.class);
         send(room, "hello you two");
         Frame sent = peer.next(1);
         assertEquals(room.getTopic(), sent.topic);
@@ -293,7 +293,7 @@ public class ChatTest extends AppTestBase {
         peer = Peer.login("seoyeon.park", "park1234");
         await("the counselling room", () -> TalkDataSet.getInstance().getChatRoom("chat/R1") != null);
         ChattActivity.openRoom(main.get(), "chat/R1");
-        ChattActivity room = (ChattActivity) startNext(main.get(), ChattActivity.class);
+        ChattActivity room = (ChattActivity) startLoaded(main.get(), ChattActivity.class);
         send(room, "How did the exam go?");
         assertEquals("How did the exam go?", ((ChatMessage) peer.next(1).payload).getContent());
 
@@ -445,10 +445,11 @@ public class ChatTest extends AppTestBase {
     /** Opens the 1:1 chat with a user as a profile's "chat" button does. */
     private ChattActivity openUserChat(Activity from, String userId) throws InterruptedException {
         ChattActivity.openUserChat(from, userId);
-        return (ChattActivity) startNext(from, ChattActivity.class);
+        return (ChattActivity) startLoaded(from, ChattActivity.class);
     }
 
-    private Activity startNext(Activity from, Class<? extends Activity> type) throws InterruptedException {
+    /** Builds the screen of the given type that the app started from this one, once it has loaded. */
+    private Activity startLoaded(Activity from, Class<? extends Activity> type) throws InterruptedException {
         Intent next;
         while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {

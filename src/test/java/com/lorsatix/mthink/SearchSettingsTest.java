@@ -379,38 +379,4 @@ public class SearchSettingsTest extends AppTestBase {
         Fragment page = ((FragmentPagerAdapter) ((ViewPager) search.findViewById(ViewIds.pager)).getAdapter()).getItem(tab);
         return page.getView().findViewById(ViewIds.list_view);
     }
-
-    /** All texts a view shows, one per line. */
-    private static String shownText(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(shownText(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    /** Builds the screen of the given type that the app started from this one. */
-    private Activity startNext(Activity from, Class<? extends Activity> type) {
-        Intent next;
-        while ((next = Shadows.shadowOf(from).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                Activity a = track(Robolectric.buildActivity(type, next).setup()).get();
-                ShadowLooper.idleMainLooper();
-                return a;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " started");
-    }
-
-    /** Like waitUntil, and moves the main looper's clock on, so the app's delayed posts run too. */
-    private static void waitWithClock(String what, BooleanSupplier condition) throws InterruptedException {
-        waitUntil(what, () -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        });
-    }
 }
