@@ -37,7 +37,7 @@ public class TTTalkMainSplash extends TTTalkActivity {
     /** The required consent of the agreement overlay; sent as per_require. */
     boolean isFirstLaunch = false;
     /** True for the customer whose login first asks /rest/auth/hit about the agreement. */
-    boolean isHitApp = false;
+    boolean isHitApp = DefaultSettings.isAgreementCheck();
     /** Sent as per_option; left out of the request while empty. */
     String pendingUrl = null;
     /** The user id and password last entered in the login dialog. */

@@ -12,6 +12,7 @@ import com.lorsatix.mthink.common.TaskRegistry;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.environment.FeatureFlags;
 import com.lorsatix.mthink.logging.AppLogger;
+import com.lorsatix.mthink.settings.DefaultSettings;
 import com.lorsatix.mthink.settings.SettingsHost;
 import com.lorsatix.mthink.store.ChattFile;
 import com.lorsatix.mthink.store.ChattPhoto;
@@ -337,7 +338,7 @@ public class ServerAPIs {
         HttpParams2 param = new HttpParams2();
         param.addParam("userId", getUserId);
         param.addParam("infoSys", "CM");
-        return HttpRequestSender.startPostRequest(context, tID, "https://m.university.example/common/auth/registerSiteAgree.api", param, cb);
+        return HttpRequestSender.startPostRequest(context, tID, DefaultSettings.getSiteAgreeUrl(), param, cb);
     }
 
     /**

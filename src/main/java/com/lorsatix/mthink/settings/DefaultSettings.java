@@ -46,6 +46,10 @@ public class DefaultSettings implements SettingsHost {
     private static final String KEY_SERVER_HTTP_PORT = "SERVER_HTTP_PORT";
     private static final String KEY_SERVER_HTTPS_PORT = "SERVER_HTTPS_PORT";
     private static final String KEY_MQTT_SERVER_URI = "MQTT_SERVER_URI";
+    private static final String KEY_DNS_LOOKUP = "DNS_LOOKUP";
+    private static final String KEY_NOTICE_ONLY = "NOTICE_ONLY";
+    private static final String KEY_AGREEMENT_CHECK = "AGREEMENT_CHECK";
+    private static final String KEY_SITE_AGREE_URL = "SITE_AGREE_URL";
 
     // TabOrder edits these lists in place and reads them again, so each is built once and the
     // same object is handed out on every call.
@@ -67,6 +71,22 @@ public class DefaultSettings implements SettingsHost {
         if (!editor.commit()) {
             editor.apply();
         }
+    }
+
+    /** A customer switch of config.xml; a value stored under the key wins over it. */
+    private static boolean isSwitchOn(String key, int resId) {
+        return prefs(TTTalkApplication.appContext).getBoolean(key, resources().getBoolean(resId));
+    }
+
+    /** The agreement check at login (TTTalkMainSplash.isHitApp). */
+    public static boolean isAgreementCheck() {
+        return isSwitchOn(KEY_AGREEMENT_CHECK, R.bool.config_agreement_check);
+    }
+
+    /** Where the agreement check's consent is registered (ServerAPIs.siteAgreeAuth). */
+    public static String getSiteAgreeUrl() {
+        return prefs(TTTalkApplication.appContext).getString(KEY_SITE_AGREE_URL,
+                resources().getString(R.string.config_site_agree_url));
     }
 
     private static ArrayList toIntegerList(int[] values) {
@@ -147,9 +167,10 @@ public class DefaultSettings implements SettingsHost {
      * Customer switches. 1, 5, 7, 8, 9, 10, 11, 12, 14 and 15 are the first-run values of the
      * SettingStore options (password change, channels, invite outside, poll photo, share outside,
      * name, phone, invite e-mail, user photo, logout), which the server options replace on sync.
-     * 2 turns on the DNS SRV server lookup at login, 3 enables chat (tab, messages and chat
-     * notifications), 4 makes the app notice-only with NoticeActivity as root, and 13 locks the
-     * phone number in the own profile. Any other number is off.
+     * 2 turns on the DNS SRV server lookup at login and 4 makes the app notice-only with
+     * NoticeActivity as root, as config.xml's switches (or their stored values) say; 3 enables
+     * chat (tab, messages and chat notifications), and 13 locks the phone number in the own
+     * profile. Any other number is off.
      */
     @Override
     public boolean isSelected(int i) {
@@ -167,7 +188,9 @@ public class DefaultSettings implements SettingsHost {
             case 15:
                 return true;
             case 2:
+                return isSwitchOn(KEY_DNS_LOOKUP, R.bool.config_dns_lookup);
             case 4:
+                return isSwitchOn(KEY_NOTICE_ONLY, R.bool.config_notice_only);
             case 13:
             default:
                 return false;
