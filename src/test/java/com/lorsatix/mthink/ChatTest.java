@@ -129,18 +129,7 @@ public class ChatTest extends AppTestBase {
         ActivityController<TTTalkMainActivity> main = signIn();
         connectMqtt();
         peer = Peer.login("junho.lee", "lee1234");
-        fragment(main.get(), ChattListFragment.class).getView().findViewById(ViewIds.new_chat_button).performClick();
-        await("the member picker", () -> fragmentOrNull(main.get(), MemberPickerFragment.class) != null);
-        View picker = fragmentOrNull(main.get(), MemberPickerFragment.class).getView();
-        ListView people = (ListView) picker.findViewById(ViewIds.list_member);
-        for (String name : new String[] {"Lee Junho", "Park Seoyeon"}) {
-            await(name + " in the picker", () -> row(people, name) != null);
-            View row = row(people, name);
-            people.performItemClick(row, people.getPositionForView(row), people.getItemIdAtPosition(people.getPositionForView(row)));
-        }
-        picker.findViewById(ViewIds.title_right_button).performClick();
-
-        ChattActivity room = (ChattActivity) startLoaded(main.get(), ChattActivity.class);
+        ChattActivity room = newChat(main.get(), "Lee Junho", "Park Seoyeon");
         send(room, "hello you two");
         Frame sent = peer.next(1);
         assertEquals(room.getTopic(), sent.topic);
@@ -149,15 +138,20 @@ public class ChatTest extends AppTestBase {
         assertEquals(3, made.getJSONArray("members").length());
     }
 
-    /** Job 12: the first send makes the room, the text reaches the other user, the reply is shown. */
+    /**
+     * Job 12: the first send makes the room, which the chat tab then lists; the text reaches the
+     * other user, the reply is shown.
+     */
     @Test
     public void textReachesTheOtherUserAndTheReplyIsShown() throws Exception {
         ActivityController<TTTalkMainActivity> main = signIn();
         connectMqtt();
         peer = Peer.login("seoyeon.park", "park1234");
 
-        ChattActivity room = openUserChat(main.get(), "103");
+        ChattActivity room = newChat(main.get(), "Park Seoyeon");
         send(room, "hello seoyeon");
+        ChattListFragment tab = fragment(main.get(), ChattListFragment.class);
+        await("the new room in the chat tab", () -> room.getTopic() != null && listedRoom(tab, room.getTopic()) != null);
 
         Frame sent = peer.next(1);
         ChatMessage chat = (ChatMessage) sent.payload;
@@ -207,7 +201,7 @@ public class ChatTest extends AppTestBase {
         ActivityController<TTTalkMainActivity> main = signIn();
         connectMqtt();
         peer = Peer.login("junho.lee", "lee1234");
-        ChattActivity room = openUserChat(main.get(), "102");
+        ChattActivity room = newChat(main.get(), "Lee Junho");
         send(room, "a photo follows");
         peer.next(1);
 
@@ -244,7 +238,7 @@ public class ChatTest extends AppTestBase {
         ActivityController<TTTalkMainActivity> main = signIn();
         connectMqtt();
         peer = Peer.login("junho.lee", "lee1234");
-        ChattActivity room = openUserChat(main.get(), "102");
+        ChattActivity room = newChat(main.get(), "Lee Junho");
         send(room, "I am leaving");
         ChatMessage sent = (ChatMessage) peer.next(1).payload;
         String topic = room.getTopic();
@@ -268,7 +262,7 @@ public class ChatTest extends AppTestBase {
         ActivityController<TTTalkMainActivity> main = signIn();
         connectMqtt();
         peer = Peer.login("junho.lee", "lee1234");
-        ChattActivity room = openUserChat(main.get(), "102");
+        ChattActivity room = newChat(main.get(), "Lee Junho");
         send(room, "soon gone");
         ChatMessage sent = (ChatMessage) peer.next(1).payload;
         String topic = room.getTopic();
@@ -291,8 +285,11 @@ public class ChatTest extends AppTestBase {
         ActivityController<TTTalkMainActivity> main = signIn();
         connectMqtt();
         peer = Peer.login("seoyeon.park", "park1234");
-        await("the counselling room", () -> TalkDataSet.getInstance().getChatRoom("chat/R1") != null);
-        ChattActivity.openRoom(main.get(), "chat/R1");
+        ChattListFragment tab = fragment(main.get(), ChattListFragment.class);
+        await("the counselling room", () -> listedRoom(tab, "chat/R1") != null);
+        ListView rows = (ListView) tab.getView().findViewById(ViewIds.list_view);
+        View r1 = row(rows, "Park Seoyeon");
+        rows.performItemClick(r1, rows.getPositionForView(r1), rows.getItemIdAtPosition(rows.getPositionForView(r1)));
         ChattActivity room = (ChattActivity) startLoaded(main.get(), ChattActivity.class);
         send(room, "How did the exam go?");
         assertEquals("How did the exam go?", ((ChatMessage) peer.next(1).payload).getContent());
@@ -442,10 +439,19 @@ public class ChatTest extends AppTestBase {
         return login("minji.kim", "kim1234");
     }
 
-    /** Opens the 1:1 chat with a user as a profile's "chat" button does. */
-    private ChattActivity openUserChat(Activity from, String userId) throws InterruptedException {
-        ChattActivity.openUserChat(from, userId);
-        return (ChattActivity) startLoaded(from, ChattActivity.class);
+    /** Starts a chat from the chat tab's "new chat" button with the people picked by name. */
+    private ChattActivity newChat(TTTalkMainActivity main, String... names) throws InterruptedException {
+        fragment(main, ChattListFragment.class).getView().findViewById(ViewIds.new_chat_button).performClick();
+        await("the member picker", () -> fragmentOrNull(main, MemberPickerFragment.class) != null);
+        View picker = fragmentOrNull(main, MemberPickerFragment.class).getView();
+        ListView people = (ListView) picker.findViewById(ViewIds.list_member);
+        for (String name : names) {
+            await(name + " in the picker", () -> row(people, name) != null);
+            View row = row(people, name);
+            people.performItemClick(row, people.getPositionForView(row), people.getItemIdAtPosition(people.getPositionForView(row)));
+        }
+        picker.findViewById(ViewIds.title_right_button).performClick();
+        return (ChattActivity) startLoaded(main, ChattActivity.class);
     }
 
     /** Builds the screen of the given type that the app started from this one, once it has loaded. */

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -299,15 +298,8 @@ public class ChattListFragment extends TTTalkFragment
 		listView.addHeaderView(header);
 		listView.addFooterView(loadState);
 		listView.setOnScrollListener(scrollListener);
-		// Clicking a row only moves focus and selection to it here.
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> listView, View view, int position, long id)
-			{
-				listView.requestFocusFromTouch();
-				listView.setSelection(position);
-			}
-		});
+		// Clicking a row opens its room.
+		listView.setOnItemClickListener(new TopicClickListener(this));
 		
 		adapter = listView.createListAdapter(activity, rooms);
 		listView.setAdapter(adapter);

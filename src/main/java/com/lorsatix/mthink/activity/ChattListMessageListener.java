@@ -186,6 +186,12 @@ class ChattListMessageListener implements MqttEventListener {
 
     @Override
     public void onFileMessage(String senderName, String theName, long outgoingName, ChattRoom theTime) {
+        // The invite of a one-to-one room carries no message. A room that is not listed yet, such
+        // as one the user has just started, is added first, as the newest.
+        if (fragment.findRoom(senderName) == null) {
+            fragment.rooms.add(0, theTime);
+            fragment.adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
