@@ -34,9 +34,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +45,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,25 +53,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.server.StubServerProcess;
 
 public class MembersTest extends AppTestBase {
-
-    /** The seeded server with the customer option 85 (password change) on. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
-        JSONArray opts = seed.getJSONArray("custOpts");
-        for (int i = 0; i < opts.length(); i++) {
-            if (opts.getJSONObject(i).getInt("optCode") == 85) {
-                opts.getJSONObject(i).put("optValue", 1);
-            }
-        }
-        Path file = Files.createTempFile("seed-members", ".json");
-        file.toFile().deleteOnExit();
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        server = StubServerProcess.start(file.toString());
-    }
 
     /** The sessions the test opened for other devices end with it. */
     @After

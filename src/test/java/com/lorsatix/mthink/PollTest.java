@@ -12,9 +12,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import com.lorsatix.mthink.activity.GroupActivity;
 import com.lorsatix.mthink.activity.PollActivity;
 import com.lorsatix.mthink.activity.PollComposeActivity;
 import com.lorsatix.mthink.activity.PollDetailActivity;
+import com.lorsatix.mthink.filter.TextFormatter;
 import com.lorsatix.mthink.store.TTTalkContent;
 import com.lorsatix.mthink.ui.view.EditTextRecipient;
 import com.lorsatix.mthink.ui.view.ItemPollComposeObjective;
@@ -46,10 +49,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -209,7 +214,38 @@ public class PollTest extends AppTestBase {
         assertEquals("G1", to.getRecipients()[0].recipientId);
     }
 
+    /** A start day picked after the end is the start the form shows (the end moves after it). */
+    @Test
+    public void startDayPickedAfterTheEndIsShown() throws Exception {
+        Activity polls = openPollList(login("minji.kim", "kim1234").get(), null);
+        polls.findViewById(ViewIds.write_poll_button).performClick();
+        Activity compose = openNext(polls, PollComposeActivity.class);
+        TextView start = compose.findViewById(ViewIds.poll_header_date_start_text);
+        start.performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 3);
+        datePicker(picker.getWindow().getDecorView())
+                .updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(TextFormatter.formatDate(compose, later.getTime()), start.getText().toString());
+    }
+
     // ---- helpers --------------------------------------------------------------------------------
+
+    private static DatePicker datePicker(View view) {
+        if (view instanceof DatePicker) {
+            return (DatePicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     /** Opens the poll list from the side menu; checks the not-joined count on its row if given. */
     private static Activity openPollList(Activity main, String notJoined) throws InterruptedException {
@@ -217,6 +253,12 @@ public class PollTest extends AppTestBase {
         int row = menuRow(menu, item -> item.type == 0 && item.defaultColor == 4);
         if (notJoined != null) {
             waitUntil("the not-joined count", () -> notJoined.equals(itemBadgeOf(menu, row)));
+            // the count stands at the row's end and leaves its label room
+            View shown = menu.getAdapter().getView(row, null, menu);
+            shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            shown.layout(0, 0, 1080, shown.getMeasuredHeight());
+            assertTrue(shown.findViewById(ViewIds.item_item_text).getWidth() > 0);
         }
         menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
         return openNext(main, PollActivity.class);

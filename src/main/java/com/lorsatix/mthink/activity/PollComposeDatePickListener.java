@@ -52,6 +52,7 @@ class PollComposeDatePickListener implements DialogInterface.OnClickListener {
 					activity.endMillis = cal.getTimeInMillis();
 					activity.endTimeText.setText(TextFormatter.formatTimeMillis(context, activity.endMillis));
 				} else if (activity.startMillis > activity.endMillis) {
+					textView.setText(TextFormatter.formatDate(context, cal.getTime()));
 					cal.add(Calendar.HOUR, 1);
 					activity.endDateText.setText(TextFormatter.formatDate(context, cal.getTime()));
 					activity.endMillis = cal.getTimeInMillis();
@@ -78,6 +79,7 @@ class PollComposeDatePickListener implements DialogInterface.OnClickListener {
 				// This is checked even after the reset above. An end before the start pulls the
 				// start to one hour earlier, e.g. end 14:00 with start 15:00 gives start 13:00.
 				if (activity.startMillis > activity.endMillis) {
+					textView.setText(TextFormatter.formatDate(context, cal.getTime()));
 					cal.add(Calendar.HOUR, -1);
 					activity.startDateText.setText(TextFormatter.formatDate(context, cal.getTime()));
 					activity.startMillis = cal.getTimeInMillis();

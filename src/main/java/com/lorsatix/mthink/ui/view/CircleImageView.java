@@ -142,7 +142,7 @@ public class CircleImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (bitmap == null) {
+        if (bitmap == null || bitmap.isRecycled()) {
             return;
         }
         canvas.drawCircle(drawableRect.centerX(), drawableRect.centerY(), drawableRadius, bitmapPaint);
@@ -200,7 +200,8 @@ public class CircleImageView extends ImageView {
         if (getWidth() == 0 && getHeight() == 0) {
             return;
         }
-        if (bitmap == null) {
+        // A bitmap its owner has recycled can no longer be shaded or drawn.
+        if (bitmap == null || bitmap.isRecycled()) {
             invalidate();
             return;
         }
