@@ -23,6 +23,7 @@ final class AuthApi {
     void register(Http http) {
         http.open("POST", "/rest/auth", this::login);
         http.open("POST", "/rest/auth/hit", this::agreement);
+        http.open("POST", "/common/auth/registerSiteAgree.api", this::siteAgree);
         http.authed("DELETE", "/rest/auth/{userId}", this::logout);
         http.authed("PUT", "/rest/client", this::pushToken);
         http.authed("GET", "/restasync/push/{clientId}/{pushId}/{pushState}", this::pushAck);
@@ -118,6 +119,25 @@ final class AuthApi {
         o.addProperty("loginAccnt", u.loginAccnt);
         o.addProperty("userType", u.userType);
         o.addProperty("userId", u.userId);
+        return o;
+    }
+
+    /**
+     * The consent that the agreement check registers at its own address (the app's
+     * config_site_agree_url, pointed here): userId is the login id; the reply is that service's
+     * rtnCode and msg.
+     */
+    private JsonElement siteAgree(Http.Req r) throws Http.ApiError {
+        State.User u = state.userByAccount(r.require("userId"));
+        JsonObject o = new JsonObject();
+        if (u == null || u.deleted) {
+            o.addProperty("rtnCode", "fail");
+            o.addProperty("msg", "no user " + r.param("userId"));
+            return o;
+        }
+        u.agreeYn = 1;
+        StubServer.log("consent of " + u.loginAccnt + " registered for " + r.param("infoSys"));
+        o.addProperty("rtnCode", "success");
         return o;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.provider.Settings;
@@ -33,7 +34,8 @@ import standin.server.StubServerProcess;
 /**
  * Starts the app as a device would, for a look at it: the stand-in server on the ports of
  * res/values/config.xml, then the manifest's launcher activity and each activity the app starts
- * after it; with -Dlogin and -Dpassword it logs in through the login dialog. The screen it ends on
+ * after it; with -Dlogin and -Dpassword it logs in through the login dialog, and -Dswitches turns
+ * customer switches of config.xml on. The screen it ends on
  * is saved as a picture under the build directory. Not a test (the name is outside surefire's
  * includes); run it with
  * {@code mvn -B -ntp test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlogin=minji.kim -Dpassword=kim1234]}.
@@ -51,6 +53,16 @@ public class AppStart {
         try (StubServerProcess server = StubServerProcess.start("stubs/server/seed.json",
                 app.getResources().getInteger(R.integer.config_http_port),
                 URI.create(app.getString(R.string.config_mqtt_server_uri)).getPort())) {
+            // the customer switches this run turns on (-Dswitches=NOTICE_ONLY,AGREEMENT_CHECK) as
+            // stored values, which win over config.xml; the agreement's consent goes to the stand-in
+            SharedPreferences.Editor stored = app.getSharedPreferences("TTTalkSettingPreferences", 0).edit()
+                    .putString("SITE_AGREE_URL", "http://127.0.0.1:" + server.httpPort() + "/common/auth/registerSiteAgree.api");
+            for (String name : System.getProperty("switches", "").split(",")) {
+                if (!name.trim().isEmpty()) {
+                    stored.putBoolean(name.trim(), true);
+                }
+            }
+            stored.commit();
             // what a launcher does: the package's MAIN/LAUNCHER activity
             Activity screen = start(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             run(1000);

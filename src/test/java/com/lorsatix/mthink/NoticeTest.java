@@ -26,7 +26,6 @@ import com.lorsatix.mthink.activity.NoticeActivity;
 import com.lorsatix.mthink.activity.NoticeDetailActivity;
 import com.lorsatix.mthink.activity.SettingsActivity;
 import com.lorsatix.mthink.environment.BadgeCounter;
-import com.lorsatix.mthink.settings.DefaultSettings;
 import com.lorsatix.mthink.store.TTTalkContent;
 import com.lorsatix.mthink.ui.popup.PopupMenuItem;
 
@@ -35,9 +34,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,28 +48,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  */
 public class NoticeTest extends AppTestBase {
 
-    private final TTTalkApplication.SettingsFactory configured = TTTalkApplication.settingsFactory;
-
-    /** Puts the configured customer settings back for the next test. */
-    @After
-    public void restoreSettings() {
-        TTTalkApplication.settingsFactory = configured;
-        TTTalkApplication.settings = null;
-    }
-
-    /**
-     * Selects the notice-only mode (SettingsHost flag 4). DefaultSettings fixes the flag off and no
-     * resource or stored value turns it on, so the test builds the customer settings through the
-     * app's own factory, as a notice-only configuration would.
-     */
+    /** Selects the notice-only mode through its switch's stored value, as a run would. */
     private static void noticeOnlyMode() {
-        TTTalkApplication.settingsFactory = () -> new DefaultSettings() {
-            @Override
-            public boolean isSelected(int i) {
-                return i == 4 || super.isSelected(i);
-            }
-        };
-        TTTalkApplication.settings = null;
+        RuntimeEnvironment.getApplication().getSharedPreferences("TTTalkSettingPreferences", 0).edit()
+                .putBoolean("NOTICE_ONLY", true).commit();
     }
 
     @Test
