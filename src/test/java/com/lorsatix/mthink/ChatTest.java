@@ -249,8 +249,9 @@ public class ChatTest extends AppTestBase {
 
         LeaveMessage leave = (LeaveMessage) peer.next(5).payload;
         assertEquals(101, leave.getSequenceNumber());
-        await("the room removed", () -> TalkDataSet.getInstance().getChatRoom(topic) == null && room.isFinishing());
-        assertEquals(0, TalkDataSet.getInstance().countChatMessages(topic));
+        // the room goes before its messages, both off the main thread
+        await("the room and its messages removed", () -> TalkDataSet.getInstance().getChatRoom(topic) == null
+                && TalkDataSet.getInstance().countChatMessages(topic) == 0 && room.isFinishing());
         // the echo of the leave frame may remove the room before the app's DELETE has reached the server
         await("the leave on the server", () -> peerRoom(topic).has("leaveUserId"));
         assertEquals("101", peerRoom(topic).getString("leaveUserId"));
