@@ -8,14 +8,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,6 +30,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * A small router over the JDK's HTTP server. Routes are "METHOD /path/{var}" templates. Success is
@@ -139,7 +148,6 @@ final class Http {
 
     private final State state;
     private final List<Route> routes = new ArrayList<>();
-    private HttpServer server;
 
     Http(State state) {
         this.state = state;
@@ -161,7 +169,21 @@ final class Http {
     }
 
     int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
+        return listen(HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50));
+    }
+
+    /** The same routes over TLS, with the key of a key store (made by the build for localhost). */
+    int startHttps(int port, String keyStore, String password) throws IOException, GeneralSecurityException {
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(KeyStore.getInstance(new File(keyStore), password.toCharArray()), password.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        return listen(server);
+    }
+
+    private int listen(HttpServer server) {
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
@@ -224,7 +246,7 @@ final class Http {
             err.addProperty("link", "");
             body = err;
         }
-        StubServer.log("HTTP " + method + " " + ex.getRequestURI() + " -> " + status);
+        StubServer.log((ex instanceof HttpsExchange ? "HTTPS " : "HTTP ") + method + " " + ex.getRequestURI() + " -> " + status);
         // Gson's default drops null members: the app's org.json would read a JSON null as "null"
         boolean raw = status == 200 && r.reply != null;
         byte[] bytes = raw ? r.reply : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);

@@ -387,7 +387,12 @@ final class State {
         return null;
     }
 
+    /** The user of a login id; user@ the test domain (the DNS SRV login's id) is user. */
     User userByAccount(String loginAccnt) {
+        String suffix = "@" + Dns.DOMAIN;
+        if (loginAccnt.regionMatches(true, loginAccnt.length() - suffix.length(), suffix, 0, suffix.length())) {
+            loginAccnt = loginAccnt.substring(0, loginAccnt.length() - suffix.length());
+        }
         for (User u : users) {
             if (u.loginAccnt.equalsIgnoreCase(loginAccnt)) {
                 return u;

@@ -9,11 +9,17 @@ import java.util.List;
 
 /**
  * Starts the stand-in server: {@code --http PORT --mqtt PORT --seed FILE} (port 0 = any free
- * port), both on 127.0.0.1. Prints one line {@code STUB-SERVER http=<port> mqtt=<port>} to stdout,
- * then serves until killed or until stdin ends (so a parent process that dies takes it down).
- * Everything else is logged to stderr.
+ * port), all on 127.0.0.1; with {@code --keystore FILE --storepass PASS} also the API over HTTPS
+ * ({@code --https PORT}, default 0) and with {@code --dns PORT} (needs the key store) the DNS SRV
+ * records of the test domain (see {@link Dns}). Prints one line
+ * {@code STUB-SERVER http=<port> mqtt=<port>[ https=<port>][ dns=<port>]} to stdout, then serves
+ * until killed or until stdin ends (so a parent process that dies takes it down). Everything else
+ * is logged to stderr.
  */
 public final class StubServer {
+
+    private static final String USAGE = "usage: --http PORT --mqtt PORT --seed FILE"
+            + " [--https PORT --keystore FILE --storepass PASS [--dns PORT]]";
 
     private StubServer() {
     }
@@ -26,6 +32,10 @@ public final class StubServer {
         int httpPort = 18080;
         int mqttPort = 11883;
         String seed = "stubs/server/seed.json";
+        int httpsPort = 0;
+        String keyStore = null;
+        String storePass = "";
+        int dnsPort = -1;
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
                 case "--http":
@@ -37,9 +47,24 @@ public final class StubServer {
                 case "--seed":
                     seed = args[i + 1];
                     break;
+                case "--https":
+                    httpsPort = Integer.parseInt(args[i + 1]);
+                    break;
+                case "--keystore":
+                    keyStore = args[i + 1];
+                    break;
+                case "--storepass":
+                    storePass = args[i + 1];
+                    break;
+                case "--dns":
+                    dnsPort = Integer.parseInt(args[i + 1]);
+                    break;
                 default:
-                    throw new IllegalArgumentException("usage: --http PORT --mqtt PORT --seed FILE");
+                    throw new IllegalArgumentException(USAGE);
             }
+        }
+        if (dnsPort >= 0 && keyStore == null) {
+            throw new IllegalArgumentException(USAGE);
         }
 
         State state = State.load(Paths.get(seed));
@@ -73,7 +98,15 @@ public final class StubServer {
 
         int mqtt = broker.start(mqttPort);
         int web = http.start(httpPort);
-        System.out.println("STUB-SERVER http=" + web + " mqtt=" + mqtt);
+        String ready = "STUB-SERVER http=" + web + " mqtt=" + mqtt;
+        if (keyStore != null) {
+            int https = http.startHttps(httpsPort, keyStore, storePass);
+            ready += " https=" + https;
+            if (dnsPort >= 0) {
+                ready += " dns=" + new Dns(https, mqtt).start(dnsPort);
+            }
+        }
+        System.out.println(ready);
         System.out.flush();
 
         if (stdinIsDevNull()) {

@@ -6,6 +6,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -14,19 +17,24 @@ import java.util.regex.Pattern;
  * Runs {@link StubServer} as a child process on free ports, for tests:
  * {@code try (StubServerProcess server = StubServerProcess.start("stubs/server/seed.json")) {...}}.
  * The child uses this JVM's class path, logs to this process's stderr, and exits when this
- * process ends (its stdin closes).
+ * process ends (its stdin closes). When this JVM has a trust store (javax.net.ssl.trustStore, the
+ * build's stand-in key store), the child also serves HTTPS with its key and DNS, on free ports.
  */
 public final class StubServerProcess implements AutoCloseable {
-    private static final Pattern READY = Pattern.compile("STUB-SERVER http=(\\d+) mqtt=(\\d+)");
+    private static final Pattern READY = Pattern.compile("STUB-SERVER http=(\\d+) mqtt=(\\d+)(?: https=(\\d+))?(?: dns=(\\d+))?");
 
     private final Process process;
     private final int httpPort;
     private final int mqttPort;
+    private final int httpsPort;
+    private final int dnsPort;
 
-    private StubServerProcess(Process process, int httpPort, int mqttPort) {
+    private StubServerProcess(Process process, Matcher ready) {
         this.process = process;
-        this.httpPort = httpPort;
-        this.mqttPort = mqttPort;
+        this.httpPort = Integer.parseInt(ready.group(1));
+        this.mqttPort = Integer.parseInt(ready.group(2));
+        this.httpsPort = ready.group(3) == null ? 0 : Integer.parseInt(ready.group(3));
+        this.dnsPort = ready.group(4) == null ? 0 : Integer.parseInt(ready.group(4));
     }
 
     public static StubServerProcess start(String seedPath) throws IOException {
@@ -36,8 +44,14 @@ public final class StubServerProcess implements AutoCloseable {
     /** Starts the server on the given ports (0 = any free port). */
     public static StubServerProcess start(String seedPath, int http, int mqtt) throws IOException {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-                StubServer.class.getName(), "--http", String.valueOf(http), "--mqtt", String.valueOf(mqtt), "--seed", seedPath)
+        List<String> command = new ArrayList<>(Arrays.asList(java, "-cp", System.getProperty("java.class.path"),
+                StubServer.class.getName(), "--http", String.valueOf(http), "--mqtt", String.valueOf(mqtt), "--seed", seedPath));
+        String keyStore = System.getProperty("javax.net.ssl.trustStore");
+        if (keyStore != null) {
+            command.addAll(Arrays.asList("--https", "0", "--keystore", keyStore,
+                    "--storepass", System.getProperty("javax.net.ssl.trustStorePassword", ""), "--dns", "0"));
+        }
+        Process p = new ProcessBuilder(command)
                 .redirectError(ProcessBuilder.Redirect.INHERIT)
                 .start();
         BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
@@ -47,7 +61,7 @@ public final class StubServerProcess implements AutoCloseable {
             p.destroyForcibly();
             throw new IOException("stub server did not start: " + line);
         }
-        return new StubServerProcess(p, Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)));
+        return new StubServerProcess(p, m);
     }
 
     public int httpPort() {
@@ -56,6 +70,16 @@ public final class StubServerProcess implements AutoCloseable {
 
     public int mqttPort() {
         return mqttPort;
+    }
+
+    /** The HTTPS port, 0 when the child serves no HTTPS. */
+    public int httpsPort() {
+        return httpsPort;
+    }
+
+    /** The DNS port (UDP), 0 when the child serves no DNS. */
+    public int dnsPort() {
+        return dnsPort;
     }
 
     @Override
