@@ -33,9 +33,10 @@ import standin.server.StubServerProcess;
 /**
  * Starts the app as a device would, for a look at it: the stand-in server on the ports of
  * res/values/config.xml, then the manifest's launcher activity and each activity the app starts
- * after it; with -Dlogin and -Dpassword it logs in through the login dialog. The screen it ends on
- * is saved as a picture under the build directory. Not a test (the name is outside surefire's
- * includes); run it with
+ * after it; with -Dlogin and -Dpassword it logs in through the login dialog, and with -Ddns=true
+ * the login looks the servers up in the stand-in's DNS (switch DNS_LOOKUP; id user@mthink.test).
+ * The screen it ends on is saved as a picture under the build directory. Not a test (the name is
+ * outside surefire's includes); run it with
  * {@code mvn -B -ntp test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlogin=minji.kim -Dpassword=kim1234]}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,10 @@ public class AppStart {
         try (StubServerProcess server = StubServerProcess.start("stubs/server/seed.json",
                 app.getResources().getInteger(R.integer.config_http_port),
                 URI.create(app.getString(R.string.config_mqtt_server_uri)).getPort())) {
+            if (Boolean.getBoolean("dns")) {
+                app.getSharedPreferences("TTTalkSettingPreferences", 0).edit().putBoolean("DNS_LOOKUP", true).commit();
+                System.setProperty("dns.server", "127.0.0.1:" + server.dnsPort());
+            }
             // what a launcher does: the package's MAIN/LAUNCHER activity
             Activity screen = start(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             run(1000);
