@@ -35,9 +35,9 @@ import standin.server.StubServerProcess;
  * Starts the app as a device would, for a look at it: the stand-in server on the ports of
  * res/values/config.xml, then the manifest's launcher activity and each activity the app starts
  * after it; with -Dlogin and -Dpassword it logs in through the login dialog, and -Dswitches turns
- * customer switches of config.xml on. The screen it ends on
- * is saved as a picture under the build directory. Not a test (the name is outside surefire's
- * includes); run it with
+ * customer switches of config.xml on (with DNS_LOOKUP the login looks the servers up in the
+ * stand-in's DNS; id user@mthink.test). The screen it ends on is saved as a picture under the
+ * build directory. Not a test (the name is outside surefire's includes); run it with
  * {@code mvn -B -ntp test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false [-Dlogin=minji.kim -Dpassword=kim1234]}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +63,9 @@ public class AppStart {
                 }
             }
             stored.commit();
+            if (System.getProperty("switches", "").contains("DNS_LOOKUP")) {
+                System.setProperty("dns.server", "127.0.0.1:" + server.dnsPort());
+            }
             // what a launcher does: the package's MAIN/LAUNCHER activity
             Activity screen = start(app, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             run(1000);
