@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.zip.GZIPInputStream;
 import javax.imageio.ImageIO;
 
@@ -94,7 +95,7 @@ public class GroupsTest extends AppTestBase {
         ListView menu = sideMenu(main.get());
         // the work groups' "show all" row opens the group list, whose add button opens the maker
         tapMenuRow(menu, row -> row.getClass().getSimpleName().equals("BundleChatt") && type(row) == 4);
-        GroupActivity groups = startedGroupActivity(main.get());
+        GroupActivity groups = startedGroupActivity(main.get()).get();
         groups.findViewById(ViewIds.btn_tab_add_group).performClick();
         GroupMakeFragment maker = fragment(groups, GroupMakeFragment.class);
         ((EditText) maker.getView().findViewById(ViewIds.edit_group_name_input)).setText("Launch crew");
@@ -174,7 +175,8 @@ public class GroupsTest extends AppTestBase {
     public void groupListOpensAGroupPageWithItsMembersChatPollsAndCalendar() throws Exception {
         ActivityController<TTTalkMainActivity> main = track(login("minji.kim", "kim1234"));
         tapMenuRow(sideMenu(main.get()), row -> row.getClass().getSimpleName().equals("BundleChatt") && type(row) == 4);
-        GroupActivity groups = startedGroupActivity(main.get());
+        ActivityController<GroupActivity> page = startedGroupActivity(main.get());
+        GroupActivity groups = page.get();
         GroupListFragment list = fragment(groups, GroupListFragment.class);
         // the list view and the grid view show the same work groups; a tap opens the group's page
         groups.findViewById(ViewIds.btn_tab_listview).performClick();
@@ -192,6 +194,18 @@ public class GroupsTest extends AppTestBase {
         FeedListFragment feed = fragment(groups, FeedListFragment.class);
         assertEquals("G2", feed.getGroupId());
 
+        groupMenuButton(feed, 1).performClick();
+        Intent chat = Shadows.shadowOf(groups).getNextStartedActivity();
+        assertEquals(ChattActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("G2", chat.getStringExtra("tttalk_fragment_group_id"));
+        openAndGoBack(page, ChattActivity.class, chat, a -> ((ListView) a.findViewById(ViewIds.drawer_list)).getAdapter() != null);
+        groupMenuButton(feed, 5).performClick();
+        Intent polls = Shadows.shadowOf(groups).getNextStartedActivity();
+        assertEquals(PollActivity.class.getName(), polls.getComponent().getClassName());
+        assertEquals("G2", polls.getStringExtra("tttalk_fragment_group_id"));
+        openAndGoBack(page, PollActivity.class, polls, a -> shownText(a.getWindow().getDecorView()).contains("Team dinner"));
+
+        // back from the chat and the polls, the members button still opens the members
         groupMenuButton(feed, 4).performClick();
         MemberListFragment members = fragment(groups, MemberListFragment.class);
         ListView rows = (ListView) members.getView().findViewById(ViewIds.list_member);
@@ -199,17 +213,23 @@ public class GroupsTest extends AppTestBase {
         assertTrue(holdsText(rowNamed(rows, "Kim Minji"), groups.getString(StringResourceIds.member_owner)));
         groups.onBackPressed();
         ShadowLooper.idleMainLooper();
-
-        groupMenuButton(feed, 1).performClick();
-        Intent chat = Shadows.shadowOf(groups).getNextStartedActivity();
-        assertEquals(ChattActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("G2", chat.getStringExtra("tttalk_fragment_group_id"));
-        groupMenuButton(feed, 5).performClick();
-        Intent polls = Shadows.shadowOf(groups).getNextStartedActivity();
-        assertEquals(PollActivity.class.getName(), polls.getComponent().getClassName());
-        assertEquals("G2", polls.getStringExtra("tttalk_fragment_group_id"));
         groupMenuButton(feed, 3).performClick();
         fragment(groups, CalendarFragment.class);
+    }
+
+    /** Opens the screen the group page started and, once it has loaded, goes back to the page, as the system does. */
+    private static void openAndGoBack(ActivityController<GroupActivity> page, Class<? extends Activity> type, Intent intent,
+            Predicate<Activity> loaded) throws InterruptedException {
+        page.pause();
+        ActivityController<? extends Activity> screen = track(Robolectric.buildActivity(type, intent).setup());
+        page.stop();
+        await("the " + type.getSimpleName() + " loaded", () -> loaded.test(screen.get()));
+        screen.get().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.get().isFinishing());
+        screen.pause();
+        page.restart().resume();
+        close(screen.get());
     }
 
     /** The position of the group's row or cell, or -1. */
@@ -237,7 +257,7 @@ public class GroupsTest extends AppTestBase {
     public void memberPickerFindsUsersOnTheServer() throws Exception {
         ActivityController<TTTalkMainActivity> main = track(login("minji.kim", "kim1234"));
         tapMenuRow(sideMenu(main.get()), row -> row.getClass().getSimpleName().equals("BundleChatt") && type(row) == 4);
-        GroupActivity groups = startedGroupActivity(main.get());
+        GroupActivity groups = startedGroupActivity(main.get()).get();
         groups.findViewById(ViewIds.btn_tab_add_group).performClick();
         GroupMakeFragment maker = fragment(groups, GroupMakeFragment.class);
         maker.getView().findViewById(ViewIds.btn_group_menu_05).performClick();
@@ -567,7 +587,7 @@ public class GroupsTest extends AppTestBase {
     /** From the side menu: the group's page, then its settings button. */
     private SettingsActivity groupSettings(Activity main, ListView menu, String grpId) throws Exception {
         tapMenuRow(menu, row -> grpId.equals(groupId(row)));
-        GroupActivity page = startedGroupActivity(main);
+        GroupActivity page = startedGroupActivity(main).get();
         FeedListFragment feed = fragment(page, FeedListFragment.class);
         groupMenuButton(feed, 8).performClick();
         return startedSettings(page);
@@ -829,11 +849,11 @@ public class GroupsTest extends AppTestBase {
         return settings;
     }
 
-    private GroupActivity startedGroupActivity(Activity from) throws InterruptedException {
+    private ActivityController<GroupActivity> startedGroupActivity(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
         await("the group screen", () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(GroupActivity.class.getName(), next[0].getComponent().getClassName());
-        GroupActivity groups = track(Robolectric.buildActivity(GroupActivity.class, next[0]).setup()).get();
+        ActivityController<GroupActivity> groups = track(Robolectric.buildActivity(GroupActivity.class, next[0]).setup());
         ShadowLooper.idleMainLooper();
         return groups;
     }

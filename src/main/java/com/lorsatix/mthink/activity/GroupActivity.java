@@ -179,6 +179,14 @@ public class GroupActivity extends TTTalkActivity
     }
 
     @Override
+    protected void onResume()
+    {
+        super.onResume();
+        // A screen opened from here (the group chat) takes the sync callback; it comes back here.
+        listenerHub.setCallback(stateListener);
+    }
+
+    @Override
     protected void onDestroy()
     {
         super.onDestroy();
