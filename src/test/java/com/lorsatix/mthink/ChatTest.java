@@ -20,7 +20,6 @@ import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorsatix.mthink.activity.ChattActivity;
 import com.lorsatix.mthink.activity.ChattListFragment;
@@ -288,9 +287,7 @@ public class ChatTest extends AppTestBase {
         peer = Peer.login("seoyeon.park", "park1234");
         ChattListFragment tab = fragment(main.get(), ChattListFragment.class);
         await("the counselling room", () -> listedRoom(tab, "chat/R1") != null);
-        ListView rows = (ListView) tab.getView().findViewById(ViewIds.list_view);
-        View r1 = row(rows, "Park Seoyeon");
-        rows.performItemClick(r1, rows.getPositionForView(r1), rows.getItemIdAtPosition(rows.getPositionForView(r1)));
+        GroupsTest.tapRow((ListView) tab.getView().findViewById(ViewIds.list_view), "Park Seoyeon");
         ChattActivity room = (ChattActivity) startLoaded(main.get(), ChattActivity.class);
         send(room, "How did the exam go?");
         assertEquals("How did the exam go?", ((ChatMessage) peer.next(1).payload).getContent());
@@ -447,9 +444,7 @@ public class ChatTest extends AppTestBase {
         View picker = fragmentOrNull(main, MemberPickerFragment.class).getView();
         ListView people = (ListView) picker.findViewById(ViewIds.list_member);
         for (String name : names) {
-            await(name + " in the picker", () -> row(people, name) != null);
-            View row = row(people, name);
-            people.performItemClick(row, people.getPositionForView(row), people.getItemIdAtPosition(people.getPositionForView(row)));
+            GroupsTest.tapRow(people, name);
         }
         picker.findViewById(ViewIds.title_right_button).performClick();
         return (ChattActivity) startLoaded(main, ChattActivity.class);
@@ -520,33 +515,6 @@ public class ChatTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** The laid-out row of a list that shows this text, or null. */
-    private static View row(ListView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** A 120 x 80 photo in the app's files, as a gallery would hand it over. */
