@@ -167,6 +167,7 @@ public class ChatTest extends AppTestBase {
         assertEquals("103", shown(room, "hi minji").senderId);
         assertTrue("stored as read, the room being open",
                 TalkDataSet.getInstance().getChatMessage(room.getTopic(), "103-reply-1").msgRead);
+        assertEquals("the new room's row", "Park Seoyeon", listedRoom(tab, room.getTopic()).getDisplayName(room));
     }
 
     /**

@@ -187,9 +187,11 @@ class ChattListMessageListener implements MqttEventListener {
     @Override
     public void onFileMessage(String senderName, String theName, long outgoingName, ChattRoom theTime) {
         // The invite of a one-to-one room carries no message. A room that is not listed yet, such
-        // as one the user has just started, is added first, as the newest.
+        // as one the user has just started, is added first, as the newest. It is listed as read
+        // from the store: the given room goes on to onFolderUpdated, whose setMembers would
+        // otherwise clear the very list it copies.
         if (fragment.findRoom(senderName) == null) {
-            fragment.rooms.add(0, theTime);
+            fragment.rooms.add(0, fragment.channelStore.getChatRoom(senderName));
             fragment.adapter.notifyDataSetChanged();
         }
     }
