@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -16,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URI;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -87,7 +91,17 @@ public class AppStart {
                 }
             }
 
-            Bitmap shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+            // Robolectric's takeScreenshot calls Java 21's List.getFirst when one window is shown,
+            // so a single window is drawn here
+            List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+            Bitmap shot;
+            if (windows.size() == 1) {
+                View window = windows.get(0);
+                shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+                window.draw(new Canvas(shot));
+            } else {
+                shot = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+            }
             File file = new File(System.getProperty("build.dir", "target"), "app-start.png");
             try (OutputStream out = new FileOutputStream(file)) {
                 shot.compress(Bitmap.CompressFormat.PNG, 100, out);
