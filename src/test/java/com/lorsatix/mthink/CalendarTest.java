@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.lorsatix.mthink.activity.CalendarFragment;
 import com.lorsatix.mthink.activity.FeedComposeActivity;
 import com.lorsatix.mthink.activity.GroupActivity;
-import com.lorsatix.mthink.activity.RecipientPickerFragment;
 import com.lorsatix.mthink.activity.TTTalkMainActivity;
 import com.lorsatix.mthink.settings.TabOrder;
 import com.lorsatix.mthink.store.TalkDataSet;
@@ -102,7 +100,7 @@ public class CalendarTest extends AppTestBase {
         assertEquals(day.get(Calendar.DAY_OF_YEAR), picked.get(Calendar.DAY_OF_YEAR));
 
         FeedComposeActivity compose = Robolectric.buildActivity(FeedComposeActivity.class, started).setup().get();
-        pickRecipient(compose, "Development team");
+        FeedTest.pickRecipient(compose, "Development team");
         ((TextView) compose.findViewById(ViewIds.edit_message)).setText("Design sync");
         View send = compose.findViewById(ViewIds.title_right_button);
         waitUntil("the send button", send::isEnabled);
@@ -223,32 +221,5 @@ public class CalendarTest extends AppTestBase {
                 dayViews(((ViewGroup) v).getChildAt(i), text, into);
             }
         }
-    }
-
-    /** Opens the recipient picker from the compose screen's add button and picks one row by name. */
-    private static void pickRecipient(FragmentActivity compose, String name) throws InterruptedException {
-        compose.findViewById(ViewIds.btn_open_contect).performClick();
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        RecipientPickerFragment picker = null;
-        for (Fragment f : compose.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RecipientPickerFragment) {
-                picker = (RecipientPickerFragment) f;
-            }
-        }
-        assertNotNull("the recipient picker", picker);
-        ListView rows = (ListView) picker.getView().findViewById(ViewIds.list_member);
-        int[] at = {-1};
-        waitUntil("the row " + name, () -> {
-            AlertsTest.layout(rows);
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (AlertsTest.texts(rows.getChildAt(i), new ArrayList<>()).contains(name)) {
-                    at[0] = rows.getFirstVisiblePosition() + i;
-                }
-            }
-            return at[0] >= 0;
-        });
-        rows.performItemClick(rows.getChildAt(at[0] - rows.getFirstVisiblePosition()), at[0], rows.getItemIdAtPosition(at[0]));
-        picker.getView().findViewById(ViewIds.title_right_button).performClick();
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
     }
 }

@@ -572,7 +572,7 @@ public class FeedTest extends AppTestBase {
     }
 
     /** Opens the recipient picker from the compose screen's add button and picks one row by name. */
-    private static void pickRecipient(FragmentActivity compose, String name) throws InterruptedException {
+    static void pickRecipient(FragmentActivity compose, String name) throws InterruptedException {
         compose.findViewById(ViewIds.btn_open_contect).performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         RecipientPickerFragment picker = null;

@@ -906,12 +906,15 @@ public class GroupsTest extends AppTestBase {
 
     // ---- the server over HTTP, as another device ---------------------------------------------------
 
+    /** A call of the stand-in's API with that session's headers ({userId, accessKey, deviceId}; none for null). */
     static HttpURLConnection call(String method, String path, String form, String[] session) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + path).openConnection();
         c.setRequestMethod(method);
-        c.setRequestProperty("Device-Id", session[2]);
-        c.setRequestProperty("Access-Key", session[1]);
-        c.setRequestProperty("User-Id", session[0]);
+        if (session != null) {
+            c.setRequestProperty("Device-Id", session[2]);
+            c.setRequestProperty("Access-Key", session[1]);
+            c.setRequestProperty("User-Id", session[0]);
+        }
         if (form != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

@@ -256,7 +256,7 @@ public class HelperScreensTest extends AppTestBase {
         return null;
     }
 
-    private static boolean hasRow(ListView list, Predicate<Object> which) {
+    static boolean hasRow(ListView list, Predicate<Object> which) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item != null && which.test(item)) {

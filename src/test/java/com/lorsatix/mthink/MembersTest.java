@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -38,7 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.zip.GZIPInputStream;
 import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
@@ -287,50 +285,19 @@ public class MembersTest extends AppTestBase {
     /** True when the latest dialog holds a text view with that text. */
     private static boolean dialogShows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && holdsText(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean holdsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (holdsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return dialog != null && dialog.isShowing() && GroupsTest.holdsText(dialog.getWindow().getDecorView(), text);
     }
 
     // ---- the server, called over HTTP as another device would ---------------------------------------
-
-    private static HttpURLConnection call(String method, String path, String form, String[] session) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + path).openConnection();
-        c.setRequestMethod(method);
-        if (session != null) {
-            c.setRequestProperty("Device-Id", session[2]);
-            c.setRequestProperty("Access-Key", session[1]);
-            c.setRequestProperty("User-Id", session[0]);
-        }
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return c;
-    }
 
     /** Sessions that tests opened on other devices; logged out after each test, so the app can log in again. */
     private static final List<String[]> otherDevices = new ArrayList<>();
 
     /** POST /rest/auth from another device (a forced login, as the app offers one): {userId, accessKey, deviceId}. */
     static String[] httpLogin(String account, String password, String deviceId) throws Exception {
-        HttpURLConnection c = call("POST", "/rest/auth", "loginAccnt=" + account + "&passwd=" + password
+        HttpURLConnection c = GroupsTest.call("POST", "/rest/auth", "loginAccnt=" + account + "&passwd=" + password
                 + "&devicePlatform=A&deviceModel=test&per_require=1&forceYn=1", new String[] {"", "", deviceId});
-        assertEquals(200, c.getResponseCode());
-        JSONObject o = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        JSONObject o = GroupsTest.json(c);
         String[] session = {o.getString("userId"), o.getJSONObject("client").getString("accessKey"), deviceId};
         otherDevices.add(session);
         return session;
@@ -339,14 +306,14 @@ public class MembersTest extends AppTestBase {
     /** DELETE /rest/auth for every session httpLogin opened (those that ended already are refused). */
     static void logOutOtherDevices() throws IOException {
         for (String[] session : otherDevices) {
-            call("DELETE", "/rest/auth/" + session[0], null, session).getResponseCode();
+            GroupsTest.call("DELETE", "/rest/auth/" + session[0], null, session).getResponseCode();
         }
         otherDevices.clear();
     }
 
     /** The error code a login with these credentials gets, or 200. */
     private static int loginCode(String account, String password) throws Exception {
-        HttpURLConnection c = call("POST", "/rest/auth", "loginAccnt=" + account + "&passwd=" + password, null);
+        HttpURLConnection c = GroupsTest.call("POST", "/rest/auth", "loginAccnt=" + account + "&passwd=" + password, null);
         if (c.getResponseCode() == 200) {
             return 200;
         }
@@ -355,10 +322,8 @@ public class MembersTest extends AppTestBase {
 
     /** That user as the full sync of the given session lists them. */
     private static JSONObject syncedUser(String[] session, String userId) throws Exception {
-        HttpURLConnection c = call("GET", "/rest/cache/app/" + session[0] + "/19700101000000", null, session);
-        assertEquals(200, c.getResponseCode());
-        JSONArray users = new JSONObject(new String(new GZIPInputStream(c.getInputStream()).readAllBytes(),
-                StandardCharsets.UTF_8)).getJSONArray("users");
+        JSONArray users = GroupsTest.gunzipJson(GroupsTest.call("GET", "/rest/cache/app/" + session[0] + "/19700101000000", null, session))
+                .getJSONArray("users");
         for (int i = 0; i < users.length(); i++) {
             if (users.getJSONObject(i).getString("userId").equals(userId)) {
                 return users.getJSONObject(i);

@@ -139,7 +139,7 @@ public class SearchSettingsTest extends AppTestBase {
     public void linkRowsOpenTheInAppWebViewOrTheBrowser() throws Exception {
         ActivityController<TTTalkMainActivity> main = track(login("minji.kim", "kim1234"));
         ListView menu = main.get().findViewById(ViewIds.menu_list);
-        waitWithClock("the link rows", () -> hasRow(menu, item -> item instanceof BundleBase && "Staff portal".equals(((BundleBase) item).text)));
+        waitWithClock("the link rows", () -> HelperScreensTest.hasRow(menu, item -> item instanceof BundleBase && "Staff portal".equals(((BundleBase) item).text)));
 
         clickRow(menu, item -> item instanceof BundleBase && "Staff portal".equals(((BundleBase) item).text));
         TTTalkWebview web = (TTTalkWebview) startNext(main.get(), TTTalkWebview.class);
@@ -156,7 +156,7 @@ public class SearchSettingsTest extends AppTestBase {
     public void theLinkListShowsEveryLinkAndKeepsANewOrder() throws Exception {
         ActivityController<TTTalkMainActivity> main = track(login("minji.kim", "kim1234"));
         ListView menu = main.get().findViewById(ViewIds.menu_list);
-        waitWithClock("the link rows", () -> hasRow(menu, item -> ((BundleBase) item).type == 14));
+        waitWithClock("the link rows", () -> HelperScreensTest.hasRow(menu, item -> ((BundleBase) item).type == 14));
         clickRow(menu, item -> ((BundleBase) item).type == 14);
         ExtendMenuActivity links = (ExtendMenuActivity) startNext(main.get(), ExtendMenuActivity.class);
         DragListView list = (DragListView) find(links.getWindow().getDecorView(), v -> v instanceof DragListView);
@@ -300,16 +300,6 @@ public class SearchSettingsTest extends AppTestBase {
     private static boolean notified(NotificationManager manager, String text) {
         for (Notification n : Shadows.shadowOf(manager).getAllNotifications()) {
             if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean hasRow(ListView list, Predicate<Object> which) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item != null && which.test(item)) {
                 return true;
             }
         }
