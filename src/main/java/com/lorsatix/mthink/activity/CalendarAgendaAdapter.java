@@ -94,8 +94,8 @@ class CalendarAgendaAdapter extends BaseAdapter implements SectionIndexer, Stick
 
     @Override
     public int getPositionForSection(int section) {
-        // The section is clamped to 0..size-1, so 7 with 3 sections gives 2. With no sections the
-        // result is 0.
+        // The section is clamped to 0..size-1, so 7 with 3 sections gives 2. The result is the
+        // first row whose position field reaches that section, or 0 with no rows.
         int position = 0;
 
         if (!fragment.syncedEvents.isEmpty()) {
@@ -110,7 +110,13 @@ class CalendarAgendaAdapter extends BaseAdapter implements SectionIndexer, Stick
             }
         }
 
-        return position;
+        for (int i = 0; i < getCount(); i++) {
+            if (getItemAt(i).position >= position) {
+                return i;
+            }
+        }
+
+        return Math.max(getCount() - 1, 0);
     }
 
     @Override
