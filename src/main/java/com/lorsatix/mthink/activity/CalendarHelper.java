@@ -35,12 +35,13 @@ class CalendarHelper {
     public void setTime(Date date) {
         calendar.setTime(date);
 
-        // AM with HOUR 0 gives midnight. MILLISECOND is not touched, so 14:35:12.250 becomes
-        // 00:00:00.250.
+        // AM with HOUR 0 gives midnight. MILLISECOND is cleared too, so 14:35:12.250 becomes
+        // 00:00:00.000.
         calendar.set(Calendar.AM_PM, Calendar.AM);
         calendar.set(Calendar.HOUR, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
     }
 
     public void setTimeInMillis(long value) {
@@ -51,6 +52,7 @@ class CalendarHelper {
         calendar.set(Calendar.HOUR, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
     }
     public int getActualMaximum(int field) {
         return calendar.getActualMaximum(field);
