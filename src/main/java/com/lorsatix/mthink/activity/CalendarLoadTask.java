@@ -39,6 +39,7 @@ class CalendarLoadTask extends CancellableTask {
         if (AppLogger.DEBUG) {
             AppLogger.debug("CalendarFragment", "LoadCalendarTask - load feeds=" + events.size());
         }
+        synchronized (owner.syncedEvents) {
         for (MemberGroup group : owner.syncedEvents) {
             group.clear();
 
@@ -54,6 +55,7 @@ class CalendarLoadTask extends CancellableTask {
                             , feed.sourceTag, feed.sumupText, feed.eventAllDay, feed.eventStart, feed.eventEnd));
                 }
             }
+        }
         }
         return events.size();
     }
