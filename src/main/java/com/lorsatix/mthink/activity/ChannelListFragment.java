@@ -141,6 +141,7 @@ public class ChannelListFragment extends TTTalkFragment
 		
 		// Copies the store's visible channels into the list backing the adapter. Drops reorder
 		// this copy, not the store.
+		channels.clear();
 		channels.addAll(channelStore.getVisibleChannels());
 		
 		dragListView = new DragListView(activity, ViewIds.channel_drag_handle);
