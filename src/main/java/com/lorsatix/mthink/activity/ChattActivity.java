@@ -771,6 +771,10 @@ public class ChattActivity extends TTTalkActivity {
 			fileDownloader.removeListener(dataListener);
 		}
 		
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		
 		bitmapPool.clear();
 		
 		String topic = getTopic();
