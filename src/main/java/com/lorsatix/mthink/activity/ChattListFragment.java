@@ -619,8 +619,8 @@ public class ChattListFragment extends TTTalkFragment
 			rooms.add(0, room);
 			adapter.notifyDataSetChanged();
 			
-			if(layoutManager.findFirstCompletelyVisibleItemPosition() == 0)
-				layoutManager.scrollToPosition(0);
+			if(listView.getFirstVisiblePosition() == 0)
+				listView.setSelection(0);
 		}
 	}
 	
