@@ -114,8 +114,8 @@ class ChattListMessageListener implements MqttEventListener {
 
     @Override
     public void onChatMessageRecord(String senderName, ChattRoom room, ChattMessage message) {
-        // senderName is used as the room topic. A known room gets its summary updated without a
-        // re-sort. An unknown room is inserted at index 0 as the newest.
+        // senderName is used as the room topic. A known room gets its summary updated and the list
+        // re-sorted. An unknown room is inserted at index 0 as the newest.
         try {
             if (AppLogger.enabled)
                 AppLogger.log("ChattListFragment", "OnNoticeInviteRoomArrived - handler, topic="
@@ -126,6 +126,8 @@ class ChattListMessageListener implements MqttEventListener {
             if (find != null) {
                 find.lastMessage = message.getSummary();
                 find.lastMessageTime = message.msgTime;
+                // 마지막 메시지의 시간순으로 소팅하며 첫번째 표시(최근시간)
+                Collections.sort(fragment.rooms, new ChattRoom());
             } else {
                 room.lastMessage = message.getSummary();
                 room.lastMessageTime = message.msgTime;
