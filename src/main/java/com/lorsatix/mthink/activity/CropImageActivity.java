@@ -77,6 +77,9 @@ public class CropImageActivity extends TTTalkActivity {
 			} catch (Exception e) {
 
 				AppLogger.debug("CropImageActivity", "onCreate - Exception=" + e.getMessage(), e);
+				AppLogger.error("CropImageActivity", "onCreate - failed to load source image, path=" + sourceUri.toString());
+				finish();
+				return;
 			}
 		} else {
 			
