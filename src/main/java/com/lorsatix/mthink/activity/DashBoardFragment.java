@@ -124,9 +124,11 @@ public class DashBoardFragment extends TTTalkFragment implements ScrollChildCall
 	public void onDestroy() {
 		if (webView != null) {
 			webView.clearCache(true);
+			if (webView.getParent() instanceof ViewGroup) {
+				((ViewGroup) webView.getParent()).removeView(webView);
+			}
 			webView.destroy();
 		}
-		((ViewGroup) getActivity().getWindow().getDecorView()).removeAllViews();
 		context.unregisterReceiver(downloadReceiver);
 		super.onDestroy();
 	}
