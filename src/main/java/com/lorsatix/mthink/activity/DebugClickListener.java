@@ -1,5 +1,6 @@
 package com.lorsatix.mthink.activity;
 
+import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -37,10 +38,15 @@ class DebugClickListener implements View.OnClickListener {
             //--------------------------------------------------------------------------------
             // GCM을 지원하는 디바이스인지 검사하고 GCM 사용에 필요한 설정을 확인한다.  
             //--------------------------------------------------------------------------------
-            GCMRegistrar.checkDevice(this.fragment.getActivity());
-            // checkDevice and checkManifest throw when the device or manifest cannot use GCM, so
-            // such a setup stops here before the Play Services check.
-            GCMRegistrar.checkManifest(this.fragment.getActivity());
+            try {
+                GCMRegistrar.checkDevice(this.fragment.getActivity());
+                // checkDevice and checkManifest throw when the device or manifest cannot use GCM, so
+                // such a setup stops here before the Play Services check.
+                GCMRegistrar.checkManifest(this.fragment.getActivity());
+            } catch (RuntimeException e) {
+                Toast.makeText(this.fragment.activity, "This device is not supported.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             
             int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.fragment.getActivity());
             // Any result other than SUCCESS ends the check. The toast shows either the library's
@@ -48,7 +54,10 @@ class DebugClickListener implements View.OnClickListener {
             if (errorCode != ConnectionResult.SUCCESS) {
                 if (GooglePlayServicesUtil.isUserRecoverableError(errorCode)) {
                     try {
-                        GooglePlayServicesUtil.getErrorDialog(errorCode, this.fragment.activity, 1);
+                        Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(errorCode, this.fragment.activity, 1);
+                        if (errorDialog != null) {
+                            errorDialog.show();
+                        }
                     } catch (Exception e) {}   
                     
                     String message = GooglePlayServicesUtil.getErrorString(errorCode);
@@ -89,7 +98,10 @@ class DebugClickListener implements View.OnClickListener {
             if (errorCode != ConnectionResult.SUCCESS) {
                 if (GooglePlayServicesUtil.isUserRecoverableError(errorCode)) {
                     try {
-                        GooglePlayServicesUtil.getErrorDialog(errorCode, this.fragment.activity, 1);
+                        Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(errorCode, this.fragment.activity, 1);
+                        if (errorDialog != null) {
+                            errorDialog.show();
+                        }
                     } catch (Exception e) {}   
                     
                     String message = GooglePlayServicesUtil.getErrorString(errorCode);
