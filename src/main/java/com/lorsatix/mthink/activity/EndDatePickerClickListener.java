@@ -27,9 +27,9 @@ class EndDatePickerClickListener implements DialogInterface.OnClickListener {
 
         if(which == StringResourceIds.action_ok){
             Calendar compareCalendar = Calendar.getInstance();
-            // The picked date is combined with the time of day from startMillis for the past
+            // The picked date is combined with the time of day from endMillis for the past
             // check.
-            compareCalendar.setTimeInMillis(event.startMillis);
+            compareCalendar.setTimeInMillis(event.endMillis);
             compareCalendar.set(Calendar.YEAR, datePicker.getYear());
             compareCalendar.set(Calendar.MONTH, datePicker.getMonth());
             compareCalendar.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
