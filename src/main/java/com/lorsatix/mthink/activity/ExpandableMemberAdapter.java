@@ -74,6 +74,8 @@ class ExpandableMemberAdapter implements ParallaxAdapter2 {
                             holder2.leaderButton.setText(StringResourceIds.action_leader_add);
                         } else if(member.leaderType == 2) {
                             holder2.leaderButton.setText(StringResourceIds.action_leader_delete);
+                        } else {
+                            holder2.leaderButton.setVisibility(View.GONE);
                         }
                         holder2.stateButton.setText(StringResourceIds.action_member_drop);
                         break;
@@ -144,10 +146,11 @@ class ExpandableMemberAdapter implements ParallaxAdapter2 {
                 }
             }
         } else {
-            // leaderButton and stateButton are not touched here; only the labels are hidden and
-            // the delete button shown.
+            // The labels and the leader and state buttons are hidden, and the delete button shown.
             holder2.leaderText.setVisibility(View.GONE);
             holder2.stateText.setVisibility(View.GONE);
+            holder2.leaderButton.setVisibility(View.GONE);
+            holder2.stateButton.setVisibility(View.GONE);
             holder2.deleteButton.setVisibility(View.VISIBLE);
             holder2.deleteButton.setOnClickListener(new ExpandableMemberClickListener(this, user));
         }
