@@ -912,7 +912,7 @@ public class FeedComposeActivity extends TTTalkActivity {
     private void animateIn(View view) {
         ViewCompat.setAlpha(view, 0.5f);
         ViewCompat.setTranslationX(view, (float) (-this.slideDistance));
-        ViewCompat.animate(view).alpha(1.0f).translationX(1.0f).setDuration(300).start();
+        ViewCompat.animate(view).alpha(1.0f).translationX(0.0f).setDuration(300).start();
 
     }
 
@@ -1325,7 +1325,7 @@ public class FeedComposeActivity extends TTTalkActivity {
                         if (clipData == null) {
                             Uri data = intent.getData();
                             if (data != null) {
-                                exceedsMaxPhotos(1);
+                                if (exceedsMaxPhotos(1)) return;
                                 if (this.mImageRecycler.getVisibility() != 0) {
                                     this.mImageRecycler.setVisibility(View.VISIBLE);
                                 }
@@ -1341,7 +1341,7 @@ public class FeedComposeActivity extends TTTalkActivity {
                         }
 
                         if (!arrayList.isEmpty()) {
-                            exceedsMaxPhotos(arrayList.size());
+                            if (exceedsMaxPhotos(arrayList.size())) return;
                             if (this.mImageRecycler.getVisibility() != 0) {
                                 this.mImageRecycler.setVisibility(View.VISIBLE);
                             }
@@ -1359,7 +1359,7 @@ public class FeedComposeActivity extends TTTalkActivity {
                     try {
                         // The camera result is tied to mCameraUri. Without it, nothing is loaded.
                         if (this.mCameraUri != null) {
-                            exceedsMaxPhotos(1);
+                            if (exceedsMaxPhotos(1)) return;
                             if (this.mImageRecycler.getVisibility() != 0) {
                                 this.mImageRecycler.setVisibility(View.VISIBLE);
                             }
