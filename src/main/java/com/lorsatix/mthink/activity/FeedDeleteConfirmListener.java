@@ -2,6 +2,8 @@ package com.lorsatix.mthink.activity;
 
 import android.content.DialogInterface;
 
+import java.util.Locale;
+
 import com.lorsatix.mthink.store.NotificationItem;
 import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
 
@@ -18,7 +20,7 @@ class FeedDeleteConfirmListener implements OnButtonClickListener {
 	public void onButtonClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// Builds "type IN (1, 2)" for the content resolver delete.
-			String selection = String.format("%s IN (%d, %d)", "type", 1, 2);
+			String selection = String.format(Locale.US, "%s IN (%d, %d)", "type", 1, 2);
 			outer.outer.activity.getContentResolver().delete(NotificationItem.NOTIFICATION_URI, selection, null);
 			outer.outer.dataManager.postIntEventC(1);
 		}
