@@ -146,6 +146,7 @@ public class FeedDetailFragment extends TTTalkFragment
 			int timelineType, String feedId) {
 		Bundle arguments = new Bundle();
 		arguments.putBoolean("tttalk_fragment_title_has", false);
+		arguments.putString("tttalk_fragment_group_id", groupId);
 		arguments.putString("tttalk_fragment_feed_id", feedId);
 		arguments.putInt("tttalk_fragment_feed_type", timelineType);
 
@@ -270,7 +271,7 @@ public class FeedDetailFragment extends TTTalkFragment
 			FeedComment item = findCommentById(comment.rowId);
 			if (item != null) {
 				item.content = comment.content;
-				item.createDate = comment.updateDate;
+				item.createDate = comment.createDate;
 				item.updateDate = comment.updateDate;
 				item.setSpannedContent(comment.content);
 				item.setAttachImage(comment.getAttachImage());
@@ -368,11 +369,10 @@ public class FeedDetailFragment extends TTTalkFragment
 		sendButton = (Button) ViewUtils.findView(view, ViewIds.btn_comment_send);
 		sendButton.setOnClickListener(clickHandler);
 
-		footer = inflater.inflate(Layout2.feed_detail_footer, recyclerView, false);
-		footerStatusText = (TextView) ViewUtils.findView(footer, ViewIds.status_text);
-
 		recyclerView = (RecyclerTouchView) ViewUtils.findView(view, ViewIds.recycler_view);
 		recyclerView.setLayoutManager(layoutManager);
+		footer = inflater.inflate(Layout2.feed_detail_footer, recyclerView, false);
+		footerStatusText = (TextView) ViewUtils.findView(footer, ViewIds.status_text);
 		recyclerView.setItemAnimator(new FeedItemAnimator());
 		recyclerView.getItemAnimator().setAddDuration(300);
 
