@@ -208,6 +208,9 @@ class FeedListAdapter implements ParallaxAdapter2 {
                     if (firstImg != null) {
                       ImageLoader.loadThumbnail(fragment.glideManager,
                               firstImg.getThumbDisplayUrl(), holder2.attachImageSub);
+                    } else {
+                      ImageLoader.loadThumbnail(fragment.glideManager, null,
+                              holder2.attachImageSub);
                     }
                     holder2.moreImageText.setText(String.format("+%s", imgCount-1));
                     holder2.videoPlayIcon.setVisibility(View.VISIBLE);
