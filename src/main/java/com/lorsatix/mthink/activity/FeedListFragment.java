@@ -1714,6 +1714,7 @@ public class FeedListFragment extends TTTalkFragment {
 							feedListType == 3 ||
 							feedListType == 1) {
 							
+							AsyncTaskUtils.cancelTaskInterrupting(httpTask);
 							httpTask = requestFeedList(1, 1, 80);
 						} else if (feedListType == 2) {
 							
