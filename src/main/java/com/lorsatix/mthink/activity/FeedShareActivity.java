@@ -151,7 +151,7 @@ public class FeedShareActivity extends TTTalkActivity {
             feed = storeManager.getFeed(feedType, feedId);
         }
 
-        if (tempShare != null) {
+        if (tempShare != null && feed != null) {
             // The share object overrides the id, type, sender, source and creation date of the
             // stored feed. Message, title, recipients and attachments stay as stored.
             feed.feedId = tempShare.feedId;
@@ -162,9 +162,9 @@ public class FeedShareActivity extends TTTalkActivity {
             feed.createDate = tempShare.timeStamp;
         }
 
-        // With neither a feed nor a share object, onCreate returns before any view is bound. The
+        // Without a stored feed, onCreate returns before any view is bound. The
         // null check on feedHeader in onDestroy covers this path.
-        if (feed == null && tempShare == null) {
+        if (feed == null) {
             AppLogger.e("FeedShareActivity", "onCreate - [NAVER GET HERE] mFeed is NULL, mFeedId=" + feedId);
             return;
         }
@@ -247,7 +247,7 @@ public class FeedShareActivity extends TTTalkActivity {
 
     @Override
     public void onBackPressed() {
-        if (!feedPager.isEmpty()) {
+        if (feedPager != null && !feedPager.isEmpty()) {
             TTTalkFragment fragment = feedPager.peek();
             if (fragment.isReady()) {
                 if (fragment.isEditable() && fragment.getPosition() != 2) {
@@ -360,7 +360,7 @@ public class FeedShareActivity extends TTTalkActivity {
      * Returns true only when the keyboard was showing and a hide was requested.
      */
     final boolean hideKeyboard() {
-        boolean needHide = keyboardHandler.isKeyboardShown();
+        boolean needHide = keyboardHandler != null && keyboardHandler.isKeyboardShown();
         if (needHide) {
             InputUtil.hideKeyboardFromActivity(this);
         }
