@@ -309,6 +309,7 @@ public class GroupInviteOutsideFragment extends TTTalkFragment
     {
         /* Clear before population */
         contacts.clear();
+        cursor.moveToPosition(-1);
         //WARNING: This method uses column number index that dependents with CONTACT_PROJECTION above.
         while (cursor.moveToNext())
         {
