@@ -87,6 +87,7 @@ class GroupInviteRecipientListener implements EmailRecipientListener {
 
                             this.fragment.recipientInput.addRecipient(contact);
                             this.fragment.recipientInput.clearInput();
+                            this.fragment.titleRightButton.setEnabled(true);
                             return;
                         }
 
