@@ -74,6 +74,7 @@ class MemberItemFactory implements CursorEventListener {
                 holder.leaderNameText.setText(StringResourceIds.member_leader);
             } else {
                 holder.leaderNameText.setVisibility(View.GONE);
+                holder.stateText.setVisibility(View.GONE);
             }
 
             // The state check runs after the role check, so an owner or leader in state 2 to 5
@@ -108,6 +109,7 @@ class MemberItemFactory implements CursorEventListener {
             }
         } else {
             holder.leaderNameText.setVisibility(View.GONE);
+            holder.stateText.setVisibility(View.GONE);
         }
 
         holder.userNameText.setText(user.userName);
