@@ -95,14 +95,14 @@ class NoticeDetailCallback implements ResultCallback {
 				fragment.noticeManager.postStringEventB(detail.noticeId);
 			}
 			
-			// The dismissal is inside the try, after the views, so the dialog closes only if
-			// filling them succeeded.
-			if (fragment.selectionHolder != null) {
-				fragment.selectionHolder.dismiss();
-			}
 		} catch (Exception ex) {
 			AppLogger.log("NoticeDetailFragment", 
 					"onHttpSendSuccess - Exception=" + ex.getMessage(), ex);
+		} finally {
+			// The dismissal runs whether or not filling the views succeeded.
+			if (fragment.selectionHolder != null) {
+				fragment.selectionHolder.dismiss();
+			}
 		}
 	}
 
