@@ -215,7 +215,14 @@ public class NoticeDetailFragment extends TTTalkFragment {
 	
 	@Override
 	public void onDestroyView() {
-		
+		if(httpTask != null) {
+			httpTask.cancel(true);
+			httpTask = null;
+		}
+		// A cancelled request reports nothing, so its loading dialog is closed here.
+		if(selectionHolder != null) {
+			selectionHolder.dismiss();
+		}
 		super.onDestroyView();
 	}
 }
