@@ -59,6 +59,9 @@ class NotificationAdapter implements ParallaxAdapter2 {
             if (content != null) {
                 feedHolder.contentText.setVisibility(View.VISIBLE);
                 feedHolder.contentText.setText(content.noticeTitle);
+            } else {
+                feedHolder.contentText.setVisibility(View.VISIBLE);
+                feedHolder.contentText.setText("");
             }
             ImageLoader.loadResource(fragment.imageLoader, DrawableIds.default_notice_thumb, feedHolder.userPhoto);
             feedHolder.datetimeText.setText(TextFormatter.formatTime(fragment.activity, item.createDate, fragment.createdTime));
