@@ -399,7 +399,7 @@ public class NotificationFragment extends TTTalkFragment
 				}
 			}
 		}
-		return pos;
+		return (pos == -1) ? -1 : pos + 1;
 	}
 
 	@Override
@@ -542,6 +542,10 @@ public class NotificationFragment extends TTTalkFragment
 	public void onRegistryEvent(TaskRegistry key) {
 		// The reload starts from an empty list.
 		items.clear();
+		if (adapter != null)
+		{
+			adapter.notifyDataSetChanged();
+		}
 		FeedLoadTask load = new FeedLoadTask(this);
 		load.start();
 	}
