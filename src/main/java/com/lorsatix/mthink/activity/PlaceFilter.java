@@ -120,6 +120,7 @@ class PlaceFilter extends Filter {
             adapter.results = resultSet;
             adapter.notifyDataSetChanged();
         } else {
+            adapter.results = new ArrayList<PlaceSuggestion>();
             adapter.notifyDataSetInvalidated();
         }
     }
