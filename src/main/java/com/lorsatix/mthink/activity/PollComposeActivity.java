@@ -637,8 +637,8 @@ public class PollComposeActivity extends TTTalkActivity {
 		 * @param isStart
 		 */	
 		final void showDatePicker(Context activity, long mills, final TextView textView, final boolean isStart) {
-			// The picker opens at the current time.
-			DialogDatePicker.create(activity, System.currentTimeMillis(),
+			// The picker opens at the passed time.
+			DialogDatePicker.create(activity, mills,
 					StringResourceIds.action_ok, StringResourceIds.action_cancel, new PollComposeDatePickListener(this, isStart, activity, textView)).show();
 		}
 	
@@ -709,7 +709,7 @@ public class PollComposeActivity extends TTTalkActivity {
     	ViewCompat.setAlpha(animatedView, 0.5f);
     	ViewCompat.setTranslationX(animatedView, -slideDistance);
     	
-    	ViewCompat.animate(animatedView).alpha(1.0f).translationX(1.0f)
+    	ViewCompat.animate(animatedView).alpha(1.0f).translationX(0.0f)
 		.setDuration(300)
 		.start();
     }
