@@ -57,8 +57,10 @@ class PollComposeDatePickListener implements DialogInterface.OnClickListener {
 					activity.endDateText.setText(TextFormatter.formatDate(context, cal.getTime()));
 					activity.endMillis = cal.getTimeInMillis();
 					activity.endTimeText.setText(TextFormatter.formatTime(context, cal.getTime()));
+					dialog.dismiss();
 					return;
 				}
+				cal.setTimeInMillis(activity.startMillis);
 				textView.setText(TextFormatter.formatDate(context, cal.getTime()));
 			} else {
 				cal.setTimeInMillis(activity.endMillis);
@@ -72,6 +74,7 @@ class PollComposeDatePickListener implements DialogInterface.OnClickListener {
 					cal.setTimeInMillis(System.currentTimeMillis());
 					activity.startDateText.setText(TextFormatter.formatDate(context, cal.getTime()));
 					activity.startTimeText.setText(TextFormatter.formatTime(context, cal.getTime()));
+					activity.startMillis = cal.getTimeInMillis();
 					cal.add(Calendar.HOUR_OF_DAY, 1);
 					activity.endMillis = cal.getTimeInMillis();
 					activity.endTimeText.setText(TextFormatter.formatTimeMillis(context, activity.endMillis));
@@ -84,6 +87,7 @@ class PollComposeDatePickListener implements DialogInterface.OnClickListener {
 					activity.startDateText.setText(TextFormatter.formatDate(context, cal.getTime()));
 					activity.startMillis = cal.getTimeInMillis();
 					activity.startTimeText.setText(TextFormatter.formatTime(context, cal.getTime()));
+					dialog.dismiss();
 					return;
 				}
 				textView.setText(TextFormatter.formatDate(context, cal.getTime()));
