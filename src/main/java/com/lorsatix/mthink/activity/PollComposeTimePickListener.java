@@ -65,6 +65,7 @@ class PollComposeTimePickListener implements DialogInterface.OnClickListener {
 				// one hour.
 				if (activity.endMillis < System.currentTimeMillis()) {
 					cal.setTimeInMillis(System.currentTimeMillis());
+					activity.startMillis = cal.getTimeInMillis();
 					activity.startDateText.setText(TextFormatter.formatDate(context, cal.getTime()));
 					activity.startTimeText.setText(TextFormatter.formatTime(context, cal.getTime()));
 					cal.add(Calendar.HOUR_OF_DAY, 1);
