@@ -70,7 +70,7 @@ public class PollDetailFragment extends TTTalkFragment
 {
     private static final String FRAGMENT_NAME = "PollDetailFragment";
 
-    static private LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     PollDetailListener toPopupPollListener = null;
 
     Activity activity = null;
@@ -210,7 +210,7 @@ public class PollDetailFragment extends TTTalkFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(Layout2.poll_detail_fragment, container, false);
-        PollDetailFragment.inflater = inflater;
+        this.inflater = inflater;
 
         if (AppLogger.enabled) AppLogger.debug(FRAGMENT_NAME, "onCreateView - create view of NoticeListFragment");
 
@@ -259,6 +259,9 @@ public class PollDetailFragment extends TTTalkFragment
         this.userPhotoView = (ImageView) ViewUtils.findView(headerView, ViewIds.user_photo_image);
         this.ddaysView = (TextView) ViewUtils.findView(headerView, ViewIds.poll_ddays);
 
+        if (this.poll == null) {
+            return rootView;
+        }
         this.pollTitleView.setText(this.poll.pollTitle);
         this.pollContentView.setText(this.poll.description);
         this.senderNameView.setText(this.poll.ownerName);
