@@ -44,6 +44,7 @@ class RecipientItemClickListener3 implements AdapterView.OnItemClickListener {
 				if (fragment.containsRecipient(recipient)) {
 					fragment.removeSelected(recipient);
 					holder.setSelected(false);
+					fragment.rightButton.setEnabled(!fragment.selectedRecipients.isEmpty());
 				}
 			} else {
 				if (fragment.containsRecipient(recipient)) {
