@@ -31,6 +31,7 @@ import com.lorsatix.mthink.ui.view.LoadState;
 import com.lorsatix.mthink.ui.view.UiListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Picker for adding recipients. Recipients already added arrive through the arguments, and new
@@ -171,7 +172,7 @@ public class RecipientPickerFragment extends TTTalkFragment {
 		// A null array keeps the empty default, so no recipient counts as already added.
 		Parcelable[] targetArray = args.getParcelableArray("pickfragment_added");
 		if (targetArray != null)
-			addedRecipients = (TTTalkContent.FeedRecipient[])targetArray;
+			addedRecipients = Arrays.copyOf(targetArray, targetArray.length, TTTalkContent.FeedRecipient[].class);
 		
 		showAll = args.getBoolean("pickfragment_isall", false);
 		
