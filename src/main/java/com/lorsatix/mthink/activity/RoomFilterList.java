@@ -11,8 +11,8 @@ import java.util.Collection;
 // Room list that exposes a filtered view while a filter is applied.
 class RoomFilterList extends ArrayList {
     /**
-     * The backing ArrayList always holds every room. While filtering, size, get and remove(Object)
-     * use filteredRooms instead, so positions are filtered positions.
+     * The backing ArrayList always holds every room. While filtering, size and get use filteredRooms
+     * instead, so positions are filtered positions; remove(Object) removes from both lists.
      */
     final ChattListFragment fragment;
 
@@ -37,7 +37,9 @@ class RoomFilterList extends ArrayList {
 
     @Override
     public boolean remove(Object item) {
-        return filtering ? filteredRooms.remove(item) : super.remove(item);
+        if (filtering)
+            filteredRooms.remove(item);
+        return super.remove(item);
     }
 
     @Override
