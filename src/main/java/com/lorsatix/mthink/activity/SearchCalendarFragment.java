@@ -147,7 +147,7 @@ public class SearchCalendarFragment extends SearchFragment {
 	@Override
 	public void onMessageRemoved(TaskRegistry dataHolder, Feed item) {
 		// Callbacks can arrive after detach, so they are ignored then.
-		if (!isAdded())
+		if (!isAdded() || query == null)
 			return;
 
 		// Adapter 에 데이터 동기화
@@ -156,7 +156,7 @@ public class SearchCalendarFragment extends SearchFragment {
 
 	@Override
 	public void onMessageAdded(TaskRegistry dataHolder, Feed item) {
-		if (!isAdded())
+		if (!isAdded() || query == null)
 			return;
 
 		// Adapter 에 데이터 동기화
