@@ -63,13 +63,13 @@ public class SearchFeedFragment extends SearchFragment {
 				listView.setAdapter(adapter);
 			}
 			final int length = filterText.length();
+			query = filterText.toString();
 			// Fewer than two characters clears the results instead of filtering. The stored query
-			// is left as it was, so it only ever holds text of two or more characters.
+			// always holds the latest text, so store callbacks rerun what the field shows.
 			if(length < 2) {
 				adapter.updateCursor(null);
 				return;
 			}
-			query = filterText.toString();
 			// Shown before filtering starts; this class itself never hides it again.
 			showLoading();
 			adapter.getFilter().filter(query);
@@ -146,15 +146,15 @@ public class SearchFeedFragment extends SearchFragment {
 	@Override
 	public void onMessageAdded(TaskRegistry task, Feed argument) {
 		// Both data callbacks rerun the stored query so results follow store updates; nothing runs
-		// while the fragment is detached.
-		if(this.isAdded()) {
+		// while the fragment is detached or before any search.
+		if(this.isAdded() && query != null) {
 			search(query);
 		}
 	}
 
 	@Override
 	public void onMessageRemoved(TaskRegistry task, Feed feed) {
-		if(this.isAdded()) {
+		if(this.isAdded() && query != null) {
 			search(query);
 		}
 	}
