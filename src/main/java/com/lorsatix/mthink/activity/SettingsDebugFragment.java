@@ -130,8 +130,8 @@ public class SettingsDebugFragment extends TTTalkFragment implements PushRegistr
 		pushCheckButton.setOnClickListener(clickListener);
 		pushResendButton.setOnClickListener(clickListener);
 		
-		// Shown as soon as the view is built and not cancellable by the user; onPushError
-		// dismisses it if it is still showing.
+		// Built with the view and not cancellable by the user; onPushError and onDestroyView
+		// dismiss it if it is still showing.
 		progressDialog = ProgressDialogBuilder.show(getActivity());
 		progressDialog.setCancelable(false);
 		return root;
@@ -151,6 +151,9 @@ public class SettingsDebugFragment extends TTTalkFragment implements PushRegistr
 	
 	@Override
 	public void onDestroyView() {
+		if(progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.onDestroyView();
 	}
 	
