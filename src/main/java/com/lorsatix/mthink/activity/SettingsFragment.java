@@ -176,6 +176,7 @@ public class SettingsFragment extends MenuFragment {
 		// position. This stays correct whichever branch built the list.
 		listView.setOnItemClickListener(this.itemClickListener);
 		
+		items.clear();
 		Resources resources = this.activity.getResources();
 		
 		// BundleMessage(row type, item id, label)
@@ -260,12 +261,12 @@ public class SettingsFragment extends MenuFragment {
 			BundleMessage itemFrom = new BundleMessage(3, 4,
 					resources.getString(StringResourceIds.settings_do_not_disturb_from)).setTimestamp(dndStart)
 					.setVisible(setDnd);
-			itemFrom.setVisible(isOn);
+			itemFrom.setVisible(setDnd && isOn);
 			items.add(itemFrom);
 			BundleMessage itemTo = new BundleMessage(3, 5,
 					resources.getString(StringResourceIds.settings_do_not_disturb_to)).setTimestamp(dndEnd)
 					.setVisible(setDnd);
-			itemTo.setVisible(isOn);
+			itemTo.setVisible(setDnd && isOn);
 			items.add(itemTo);
 									
 			BundleMessage itemImageSize = new BundleMessage(1, 7,
