@@ -151,6 +151,9 @@ public class SettingsGroupFragment extends TTTalkFragment {
 		// first, because a view can have only one parent and addView throws otherwise.
 		this.listContainer.removeAllViews();
 		DragListView dragList = getGroupList();
+		if ( dragList.getParent() instanceof ViewGroup ) {
+			((ViewGroup) dragList.getParent()).removeView(dragList);
+		}
 		// The adapter is created once over the shared items list. Later refreshes only re-add the
 		// existing list.
 		if ( dragList.getAdapter() == null ) {
