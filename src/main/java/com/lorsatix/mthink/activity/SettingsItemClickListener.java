@@ -50,6 +50,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
             if(tmNoti == 0) {
                 SharedPreferences.Editor editor = this.fragment.settings.edit();
                 this.fragment.settings.setNoDisturbStart(editor, System.currentTimeMillis());
+                this.fragment.settings.commitEditor(editor);
             }
             
             long tmPreview = this.fragment.settings.getNoDisturbEnd();
@@ -58,6 +59,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 // 3600000 ms is one hour, so this default lies one hour after the value shown by
                 // the start time row.
                 this.fragment.settings.setNoDisturbEnd(editor, this.fragment.settings.getNoDisturbStart() + (3600000));
+                this.fragment.settings.commitEditor(editor);
             }
             
             // The new state is the inverse of the tapped row. Rows 4 and 5 are enabled exactly
