@@ -100,6 +100,7 @@ public class SettingsNotificationCenterFragment extends TTTalkFragment {
 		
 		Resources resources = this.activity.getResources();
 
+		this.items.clear();
 		// BundleMessage(row type, item id, label)
 		BundleMessage itemFeed = new BundleMessage(2, 1,
 				resources.getString(StringResourceIds.settings_notification_center_feed))
