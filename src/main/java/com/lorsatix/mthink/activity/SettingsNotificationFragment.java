@@ -272,6 +272,8 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 
 		Resources resources = activity.getResources();
 
+		items.clear();
+
 		// Group branch. Every row below the on/off row is visible only while both the global sound
 		// switch and the group switch are on.
 		if (groupId != null) {
@@ -285,7 +287,7 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 			ChatRoomEntry user = groupManager.getUserGroup(userId, groupId);
 
 			// 초대 수락/거절
-			if (FeatureFlags.isInviteEmailEnabled() && user != null && group.groupType == 20) {
+			if (FeatureFlags.isInviteEmailEnabled() && user != null && group != null && group.groupType == 20) {
 				if (user.member == 1 || user.member == 2) {
 					BundleMessage si = new BundleMessage(1, 8,
 							resources.getString(StringResourceIds.settings_notification_center_invite));
@@ -325,8 +327,8 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 			si.setVisible(groupNoti && master);
 			items.add(si);
 
-			// With no user entry there is no header and no footer, only the rows.
-			if (user != null) {
+			// With no user entry or no loaded group there is no header and no footer, only the rows.
+			if (user != null && group != null) {
 
 				// Members other than the owner (1) and leaders (2) get no header. A leave footer is
 				// added only for type 20 groups.
