@@ -127,8 +127,12 @@ class SlidingMenuItemClickListener implements android.widget.AdapterView.OnItemC
                         } catch ( Exception e ) {
                             // Any other failure also falls back to opening imageUrl.
                             AppLogger.debug( SlidingMenuFragment.TAG , "[LINK_TYPE_APPLICATION] - Exception=" + e.getMessage() , e );
-                            Intent openBrowser = new Intent( Intent.ACTION_VIEW, Uri.parse( menuItem.imageUrl ) );
-                            fragment.startActivity ( openBrowser );
+                            try {
+                                Intent openBrowser = new Intent( Intent.ACTION_VIEW, Uri.parse( menuItem.imageUrl ) );
+                                fragment.startActivity ( openBrowser );
+                            } catch ( Exception e2 ) {
+                                AppLogger.debug( SlidingMenuFragment.TAG , "[LINK_TYPE_APPLICATION] - Exception=" + e2.getMessage() , e2 );
+                            }
                         }
                     } break;
 
@@ -141,7 +145,8 @@ class SlidingMenuItemClickListener implements android.widget.AdapterView.OnItemC
                 break;
             // Unlisted types go to onCustomItemSelected together with the tapped view.
             default: {
-                fragment.menuListener.onMenuItemClicked( fragment , view , menuItem );
+                if ( fragment.menuListener != null )
+                    fragment.menuListener.onMenuItemClicked( fragment , view , menuItem );
             } break;
         }
     }
