@@ -102,6 +102,7 @@ public class ChatFileUploader {
                         // With no local path, listeners hear of the failure straight away on the
                         // calling thread, not through the handler.
                         chatt.setMsgState(5);
+                        this.pendingUploads.remove(key);
                         synchronized (this.listeners) {
                             for (final FileUploadListener listener : (ArrayList<FileUploadListener>) this.listeners) {
                                 listener.onUploadFailure(chatt);
