@@ -135,8 +135,10 @@ class DataSyncResponseHandler implements JsonResultCallback {
 				AppLogger.info(SyncDataController.TAG, "doDataSync.onHttpSendResponse - [END] sync");
 			}
 		} catch (IOException e) {
-			// An IOException is only logged; no listener is notified.
+			// An IOException is logged and reported like any other failure.
 			AppLogger.error(SyncDataController.TAG, "doSync - IOException=" + e.getMessage(), e);
+			syncManager.handler.post(new SyncErrorCodeNotifier(DataSyncResponseHandler.this, syncManager
+				.isInitialSync(lastUpdate) ? 0 : 2));
 		} catch (Exception e) {
 			AppLogger.error(SyncDataController.TAG, "doSync - Exception=" + e.getMessage(), e);
 			// Any other failure reports 0 on an initial sync and 2 otherwise.
