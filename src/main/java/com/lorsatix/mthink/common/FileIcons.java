@@ -69,7 +69,7 @@ public class FileIcons
 			
 			if(index != null)
 			{
-				id = index;
+				id = iconResIds[index];
 			}
 		}
 		
