@@ -87,8 +87,13 @@ class GroupDataSyncResponseHandler implements JsonResultCallback {
 				AppLogger.info(SyncDataController.TAG, "doGroupDataSync.onHttpSendResponse - [END] sync");
 			}
 		} catch (IOException e) {
-			// An IOException is only logged; callback gets nothing.
+			// An IOException is logged and reported to callback like any other exception.
 			AppLogger.error(SyncDataController.TAG, "doGroupDataSync - IOException=" + e.getMessage(), e);
+			if (syncManager.callback != null) {
+				syncManager.handler
+						.post(new GroupSyncErrorNotifier(GroupDataSyncResponseHandler.this,
+								syncManager.isInitialSync(lastUpdate) ? 0 : 2));
+			}
 		} catch (Exception e) {
 			AppLogger.error(SyncDataController.TAG, "doGroupDataSync - Exception=" + e.getMessage(), e);
 			// Uses isInitialSync, giving 0 or 2 as in the full sync.
