@@ -45,6 +45,7 @@ import com.lorsatix.mthink.store.NotificationItem;
 import com.lorsatix.mthink.store.TalkDataSet;
 import com.lorsatix.mthink.store.TTTalkContent;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -525,14 +526,14 @@ public class NotificationController {
 		if (!TextUtils.isEmpty(pollId)) {
 			SystemNotificationTask t = (SystemNotificationTask) pendingNotifications.get(4);
 			if (t != null && t.content != null) {
-				if (t.content.type == 4) {
+				if (t.content.type == 5) {
 					TTTalkContent.Poll poll = (TTTalkContent.Poll) t.content.content;
 					if (poll != null
 							&& pollId.equals(poll.pollId)) {
 						NotificationManager notificationMgr = (NotificationManager) appContext
 								.getSystemService(Context.NOTIFICATION_SERVICE);
 						notificationMgr
-								.cancel(3);
+								.cancel(4);
 					}
 				}
 			}
@@ -682,19 +683,31 @@ public class NotificationController {
 			if (!TextUtils.isEmpty(url)) {
 				URL u = new URL(ServerAPIs.absoluteUrl(url));
 				HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-				conn.setConnectTimeout(2500);
-				conn.setDoInput(true);
-				conn.connect();
-				
-				// The decoded source is drawn into a new bitmap, so it can be recycled straight
-				// away. Only successful fetches are cached, keyed by the unresolved url.
-				Bitmap src = BitmapFactory.decodeStream(conn.getInputStream());
-				bitmap = makeCircularBitmap(url, src);
-				if (!src.isRecycled()) {
-					src.recycle();
+				try {
+					conn.setConnectTimeout(2500);
+					conn.setDoInput(true);
+					conn.connect();
+					
+					// The decoded source is drawn into a new bitmap, so it can be recycled straight
+					// away. Only successful fetches are cached, keyed by the unresolved url.
+					InputStream in = conn.getInputStream();
+					Bitmap src;
+					try {
+						src = BitmapFactory.decodeStream(in);
+					}
+					finally {
+						in.close();
+					}
+					bitmap = makeCircularBitmap(url, src);
+					if (!src.isRecycled()) {
+						src.recycle();
+					}
+					imageCache.put(url, bitmap);
+					return bitmap;
 				}
-				imageCache.put(url, bitmap);
-				return bitmap;
+				finally {
+					conn.disconnect();
+				}
 			}
 		}
 		catch (Exception e) {
