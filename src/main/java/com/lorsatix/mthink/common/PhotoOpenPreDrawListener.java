@@ -42,12 +42,12 @@ class PhotoOpenPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             float y = (float) (DisplayUtil.displaySize.y - DisplayUtil.statusBarHeight - heightScale)
                     / 2.0f;
             // Parts of the thumbnail cut off at top and bottom start clipped and animate to 0. A
-            // 200-high thumbnail with bounds 50..200 starts with 50 clipped at top and 50 at
+            // 200-high thumbnail with bounds 50..200 starts with 50 clipped at top and 0 at
             // bottom.
             int clipTop = thumbnailBounds.top < 0 ? 0
                     : thumbnailBounds.top;
-            int clipBottom = (thumbnail.getHeight() - (thumbnailBounds.bottom - thumbnailBounds.top)) < 0 ? 0
-                    : (thumbnail.getHeight() - (thumbnailBounds.bottom - thumbnailBounds.top));
+            int clipBottom = (thumbnail.getHeight() - thumbnailBounds.bottom) < 0 ? 0
+                    : (thumbnail.getHeight() - thumbnailBounds.bottom);
 
             AnimatorGroup animatorSet = new AnimatorGroup();
             animatorSet.playTogether(
