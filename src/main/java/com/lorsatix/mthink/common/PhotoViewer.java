@@ -439,7 +439,7 @@ public class PhotoViewer
 
             // Parts of the thumbnail cut off at top and bottom end clipped again.
             int clipTop = visibleRect.top < 0 ? 0 : visibleRect.top;
-            int clipBottom = target.getHeight() - (visibleRect.bottom - visibleRect.top);
+            int clipBottom = target.getHeight() - visibleRect.bottom;
             if (clipBottom < 0)
             {
                 clipBottom = 0;
