@@ -97,7 +97,7 @@ class ProgressRing
             }
             view.invalidate();
         }
-        if (progress >= 1.0F && previousMode != -2)
+        if (previousMode != -2)
         {
             // Fade-out takes 200 ms from full alpha; at 0 the previous mode is dropped.
             float f2 = fadeAlpha - (float)l1 / 200F;
