@@ -53,12 +53,15 @@ class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
                             filename);
                     FileOutputStream fos = new FileOutputStream(
                             outputFile);
-                    // Quality 100 is JPEG's highest. The bytes are JPEG whatever extension the
-                    // name carries.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG,
-                            100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // Quality 100 is JPEG's highest. The bytes are JPEG whatever extension the
+                        // name carries.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG,
+                                100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     Intent intent = new Intent(
                             Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri uri = Uri.fromFile(outputFile);
