@@ -785,6 +785,8 @@ public class SyncDataController {
                     // The Integer is unboxed for the comparison. Any value other than 1 means
                     // false.
                     optValue = Integer.valueOf(value) == 1;
+                } else {
+                    jr.skipValue();
                 }
             }
             jr.endObject();
