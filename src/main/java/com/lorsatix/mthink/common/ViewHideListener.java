@@ -18,7 +18,7 @@ class ViewHideListener extends AnimationListenerBase {
          */
         @Override
         public void onAnimationEnd(Object animation) {
-            if (outer.animatorSet.equals(animation)) {
+            if (outer.animatorSet != null && outer.animatorSet.equals(animation)) {
                 outer.viewerRoot.setVisibility(View.GONE);
                 outer.animatorSet = null;
             }
