@@ -99,6 +99,8 @@ public class FeedUploadState extends Feed {
      */
     public void setRecipients(TTTalkContent.FeedRecipient[] recipients) {
         this.recipients.clear();
+        this.userRecipientIds.clear();
+        this.groupRecipientIds.clear();
         for (TTTalkContent.FeedRecipient r : recipients) {
             if (r.recipientType == 0)
                 this.userRecipientIds.add(r.recipientId);
