@@ -136,7 +136,7 @@ class MultipartUploadTask {
 									", value=" + param.getValue());
 						}
 
-						builder.addTextBody(param.getName(), param.getValue(), ContentType.TEXT_PLAIN);
+						builder.addTextBody(param.getName(), param.getValue(), ContentType.create("text/plain", Charset.forName(HTTP.UTF_8)));
 					}
 				}
 
@@ -196,7 +196,8 @@ class MultipartUploadTask {
 				}
 
 			} finally {
-				bufferedReader.close();
+				if (bufferedReader != null)
+					bufferedReader.close();
 			}
 
 		} catch (UnsupportedEncodingException e) {
