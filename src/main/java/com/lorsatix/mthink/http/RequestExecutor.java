@@ -20,6 +20,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.util.zip.GZIPInputStream;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -55,7 +56,7 @@ class RequestExecutor {
      */
     int statusCode;
     JsonResultCallback parser;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public RequestExecutor(HttpRequestSender r, int id, String url2,
                     HttpParams2 urlResolver, JsonResultCallback parser) {
@@ -162,18 +163,25 @@ class RequestExecutor {
 	    }
 
 	    HttpResponse httpResponse = httpclient.execute(httpget);
+	    if (cancelled) {
+		throw new IOException("Request cancelled");
+	    }
 
 	    statusCode = httpResponse.getStatusLine().getStatusCode();
-	    // The content is always read through GZIPInputStream, so a body that is not gzip fails
-	    // during the copy and ends as an IOException with status 1003.
+	    // The content is read through GZIPInputStream only when the reply declares gzip
+	    // encoding; otherwise it is read as is.
 	    HttpEntity httpEntity = httpResponse.getEntity();
 
 	    // Buffer the response before parsing it
-	    InputStream in = new GZIPInputStream(new BufferedInputStream(
-		    httpEntity.getContent()));
+	    InputStream in = new BufferedInputStream(httpEntity.getContent());
+	    Header encoding = httpEntity.getContentEncoding();
+	    if (encoding != null && "gzip".equalsIgnoreCase(encoding.getValue())) {
+		in = new GZIPInputStream(in);
+	    }
 
 	    TempFileBuffer buffer = new TempFileBuffer();
 	    OutputStream out = buffer.createOutputStream(request.context);
+	    boolean copied = false;
 	    try {
 		byte[] data = new byte[1024];
 		int count = -1;
@@ -181,16 +189,17 @@ class RequestExecutor {
 		    out.write(data, 0, count);
 		}
 		out.flush();
+		copied = true;
 	    } finally {
 		in.close();
 		out.close();
 
-		// The buffered body is parsed even when copying failed; a
-		// result returned here replaces the copy error
+		// The buffered body is parsed only when copying succeeded, so a
+		// copy error still reaches the outer catches
 		InputStream inputStream = buffer.createInputStream();
 		try {
 
-		    if (parser != null) {
+		    if (copied && parser != null) {
 			if (statusCode == HttpStatus.SC_OK) {
 			    try {
 				JsonReader jsonReader = new JsonReader(
