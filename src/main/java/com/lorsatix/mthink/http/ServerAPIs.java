@@ -447,7 +447,7 @@ public class ServerAPIs {
         HttpParams2 params = new HttpParams2();
         params.addParam("page", Integer.toString(pageNum));
         params.addParam("pageSize", Integer.toString(pageSize));
-        if (hashTag == null || !TextUtils.isEmpty(hashTag.trim())) {
+        if (hashTag != null && !TextUtils.isEmpty(hashTag.trim())) {
             params.addParam("srchValue", hashTag);
         }
         // notiCatCd is left out when null or empty.
