@@ -208,6 +208,7 @@ class MessageArrivedTask extends MqttJob {
                                     values.put("msg_time", Long.valueOf(timeStamp));
                                     uri = ChattMessage.buildMessageIdUri(messageId);
                                     this.controller.context.getContentResolver().update(uri, values, null, null);
+                                    recordExist.msgTime = timeStamp;
                                     this.controller.service.queueChatArrived(recordExist, System.currentTimeMillis());
                                 }
                                 AppLogger.error("MQTTNController", "[MSG_CHAR.ARRIVED][NEVER GET HERE] messageArrived - Exist MessageId - topic=" + this.topic + ", messageId=" + messageId);
@@ -1146,12 +1147,12 @@ class MessageArrivedTask extends MqttJob {
                                     if (alertType != 0) {
                                         values = new ContentValues();
                                         values.put("msg_read", Integer.valueOf(1));
-                                        // The update selects on msg_time only, with alertType as
-                                        // the lower bound. The number of rows changed is then
+                                        // The update selects this room's unread messages from
+                                        // alertType on. The number of rows changed is then
                                         // subtracted from this room's unread count. For example, 3
                                         // rows updated gives updateChatRoomReadMessageCount(topic,
                                         // -3).
-                                        int readCount2 = this.controller.context.getContentResolver().update(ChattMessage.chattUri, values, "msg_time >= ?", new String[]{TalkDataSet.longToString(alertType)});
+                                        int readCount2 = this.controller.context.getContentResolver().update(ChattMessage.chattUri, values, "topic=? AND msg_time >= ? AND msg_read = 0", new String[]{this.topic, TalkDataSet.longToString(alertType)});
                                         this.controller.service.chatStore.addCountForKey(this.topic, -readCount2);
                                         if (AppLogger.isDebug || AppLogger.isVerbose) {
                                             AppLogger.debug("MQTTNController", "[MESSAGE_READENTER] messageArrived - read Message, delivery complete, readCount=" + readCount2);
