@@ -24,7 +24,12 @@ class NotifyStringLongStringRunnable implements Runnable {
 
     @Override
     public void run() {
-        for (MqttEventListener listener : (ArrayList<MqttEventListener>) event.controller.service.connectionListeners)
+        ArrayList<MqttEventListener> listeners = (ArrayList<MqttEventListener>) event.controller.service.connectionListeners;
+        ArrayList<MqttEventListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList<MqttEventListener>(listeners);
+        }
+        for (MqttEventListener listener : snapshot)
             listener.onTextMessage(topic, sender, timestamp, body);
     }
 }
