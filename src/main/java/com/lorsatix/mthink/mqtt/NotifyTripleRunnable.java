@@ -21,7 +21,12 @@ class NotifyTripleRunnable implements Runnable {
 
     @Override
     public void run() {
-        for (MqttEventListener listener : (ArrayList<MqttEventListener>) event.controller.service.connectionListeners)
+        ArrayList<MqttEventListener> listeners = (ArrayList<MqttEventListener>) event.controller.service.connectionListeners;
+        ArrayList<MqttEventListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList<MqttEventListener>(listeners);
+        }
+        for (MqttEventListener listener : snapshot)
             listener.onTopicEvent(topic, sender, body);
     }
 }
