@@ -118,6 +118,11 @@ public class MQTTNClient extends BroadcastReceiver {
             return token;
         }
         synchronized (this) {
+            mqttService = service;
+            if (mqttService != null) {
+                doConnect(mqttService, options, activityToken);
+                return token;
+            }
             if (pendingConnectToken != null) {
                 // an earlier connect still waiting for the service is replaced by this one
                 MQTTNToken replaced = tokens.remove(pendingConnectToken);
