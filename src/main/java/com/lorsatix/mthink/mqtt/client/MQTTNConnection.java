@@ -191,6 +191,10 @@ public class MQTTNConnection implements MqttCallback {
             IMqttDeliveryToken token = myClient.publish(topic, message, invocationContext, new ActionListener(resultBundle, false));
             if (activityToken != null) {
                 sentTokens.put(token, activityToken);
+                if (token.isComplete() && token.getException() == null) {
+                    // the delivery callback may have run before the token was kept
+                    deliveryComplete(token);
+                }
             }
             return token;
         }
