@@ -1,6 +1,7 @@
 package com.lorsatix.mthink.mqtt.payload;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 
 /**
  * Writes header, sender id, 2-byte id length, id, then content with no length prefix, so content
@@ -15,10 +16,10 @@ class AdmissionMessageEncoder implements PayloadMessageEncoder {
     public byte[] encodeAdmissionMessage(AdmissionMessage message) {
         ByteBuffer buffer = null;
         try {
-            byte[] messageIdBytes = message.getMessageId().getBytes();
+            byte[] messageIdBytes = message.getMessageId().getBytes(Charset.forName("UTF-8"));
             // A null content throws here, even though the decoder returns null for an empty
             // remainder.
-            byte[] contentBytes = message.getContent().getBytes();
+            byte[] contentBytes = message.getContent().getBytes(Charset.forName("UTF-8"));
             buffer = ByteBuffer.allocate(FixedHeader.headerSize + 4 + 2 + messageIdBytes.length + contentBytes.length);
             buffer.putLong(message.getFixedHeader().getTimestamp());
             buffer.put(message.getFixedHeader().getMessageType());
