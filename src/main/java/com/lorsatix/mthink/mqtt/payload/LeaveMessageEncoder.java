@@ -1,6 +1,7 @@
 package com.lorsatix.mthink.mqtt.payload;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 
 class LeaveMessageEncoder implements PayloadMessageEncoder {
     
@@ -17,8 +18,8 @@ class LeaveMessageEncoder implements PayloadMessageEncoder {
     public byte[] encode(LeaveMessage message) {
         ByteBuffer buffer = null;
         try {
-            byte[] messageIdBytes = message.getMessageId().getBytes();
-            byte[] contentBytes = message.getContent().getBytes();
+            byte[] messageIdBytes = message.getMessageId().getBytes(Charset.forName("UTF-8"));
+            byte[] contentBytes = message.getContent().getBytes(Charset.forName("UTF-8"));
             buffer = ByteBuffer.allocate(FixedHeader.headerSize + 4 // sequenceNumber
                     + Short.BYTES // messageIdLen
                     + messageIdBytes.length // messageId
