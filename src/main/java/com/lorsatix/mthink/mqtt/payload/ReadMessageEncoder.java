@@ -40,8 +40,8 @@ class ReadMessageEncoder implements PayloadMessageEncoder {
                 buffer.put(messageIdBytes);
             } else {
                 messageIdBytes = strMessageIds.getBytes(Charset.forName("UTF-8"));
-                // The body uses the platform default charset; the JSON below uses UTF-8.
-                byte[] bodyIdBytes = message.getBody().getBytes();
+                // The body and the JSON below both use UTF-8.
+                byte[] bodyIdBytes = message.getBody().getBytes(Charset.forName("UTF-8"));
                 buffer = ByteBuffer.allocate(FixedHeader.headerSize + 4 + 2 + bodyIdBytes.length + messageIdBytes.length);
                 buffer.putLong(message.getFixedHeader().getTimestamp());
                 buffer.put(message.getFixedHeader().getMessageType());
