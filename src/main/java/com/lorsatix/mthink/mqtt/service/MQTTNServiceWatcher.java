@@ -167,6 +167,7 @@ public class MQTTNServiceWatcher extends Service
 		}
 		else if (ACTION_STOP_WATCHER.equals(action))
 		{
+			cancelWatchdog();
 			AppLogger.info(TAG,"onStartCommand - [ACTION_STOP] stop connect");			
 			if (controller.isConnected())
 			{
