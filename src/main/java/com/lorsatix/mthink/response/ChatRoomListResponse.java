@@ -63,7 +63,7 @@ public class ChatRoomListResponse extends HttpResponse2 {
 					// Group rooms whose group is not in the local store are skipped entirely and
 					// never reach chatRooms or roomIds.
 					if(chatRoom.type == 10){
-						String groupId = chatJSON.getString("grpId");
+						String groupId = chatJSON.optString("grpId", null);
 						if(groupId != null){
 							Group group = localStore.getGroup(groupId);
 							chatRoom.setGroup(group);
