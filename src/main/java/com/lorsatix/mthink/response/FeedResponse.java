@@ -398,6 +398,7 @@ public class FeedResponse extends HttpResponse2 {
 
 								} else {
 									
+									recipient.recipientType = 1;
 									recipient.recipientName = recptName;
 								}
 								
