@@ -77,7 +77,7 @@ public class LoginResponse extends HttpResponse2 {
             try {
                 JSONObject option = json.optJSONObject("option");
                 if (option != null) {
-                    JSONObject userOption = option.getJSONObject("userOption");
+                    JSONObject userOption = option.optJSONObject("userOption");
                     if (userOption != null) {
                         int opt;
                         // Missing switches default to 1 (on). Only the exact value 1 sets a bit,
@@ -218,7 +218,7 @@ public class LoginResponse extends HttpResponse2 {
 
                     // Each entry is an optCode/optValue pair applied by applyUserOption.
                     JSONArray opts = option.optJSONArray("custOpts");
-                    for (int i = 0; i < opts.length(); i++) {
+                    for (int i = 0; opts != null && i < opts.length(); i++) {
                         JSONObject opt = opts.getJSONObject(i);
                         applyUserOption(opt);
                     }
