@@ -57,7 +57,7 @@ public class PollDetailResponse extends PollResponse {
             // The shared array variable is reused for each item's option or answer list.
             JSONArray pollItems     = json.optJSONArray("items");
 
-            for (int i = 0; i < pollItems.length(); i++) {
+            for (int i = 0; pollItems != null && i < pollItems.length(); i++) {
                 JSONObject pollPairJson = pollItems.getJSONObject(i);
                 String type = pollPairJson.optString("pollItemType");
 
