@@ -85,7 +85,7 @@ public class ResponseFeedDetail extends HttpResponse2
 						commentIds.add(item.commentId);
 					}
 
-					if(AppLogger.debugEnabled)
+					if(AppLogger.debugEnabled && item != null)
 					{
 						AppLogger.debug(TAG, "parse - mCommentId=" + item.commentId + ", mComment=" + item.content);
 					}
