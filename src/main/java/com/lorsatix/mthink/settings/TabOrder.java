@@ -59,11 +59,12 @@ public class TabOrder {
             list = DeviceInfo.getCachedMemberList();
         }
         else{
-            // This edits the static fallbackOrder, so once removed, the 1 stays gone for the rest
-            // of the process.
-            if(DeviceInfo.isNotificationEnabled() == false && fallbackOrder.contains(1))
-                fallbackOrder.remove(fallbackOrder.indexOf(1));
+            // The 1 is removed from a copy, so the static fallbackOrder keeps it for later calls.
             list = fallbackOrder;
+            if(DeviceInfo.isNotificationEnabled() == false && fallbackOrder.contains(1)) {
+                list = new ArrayList(fallbackOrder);
+                list.remove(list.indexOf(1));
+            }
         }
         return list;
     }
