@@ -102,6 +102,7 @@ public class ChoiceGroup extends ContentBase {
     			
     			if(choice != null) {
     				choice.enabled = false;
+    			} else {
     				isChanged = false;
     			}
     		}
