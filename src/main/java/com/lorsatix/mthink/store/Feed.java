@@ -528,7 +528,7 @@ implements Comparator
 		ContentValues values = new ContentValues();
 		ContentResolver resolver = context.getContentResolver();
 		values.put("like", like);
-		values.put("likes", likes);
+		values.put("likes", this.likes);
 		resolver.update(getUri(), values, null, null);
     }
 
@@ -621,6 +621,7 @@ implements Comparator
 		images.addAll(data.getImages());
 		this.place = data.getPlace();
 		this.hashTags.addAll(data.getHashTags());
+		this.hashTagsText = joinHashTags();
 		this.sourceTag = data.sourceTag;
     	this.sourceId = data.sourceId;
 	}
@@ -714,6 +715,7 @@ implements Comparator
 		try
 		{
 			// ### Feed Share Special
+			share = null;
 			String investJSON = cursor.getString(6);
 			if (!TextUtils.isEmpty(investJSON))
 				share = FeedShare.fromJson(investJSON);
@@ -753,6 +755,7 @@ implements Comparator
 			files.clear();
 			images.clear();
 			hashTags.clear();
+			place = null;
 			// ### Recipients
 			String recipientsJSONText = cursor.getString(3);
 			if (!TextUtils.isEmpty(recipientsJSONText))
@@ -813,13 +816,14 @@ implements Comparator
     }
 
 	/**
-	 * Returns 1 whenever left.state is greater than right.state. Otherwise newer createDate sorts
-	 * first, e.g. 200 before 100.
+	 * Returns 1 whenever left.state is greater than right.state, and -1 when it is smaller. Equal
+	 * states sort newer createDate first, e.g. 200 before 100.
 	 */
 	public int compareFeeds(Feed left, Feed right)
 	{
         int result = 1;
-        if (left.state - right.state <= 0)
+        if (left.state < right.state) result = -1;
+        else if (left.state == right.state)
         {
             if (left.createDate < right.createDate) result = 1;
             else if (left.createDate > right.createDate) result = -1;
