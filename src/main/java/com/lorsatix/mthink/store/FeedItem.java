@@ -61,6 +61,7 @@ public class FeedItem extends Feed {
 			files.clear();
 			images.clear();
 			hashTags.clear();
+			place = null;
 			String json = c.getString(3);
 			if (TextUtils.isEmpty(json) == false) {
 				JSONArray array = new JSONArray(json);
