@@ -18,14 +18,18 @@ class RoomMemberComparator implements Comparator {
     }
 
     /**
-     * Orders by userSort, then userName. It returns 0 whenever any of the four fields is null, so
-     * such users keep their relative order under the stable Collections.sort.
+     * Orders by userSort, then userName. A null field sorts before any non-null value, and users
+     * that compare equal keep their relative order under the stable Collections.sort.
      */
     public int compareMembers(UserRecord user0, UserRecord user1) {
-        if (user0.userSort != null && user0.userName != null && user1.userSort != null && user1.userName != null) {
-            return user0.userSort.compareTo(user1.userSort) == 0 ? user0.userName.compareTo(user1.userName) : user0.userSort.compareTo(user1.userSort);
-        } else {
-            return 0;
+        int bySort = compareNullable(user0.userSort, user1.userSort);
+        return bySort != 0 ? bySort : compareNullable(user0.userName, user1.userName);
+    }
+
+    private static int compareNullable(Comparable a, Comparable b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
         }
+        return a.compareTo(b);
     }
 }
