@@ -98,11 +98,13 @@ class StoreDbHelper extends SQLiteOpenHelper {
                         "TTT_USER",
                         "user_state"));
             case 2:
-                // Same statement as the last step of case 1, so an upgrade from version 1 runs it
-                // twice.
-                db.execSQL(String.format("ALTER TABLE %s ADD COLUMN %s INTEGER DEFAULT 1",
-                        "TTT_USER",
-                        "user_state"));
+                // Same statement as the last step of case 1, so it runs here only when the upgrade
+                // starts at version 2.
+                if (oldVersion == 2) {
+                    db.execSQL(String.format("ALTER TABLE %s ADD COLUMN %s INTEGER DEFAULT 1",
+                            "TTT_USER",
+                            "user_state"));
+                }
             case 3:
                 db.execSQL(String.format("ALTER TABLE %s ADD COLUMN %s TEXT DEFAULT '999999'",
                         "TTT_USER", "user_sort"));
