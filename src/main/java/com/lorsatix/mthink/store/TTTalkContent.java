@@ -702,7 +702,7 @@ public abstract class TTTalkContent {
         protected void writeExtraToJson(JSONObject jsonobject)
             throws JSONException
         {
-            if(!TextUtils.isEmpty("local_cache_path"))
+            if(!TextUtils.isEmpty(localPath))
                 jsonobject.put("local_cache_path", localPath);
             jsonobject.put("remote_file_url", remoteFileUrl);
         }
@@ -914,8 +914,35 @@ public abstract class TTTalkContent {
      */
     public static class FeedAttachVideo extends FeedAttachImage {
 
+        public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+            public Object createFromParcel(Parcel parcel)
+            {
+                return new FeedAttachVideo(parcel);
+            }
+
+            public Object[] newArray(int i)
+            {
+                return new FeedAttachVideo[i];
+            }
+        };
+
         public FeedAttachVideo()
         {
+        }
+
+        public FeedAttachVideo(Parcel parcel)
+        {
+            super(parcel);
+            localThumbPath = parcel.readString();
+        }
+
+        /**
+         * Appends the thumbnail path after the image fields, matching the Parcel constructor.
+         */
+        public void writeToParcel(Parcel parcel, int i)
+        {
+            super.writeToParcel(parcel, i);
+            parcel.writeString(localThumbPath);
         }
 
         /**
@@ -998,7 +1025,7 @@ public abstract class TTTalkContent {
         }
 
         /**
-         * Not written to the parcel, since writeToParcel is inherited from the image class.
+         * Written to the parcel after the image fields.
          */
         public String localThumbPath;
     }
@@ -1032,10 +1059,10 @@ public abstract class TTTalkContent {
                 localPath = jsonobject.optString("local_cache_path");
             if(jsonobject.has("remote_path_url"))
                 remotePathUrl = jsonobject.optString("remote_path_url");
-            // A missing address becomes "", and a missing latitude or longitude becomes NaN.
+            // A missing address becomes "", and a missing latitude or longitude becomes 0.0.
             address = jsonobject.optString("address");
-            latitude = jsonobject.optDouble("latitude");
-            longitude = jsonobject.optDouble("longitude");
+            latitude = jsonobject.optDouble("latitude", 0.0D);
+            longitude = jsonobject.optDouble("longitude", 0.0D);
         }
 
         protected void writeExtraToJson(JSONObject jsonobject)
@@ -1047,7 +1074,7 @@ public abstract class TTTalkContent {
             jsonobject.put("width", width);
             jsonobject.put("height", height);
             jsonobject.put("address", address);
-            // JSONObject rejects NaN, so this throws when a coordinate was missing on read.
+            // JSONObject rejects NaN, so this throws when a coordinate is NaN.
             jsonobject.put("latitude", latitude);
             jsonobject.put("longitude", longitude);
         }
