@@ -800,7 +800,7 @@ public class TTTalkDBProvider extends ContentProvider {
 		try {
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(new Date());
-			calendar.set(Calendar.HOUR, 0);
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
 			calendar.add(Calendar.DATE, -days);
@@ -872,7 +872,7 @@ public class TTTalkDBProvider extends ContentProvider {
 							AppLogger.error(TAG, "applyDeleteBatch - Exception=" + e.getMessage(), e);
 						}
 						
-						db.delete("TTT_CHATT_ROOM", "topic=? AND msg_time<?", new String[] { topic, Long.toString(deleteTime) });
+						db.delete("TTT_CHATT", "topic=? AND msg_time<?", new String[] { topic, Long.toString(deleteTime) });
 					}
 					db.setTransactionSuccessful();
 				}
