@@ -516,8 +516,8 @@ public class TalkDataSet {
 			if(isKoreanLang ) {
 				query =
 					"SELECT _id, user_id, user_name, cell_phone, email, dept_name, thumb_url, image_url, open_cell_phone, chatt_allow, app_install, user_state, user_sort FROM TTT_USER WHERE" +
-					" user_state=1 AND " + buildInitialSearchCondition("user_name", keyword) +
-					"OR dept_name like '%" + escapeSql(keyword) + "%'" +
+					" user_state=1 AND (" + buildInitialSearchCondition("user_name", keyword) +
+					"OR dept_name like '%" + escapeSql(keyword) + "%')" +
 					" ORDER BY user_sort ASC, user_name ASC" ;	
 			} else {
 				query =
@@ -529,7 +529,7 @@ public class TalkDataSet {
 			if(isKoreanLang ) {
 				query =
 					"SELECT _id, user_id, user_name, cell_phone, email, dept_name, thumb_url, image_url, open_cell_phone, chatt_allow, app_install, user_state, user_sort FROM TTT_USER WHERE" +
-					" user_state=1 AND user_name like '%" + escapeSql(keyword) + "%' OR dept_name like '%" + escapeSql(keyword) + "%'" +
+					" user_state=1 AND (user_name like '%" + escapeSql(keyword) + "%' OR dept_name like '%" + escapeSql(keyword) + "%')" +
 					" ORDER BY user_sort ASC, user_name ASC" ;	
 			} else {
 				query =
@@ -1446,8 +1446,8 @@ public class TalkDataSet {
 								"SELECT U._id, U.user_id, user_name, cell_phone, email, dept_name, thumb_url, image_url, open_cell_phone," +
 								" chatt_allow, app_install, user_state, G.group_id, G.state, G.member, user_sort FROM TTT_USER U" +
 								" INNER JOIN TTT_USER_GROUP G ON(U.user_id=G.user_id)" +
-								" WHERE group_id=? AND G.user_id IN (SELECT I.user_id FROM TTT_USER I WHERE user_state=1 AND " +
-								buildInitialSearchCondition("I.user_name", keyword) + "OR I.dept_name like '%"+ escapeSql(keyword) + "%')" +
+								" WHERE group_id=? AND G.user_id IN (SELECT I.user_id FROM TTT_USER I WHERE user_state=1 AND (" +
+								buildInitialSearchCondition("I.user_name", keyword) + "OR I.dept_name like '%"+ escapeSql(keyword) + "%'))" +
 								" ORDER BY user_sort ASC," +
 								" CASE WHEN U.user_id=? THEN user_name END DESC, CASE WHEN member=0 THEN user_name END ASC," +
 								" CASE WHEN member>=1 THEN user_name END ASC";
@@ -1460,8 +1460,8 @@ public class TalkDataSet {
 							"SELECT U._id, U.user_id, user_name, cell_phone, email, dept_name, thumb_url, image_url, open_cell_phone," +
 							" chatt_allow, app_install, user_state, G.group_id, G.state, G.member, user_sort FROM TTT_USER U" +
 							" INNER JOIN TTT_USER_GROUP G ON(U.user_id=G.user_id)" +
-							" WHERE G.group_id=? AND G.state=? AND G.user_id IN (SELECT I.user_id FROM TTT_USER I WHERE user_state=1 AND " +
-							buildInitialSearchCondition("I.user_name", keyword) + "OR I.dept_name like '%"+ escapeSql(keyword) + "%')" +
+							" WHERE G.group_id=? AND G.state=? AND G.user_id IN (SELECT I.user_id FROM TTT_USER I WHERE user_state=1 AND (" +
+							buildInitialSearchCondition("I.user_name", keyword) + "OR I.dept_name like '%"+ escapeSql(keyword) + "%'))" +
 							" ORDER BY user_sort ASC," +
 							" CASE WHEN U.user_id=? THEN user_name END DESC, CASE WHEN member=0 THEN user_name END ASC," +
 							" CASE WHEN member>=1 THEN user_name END ASC";
@@ -1733,7 +1733,7 @@ public class TalkDataSet {
 		Cursor cursor;
 		
 		if(TextUtils.isEmpty(keyword)) {
-			cursor = this.getRecipientsCursor(excludeUserId);
+			cursor = this.getGroupRecipientsCursor(excludeUserId);
 		} else {
 				String query =  
 					"SELECT _id, group_id as recpt_id, group_name as recpt_name, '' as recpt_dept, group_type as recpt_type, thumb_url as thumb_url, '999999' AS sort_seq" +
@@ -2934,7 +2934,7 @@ public class TalkDataSet {
 			// state is 1 for true and anything else for false. Fields not read here keep the
 			// NotificationItem defaults.
 			item.state = rsCursor.getInt(5) == 1 ? 1 : 0;
-			item.idKey = rsCursor.getString(6);
+			item.idKey = rsCursor.getString(8);
 			return item;
 		} finally {
 			if( rsCursor != null ) rsCursor.close();	
@@ -2967,7 +2967,7 @@ public class TalkDataSet {
 			item.senderId = rsCursor.getString(3);
 			item.type = rsCursor.getInt(4);
 			item.state = rsCursor.getInt(5) == 1 ? 1 : 0;
-			item.idKey = rsCursor.getString(6);
+			item.idKey = rsCursor.getString(8);
 			return item;
 		} finally {
 			if( rsCursor != null ) rsCursor.close();	
@@ -3736,7 +3736,7 @@ public class TalkDataSet {
 		int cntPage = (int) Math.ceil(limitted / 200.0f);
 		
 		String query;
-		boolean finished = false;
+		boolean finished = paging >= cntPage;
 		// Uses the same page arithmetic as loadOlderMessages. Reading the partial last page (rest
 		// > 0) always ends the search.
 		if( cntPage != paging || rest == 0 ) {
