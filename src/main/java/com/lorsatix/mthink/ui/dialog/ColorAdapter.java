@@ -49,9 +49,9 @@ class ColorAdapter extends BaseAdapter {
             // Cells are square, since both sides come from the same 50dp value.
             colorCircle.setLayoutParams(new AbsListView.LayoutParams(owner.cellHeight, owner.cellWidth));
             colorCircle.setPadding(owner.cellPadding, owner.cellPadding, owner.cellPadding, owner.cellPadding);
-            colorCircle.setCircleColor(color);
             view = colorCircle;
         }
+        ((CircleView) view).setCircleColor(color);
         return view;
     }
 
