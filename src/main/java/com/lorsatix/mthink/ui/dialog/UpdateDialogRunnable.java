@@ -2,6 +2,7 @@ package com.lorsatix.mthink.ui.dialog;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.lorsatix.mthink.response.ErrorResponse;
 
@@ -22,6 +23,9 @@ class UpdateDialogRunnable implements Runnable{
     @Override
     public void run() {
         try {
+            if (UpdateDialogHelper.currentDialog != null && UpdateDialogHelper.currentDialog.isShowing()) {
+                return;
+            }
             // Gives 0xff000000 without a link and 0xff0000ff with one.
             long buttons = 0xff000000L;
             if (!TextUtils.isEmpty(info.link)) {
@@ -33,6 +37,7 @@ class UpdateDialogRunnable implements Runnable{
             UpdateDialogHelper.currentDialog.setCancelable(false);
             UpdateDialogHelper.currentDialog.show();
         } catch (Exception e) {
+            Log.e("UpdateDialogRunnable", "Failed to show update dialog", e);
         }
     }
 
