@@ -77,6 +77,8 @@ public class HashTagParser {
                         }
                         // get the last node from the stack
                         TagNode node = popNode();
+                        if (node == null)
+                            continue;
                         // The closing tag's name picks the span kind. The popped node's own
                         // tagName is not compared, so any closing thing tag closes whichever thing
                         // tag is on top.
@@ -203,6 +205,8 @@ public class HashTagParser {
                         }
                         // get the last node from the stack
                         TagNode node = popNode();
+                        if (node == null)
+                            continue;
                         if ("thing:hash".equalsIgnoreCase(tagName)) {
                             String tagContent = node.text;
                             SpannableString content = new SpannableString(tagContent);
@@ -314,6 +318,8 @@ public class HashTagParser {
                         }
                         // get the last node from the stack
                         TagNode node = popNode();
+                        if (node == null)
+                            continue;
                         if ("thing:hash".equalsIgnoreCase(tagName)) {
                             // node.text was filled by readEscapedText, so it is already escaped.
                             // For example, "#a b" appears as "#a&nbsp;b" in both the href and the
@@ -604,6 +610,7 @@ public class HashTagParser {
 
                 // Do we have an attribute value or a boolean tag
                 if (isCurrent('=')) {
+                    next();
                     String attValue = readAttributeValue();
                     // Get the latest node and set the attribute and value
                     TagNode node = peekNode();
