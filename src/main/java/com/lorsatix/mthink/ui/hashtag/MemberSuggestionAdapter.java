@@ -108,14 +108,15 @@ class MemberSuggestionAdapter extends SimpleCursorAdapter implements SuggestionS
 
         // Reads the shared searchText field. Only terms starting with '@' query the store;
         // anything else yields no cursor.
-        if (!TextUtils.isEmpty(tagCompose.searchText) && normalizeTrigger(tagCompose.searchText.charAt(0)) == '@') {
+        final CharSequence searchText = tagCompose.searchText;
+        if (!TextUtils.isEmpty(searchText) && normalizeTrigger(searchText.charAt(0)) == '@') {
             // Strips the trigger, so "@bo" becomes "bo" and a bare '@' gives an empty filter and
             // no query.
-            String filter = String.valueOf(tagCompose.searchText.subSequence(1, tagCompose.searchText.length()));
+            String filter = String.valueOf(searchText.subSequence(1, searchText.length()));
 
             if (!TextUtils.isEmpty(filter)) {
                 AppLogger.error("EditTextTagCompose", "runQueryOnBackgroundThread - mSearchWord=" +
-                        String.valueOf(tagCompose.searchText) + ", filter=" + filter);
+                        String.valueOf(searchText) + ", filter=" + filter);
 
                 tagCompose.setDropDownBackgroundResource(DrawableIds.bg_auto_complete_popup);
 
