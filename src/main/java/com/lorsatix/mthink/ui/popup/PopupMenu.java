@@ -111,7 +111,7 @@ public class PopupMenu {
         
         /* 画面下端に収まらない場合は上にずらして、アンカーViewの位置に表示する */
         if (height - loc.top < popupHeight) {
-	        popupWindow.showAtLocation(anchor, Gravity.TOP | gravity, DisplayUtil.dpToPx(5.0f), loc.top - (popupHeight / 2));
+	        popupWindow.showAtLocation(anchor, Gravity.TOP | gravity, DisplayUtil.dpToPx(5.0f), height - popupHeight);
 	    } else {
 	        popupWindow.showAtLocation(anchor, Gravity.TOP | gravity, DisplayUtil.dpToPx(5.0f), loc.top + DisplayUtil.dpToPx(5.0f));	        
 	    }
