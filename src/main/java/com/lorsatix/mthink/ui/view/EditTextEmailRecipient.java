@@ -624,7 +624,7 @@ public class EditTextEmailRecipient extends RelativeLayout {
                 int newEndX = prevItemPosition.x + prevItem.getMeasuredWidth();
                 positionInput(prevItemPosition, newEndX);
             }
-        } else {
+        } else if (hasNoRecipients()) {
             positionInput(new Point(0, 0), 0);
         }
     }
