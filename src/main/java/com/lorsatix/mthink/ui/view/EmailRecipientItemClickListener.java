@@ -24,7 +24,9 @@ class EmailRecipientItemClickListener implements View.OnClickListener {
             // Removing the last chip restores the hint and reports onEmptied before onAfterClick.
             if (owner.recipientViews.isEmpty()) {
                 owner.inputText.setHint(owner.hintText);
-                owner.recipientListener.onEmptied(owner);
+                if (owner.recipientListener != null) {
+                    owner.recipientListener.onEmptied(owner);
+                }
             }
 
             if (owner.recipientListener != null) {
