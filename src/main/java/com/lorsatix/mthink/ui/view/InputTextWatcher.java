@@ -22,7 +22,7 @@ class InputTextWatcher implements TextWatcher {
 
         // Strip every newline from the input
         for (int i = editable.length(); i > 0; i--) {
-            if (editable.charAt(i - 1) == '\n') {
+            if (i <= editable.length() && editable.charAt(i - 1) == '\n') {
                 editable.replace(i - 1, i, "");
             }
         }
