@@ -99,6 +99,7 @@ public class ItemPollOptChoice extends LinearLayout {
 		voteCheckBox.setVisibility(View.VISIBLE);
 		voteCheckBox.setText(optChoice.label);
 		voteCheckBox.setSelected(optChoice.enabled);
+		voteCheckBox.setEnabled(true);
 	}
 
 	/**
