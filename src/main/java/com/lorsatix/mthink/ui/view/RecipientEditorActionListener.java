@@ -28,7 +28,7 @@ class RecipientEditorActionListener implements TextView.OnEditorActionListener {
             // as done.
             if ((action == EditorInfo.IME_ACTION_DONE) || (action == EditorInfo.IME_NULL) || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
-                if (owner.recipientClickListener != null) {
+                if (owner.recipientClickListener != null && (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     owner.recipientClickListener.onEditorDone(owner);
                 }
 
