@@ -88,6 +88,16 @@ public class UiListView extends ListView implements AbsListView.OnScrollListener
 	}
 
 	@Override
+	public void addFooterView(View v, Object data, boolean isSelectable)
+	{
+		// The added footer enables bottom loading. Its text is updated only when it is a TextView.
+		footerView = v;
+		footerText = (v instanceof TextView) ? (TextView) v : new TextView(getContext());
+
+		super.addFooterView(v, data, isSelectable);
+	}
+
+	@Override
 	public boolean removeFooterView(View v)
 	{
 		// Both footer references are dropped whatever view is removed, which disables bottom
