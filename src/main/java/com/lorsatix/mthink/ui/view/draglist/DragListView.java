@@ -298,6 +298,7 @@ public class DragListView extends ListView {
         boolean running = scrollSpeed != 0;
         scrollSpeed = speed;
         if (speed != 0 && !running) {
+            removeCallbacks(autoScroll);
             postDelayed(autoScroll, SCROLL_INTERVAL);
         }
     }
