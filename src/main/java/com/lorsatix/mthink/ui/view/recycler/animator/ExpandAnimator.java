@@ -91,7 +91,7 @@ public class ExpandAnimator extends DefaultItemAnimator {
 
             @Override
             public void onAnimationEnd(View v) {
-                animation.setListener(null);
+                animation.setListener(null).setStartDelay(0);
                 resetAdd(v);
                 runningAdditions.remove(holder);
                 dispatchAddFinished(holder);
