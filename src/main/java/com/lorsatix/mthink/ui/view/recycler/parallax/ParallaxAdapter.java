@@ -385,7 +385,7 @@ public class ParallaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (loadMoreListener == null || loadingMore || footerWrapper == null) {
             return;
         }
-        if (footerWrapper.getParent() == recyclerView) {
+        if (footerWrapper.getParent() == recyclerView && loadState.getVisibility() == View.VISIBLE) {
             loadingMore = loadMoreListener.onLoadMore(recyclerView);
         }
     }
@@ -548,9 +548,11 @@ public class ParallaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_HEADER) {
+            recyclerView.getRecycledViewPool().setMaxRecycledViews(viewType, 0);
             return new WrapperHolder(headerWrapper);
         }
         if (viewType == VIEW_TYPE_FOOTER) {
+            recyclerView.getRecycledViewPool().setMaxRecycledViews(viewType, 0);
             return new WrapperHolder(footerWrapper);
         }
         RecyclerView.ViewHolder holder = itemAdapter.onCreateViewHolder(parent, viewType);
