@@ -78,7 +78,7 @@ public class MessageWebView extends WebView {
 			computeScroll();
 			// Only an untouched view passes the size straight on; later calls just store the
 			// latest width and height.
-			if (!touched && !recentlySized) {
+			if (!touched) {
 				if (recentlySized)
 					sizeChangeDelayer.scheduleNext();
 				else
@@ -87,6 +87,7 @@ public class MessageWebView extends WebView {
 				if (AppLogger.enabled)
 					AppLogger.debug("MessageWebView", "onSizeChanged - recentlySized=" + recentlySized + ", interval=" + (currentMillis - lastSizeChangeMillis));
 			}
+			lastSizeChangeMillis = currentMillis;
 		}
 	}
 
