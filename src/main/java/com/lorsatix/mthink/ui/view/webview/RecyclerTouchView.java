@@ -200,8 +200,8 @@ public class RecyclerTouchView extends RecyclerView {
 	private static int getChildScrollYAt(MotionEvent event, ArrayList childViews) {
 		int ret = 0;
 		final int index = event.getActionIndex();
-		final float x = event.getX(index);
-		final float y = event.getY(index);
+		final float x = event.getX(index) + event.getRawX() - event.getX();
+		final float y = event.getY(index) + event.getRawY() - event.getY();
 		for (Object v : childViews) {
 			View view = (View)v;
 			if (!isChildVisible(view))// only visible children count
