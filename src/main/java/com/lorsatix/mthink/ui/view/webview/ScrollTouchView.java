@@ -164,8 +164,8 @@ public class ScrollTouchView extends ScrollView {
 	private static int getChildScrollYAt(MotionEvent event, ArrayList childViews) {
 		int ret = 0;
 		final int index = event.getActionIndex();
-		final float x = event.getX(index);
-		final float y = event.getY(index);
+		final float x = index == 0 ? event.getRawX() : event.getX(index);
+		final float y = index == 0 ? event.getRawY() : event.getY(index);
 		for (Object v : childViews) {
 			View view = (View)v;
 			if (!isChildVisible(view))// only visible children count
