@@ -82,12 +82,12 @@ class DeliveryCompleteTask extends MqttJob {
                 final ContentValues values = new ContentValues();
                 values.put("msg_read", 1);
                 
-                // Matches every chattUri row with msg_time at or after readTime. The changed count
+                // Matches this topic's unread rows with msg_time at or after readTime. The changed count
                 // is subtracted from the topic's unread counter, e.g. 3 rows updated adjusts it by
                 // -3.
                 int readCount = controller.context.getContentResolver().update( //
                                                                                ChattMessage.chattUri, values, //
-                                                                               "msg_time >= ?", new String[] { TalkDataSet.longToString(readTime) });
+                                                                               "topic=? AND msg_time >= ? AND msg_read = 0", new String[] { topic, TalkDataSet.longToString(readTime) });
                 controller.service.chatStore.addCountForKey(topic, -readCount);
                 if (AppLogger.DEBUG || AppLogger.TRACE)
                   AppLogger.debug("MQTTNController", "[DELIVER_COMPLETE.MSG_READMSG] deliveryComplete - read Message, delivery complete, readCount=" + readCount);
