@@ -39,13 +39,13 @@ implements ViewTreeObserver.OnPreDrawListener {
         int x = location[0];
         int y = location[1];
         // The clips hide the image parts outside the visible rect and animate to 0. With top 30,
-        // bottom 130 and height 200, clipTop is 30 and clipBottom is 100. Negative values become
+        // bottom 130 and height 200, clipTop is 30 and clipBottom is 70. Negative values become
         // 0.
         this.viewer.clipTop = this.viewer.visibleRect.top;
         if (this.viewer.clipTop < 0) {
             this.viewer.clipTop = 0;
         }
-        this.viewer.clipBottom = this.imageView.getHeight() - (this.viewer.visibleRect.bottom - this.viewer.visibleRect.top);
+        this.viewer.clipBottom = this.imageView.getHeight() - this.viewer.visibleRect.bottom;
         if (this.viewer.clipBottom < 0) {
             this.viewer.clipBottom = 0;
         }
