@@ -47,11 +47,11 @@ public class SearchCalendarFragment extends SearchFragment {
 				listView.setAdapter(adapter);
 			}
 
+			query = target.toString();
 			if (target.length() < 2) {
 				adapter.updateCursor(null);
 
 			} else {
-				query = target.toString();
 				showLoading();
 
 				// Filtering finishes later. Loading stays visible until hideLoading is called, and
