@@ -18,7 +18,7 @@ final class ChatMessageEncoder implements PayloadMessageEncoder {
         ByteBuffer buffer = null;
         try {
             // Null message id, content or targets throw NullPointerException unwrapped.
-            byte[] messageIdBytes = msg.getMessageId().getBytes();
+            byte[] messageIdBytes = msg.getMessageId().getBytes(Charset.forName("UTF-8"));
             byte[] content = msg.getContent().getBytes(Charset.forName("UTF-8"));
             // Example: a 5-byte id, 2 targets and 10-byte content give 9+1+4+2+5+2+8+10 = 41
             // bytes.

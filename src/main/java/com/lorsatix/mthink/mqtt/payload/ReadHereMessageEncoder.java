@@ -29,7 +29,7 @@ public class ReadHereMessageEncoder implements PayloadMessageEncoder {
                 // A null content, or a null id when the flag is on, throws NullPointerException
                 // unwrapped.
                 byte[] contentsBytes = message.getContent().getBytes(Charset.forName("UTF-8"));
-                byte[] messageIdBytes = message.getMessageId().getBytes();
+                byte[] messageIdBytes = message.getMessageId().getBytes(Charset.forName("UTF-8"));
                 // Example: a 6-byte id and 10-byte content allocate 9+4+2+6+10 = 31 bytes.
                 buffer = ByteBuffer.allocate(FixedHeader.headerSize + 4 + 2 + messageIdBytes.length + contentsBytes.length);
                 buffer.putLong(message.getFixedHeader().getTimestamp());

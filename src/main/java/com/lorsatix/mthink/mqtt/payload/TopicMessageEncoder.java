@@ -1,6 +1,7 @@
 package com.lorsatix.mthink.mqtt.payload;
 
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 
 /**
  * Writes an InviteMessage as timestamp, type, senderId, a short length, messageId, then content
@@ -16,8 +17,8 @@ class TopicMessageEncoder implements PayloadMessageEncoder {
     public byte[] encode(InviteMessage message) {
         ByteBuffer buffer = null;
         try {
-            byte[] messageIdBytes = message.getMessageId().getBytes();
-            byte[] contentBytes = message.getContent().getBytes();
+            byte[] messageIdBytes = message.getMessageId().getBytes(Charset.forName("UTF-8"));
+            byte[] contentBytes = message.getContent().getBytes(Charset.forName("UTF-8"));
             // The buffer is sized exactly. For example, messageId "ab" and content "hi" give
             // headerSize + 4 + 2 + 2 + 2 bytes.
             buffer = ByteBuffer.allocate(FixedHeader.headerSize + 4 // senderId
