@@ -164,7 +164,7 @@ public class MQTTNService extends Service implements MqttLogger
 	}
 
 	public boolean isConnecting(String clientHandle) {
-		MQTTNConnection client = getConnection(clientHandle);
+		MQTTNConnection client = connections.get(clientHandle);
 		if (client == null) {
 			AppLogger.info(TAG, "isConnected - client is NULL, clientHandle=" + clientHandle);	
 			return false;
