@@ -25,7 +25,8 @@ public class FeedItem extends Feed {
 	public FeedItem restore(Cursor c) {
 		try {
 			String shareJson = c.getString(6);
-			// A null or empty column leaves share as it was.
+			// A null or empty column leaves share null.
+			share = null;
 			if (TextUtils.isEmpty(shareJson) == false) {
 				share = FeedShare.fromJson(shareJson);
 			}
