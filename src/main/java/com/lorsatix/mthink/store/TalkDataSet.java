@@ -522,7 +522,7 @@ public class TalkDataSet {
 			} else {
 				query =
 					"SELECT _id, user_id, user_name, cell_phone, email, dept_name, thumb_url, image_url, open_cell_phone, chatt_allow, app_install, user_state, user_sort FROM TTT_USER WHERE" +
-					" user_state=1 AND " + buildInitialSearchCondition("user_name", keyword) +
+					" user_state=1 AND (" + buildInitialSearchCondition("user_name", keyword) + ")" +
 					" ORDER BY user_sort ASC, user_name ASC" ;
 			}
 		} else {
@@ -1674,7 +1674,7 @@ public class TalkDataSet {
 			String query = 
 				"SELECT _id, user_id as recpt_id, user_name as recpt_name, dept_name as recpt_dept, 0 as recpt_type, thumb_url as thumb_url, user_sort AS sort_seq" +
 				" FROM TTT_USER WHERE user_id != ? AND user_state=1" +
-				" AND " + buildInitialSearchCondition("user_name", keyword) +
+				" AND (" + buildInitialSearchCondition("user_name", keyword) + ")" +
 				" UNION" +
 				" SELECT _id, group_id as recpt_id, group_name as recpt_name, '' as recpt_dept, group_type as recpt_type, thumb_url as thumb_url, '999999' AS sort_seq" +
 				" FROM TTT_GROUP" +
@@ -1701,7 +1701,7 @@ public class TalkDataSet {
 		} else {
 				String query = 
 					"SELECT _id, user_id as recpt_id, user_name as recpt_name, dept_name as recpt_dept, 0 as recpt_type, thumb_url as thumb_url, user_sort AS sort_seq " +
-					" FROM TTT_USER WHERE user_state=1 AND " +buildInitialSearchCondition("user_name", keyword) +
+					" FROM TTT_USER WHERE user_state=1 AND (" +buildInitialSearchCondition("user_name", keyword) + ")" +
 					" UNION" +
 					" SELECT _id, group_id as recpt_id, group_name as recpt_name, '' as recpt_dept, group_type as recpt_type, thumb_url as thumb_url, '999999' AS sort_seq" +
 					" FROM TTT_GROUP" +
