@@ -23,7 +23,9 @@ class NotifyBroadcastRunnableB implements Runnable {
 
     @Override
     public void run() {
-        for (MqttEventListener listener : (ArrayList<MqttEventListener>) event.controller.service.connectionListeners)
-            listener.onPropertiesEvent(topic, sender, body, timestamp, null);
+        synchronized (event.controller.service.connectionListeners) {
+            for (MqttEventListener listener : (ArrayList<MqttEventListener>) event.controller.service.connectionListeners)
+                listener.onPropertiesEvent(topic, sender, body, timestamp, null);
+        }
     }
 }

@@ -27,7 +27,9 @@ class NotifyMapRunnable implements Runnable {
 
     @Override
     public void run() {
-        for (MqttEventListener listener : (ArrayList<MqttEventListener>) event.controller.service.connectionListeners)
-            listener.onPropertiesEvent(topic, sender, body, timestamp, extras);
+        synchronized (event.controller.service.connectionListeners) {
+            for (MqttEventListener listener : (ArrayList<MqttEventListener>) event.controller.service.connectionListeners)
+                listener.onPropertiesEvent(topic, sender, body, timestamp, extras);
+        }
     }
 }
