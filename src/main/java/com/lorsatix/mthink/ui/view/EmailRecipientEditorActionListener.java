@@ -28,7 +28,7 @@ class EmailRecipientEditorActionListener implements TextView.OnEditorActionListe
             // as done too.
             if ((action == EditorInfo.IME_ACTION_DONE) || (action == EditorInfo.IME_NULL) || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
-                if (owner.recipientListener != null) {
+                if (owner.recipientListener != null && (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     owner.recipientListener.onEditorDone(owner);
                 }
 
