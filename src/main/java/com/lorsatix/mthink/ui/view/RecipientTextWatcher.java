@@ -21,6 +21,8 @@ class RecipientTextWatcher implements TextWatcher {
 
         // Strip every newline from the input
         for (int i = editable.length(); i > 0; i--) {
+            // The replace below re-enters this method, which may already have shortened the text.
+            if (i > editable.length()) continue;
 
             Object lastchar = editable.subSequence(i - 1, i).toString();
             if (lastchar.toString().equals("\n")) {
