@@ -31,22 +31,23 @@ class TagSuggestionFilter extends Filter {
     @Override
     protected FilterResults performFiltering(final CharSequence constraint) {
         FilterResults results = null;
+        final CharSequence searchText = owner.tagCompose.searchText;
 
         // The constraint argument is ignored and the shared searchText is read instead. Returning
         // null leaves the shown list untouched.
-        if (TextUtils.isEmpty(owner.tagCompose.searchText)) {
+        if (TextUtils.isEmpty(searchText)) {
             return results;
         }
 
-        if (owner.tagCompose.searchText.charAt(0) != '#') {
+        if (searchText.charAt(0) != '#') {
             return results;
         }
 
         if (AppLogger.debugEnabled) {
-            AppLogger.debug("EditTextTagCompose", "performFiltering - chars=" + owner.tagCompose.searchText.toString());
+            AppLogger.debug("EditTextTagCompose", "performFiltering - chars=" + searchText.toString());
         }
         results = new FilterResults();
-        final String queryString = owner.tagCompose.searchText.toString().toLowerCase();
+        final String queryString = searchText.toString().toLowerCase();
         // The query keeps its leading '#', so only tags whose lowercased text contains it match.
         // For example, "#ab" matches "#Abc". A bare "#" is too short.
         if ((queryString != null) && (queryString.length() > 1)) {
