@@ -89,8 +89,13 @@ class DebugClickListener implements View.OnClickListener {
             //--------------------------------------------------------------------------------
             // GCM을 지원하는 디바이스인지 검사하고 GCM 사용에 필요한 설정을 확인한다. 
             //--------------------------------------------------------------------------------
-            GCMRegistrar.checkDevice(this.fragment.getActivity());
-            GCMRegistrar.checkManifest(this.fragment.getActivity());
+            try {
+                GCMRegistrar.checkDevice(this.fragment.getActivity());
+                GCMRegistrar.checkManifest(this.fragment.getActivity());
+            } catch (RuntimeException e) {
+                Toast.makeText(this.fragment.activity, "This device is not supported.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             
             // Same availability gate as the check action, so registration is never requested while
             // Play Services is unavailable.
