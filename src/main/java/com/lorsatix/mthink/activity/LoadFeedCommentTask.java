@@ -16,6 +16,7 @@ import com.lorsatix.mthink.store.TTTalkContent;
 import com.lorsatix.mthink.ui.hashtag.HashTagParser;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Async task for loading the comments that has linked to Feed ID.
@@ -68,7 +69,7 @@ class LoadFeedCommentTask extends AsyncTask<Void, Integer, ArrayList<FeedComment
         ContentValues values2 = new ContentValues();
         values2.put("read", 1);
         // Builds "id_key=? AND type IN(1, 2, 3)". The feed id is bound as the single argument.
-        String whereClause = String.format("%s=? AND %s IN(%d, %d, %d)",
+        String whereClause = String.format(Locale.US, "%s=? AND %s IN(%d, %d, %d)",
                 "id_key", "type", 1, 2, 3);
         int updItem = provider.update(NotificationItem.NOTIFICATION_URI, values2, whereClause,
                 new String[] { fragment.feedId });

@@ -2,6 +2,8 @@ package com.lorsatix.mthink.activity;
 
 import android.content.DialogInterface;
 
+import java.util.Locale;
+
 import com.lorsatix.mthink.store.NotificationItem;
 import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
 
@@ -17,7 +19,7 @@ class ProfileDeleteConfirmListener implements OnButtonClickListener {
 	public void onButtonClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			// Builds "type=7" for the content resolver delete.
-			String selection = String.format("%s=%d", "type", 7);
+			String selection = String.format(Locale.US, "%s=%d", "type", 7);
 			outer.outer.activity.getContentResolver().delete(NotificationItem.NOTIFICATION_URI, selection, null);
 			outer.outer.dataManager.postIntEventC(7);
 		}

@@ -206,13 +206,13 @@ public class TalkDataSet {
 					// Example: '나' is 45208; 45208 - 44032 = 1176; 1176 / 588 = 2; 2 + 1 = 3, and
 					// the third character of the table is 'ㄴ'.
 					condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' OR ",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' OR ",
 									column, 1, String.valueOf(c0))); condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' OR ",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' OR ",
 									column, 2, String.valueOf(c0))); condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' OR ",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' OR ",
 									column, 3, String.valueOf(c0))); condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s'",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s'",
 									column, 4, String.valueOf(c0)));
 					condition.append(") ");
 				}
@@ -230,26 +230,26 @@ public class TalkDataSet {
 					condition.append("(");					
 					// 1,2번째 글자에서 매칭 되는 경우
 					condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
 									column, 1, String.valueOf(c0))); condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s'",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s'",
 									column, 2, escapeSql(String.valueOf(c1)))); condition.append(") OR ");
 		
 					condition.append("(");					
 					// 2,3번째 글자에서 매칭 되는 경우
 					condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
 									column, 2, String.valueOf(c0))); condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s'",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s'",
 									column, 3, escapeSql(String.valueOf(c1)))); condition.append(") OR ");
 		
 	
 					condition.append("(");
 					// 3,4번째 글자에서 매칭 되는 경우
 					condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
 									column, 3, String.valueOf(c0))); condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s'",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s'",
 									column, 4, escapeSql(String.valueOf(c1)))); condition.append(
 					") ");
 				}
@@ -265,22 +265,22 @@ public class TalkDataSet {
 					condition.append("(");
 					// 1~3번째 글자에서 매칭 되는 경우
 					condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
 									column, 1, String.valueOf(c0))); condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
 									column, 2, escapeSql(String.valueOf(c1)))); condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s'",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s'",
 									column, 3, escapeSql(String.valueOf(c2)))); condition.append(") OR ");
 					
 					
 					condition.append("(");					
 					// 2~4번째 글자에서 매칭 되는 경우
 					condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
 									column, 2, String.valueOf(c0))); condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
 									column, 3, escapeSql(String.valueOf(c1)))); condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s'",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s'",
 									column, 4, escapeSql(String.valueOf(c2)))); condition.append(
 						") ");
 				}
@@ -298,13 +298,13 @@ public class TalkDataSet {
 					condition.append("(");
 					// 1~4번째 글자에서 매칭 되는 경우
 					condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
 									column, 1, String.valueOf(c0))); condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
 									column, 2, escapeSql(String.valueOf(c1)))); condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s' AND ",
 									column, 3, escapeSql(String.valueOf(c2)))); condition.append(
-							String.format("SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s'",
+							String.format(Locale.US, "SUBSTR('ㄱㄲㄴㄷㄸㄹㅁㅂㅃㅅㅆㅇㅈㅉㅊㅋㅌㅍㅎ', ROUND((UNICODE(SUBSTR(%s, %d,1)) - 44032 ) / 588) + 1 , 1)='%s'",
 									column, 4, escapeSql(String.valueOf(c3))));
 					condition.append(") ");
 
