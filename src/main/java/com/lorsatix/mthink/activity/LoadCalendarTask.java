@@ -58,6 +58,7 @@ class LoadCalendarTask extends AsyncTask<Void, Void, Integer> {
         if (AppLogger.enabled) {
             AppLogger.debug("CalendarFragment", "LoadCalendarTask - load feeds=" + list.size());
         }
+        synchronized (fragment.syncedEvents) {
         for (MemberGroup group : fragment.syncedEvents) {
             for (Feed feed : list) {
                 // A feed joins every day whose timestamp lies within its start and end, both
@@ -69,6 +70,7 @@ class LoadCalendarTask extends AsyncTask<Void, Void, Integer> {
                     group.addItem(item);
                 }
             }
+        }
         }
         // The feed count is passed on, but applyCalendar does not use it.
         return list.size();
