@@ -195,6 +195,38 @@ public class ChatTest extends AppTestBase {
         assertFalse(stored.msgRead);
     }
 
+    /**
+     * Job 12: entering a room marks its messages read once the read-enter is delivered, and
+     * leaves a later unread message of another room unread.
+     */
+    @Test
+    public void enteringARoomLeavesAnotherRoomUnread() throws Exception {
+        ActivityController<TTTalkMainActivity> main = signIn();
+        connectMqtt();
+        peer = Peer.login("junho.lee", "lee1234");
+        String entered = "chat/" + peer.http("POST", "/rest/chatt/room",
+                "roomType=30&userId=102&members=101&members=103").getString("chattRoomId");
+        String other = "chat/" + peer.http("POST", "/rest/chatt/room",
+                "roomType=30&userId=102&members=101&members=103").getString("chattRoomId");
+        long now = System.currentTimeMillis();
+        peer.publish(entered, new ChatMessage(ContentsType.TEXT, now, 102,
+                "102-entered", new String[] {"101", "103"}, "read me here"));
+        await("the first message stored", () -> TalkDataSet.getInstance().getChatMessage(entered, "102-entered") != null);
+        peer.publish(other, new ChatMessage(ContentsType.TEXT, now + 1000, 102,
+                "102-other", new String[] {"101", "103"}, "later, elsewhere"));
+        await("the second message stored", () -> TalkDataSet.getInstance().getChatMessage(other, "102-other") != null);
+
+        ChattActivity.openRoom(main.get(), entered);
+        ChattActivity room = (ChattActivity) startLoaded(main.get(), ChattActivity.class);
+        peer.next(9);
+        // a message sent after the read-enter is acknowledged after it
+        send(room, "seen");
+        ChatMessage sent = (ChatMessage) peer.next(1).payload;
+        await("the PUBACKs", () -> storedState(entered, sent.getMessageId()) == 1);
+        assertTrue(TalkDataSet.getInstance().getChatMessage(entered, "102-entered").msgRead);
+        assertFalse("the other room's message", TalkDataSet.getInstance().getChatMessage(other, "102-other").msgRead);
+    }
+
     /** Job 13: a photo is uploaded to /rest/file/chat and sent as a type-1 frame with its URLs. */
     @Test
     public void aPhotoIsUploadedAndSentWithItsUrls() throws Exception {
