@@ -39,6 +39,8 @@ import com.lorsatix.mthink.activity.RecipientPickerFragment;
 import com.lorsatix.mthink.activity.TTTalkMainActivity;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.store.TTTalkContent;
+import com.lorsatix.mthink.ui.hashtag.HashTagParser;
+import com.lorsatix.mthink.ui.hashtag.ThingRefBadgeSpan;
 import com.lorsatix.mthink.ui.view.EditTextRecipient;
 
 import java.awt.image.BufferedImage;
@@ -331,6 +333,15 @@ public class FeedTest extends AppTestBase {
         FeedDetailActivity third = reopen(main.get(), list, reread, post);
         waitUntil("the first comment from the server", () -> commentRow(third, "Congratulations!") != null);
         assertEquals(null, commentRow(third, "Release party, photo by Seoyeon"));
+    }
+
+    /** Job 8: a mention read back from a stored comment, as its editor does, keeps its member's id. */
+    @Test
+    public void aMentionReadBackKeepsItsMember() {
+        Spanned text = new HashTagParser().toSpannedWithSpans("<thing:refs user_id=\"102\">@Lee Junho</thing:refs> see you");
+        ThingRefBadgeSpan[] refs = text.getSpans(0, text.length(), ThingRefBadgeSpan.class);
+        assertEquals(1, refs.length);
+        assertEquals("102", refs[0].getRefId());
     }
 
     /** Job 9: sharing a post inside the app creates a post the server lists in the chosen group's feed. */
