@@ -219,6 +219,7 @@ public class SearchSettingsTest extends AppTestBase {
         clickRow(menu, item -> ((BundleBase) item).type == 10);
         SettingsActivity settings = (SettingsActivity) startNext(main.get(), SettingsActivity.class);
         ListView rows = settings.findViewById(ViewIds.list_view);
+        assertFalse("no hours while do-not-disturb is off", rowItem(rows, 4).visible || rowItem(rows, 5).visible);
         // channel posts in "all" off; do-not-disturb on, which also sets its hours
         clickRow(rows, item -> ((BundleMessage) item).count == 11);
         clickRow(rows, item -> ((BundleMessage) item).count == 3);
