@@ -1692,7 +1692,7 @@ public class ChattActivity extends TTTalkActivity {
 	}
 	
 	
-	public boolean isEarlierUnread(ChattMessage message, ChattMessage last) {
+	public boolean needTimeLine(ChattMessage message, ChattMessage last) {
 		return TTTalkContent.toDateKey(message.msgTime) < TTTalkContent.toDateKey(last.msgTime)
 				&& message.msgState == 1 
 				&& last.msgState == 1;

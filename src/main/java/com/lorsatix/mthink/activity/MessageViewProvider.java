@@ -60,7 +60,7 @@ class MessageViewProvider implements ListViewEventListener {
             chatViewHolder.showTimeLine(true, message.msgTime);
         } else {
             ChattMessage previousMessage = (ChattMessage) adapter.getItem(currentIndex - 1);
-            boolean showTimeLine = activity.isEarlierUnread(previousMessage, message);
+            boolean showTimeLine = activity.needTimeLine(previousMessage, message);
             chatViewHolder.showTimeLine(showTimeLine, message.msgTime);
         }
 
