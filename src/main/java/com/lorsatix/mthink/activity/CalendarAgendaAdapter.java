@@ -59,7 +59,7 @@ class CalendarAgendaAdapter extends BaseAdapter implements SectionIndexer, Stick
 
         // A row whose position is 0 is treated as a PeriodItem and shown as an event. Any other
         // row shows the empty text.
-        if (item.getPosition() == 0) {
+        if (item.getItemType() == 0) {
             PeriodItem periodItem = (PeriodItem)item;
 
             // The event is set here and cleared in the empty branch, so a recycled holder never

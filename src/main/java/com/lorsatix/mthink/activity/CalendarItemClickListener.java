@@ -14,9 +14,9 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         ListItem item = (ListItem) adapterView.getItemAtPosition(position);
-        // Only items whose getPosition() is 0 are reported, and the cast expects them to be
+        // Only items whose getItemType() is 0 are reported, and the cast expects them to be
         // PeriodItem.
-        if (item != null && item.getPosition() == 0) {
+        if (item != null && item.getItemType() == 0) {
             if (fragment.listener != null) {
                 fragment.listener.onCalendarItemSelected(fragment, (PeriodItem) item);
             }

@@ -29,7 +29,7 @@ class FilePickerItemClickListener implements AdapterView.OnItemClickListener {
         FileItemViewHolder holder = (FileItemViewHolder)view.getTag();
         ExploreItem item = (ExploreItem) adapterView.getItemAtPosition(position);
         if(item != null) {
-            switch (item.getPosition()) {
+            switch (item.getItemType()) {
                 case 0: // Folder
                     // 폴더/패스 결정
                     int index = 0;

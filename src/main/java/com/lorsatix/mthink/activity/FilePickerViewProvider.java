@@ -42,7 +42,7 @@ class FilePickerViewProvider implements ListViewEventListener {
         ExploreItem item = (ExploreItem) adapter.getItem(position);
         holder.item = item;
         if(item != null) {
-            switch (item.getPosition()) {
+            switch (item.getItemType()) {
                 case 0: // Folder
                     holder.bindFolder(item);
                     break;

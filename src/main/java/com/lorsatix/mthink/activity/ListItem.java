@@ -1,7 +1,7 @@
 package com.lorsatix.mthink.activity;
 
 /**
- * Base for list entries with an id and a position. Subclasses supply getPosition.
+ * Base for list entries with an id and a position. Subclasses supply getItemType, the row type.
  */
 abstract class ListItem {
     public long id;
@@ -10,5 +10,5 @@ abstract class ListItem {
     ListItem() {
     }
 
-    public abstract int getPosition();
+    public abstract int getItemType();
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Lookups match only items whose getPosition() is 0. Those items must be PeriodItem, or the cast
+ * Lookups match only items whose getItemType() is 0. Those items must be PeriodItem, or the cast
  * fails.
  */
 class MemberGroup {
@@ -31,7 +31,7 @@ class MemberGroup {
         Iterator localIterator = this.items.iterator();
         while (localIterator.hasNext()) {
             ListItem localObject = (ListItem) localIterator.next();
-            if ((localObject.getPosition() == 0) && (memberId.equals(((PeriodItem) localObject).key))) {
+            if ((localObject.getItemType() == 0) && (memberId.equals(((PeriodItem) localObject).key))) {
                 return localObject;
             }
         }
@@ -43,7 +43,7 @@ class MemberGroup {
         boolean bool = false;
         while (localIterator.hasNext()) {
             ListItem localItem = (ListItem) localIterator.next();
-            if ((localItem.getPosition() == 0) && (memberId.equals(((PeriodItem) localItem).key))) {
+            if ((localItem.getItemType() == 0) && (memberId.equals(((PeriodItem) localItem).key))) {
                 bool = true;
                 break;
             }
@@ -56,7 +56,7 @@ class MemberGroup {
         boolean bool = false;
         while (localIterator.hasNext()) {
             ListItem localItem = (ListItem) localIterator.next();
-            if ((localItem.getPosition() == 0) && (memberId.equals(((PeriodItem) localItem).key))) {
+            if ((localItem.getItemType() == 0) && (memberId.equals(((PeriodItem) localItem).key))) {
                 // Removing through the list rather than the iterator works here because the loop
                 // breaks before the iterator is used again. Only the first match is removed.
                 this.items.remove(localItem);

@@ -43,7 +43,7 @@ public class PeriodItem extends ListItem {
     }
 
     @Override
-    public int getPosition() {
+    public int getItemType() {
         return 0;
     }
 

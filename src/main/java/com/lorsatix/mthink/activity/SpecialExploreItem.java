@@ -11,7 +11,7 @@ class SpecialExploreItem   extends ListItem {
      * Always returns 2, so picker row switches fall to their default branch.
      */
     @Override
-    public int getPosition() {
+    public int getItemType() {
         return 2;
     }
 

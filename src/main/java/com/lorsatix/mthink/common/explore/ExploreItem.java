@@ -23,7 +23,7 @@ public class ExploreItem
     /**
      * The row type the picker switches on: 0 for a folder, 1 for a file.
      */
-    public int getPosition()
+    public int getItemType()
     {
         return 0;
     }

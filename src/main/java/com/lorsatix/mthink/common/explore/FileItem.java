@@ -58,7 +58,7 @@ public class FileItem extends ExploreItem implements Parcelable
     }
 
     @Override
-    public int getPosition()
+    public int getItemType()
     {
         return 1;
     }
