@@ -94,7 +94,7 @@ public class DashBoardFragment extends TTTalkFragment implements ScrollChildCall
 		if (webView != null) {
 			final Map<String, String> headers = new HashMap<String, String>();
 			final StringBuilder builder = new StringBuilder();
-			builder.append(DeviceInfo.getUserEmail()).append(" ").append(SettingStore.getInstance(getActivity()).getLoginId());
+			builder.append(DeviceInfo.getUserNo()).append(" ").append(SettingStore.getInstance(getActivity()).getLoginId());
 			headers.put("auth_token", Base64.encodeToString(builder.toString().getBytes(), 0));
 			webViewHelper = new WebViewSettings(getActivity(), webView, new DashWebViewCallback(this), loadingBar);
 			if (!TextUtils.isEmpty(DeviceInfo.getCachedNoticeText())) {

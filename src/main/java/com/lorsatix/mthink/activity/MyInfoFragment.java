@@ -252,7 +252,7 @@ public class MyInfoFragment extends TTTalkFragment {
             inviteValue.setTag(false);
         }
 
-        realNameText.setText(DeviceInfo.getUserPhone());
+        realNameText.setText(DeviceInfo.getUserRealName());
         deptNameText.setText(userInfo.deptName);
 
         // support phone country support

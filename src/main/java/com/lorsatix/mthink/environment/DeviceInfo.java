@@ -174,12 +174,12 @@ public class DeviceInfo {
         return settings.getUserId();
     }
 
-    public static String getUserEmail() {
+    public static String getUserNo() {
         SettingStore settings = SettingStore.getInstance(TTTalkApplication.appContext);
         return settings.getUserNo();
     }
 
-    public static String getUserPhone() {
+    public static String getUserRealName() {
         SettingStore settings = SettingStore.getInstance(TTTalkApplication.appContext);
         return settings.getUserRealName();
     }
