@@ -60,7 +60,7 @@ class ExpandableMemberAdapter implements ParallaxAdapter2 {
             holder2.stateButton.setOnClickListener(fragment.stateClickListener);
             // The owner and non-owner branches differ only in state 1, where the owner also gets
             // the leader button.
-            if(fragment.isNormalMember()){
+            if(fragment.isGroupOwner()){
                 switch (member.memberStatus) {
                     case 1:
                         holder2.stateText.setVisibility(View.GONE);

@@ -566,7 +566,7 @@ public class GroupMakeFragment extends TTTalkFragment {
         return(myMember.member == 2);
     }
 
-    final boolean isNormalMember() {
+    final boolean isGroupOwner() {
         return(myMember.member == 1);
     }
 

@@ -33,7 +33,7 @@ class MemberItemClickListener implements ParallaxItemListener {
             // viewer must be the owner, or a leader acting on a non-leader.
             if (!fragment.isMyMember(holder2.member)) {
                 if (holder2.isGroupMember() && !holder2.isOwner()) {
-                    if (fragment.isNormalMember() || (fragment.isLeader() && !holder2.isLeader())) {
+                    if (fragment.isGroupOwner() || (fragment.isLeader() && !holder2.isLeader())) {
                         ItemExpandableLayout expandableLayout = (ItemExpandableLayout) holder2.itemView.findViewWithTag(ItemExpandableLayout.class.getName());
                         if (expandableLayout != null) {
                             if (expandableLayout.isExpanded()) {
