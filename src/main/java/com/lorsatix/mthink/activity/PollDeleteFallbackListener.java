@@ -56,7 +56,7 @@ class PollDeleteFallbackListener implements ResultCallback {
                 owner.clickListener.fragment.resourceHelper.postPollRemoved(owner.clickListener.fragment.poll);
 
                 if (owner.clickListener.fragment.toPopupPollListener != null) {
-                    owner.clickListener.fragment.toPopupPollListener.onPollDetailOpened(owner.clickListener.fragment);
+                    owner.clickListener.fragment.toPopupPollListener.onPollDetailBack(owner.clickListener.fragment);
                 }
             } else {
                 MessageDialogBuilder.show(owner.clickListener.fragment.activity,

@@ -53,10 +53,10 @@ class PollDeleteListener implements ResultCallback {
             if (!statusResponse.hasError() && statusResponse.isSuccess()) {
                 owner.clickListener.fragment.resourceHelper.postPollRemoved(owner.clickListener.fragment.poll);
 
-                // After removal the listener, if any, is notified through onPollDetailOpened with
+                // After removal the listener, if any, is notified through onPollDetailBack with
                 // this fragment.
                 if (owner.clickListener.fragment.toPopupPollListener != null) {
-                    owner.clickListener.fragment.toPopupPollListener.onPollDetailOpened(owner.clickListener.fragment);
+                    owner.clickListener.fragment.toPopupPollListener.onPollDetailBack(owner.clickListener.fragment);
                 }
             } else {
                 MessageDialogBuilder.show(owner.clickListener.fragment.activity,

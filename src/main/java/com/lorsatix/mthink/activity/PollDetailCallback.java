@@ -15,12 +15,12 @@ class PollDetailCallback implements PollDetailListener {
     }
 
     @Override
-    public void onPollDetailOpened(PollDetailFragment fragment) {
+    public void onPollDetailBack(PollDetailFragment fragment) {
         this.activity.onBackPressed();
     }
 
     @Override
-    public void onPollDetailClosed(PollDetailFragment fragment) {
+    public void onPollPreviewSubmit(PollDetailFragment fragment) {
 
     }
 

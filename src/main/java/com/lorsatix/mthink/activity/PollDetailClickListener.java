@@ -27,7 +27,7 @@ class PollDetailClickListener implements View.OnClickListener {
 
 		if (id == ViewIds.title_left_button) {
 			if (fragment.toPopupPollListener != null) {
-				fragment.toPopupPollListener.onPollDetailOpened(fragment);
+				fragment.toPopupPollListener.onPollDetailBack(fragment);
 			}
 		} else if (id == ViewIds.title_right_button) {
 			PopupMenu popup = new PopupMenu(fragment.activity);
@@ -50,7 +50,7 @@ class PollDetailClickListener implements View.OnClickListener {
 					}
 
 					if (fragment.toPopupPollListener != null) {
-						fragment.toPopupPollListener.onPollDetailClosed(fragment);
+						fragment.toPopupPollListener.onPollPreviewSubmit(fragment);
 					}
 				} else {
 

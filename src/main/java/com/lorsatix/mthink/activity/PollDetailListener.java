@@ -4,21 +4,21 @@ import com.lorsatix.mthink.store.TTTalkContent;
 import com.lorsatix.mthink.store.TextItem;
 
 /**
- * Callbacks from PollDetailFragment to its host. Both delete listeners call onPollDetailOpened
+ * Callbacks from PollDetailFragment to its host. Both delete listeners call onPollDetailBack
  * after a poll is removed.
  */
 public interface PollDetailListener {
     /**
-     * onPollDetailOpened
+     * The title's back button, or a poll deleted: the host leaves the poll.
      * @param source The Fragment instance.
      */
-    void onPollDetailOpened(PollDetailFragment source);
+    void onPollDetailBack(PollDetailFragment source);
 
     /**
-     *
+     * The submit button of a preview: the host sends the previewed poll.
      * @param source The Fragment instance.
      */
-    void onPollDetailClosed(PollDetailFragment source);
+    void onPollPreviewSubmit(PollDetailFragment source);
 
     /**
      *

@@ -16,13 +16,13 @@ class PollDetailNavigationListener implements PollDetailListener {
 	}
 
 	@Override
-	public void onPollDetailOpened(PollDetailFragment callback) {
+	public void onPollDetailBack(PollDetailFragment callback) {
 		// Called from the title's left button, so it acts as back.
 		activity.onBackPressed();
 	}
 
 	@Override
-	public void onPollDetailClosed(PollDetailFragment callback) {
+	public void onPollPreviewSubmit(PollDetailFragment callback) {
 	}
 
 	@Override

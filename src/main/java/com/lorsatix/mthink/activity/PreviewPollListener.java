@@ -17,13 +17,13 @@ class PreviewPollListener implements PollDetailListener {
     }
 
     @Override
-    public void onPollDetailOpened(PollDetailFragment fragment) {
+    public void onPollDetailBack(PollDetailFragment fragment) {
         this.menuListener.clickListener.activity.onBackPressed();
     }
 
     @Override
-    public void onPollDetailClosed(PollDetailFragment fragment) {
-        // Closing the preview submits the json captured when the preview opened, not a rebuilt
+    public void onPollPreviewSubmit(PollDetailFragment fragment) {
+        // Submitting the preview sends the json captured when the preview opened, not a rebuilt
         // one.
         if (!this.menuListener.clickListener.activity.isHttpTaskRunning()) {
             this.menuListener.clickListener.activity.httpTask = ServerAPIs.requestPollSubmit(this.menuListener.clickListener.activity.activity, 1, json, this.menuListener.clickListener.activity.pollListener);
