@@ -41,9 +41,9 @@ public class DnsLoginTest extends AppTestBase {
     public void loginFindsTheServersOfTheDomainAndUsesTls() throws Exception {
         ActivityController<TTTalkMainActivity> main = login("minji.kim@mthink.test", "kim1234");
         assertFalse(main.get().isFinishing());
-        assertEquals("https://localhost", DeviceInfo.getUserToken());
+        assertEquals("https://localhost", DeviceInfo.getServerUrl());
         assertEquals("https://localhost:" + server.httpsPort() + "/x", ServerAPIs.absoluteUrl("/x"));
-        assertEquals("tcp://localhost:" + server.mqttPort(), SessionConfig.getAuthToken());
+        assertEquals("tcp://localhost:" + server.mqttPort(), SessionConfig.getMqttUri());
         connectMqtt();
     }
 

@@ -97,8 +97,8 @@ public class DashBoardFragment extends TTTalkFragment implements ScrollChildCall
 			builder.append(DeviceInfo.getUserNo()).append(" ").append(SettingStore.getInstance(getActivity()).getLoginId());
 			headers.put("auth_token", Base64.encodeToString(builder.toString().getBytes(), 0));
 			webViewHelper = new WebViewSettings(getActivity(), webView, new DashWebViewCallback(this), loadingBar);
-			if (!TextUtils.isEmpty(DeviceInfo.getCachedNoticeText())) {
-				webView.loadUrl(DeviceInfo.getCachedNoticeText(), headers);
+			if (!TextUtils.isEmpty(DeviceInfo.getDashboardUrl())) {
+				webView.loadUrl(DeviceInfo.getDashboardUrl(), headers);
 			} else {
 				Toast.makeText(getActivity(), "Invalid Url", Toast.LENGTH_SHORT).show();
 			}

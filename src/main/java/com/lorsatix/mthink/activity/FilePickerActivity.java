@@ -107,7 +107,7 @@ public class FilePickerActivity extends TTTalkActivity
     {
         super.onCreate(savedInstanceState);
         // 파일 첨부가 금지된 경우 화면을 닫는다.
-        ArrayList groups = DeviceInfo.getCachedGroupList();
+        ArrayList groups = DeviceInfo.getAttachBanList();
         // Attaching is blocked when the first entry of the cached group list is "ALL", compared
         // case-insensitively. A null or empty list lets the screen open.
         if (groups != null && !groups.isEmpty() &&

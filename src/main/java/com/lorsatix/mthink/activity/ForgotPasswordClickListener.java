@@ -24,7 +24,7 @@ implements View.OnClickListener {
             Intent intent = new Intent("android.intent.action.VIEW");
             // The URL is the value from getUserToken with the path appended. ACTION_VIEW hands it
             // to whichever app handles it.
-            String prefix = DeviceInfo.getUserToken();
+            String prefix = DeviceInfo.getServerUrl();
             intent.setData(Uri.parse(prefix + "/web/#/findPasswd"));
             this.splash.startActivity(intent);
         }

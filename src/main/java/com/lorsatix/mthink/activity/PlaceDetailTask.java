@@ -44,7 +44,7 @@ class PlaceDetailTask extends CancellableTask<String, Void, String> {
                 String langCode = locale.getLanguage();
                 String reqUrl = String
                         .format("https://maps.googleapis.com/maps/api/place/details/json?placeid=%s&language=%s&key=%s",
-                                placeId, langCode, DeviceInfo.getUserGroupName());
+                                placeId, langCode, DeviceInfo.getPlacesApiKey());
                 HttpGet request = new HttpGet(reqUrl);
                 // BasicResponseHandler throws for an HTTP status of 300 or above. That lands in
                 // the catch and yields null.

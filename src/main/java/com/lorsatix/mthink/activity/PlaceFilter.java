@@ -43,7 +43,7 @@ class PlaceFilter extends Filter {
                 String encodeTypes = Uri.encode("geocode").toString();
                 String langCode = locale.getLanguage();
                 String reqUrl = String.format("https://maps.googleapis.com/maps/api/place/autocomplete/json?input=%s&language=%s&key=%s",
-                        encodedSearch, langCode, DeviceInfo.getUserGroupName());
+                        encodedSearch, langCode, DeviceInfo.getPlacesApiKey());
                 if (AppLogger.enabled) {
                     // the request URL carries the API key, so only the query is logged
                     AppLogger.debug(TAG, "getFilter - autosearch input=" + encodedSearch);

@@ -194,21 +194,21 @@ public class DeviceInfo {
         return settings.getUserThumbUrl();
     }
 
-    public static String getUserLocale() {
+    public static String getNetAccessKey() {
 
         SettingStore settings = SettingStore.getInstance(TTTalkApplication.appContext);
         return settings.getNetAccessKey();
     }
 
-    public static String getUserToken() {
+    public static String getServerUrl() {
         return SettingsHolder.getSettings().getTitle();
     }
 
-    public static int getUnreadTotal() {
+    public static int getHttpPort() {
         return SettingsHolder.getSettings().getCount();
     }
 
-    public static int getUnreadCount() {
+    public static int getHttpsPort() {
         return SettingsHolder.getSettings().getPosition();
     }
 
@@ -217,11 +217,11 @@ public class DeviceInfo {
         return SettingsHolder.getSettings().getSummary();
     }
 
-    public static String getUserGroupName(){
+    public static String getPlacesApiKey(){
         return SettingsHolder.getSettings().getLabel();
     }
 
-    public static ArrayList getCachedGroupList() {
+    public static ArrayList getAttachBanList() {
         return SettingsHolder.getSettings().getItems();
     }
 
@@ -231,7 +231,7 @@ public class DeviceInfo {
     public static ArrayList getCachedMemberList() {
         return SettingsHolder.getSettings().getRows();
     }
-    public static String getCachedNoticeText(){
+    public static String getDashboardUrl(){
         return SettingsHolder.getSettings().getDescription();
     }
 

@@ -7,7 +7,7 @@ import com.lorsatix.mthink.TTTalkApplication;
 import com.lorsatix.mthink.settings.SettingStore;
 
 public class SessionConfig {
-    public static String getAuthToken(){
+    public static String getMqttUri(){
         return SettingsHolder.getSettings().getSubtitle();
     }
 

@@ -122,9 +122,9 @@ class HttpRequest {
 		// Register the HTTP and HTTPS schemes with their configured ports.
 		SocketFactory httpSocketFactory = PlainSocketFactory.getSocketFactory();
 		// The third Scheme argument is the port used when a URL names none.
-		supportedSchemes.register(new Scheme("http", httpSocketFactory, DeviceInfo.getUnreadTotal()));
+		supportedSchemes.register(new Scheme("http", httpSocketFactory, DeviceInfo.getHttpPort()));
 		SocketFactory httpSSLSocketFactory = SSLSocketFactory.getSocketFactory();
-		supportedSchemes.register(new Scheme("https", httpSSLSocketFactory, DeviceInfo.getUnreadCount()));
+		supportedSchemes.register(new Scheme("https", httpSSLSocketFactory, DeviceInfo.getHttpsPort()));
 		final ThreadSafeClientConnManager connectionManager = new ThreadSafeClientConnManager(httpParameters, supportedSchemes);			
 		final HttpClient httpClient = new DefaultHttpClient(connectionManager, httpParameters);
 		

@@ -162,11 +162,11 @@ public class HttpRequestSender extends AsyncTaskUtils {
 		// null or empty.
 		httpMethod.setHeader("User-Agent", !TextUtils.isEmpty(System.getProperty("http.agent")) ? System.getProperty("http.agent") : "MThink Android");
 		
-		httpMethod.setHeader("Referer", DeviceInfo.getUserToken() + "/web");
+		httpMethod.setHeader("Referer", DeviceInfo.getServerUrl() + "/web");
 		
 		// Session headers are added only when they have a value, so requests sent before login
 		// carry none of them.
-		String accessKey = DeviceInfo.getUserLocale();
+		String accessKey = DeviceInfo.getNetAccessKey();
 		if(!TextUtils.isEmpty(accessKey)) {
 			httpMethod.setHeader("Access-Key", accessKey);
 		}
@@ -205,9 +205,9 @@ public class HttpRequestSender extends AsyncTaskUtils {
 				
 		httpMethod.setHeader("User-Agent", !TextUtils.isEmpty(System.getProperty("http.agent")) ? System.getProperty("http.agent") : "MThink Android");
 		
-		httpMethod.setHeader("Referer", DeviceInfo.getUserToken() + "/web");
+		httpMethod.setHeader("Referer", DeviceInfo.getServerUrl() + "/web");
 		
-		String accessKey = DeviceInfo.getUserLocale();
+		String accessKey = DeviceInfo.getNetAccessKey();
 		if(!TextUtils.isEmpty(accessKey)) {
 			httpMethod.setHeader("Access-Key", accessKey);
 		}

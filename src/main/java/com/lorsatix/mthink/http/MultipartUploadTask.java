@@ -77,8 +77,8 @@ class MultipartUploadTask {
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		HttpConnectionParams.setConnectionTimeout(params, 30000);
 		HttpConnectionParams.setSoTimeout(params, 30000);
-		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), DeviceInfo.getUnreadTotal()));
-		schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), DeviceInfo.getUnreadCount()));
+		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), DeviceInfo.getHttpPort()));
+		schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), DeviceInfo.getHttpsPort()));
 		ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
 		HttpClient httpClient = new DefaultHttpClient(cm, params);
 		try {

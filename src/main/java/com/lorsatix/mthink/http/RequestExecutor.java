@@ -90,10 +90,10 @@ class RequestExecutor {
 
 	    schemeRegistry.register(new Scheme("http",
 		    PlainSocketFactory.getSocketFactory(), DeviceInfo
-			    .getUnreadTotal()));
+			    .getHttpPort()));
 	    schemeRegistry.register(new Scheme("https",
 		    SSLSocketFactory.getSocketFactory(), DeviceInfo
-			    .getUnreadCount()));
+			    .getHttpsPort()));
 
 	    // Each fetch builds its own connection manager, and the finally block shuts it down, so no
 	    // sockets outlive the call.
@@ -129,10 +129,10 @@ class RequestExecutor {
 	    httpget.setHeader("User-Agent",
 		    !TextUtils.isEmpty(ua) ? ua : "MThink Android");
 
-	    String referer = DeviceInfo.getUserToken() + "/web";
+	    String referer = DeviceInfo.getServerUrl() + "/web";
 	    httpget.setHeader("Referer", referer);
 
-	    String tmp = DeviceInfo.getUserLocale();
+	    String tmp = DeviceInfo.getNetAccessKey();
 	    // Optional identity headers are sent only when their value is non-empty.
 	    if (!TextUtils.isEmpty(tmp)) {
 		httpget.setHeader("Access-Key", tmp);

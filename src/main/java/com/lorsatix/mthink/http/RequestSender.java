@@ -59,13 +59,13 @@ public class RequestSender extends AsyncTaskUtils {
 		request.setHeader("Device-Platform", "A");
 		request.setHeader("Device-Id", DeviceInfo.getDeviceUuid());
 		request.setHeader("App-Ver", String.valueOf(DeviceInfo.getVersionCode()));
-		request.setHeader("Access-Key", DeviceInfo.getUserLocale());
+		request.setHeader("Access-Key", DeviceInfo.getNetAccessKey());
 		request.setHeader("User-Id", DeviceInfo.getUserSecret());
 		request.setHeader("Client-Id", SessionConfig.getUserName());
 		request.setHeader("Cust-Id", DeviceInfo.getUserAccountId());
 		// A fixed agent is used when the http.agent property is null or empty.
 		request.setHeader("User-Agent", !TextUtils.isEmpty(System.getProperty("http.agent")) ? System.getProperty("http.agent") : "MThink Android");
-		request.setHeader("Referer", DeviceInfo.getUserToken() + "/web");
+		request.setHeader("Referer", DeviceInfo.getServerUrl() + "/web");
 		request.setHeader("User-Language", TextFormatter.formatLanguage(context));
 	}
 	

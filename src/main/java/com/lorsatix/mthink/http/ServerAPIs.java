@@ -32,13 +32,13 @@ import java.util.Locale;
 
 /**
  * Static builders for REST URLs and request starters. Every server URL here is the
- * DeviceInfo.getUserToken() base followed by a path and, in most cases, path segments in a fixed
+ * DeviceInfo.getServerUrl() base followed by a path and, in most cases, path segments in a fixed
  * order per endpoint.
  */
 public class ServerAPIs {
 
     public static String apiUrl(String path) {
-        return new StringBuilder(String.valueOf(DeviceInfo.getUserToken())).append(path).toString();
+        return new StringBuilder(String.valueOf(DeviceInfo.getServerUrl())).append(path).toString();
     }
 
     /**
@@ -52,15 +52,15 @@ public class ServerAPIs {
         } else {
             // the port is only written out when it is not 80
             int port;
-            if (DeviceInfo.getUserToken().toLowerCase().startsWith("https")) {
-                port = DeviceInfo.getUnreadCount();
+            if (DeviceInfo.getServerUrl().toLowerCase().startsWith("https")) {
+                port = DeviceInfo.getHttpsPort();
             } else {
-                port = DeviceInfo.getUnreadTotal();
+                port = DeviceInfo.getHttpPort();
             }
             if (port == 80) {
-                absUrl = new StringBuilder(String.valueOf(DeviceInfo.getUserToken())).append(relativeUrl).toString();
+                absUrl = new StringBuilder(String.valueOf(DeviceInfo.getServerUrl())).append(relativeUrl).toString();
             } else {
-                absUrl = new StringBuilder(String.valueOf(DeviceInfo.getUserToken())).append(":").append(port).append(relativeUrl).toString();
+                absUrl = new StringBuilder(String.valueOf(DeviceInfo.getServerUrl())).append(":").append(port).append(relativeUrl).toString();
             }
         }
         return absUrl;

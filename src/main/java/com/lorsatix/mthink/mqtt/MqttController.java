@@ -95,7 +95,7 @@ public class MqttController {
 
 
 
-        mqttClient = new MQTTNClient(appContext, SessionConfig.getAuthToken(), SessionConfig.getUserName());
+        mqttClient = new MQTTNClient(appContext, SessionConfig.getMqttUri(), SessionConfig.getUserName());
         mqttClient.setCallback(new MqttController2(this, appContext));
 
 
@@ -142,7 +142,7 @@ public class MqttController {
             AppLogger.error("MQTTNController",
                     "connect - [NAVER GET HERE] connecting MQTT, clientId is missmatch");
             mqttClient.setCallback(null);
-            mqttClient = new MQTTNClient(appContext, SessionConfig.getAuthToken(), SessionConfig.getUserName());
+            mqttClient = new MQTTNClient(appContext, SessionConfig.getMqttUri(), SessionConfig.getUserName());
             mqttClient.setCallback(new MqttController2(this, appContext));
         }
 

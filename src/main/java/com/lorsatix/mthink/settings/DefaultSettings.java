@@ -27,12 +27,12 @@ import java.util.ArrayList;
  * SettingStore, because SettingStore itself asks this object for defaults while it loads.
  *
  * Which caller reads which member:
- * getTitle base URL (DeviceInfo.getUserToken), getCount http port (DeviceInfo.getUnreadTotal),
- * getPosition https port (DeviceInfo.getUnreadCount), getSubtitle MQTT URI
- * (SessionConfig.getAuthToken), getLabel Places API key (DeviceInfo.getUserGroupName),
- * getDescription dashboard URL (DeviceInfo.getCachedNoticeText), getSummary
+ * getTitle base URL (DeviceInfo.getServerUrl), getCount http port (DeviceInfo.getHttpPort),
+ * getPosition https port (DeviceInfo.getHttpsPort), getSubtitle MQTT URI
+ * (SessionConfig.getMqttUri), getLabel Places API key (DeviceInfo.getPlacesApiKey),
+ * getDescription dashboard URL (DeviceInfo.getDashboardUrl), getSummary
  * (DeviceInfo.getUserSessionId), getHint agreement text, getItems attach ban list
- * (DeviceInfo.getCachedGroupList), getOptions and getRows tab orders
+ * (DeviceInfo.getAttachBanList), getOptions and getRows tab orders
  * (DeviceInfo.getCachedFriendList/getCachedMemberList), getValues and getEntries side-menu rows
  * (DeviceInfo.getCachedMessageList/getCachedConversationList), getChildren ringtones.
  */

@@ -19,7 +19,7 @@ class StartWatcherTask implements Runnable {
      public void run() 
      {
     	 // The watcher starts only when a user locale is stored; otherwise boot does nothing.
-    	 if (DeviceInfo.getUserLocale() != null) 
+    	 if (DeviceInfo.getNetAccessKey() != null) 
          {
          	MQTTNServiceWatcher.start(context);
          }
