@@ -182,12 +182,12 @@ public class MqttController {
         return mqttClient.publish(topic, message);
     }
 
-    public void sendMessage(Context context, String topic, String jsonValue, String pid) {
-        sendJoinNotice(context, topic, jsonValue, pid, null);
+    public void sendMessage(Context context, String topic, String pid, String message) {
+        sendJoinNotice(context, topic, pid, message, null);
     }
 
-    public void sendRoomMessage(Context context, String topic, String jsonValue, String pid) {
-        sendWithListener(context, topic, jsonValue, pid, null);
+    public void sendRoomMessage(Context context, String topic, String pid, String message) {
+        sendWithListener(context, topic, pid, message, null);
     }
 
     public void sendChatItem(ChattRoom room) {
