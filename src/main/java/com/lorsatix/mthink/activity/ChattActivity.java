@@ -280,7 +280,7 @@ public class ChattActivity extends TTTalkActivity {
 	CustomDialog progressDialog = null;
 	TaskRegistry taskRegistry = new TaskRegistry();
 	
-	private MqttEventListener mqttListener = new NoticeWebViewClient(this);
+	private MqttEventListener mqttListener = new ChattRoomMqttListener(this);
 	private ChattInputCallbackInterface keyboardListener = new ChattInputCallback(this);
 	private DrawerListener drawerListener = new ChattDrawerListener(this);
 	boolean testRunning = false;

@@ -11,9 +11,9 @@ class DeliveryTask extends MqttJob {
 
     private final ChattMessage message;
     private final String[] receivers;
-    final NoticeWebViewClient parent;
+    final ChattRoomMqttListener parent;
 
-    DeliveryTask(NoticeWebViewClient parent, int type, ChattMessage message, String[] receivers) {
+    DeliveryTask(ChattRoomMqttListener parent, int type, ChattMessage message, String[] receivers) {
         super(type);
         this.parent = parent;
         this.message = message;

@@ -19,11 +19,11 @@ import java.util.HashMap;
  * handler reads currentRoom without a null check, so a room must be set before those events
  * arrive.
  */
-class NoticeWebViewClient implements MqttEventListener {
+class ChattRoomMqttListener implements MqttEventListener {
 
     final ChattActivity chattActivity;
 
-    NoticeWebViewClient(ChattActivity chattActivity) {
+    ChattRoomMqttListener(ChattActivity chattActivity) {
         this.chattActivity = chattActivity;
     }
 
@@ -54,7 +54,7 @@ class NoticeWebViewClient implements MqttEventListener {
     }
 
     @Override
-    public void onMessageArrived(String topic, int status, String receiver, String message,
+    public void onMessageArrived(String topic, int status, String messageId, String message,
                                long timestamp) {
 
         // Events for any other room are ignored.
@@ -76,7 +76,7 @@ class NoticeWebViewClient implements MqttEventListener {
 
         // The message gets state 1 and the echoed timestamp. The new time can move it, so the list
         // is re-sorted with ChattText as the comparator before redrawing.
-        chattActivity.updateMessageTimeAndState(receiver, timestamp, 1);
+        chattActivity.updateMessageTimeAndState(messageId, timestamp, 1);
         Collections.sort(chattActivity.messages, new ChattText());
         chattActivity.listAdapter.notifyDataSetChanged();
 
