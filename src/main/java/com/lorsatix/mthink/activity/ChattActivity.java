@@ -616,9 +616,9 @@ public class ChattActivity extends TTTalkActivity {
     	leaveButton.setOnClickListener(clickListener);
     	deleteButton.setOnClickListener(clickListener);
     	
-    	int portraitWidth = DisplayUtil.getPortraitWidth(resources);
+    	int screenWidth = DisplayUtil.getScreenWidth(resources);
     	ViewGroup.LayoutParams lp = drawerMenuPane.getLayoutParams();
-    	lp.width = (int) (portraitWidth / 10 * 8.5f);
+    	lp.width = (int) (screenWidth / 10 * 8.5f);
     	lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
     	drawerMenuPane.setLayoutParams(lp);
     	

@@ -450,7 +450,7 @@ public class FeedComposeActivity extends TTTalkActivity {
     private void initViews() {
         // 60% of the portrait width, with the division done first. A width of 1079 gives 10 × 60 =
         // 600 rather than 647. animateIn and animateOut slide by this distance.
-        this.slideDistance = (DisplayUtil.getPortraitWidth(getResources()) / 100) * 60;
+        this.slideDistance = (DisplayUtil.getScreenWidth(getResources()) / 100) * 60;
         this.mKeyboardHandle = (SoftKeyboardHandle) ViewUtils.findView(this, ViewIds.kayboar_handler);
         View findView = ViewUtils.findView(this, ViewIds.one_pane);
         this.mPaneManager = new FragmentSwitcher(this, findView, this.mKeyboardHandle);
@@ -826,8 +826,8 @@ public class FeedComposeActivity extends TTTalkActivity {
      */
     private boolean isScrolled() {
         Resources resources = getResources();
-        int portraitHeight = DisplayUtil.getPortraitHeight(resources);
-        int dimensionPixelSize = portraitHeight - (((int) resources.getDimension(DimenResources.title_bar_height)) + DisplayUtil.dpToPx(45.0f) + DisplayUtil.statusBarHeight);
+        int screenHeight = DisplayUtil.getScreenHeight(resources);
+        int dimensionPixelSize = screenHeight - (((int) resources.getDimension(DimenResources.title_bar_height)) + DisplayUtil.dpToPx(45.0f) + DisplayUtil.statusBarHeight);
         if (AppLogger.DEBUG) {
             AppLogger.info("FeedComposeActivity", "isScrolled - scrollView.height=" + this.mScrollLayout.getMeasuredHeight() + ", height=" + dimensionPixelSize);
         }

@@ -51,7 +51,7 @@ class MemberItemClickListener implements ParallaxItemListener {
                                     // Example: portrait height 1920, row bottom 1700 and bottom
                                     // margin 100 give visible = 120. A row of height 200 then
                                     // triggers a scroll.
-                                    int visible = DisplayUtil.getPortraitHeight(fragment.getResources()) - (fragment.bounds.bottom + fragment.bottomBarHeight);
+                                    int visible = DisplayUtil.getScreenHeight(fragment.getResources()) - (fragment.bounds.bottom + fragment.bottomBarHeight);
                                     int height = holder2.itemView.getHeight();
                                     if (visible < height) {
                                         // Kept false during the delayed scroll so

@@ -65,7 +65,7 @@ class NotificationItemClickListener implements ParallaxItemListener {
                         // 300-high row then needs an 80 scroll plus the status bar height.
                         holder.itemView.getGlobalVisibleRect(fragment.bounds);
 
-                        int height = DisplayUtil.getPortraitHeight(fragment.getResources());
+                        int height = DisplayUtil.getScreenHeight(fragment.getResources());
                         int offset = height - fragment.bounds.bottom;
 
                         int itemHeight = holder.itemView.getHeight();

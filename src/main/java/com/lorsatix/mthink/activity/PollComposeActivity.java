@@ -164,7 +164,7 @@ public class PollComposeActivity extends TTTalkActivity {
 		
 		if (AppLogger.enabled) AppLogger.debug(TAG, "onCreateView - create view of NoticeListFragment");
 		
-		int scrollWidth = DisplayUtil.getPortraitWidth(getResources());
+		int scrollWidth = DisplayUtil.getScreenWidth(getResources());
 		// Integer division runs first, so the width is truncated to whole hundreds. For example,
 		// 1080 px gives 10 * 60 = 648, while 1079 px gives 600.
 		slideDistance = scrollWidth / 100 * 60;

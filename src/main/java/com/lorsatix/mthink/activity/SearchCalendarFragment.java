@@ -108,7 +108,7 @@ public class SearchCalendarFragment extends SearchFragment {
 		ProgressBar progressBar = (ProgressBar)ViewUtils.findView(view, ViewIds.loading_progress);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)progressBar.getLayoutParams();
 		// Pushes the spinner down one sixth of the portrait height, for example 1920 / 6 = 320 px.
-		params.setMargins(0, DisplayUtil.getPortraitHeight(getResources()) / 6, 0, 0);
+		params.setMargins(0, DisplayUtil.getScreenHeight(getResources()) / 6, 0, 0);
 
 		loadingLayout = ViewUtils.findView(view, ViewIds.layout_loading);
 		// INVISIBLE rather than GONE keeps its layout space.

@@ -118,7 +118,7 @@ public class SearchChatFragment extends SearchFragment {
 		ProgressBar progressBar = (ProgressBar)ViewUtils.findView(view, ViewIds.loading_progress);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)progressBar.getLayoutParams();
 		// Spinner offset is one sixth of portrait height, for example 1920 → 320 px.
-		params.setMargins(0, DisplayUtil.getPortraitHeight(getResources()) / 6, 0, 0);
+		params.setMargins(0, DisplayUtil.getScreenHeight(getResources()) / 6, 0, 0);
 
 		loadingLayout = ViewUtils.findView(view, ViewIds.layout_loading);
 		loadingLayout.setVisibility(View.INVISIBLE);

@@ -101,7 +101,7 @@ public class SearchFeedFragment extends SearchFragment {
     	View v = inflater.inflate(Layout2.search_feed_fragment, container, false);
 		this.inflater = inflater;
     	
-		int screenHeight = DisplayUtil.getPortraitHeight(getResources());
+		int screenHeight = DisplayUtil.getScreenHeight(getResources());
 		
     	ProgressBar progressBar = (ProgressBar)ViewUtils.findView(v, ViewIds.loading_progress);
     	RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)progressBar.getLayoutParams();

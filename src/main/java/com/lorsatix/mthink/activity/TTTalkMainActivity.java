@@ -242,7 +242,7 @@ public class TTTalkMainActivity extends TTTalkActivity implements MenuInterceptL
 		slidingMenu.setShadowWidthRes(DimenResources.sliding_menu_shadow_width);
         // The menu leaves one sixth of the portrait width uncovered; for example 1080 px gives 180
         // px, with integer division.
-        slidingMenu.setBehindOffset((DisplayUtil.getPortraitWidth(getResources()) / 6));
+        slidingMenu.setBehindOffset((DisplayUtil.getScreenWidth(getResources()) / 6));
         slidingMenu.setFadeDegree(0.35f);
         slidingMenu.attachToActivity(this, 0);
         slidingMenu.setMenu(Layout2.pane_menu);

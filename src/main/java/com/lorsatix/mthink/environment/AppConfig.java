@@ -40,7 +40,7 @@ public class AppConfig {
 
         // The result is truncated. For example, a 1080 px portrait width plus a 24 px margin gives
         // 1104 / 2.4 = 460.
-        return (int) ((DisplayUtil.getPortraitWidth(res) + res.getDimension(DimenResources.feed_image_rest_margin)) / 2.4f);
+        return (int) ((DisplayUtil.getScreenWidth(res) + res.getDimension(DimenResources.feed_image_rest_margin)) / 2.4f);
     }
 
     public static int getMaxImageWidth() {

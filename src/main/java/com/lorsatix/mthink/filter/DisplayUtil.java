@@ -76,33 +76,33 @@ public class DisplayUtil {
         return AppConfig.isKitKatWatch() ? powerManager.isInteractive() : powerManager.isScreenOn();
     }
 
-    public static int getPortraitWidth(Resources res) {
+    public static int getScreenWidth(Resources res) {
         int orientation = res.getConfiguration().orientation;
         DisplayMetrics metrics = res.getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
 
-        int portraitWidth;
+        int screenWidth;
         // Every orientation other than landscape, undefined included, takes the second branch; the
         // result is always one of the two metric sides.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE)
-            portraitWidth = (width < height) ? height : width;
-        else portraitWidth = (width < height) ? width : height;
+            screenWidth = (width < height) ? height : width;
+        else screenWidth = (width < height) ? width : height;
 
-        return portraitWidth;
+        return screenWidth;
     }
 
-    public static int getPortraitHeight(Resources res) {
+    public static int getScreenHeight(Resources res) {
         int orientation = res.getConfiguration().orientation;
         DisplayMetrics metrics = res.getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
 
-        int portraitHeight;
+        int screenHeight;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE)
-            portraitHeight = (width < height) ? width : height;
-        else portraitHeight = (width < height) ? height : width;
+            screenHeight = (width < height) ? width : height;
+        else screenHeight = (width < height) ? height : width;
 
-        return portraitHeight;
+        return screenHeight;
     }
 }

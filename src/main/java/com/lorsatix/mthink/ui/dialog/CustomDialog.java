@@ -43,7 +43,7 @@ public class CustomDialog extends Dialog {
         setContentView(type);
         // Width is min(screen, design) minus both margins. For example, screen 1080, design 1200
         // and margin 40 give 1000.
-        int ScreenWidth = DisplayUtil.getPortraitWidth(context.getResources());
+        int ScreenWidth = DisplayUtil.getScreenWidth(context.getResources());
         int designWidth = (int) context.getResources().getDimension(DimenResources.dialig_box_width);
         int designHeight = (int) context.getResources().getDimension(DimenResources.dialig_box_height);
         int designMargin = (int) context.getResources().getDimension(DimenResources.dialig_box_margin);
@@ -66,7 +66,7 @@ public class CustomDialog extends Dialog {
         } else if (type == TYPE_LOGIN) {
             // The login height is half the portrait height minus one margin. For example, 1920 / 2
             // - 40 = 920.
-            height = DisplayUtil.getPortraitHeight(context.getResources()) / 2 - designMargin;
+            height = DisplayUtil.getScreenHeight(context.getResources()) / 2 - designMargin;
             view = findViewById(ViewIds.dialog_layout);
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             lp.width = width;

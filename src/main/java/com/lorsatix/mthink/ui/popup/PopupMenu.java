@@ -104,7 +104,7 @@ public class PopupMenu {
         
         /* ポップアップViewのサイズを設定する */
         popupWindow.setWidth(DisplayUtil.dpToPx(160.0f));
-        final int height = DisplayUtil.getPortraitHeight(resources);
+        final int height = DisplayUtil.getScreenHeight(resources);
         // Assumes every row has the same height. The dimension is cast to int before multiplying,
         // e.g. 48.5 px becomes 48, and 4 items give 192 px.
         final int popupHeight = (int)resources.getDimension(DimenResources.item_list_menu_popup_height) * items.size();

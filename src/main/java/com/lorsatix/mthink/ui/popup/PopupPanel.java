@@ -77,7 +77,7 @@ public class PopupPanel {
         anchor.getGlobalVisibleRect(anchorLoc);
 
         /* アクティビティ表示エリアの高さを取得する */
-        final int heightLcd = DisplayUtil.getPortraitHeight(resources);
+        final int heightLcd = DisplayUtil.getScreenHeight(resources);
         /* 入力ラインの座標を取得する */
         final Rect lineLoc = new Rect();
         line.getGlobalVisibleRect(lineLoc);

@@ -93,7 +93,7 @@ public class ItemFeedAttachImage extends RelativeLayout {
      * item사이즈 조정  && 한개 보여줄 때
      */
     public void applySize(){
-        int screenWidth = DisplayUtil.getPortraitWidth(getResources());
+        int screenWidth = DisplayUtil.getScreenWidth(getResources());
 
         //dl lp
         ViewGroup.LayoutParams  dl_lp = getLayoutParams();
