@@ -53,7 +53,7 @@ class MemberItemFactory implements CursorEventListener {
             GroupMember member = (GroupMember) TTTalkContent.fromCursor(cursor, GroupMember.class);
             user = member;
             String memberId = member.userId;
-            holder.photoImage.setOnClickListener(new AvatarClickListener2(this, memberId));
+            holder.photoImage.setOnClickListener(new MemberListAvatarClickListener(this, memberId));
         } else {
             user = (UserRecord) TTTalkContent.fromCursor(cursor, UserRecord.class);
         }

@@ -10,11 +10,11 @@ import com.lorsatix.mthink.ui.view.CircleImageView;
 /**
  * Opens a member's photo from the avatar. The clicked view must be a CircleImageView.
  */
-class AvatarClickListener2 implements View.OnClickListener {
+class MemberListAvatarClickListener implements View.OnClickListener {
     final MemberItemFactory factory;
     private final String memberId;
 
-    AvatarClickListener2(MemberItemFactory factory, String memberId) {
+    MemberListAvatarClickListener(MemberItemFactory factory, String memberId) {
         this.factory = factory;
         this.memberId = memberId;
     }
