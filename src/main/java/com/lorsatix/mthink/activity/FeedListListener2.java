@@ -60,7 +60,7 @@ class FeedListListener2 implements FeedListCallback {
     @Override
     public void onUnlikeFeed(FeedListFragment fragment, String key) {
         CalendarFragment newFragment = CalendarFragment.newInstance(key);
-        newFragment.setListener(new CalendarListener2(this));
+        newFragment.setListener(new GroupCalendarListener(this));
         activity.pageStack.push(newFragment, AnimRes.slide_from_bottom, AnimRes.hold);
     }
 

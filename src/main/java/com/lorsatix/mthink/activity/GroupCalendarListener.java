@@ -4,11 +4,11 @@ package com.lorsatix.mthink.activity;
  * Calendar events in a group: closing goes back, items open feed detail, and events open compose
  * for that user and feed.
  */
-class CalendarListener2 implements CalendarActionListener {
+class GroupCalendarListener implements CalendarActionListener {
 
     final FeedListListener2 listener;
 
-    CalendarListener2(FeedListListener2 listener) {
+    GroupCalendarListener(FeedListListener2 listener) {
         this.listener = listener;
     }
 
