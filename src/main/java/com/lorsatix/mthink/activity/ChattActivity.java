@@ -297,7 +297,7 @@ public class ChattActivity extends TTTalkActivity {
 	private ListViewEventListener memberViewProvider = new MessageViewProvider(this);
 	View.OnClickListener itemActionListener = new ReadCountClickListener(this);
 	private SyncListener syncListener = new ChattLoadCallback(this);
-	ChatItemListener messageItemListener = new ChattClickListener2(this);
+	ChatItemListener messageItemListener = new ChattItemClickListener(this);
 	ImageLoader2 photoViewerListener = new ThumbnailProvider(this);
 	final Handler handler = new Handler();
 	int totalRecordCount = 0;

@@ -17,13 +17,13 @@ import com.lorsatix.mthink.ui.popup.PopupMenuItemListener;
  * ChattText and as a ChattMessage.
  */
 class CopyDeleteMenuListener implements PopupMenuItemListener {
-    final ChattClickListener2 clickListener;
+    final ChattItemClickListener clickListener;
 
     private final ChattText message;
 
     private final ChattMessage item;
 
-    CopyDeleteMenuListener(ChattClickListener2 clickListener, ChattText message, ChattMessage item) {
+    CopyDeleteMenuListener(ChattItemClickListener clickListener, ChattText message, ChattMessage item) {
         this.clickListener = clickListener;
         this.message = message;
         this.item = item;

@@ -11,10 +11,10 @@ import com.lorsatix.mthink.ui.popup.PopupMenuItemListener;
  * Delete-only menu for messages that are not text.
  */
 class DeleteMenuListener implements PopupMenuItemListener {
-    final ChattClickListener2 clickListener;
+    final ChattItemClickListener clickListener;
     private final ChattMessage item;
 
-    DeleteMenuListener(ChattClickListener2 clickListener, ChattMessage item) {
+    DeleteMenuListener(ChattItemClickListener clickListener, ChattMessage item) {
         this.clickListener = clickListener;
         this.item = item;
     }

@@ -10,11 +10,11 @@ import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
  * Answers the download question for one file.
  */
 class DownloadConfirmListener implements OnButtonClickListener {
-    final ChattClickListener2 clickListener;
+    final ChattItemClickListener clickListener;
 
     private final ChattFile content;
 
-    DownloadConfirmListener(ChattClickListener2 clickListener, ChattFile content) {
+    DownloadConfirmListener(ChattItemClickListener clickListener, ChattFile content) {
         this.clickListener = clickListener;
         this.content = content;
     }

@@ -5,9 +5,9 @@ package com.lorsatix.mthink.activity;
  * ignored.
  */
 class TextViewCallback implements TextViewListener {
-    final ChattClickListener2 clickListener;
+    final ChattItemClickListener clickListener;
 
-    TextViewCallback(ChattClickListener2 clickListener) {
+    TextViewCallback(ChattItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -29,10 +29,10 @@ import com.lorsatix.mthink.ui.popup.PopupMenuItem;
  * Handles taps on chat items: avatars, names, photos, videos and files, plus the message popup
  * menus.
  */
-class ChattClickListener2 implements ChatItemListener {
+class ChattItemClickListener implements ChatItemListener {
     final ChattActivity activity;
 
-    ChattClickListener2(ChattActivity activity) {
+    ChattItemClickListener(ChattActivity activity) {
         this.activity = activity;
     }
 
