@@ -44,7 +44,7 @@ class ChannelDetailClickListener implements View.OnClickListener{
 				// dialog stays up.
 				String userSecret = DeviceInfo.getUserSecret();
 				outer.subscribeAdapter =ProgressDialogBuilder.show(outer.activity);
-				outer.subscribeAdapter.setOnDismissListener(new ClearPopupOnDismissListener2(this));
+				outer.subscribeAdapter.setOnDismissListener(new ChannelUnsubscribeProgressDismissListener(this));
 				outer.subscribeAdapter.show();
 				// Both branches store the request in subscriptionManager, replacing any earlier
 				// one.

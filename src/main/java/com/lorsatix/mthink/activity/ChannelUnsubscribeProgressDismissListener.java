@@ -2,10 +2,10 @@ package com.lorsatix.mthink.activity;
 
 import android.content.DialogInterface;
 
-class ClearPopupOnDismissListener2 implements DialogInterface.OnDismissListener{
+class ChannelUnsubscribeProgressDismissListener implements DialogInterface.OnDismissListener{
   final ChannelDetailClickListener opener;
 
-  ClearPopupOnDismissListener2(final ChannelDetailClickListener paramPopupOpener) {
+  ChannelUnsubscribeProgressDismissListener(final ChannelDetailClickListener paramPopupOpener) {
     this.opener = paramPopupOpener;
   }
 
