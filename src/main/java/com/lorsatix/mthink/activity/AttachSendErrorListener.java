@@ -9,10 +9,10 @@ import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
  * session; only the positive one closes the screen.
  */
 class AttachSendErrorListener implements OnButtonClickListener {
-    final CommentSendListener2 parentListener;
+    final FeedDetailCommentUploadListener parentListener;
 
-    AttachSendErrorListener(CommentSendListener2 commentSendListener2) {
-        this.parentListener = commentSendListener2;
+    AttachSendErrorListener(FeedDetailCommentUploadListener feedDetailCommentUploadListener) {
+        this.parentListener = feedDetailCommentUploadListener;
     }
 
     @Override

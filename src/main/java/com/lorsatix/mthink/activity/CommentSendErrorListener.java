@@ -9,10 +9,10 @@ import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
  * only the positive one closes the screen.
  */
 class CommentSendErrorListener implements OnButtonClickListener {
-    final CommentSendListener2 parentListener;
+    final FeedDetailCommentUploadListener parentListener;
 
-    CommentSendErrorListener(CommentSendListener2 commentSendListener2) {
-        this.parentListener = commentSendListener2;
+    CommentSendErrorListener(FeedDetailCommentUploadListener feedDetailCommentUploadListener) {
+        this.parentListener = feedDetailCommentUploadListener;
     }
 
     @Override

@@ -1439,7 +1439,7 @@ public class FeedDetailFragment extends TTTalkFragment
 	private MessageStatusListener mqttCallback = new CommentMessageListener(this);
 
 	private FileDownloadListener articleListener = new FeedFileAttachListener(this);
-	private CommentStatusListener commentSyncListener = new CommentSendListener2(this);
+	private CommentStatusListener commentSyncListener = new FeedDetailCommentUploadListener(this);
 
 	private ParallaxAdapter2 parallaxHeaderListener = new CommentListAdapter(this);
 }

@@ -13,11 +13,11 @@ import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
  * Mirrors a comment draft's upload state onto its row, found by local id. When the row is not on
  * screen, the comment model is updated instead.
  */
-class CommentSendListener2 implements CommentStatusListener {
+class FeedDetailCommentUploadListener implements CommentStatusListener {
 
     final FeedDetailFragment parentListener;
 
-    CommentSendListener2(FeedDetailFragment feedDetailFragment) {
+    FeedDetailCommentUploadListener(FeedDetailFragment feedDetailFragment) {
         this.parentListener = feedDetailFragment;
     }
 
