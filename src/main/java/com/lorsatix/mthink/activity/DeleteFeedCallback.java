@@ -15,11 +15,11 @@ import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
  */
 class DeleteFeedCallback implements ResultCallback {
 
-    final DeleteConfirmListener2 confirmListener;
+    final FeedDetailDeleteConfirmListener confirmListener;
     private final CustomDialog progressDialog;
 
-    DeleteFeedCallback(DeleteConfirmListener2 deleteConfirmListener2, CustomDialog customDialog) {
-        this.confirmListener = deleteConfirmListener2;
+    DeleteFeedCallback(FeedDetailDeleteConfirmListener feedDetailDeleteConfirmListener, CustomDialog customDialog) {
+        this.confirmListener = feedDetailDeleteConfirmListener;
         this.progressDialog = customDialog;
     }
 

@@ -29,7 +29,7 @@ class FeedMenuItemListener implements PopupMenuItemListener {
                 AppLogger.error("FeedDetailFragment", "onClick - [StringResourceIds.action_delete] - mFeed is NULL");
             } else {
                 MessageDialogBuilder.show(this.parentListener.fragment.activity, 4278190335L, StringResourceIds.message_delete_question,
-                        new DeleteConfirmListener2(this)).show();
+                        new FeedDetailDeleteConfirmListener(this)).show();
             }
         }
     }

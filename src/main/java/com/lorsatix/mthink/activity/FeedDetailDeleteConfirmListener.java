@@ -10,11 +10,11 @@ import com.lorsatix.mthink.ui.dialog.ProgressDialogBuilder;
 /**
  * Runs when the delete confirmation closes. Only the positive button starts the delete request.
  */
-class DeleteConfirmListener2 implements OnButtonClickListener {
+class FeedDetailDeleteConfirmListener implements OnButtonClickListener {
 
     final FeedMenuItemListener menuListener;
 
-    DeleteConfirmListener2(FeedMenuItemListener feedMenuItemListener) {
+    FeedDetailDeleteConfirmListener(FeedMenuItemListener feedMenuItemListener) {
         this.menuListener = feedMenuItemListener;
     }
 
