@@ -25,7 +25,7 @@ class DeleteActionListener implements PopupMenuItemListener {
 			// delete this notice
 			CustomDialog dialog = MessageDialogBuilder.show(clickListener.fragment.activity, 
 					4278190335L, StringResourceIds.message_delete_question, 
-					new DeleteConfirmListener3(this));
+					new NoticeDeleteConfirmListener(this));
 			dialog.show();
 		}
 	}

@@ -14,10 +14,10 @@ import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
  */
 class DeleteNoticeCallback implements ResultCallback {
 
-	final DeleteConfirmListener3 owner;
+	final NoticeDeleteConfirmListener owner;
 	private final CustomDialog progressDialog;
 	
-	DeleteNoticeCallback(DeleteConfirmListener3 owner, CustomDialog progressDialog) {
+	DeleteNoticeCallback(NoticeDeleteConfirmListener owner, CustomDialog progressDialog) {
 		this.owner = owner;
 		this.progressDialog = progressDialog;
 	}

@@ -10,11 +10,11 @@ import com.lorsatix.mthink.ui.dialog.ProgressDialogBuilder;
 /**
  * Sends the delete once the user confirms.
  */
-class DeleteConfirmListener3 implements OnButtonClickListener {
+class NoticeDeleteConfirmListener implements OnButtonClickListener {
 
 	final DeleteActionListener owner;
 	
-	DeleteConfirmListener3(DeleteActionListener owner) {
+	NoticeDeleteConfirmListener(DeleteActionListener owner) {
 		this.owner = owner;
 	}
 	
