@@ -18,7 +18,7 @@ class SnackBarRetryListener implements SnackBarListener {
         if (!this.parentCallback.fragment.isHttpTaskRunning()) {
             // Stored in menuDialog so the load callback can dismiss it.
             this.parentCallback.fragment.menuDialog = ProgressDialogBuilder.show(this.parentCallback.fragment.activity);
-            this.parentCallback.fragment.menuDialog.setOnDismissListener(new DialogDismissListener2(this));
+            this.parentCallback.fragment.menuDialog.setOnDismissListener(new FeedDetailRetryProgressDismissListener(this));
             this.parentCallback.fragment.menuDialog.show();
             // The request starts 200 ms later, after the progress dialog is shown.
             this.parentCallback.fragment.snackBar.postDelayed(new StartRequestRunnable(this), 200L);

@@ -2,11 +2,11 @@ package com.lorsatix.mthink.activity;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener2 implements DialogInterface.OnDismissListener {
+class FeedDetailRetryProgressDismissListener implements DialogInterface.OnDismissListener {
 
     final SnackBarRetryListener parentListener;
 
-    DialogDismissListener2(SnackBarRetryListener retryListener) {
+    FeedDetailRetryProgressDismissListener(SnackBarRetryListener retryListener) {
         this.parentListener = retryListener;
     }
 
