@@ -29,7 +29,7 @@ class GroupLoadCallback implements SyncListener {
             this.activity.exiting = false;
             CustomDialog dialog = MessageDialogBuilder.show(activity.context, 4278190080L, StringResourceIds.error_empty_group_user_cache, new DismissDialogListener2(this));
             dialog.show();
-            dialog.setOnDismissListener(new DialogDismissListener3(this));
+            dialog.setOnDismissListener(new GroupEmptyCacheDialogDismissListener(this));
             return;
         }
         this.activity.exiting = true;

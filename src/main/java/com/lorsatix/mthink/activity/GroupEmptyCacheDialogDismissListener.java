@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Dismiss hook for the empty-group dialog; does nothing.
  */
-class DialogDismissListener3 implements DialogInterface.OnDismissListener {
+class GroupEmptyCacheDialogDismissListener implements DialogInterface.OnDismissListener {
     final GroupLoadCallback callback;
-    DialogDismissListener3(GroupLoadCallback callback) {
+    GroupEmptyCacheDialogDismissListener(GroupLoadCallback callback) {
         this.callback = callback;
     }
 
