@@ -56,7 +56,7 @@ class GroupLoadCallback implements SyncListener {
             }
             CustomDialog dialog = MessageDialogBuilder.show(this.activity.context, 4278190080L, message, new DismissDialogListener3(this));
             dialog.show();
-            dialog.setOnDismissListener(new DialogDismissListener4(this));
+            dialog.setOnDismissListener(new GroupLoadErrorDialogDismissListener(this));
             return;
         }
         this.activity.openMembersOrSettings();

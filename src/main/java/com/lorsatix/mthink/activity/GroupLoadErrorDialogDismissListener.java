@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Dismiss hook for the load-error dialog; does nothing.
  */
-class DialogDismissListener4 implements DialogInterface.OnDismissListener {
+class GroupLoadErrorDialogDismissListener implements DialogInterface.OnDismissListener {
     final GroupLoadCallback callback;
-    DialogDismissListener4(GroupLoadCallback callback) {
+    GroupLoadErrorDialogDismissListener(GroupLoadCallback callback) {
         this.callback = callback;
     }
 
