@@ -27,7 +27,7 @@ class GroupLoadCallback implements SyncListener {
         // message.
         if (current == 0) {
             this.activity.exiting = false;
-            CustomDialog dialog = MessageDialogBuilder.show(activity.context, 4278190080L, StringResourceIds.error_empty_group_user_cache, new DismissDialogListener2(this));
+            CustomDialog dialog = MessageDialogBuilder.show(activity.context, 4278190080L, StringResourceIds.error_empty_group_user_cache, new GroupEmptyCacheDialogButtonListener(this));
             dialog.show();
             dialog.setOnDismissListener(new GroupEmptyCacheDialogDismissListener(this));
             return;

@@ -7,9 +7,9 @@ import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
 /**
  * Dismisses the empty-group dialog whichever button is pressed.
  */
-class DismissDialogListener2 implements OnButtonClickListener {
+class GroupEmptyCacheDialogButtonListener implements OnButtonClickListener {
     final GroupLoadCallback callback;
-    DismissDialogListener2(GroupLoadCallback callback) {
+    GroupEmptyCacheDialogButtonListener(GroupLoadCallback callback) {
         this.callback = callback;
     }
 
