@@ -54,7 +54,7 @@ class GroupLoadCallback implements SyncListener {
             if (TextUtils.isEmpty(message)) {
                 message = this.activity.getResources().getString(StringResourceIds.error_empty_user_cache);
             }
-            CustomDialog dialog = MessageDialogBuilder.show(this.activity.context, 4278190080L, message, new DismissDialogListener3(this));
+            CustomDialog dialog = MessageDialogBuilder.show(this.activity.context, 4278190080L, message, new GroupLoadErrorDialogButtonListener(this));
             dialog.show();
             dialog.setOnDismissListener(new GroupLoadErrorDialogDismissListener(this));
             return;

@@ -7,9 +7,9 @@ import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
 /**
  * Dismisses the load-error dialog whichever button is pressed.
  */
-class DismissDialogListener3 implements OnButtonClickListener {
+class GroupLoadErrorDialogButtonListener implements OnButtonClickListener {
     final GroupLoadCallback callback;
-    DismissDialogListener3(GroupLoadCallback callback) {
+    GroupLoadErrorDialogButtonListener(GroupLoadCallback callback) {
         this.callback = callback;
     }
 
