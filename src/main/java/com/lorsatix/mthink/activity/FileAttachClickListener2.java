@@ -24,7 +24,7 @@ class FileAttachClickListener2 implements NamedValueListener {
 		try {
 			CustomDialog promptDlg = MessageDialogBuilder.show(fragment.activity, 
 					4278190335L, StringResourceIds.feed_deatil_download_file_question, 
-							new DownloadConfirmListener2(this, url, fileName));
+							new NoticeAttachDownloadConfirmListener(this, url, fileName));
 			promptDlg.show();
 		} catch (Exception ex) {
 			AppLogger.log("NoticeDetailFragment", 

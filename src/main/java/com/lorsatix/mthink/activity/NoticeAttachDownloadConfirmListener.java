@@ -14,13 +14,13 @@ import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
 /**
  * Queues the confirmed attachment with the system DownloadManager.
  */
-class DownloadConfirmListener2 implements OnButtonClickListener {
+class NoticeAttachDownloadConfirmListener implements OnButtonClickListener {
 
 	final FileAttachClickListener2 owner;
 	private final String url;
 	private final String fileName;
 	
-	DownloadConfirmListener2(FileAttachClickListener2 owner, String url, String fileName) {
+	NoticeAttachDownloadConfirmListener(FileAttachClickListener2 owner, String url, String fileName) {
 		this.owner = owner;
 		this.url = url;
 		this.fileName = fileName;
