@@ -64,7 +64,7 @@ class ChattLoadCallback implements SyncListener {
         }
         // Code 40106 shows the update dialog, whose button finishes the activity.
         if (error.code == 40106) {
-        	UpdateDialogHelper.show(activity, error, new ExitOnConfirmListener2(ChattLoadCallback.this));
+        	UpdateDialogHelper.show(activity, error, new ChattExitOnUpdateConfirmListener(ChattLoadCallback.this));
 
         } else if (settings.getLastCacheTimeFor(group.groupId)
                 .equals("19700101000000")) {

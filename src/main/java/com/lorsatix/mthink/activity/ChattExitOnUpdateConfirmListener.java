@@ -7,11 +7,11 @@ import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
 /**
  * Any button on the update dialog finishes the chat activity.
  */
-class ExitOnConfirmListener2 implements OnButtonClickListener {
+class ChattExitOnUpdateConfirmListener implements OnButtonClickListener {
 
     final ChattLoadCallback callback;
 
-    ExitOnConfirmListener2(ChattLoadCallback callback) {
+    ChattExitOnUpdateConfirmListener(ChattLoadCallback callback) {
         this.callback = callback;
     }
 
