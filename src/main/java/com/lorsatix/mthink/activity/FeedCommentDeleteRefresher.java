@@ -3,14 +3,14 @@ package com.lorsatix.mthink.activity;
 import com.lorsatix.mthink.common.SyncDataController;
 
 /**
- * Posted with a 400 ms delay by FeedCommentDeleteCallback2 after success; hands the fragment's
+ * Posted with a 400 ms delay by GroupLeaveResultCallback after success; hands the fragment's
  * group to SyncDataController.
  */
 class FeedCommentDeleteRefresher implements Runnable {
-    final FeedCommentDeleteCallback2 parent;
+    final GroupLeaveResultCallback parent;
 
-    FeedCommentDeleteRefresher(FeedCommentDeleteCallback2 feedCommentDeleteCallback2) {
-        this.parent = feedCommentDeleteCallback2;
+    FeedCommentDeleteRefresher(GroupLeaveResultCallback groupLeaveResultCallback) {
+        this.parent = groupLeaveResultCallback;
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.lorsatix.mthink.ui.dialog.ProgressDialogBuilder;
 
 /**
  * Confirmation of leaving a group: the positive button sends the leave (member state 5) for the
- * user, under a progress dialog that FeedCommentDeleteCallback2 closes.
+ * user, under a progress dialog that GroupLeaveResultCallback closes.
  */
 class MemberLeaveSecondConfirmListener implements OnButtonClickListener {
     final GroupLeaveClickListener parent;
@@ -30,7 +30,7 @@ class MemberLeaveSecondConfirmListener implements OnButtonClickListener {
             // No push notification belongs to this leave, so no pushId goes with it.
             parent.fragment.dataHolder = ServerAPIs.requestGroupMemberLeave(parent.fragment.activity, 0,
                     DeviceInfo.getUserSecret(), parent.fragment.groupId, null,
-                    new FeedCommentDeleteCallback2(this, progressDialog));
+                    new GroupLeaveResultCallback(this, progressDialog));
         }
         dialog.dismiss();
     }

@@ -16,12 +16,12 @@ import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
  * Result handler for the request started from MemberLeaveSecondConfirmListener; it dismisses the
  * progress dialog it is given.
  */
-class FeedCommentDeleteCallback2 implements ResultCallback {
+class GroupLeaveResultCallback implements ResultCallback {
     final MemberLeaveSecondConfirmListener parent;
 
     private final CustomDialog mProgressDialog;
 
-    FeedCommentDeleteCallback2(MemberLeaveSecondConfirmListener memberLeaveSecondConfirmListener, CustomDialog progressDialog) {
+    GroupLeaveResultCallback(MemberLeaveSecondConfirmListener memberLeaveSecondConfirmListener, CustomDialog progressDialog) {
         this.parent = memberLeaveSecondConfirmListener;
         this.mProgressDialog = progressDialog;
     }
