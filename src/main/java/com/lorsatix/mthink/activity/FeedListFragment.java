@@ -166,7 +166,7 @@ public class FeedListFragment extends TTTalkFragment {
 	private boolean floatingButtonHidden = false;
 	
 	private RecyclerView.OnScrollListener scrollListener = new FeedScrollListener2(this);
-	ImageLoader2 feedObserver = new FeedImageProvider2(this);	
+	ImageLoader2 feedObserver = new FeedListImageProvider(this);	
 	FeedImageListener feedActionListener = new FeedPhotoClickListener(this);
 	TagClickListener hashtagClickListener = new HashTagClickListener(this);
 	private ParallaxAdapter2 refreshHeaderListener = new FeedListAdapter(this);

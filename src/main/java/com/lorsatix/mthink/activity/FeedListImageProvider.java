@@ -11,11 +11,11 @@ import com.lorsatix.mthink.store.TTTalkContent.FeedAttachImage;
  * Finds the view, or its drawing cache, showing an attached file: first by feed id, then by the
  * file id tag.
  */
-class FeedImageProvider2 implements ImageLoader2
+class FeedListImageProvider implements ImageLoader2
 {
     final FeedListFragment fragment;
 
-    FeedImageProvider2(FeedListFragment fragment)
+    FeedListImageProvider(FeedListFragment fragment)
     {
         this.fragment = fragment;
     }
