@@ -27,9 +27,9 @@ class GroupLoadCallback implements SyncListener {
         // message.
         if (current == 0) {
             this.activity.exiting = false;
-            CustomDialog dialog = MessageDialogBuilder.show(activity.context, 4278190080L, StringResourceIds.error_empty_group_user_cache, new DismissDialogListener2(this));
+            CustomDialog dialog = MessageDialogBuilder.show(activity.context, 4278190080L, StringResourceIds.error_empty_group_user_cache, new GroupEmptyCacheDialogButtonListener(this));
             dialog.show();
-            dialog.setOnDismissListener(new DialogDismissListener3(this));
+            dialog.setOnDismissListener(new GroupEmptyCacheDialogDismissListener(this));
             return;
         }
         this.activity.exiting = true;
@@ -54,9 +54,9 @@ class GroupLoadCallback implements SyncListener {
             if (TextUtils.isEmpty(message)) {
                 message = this.activity.getResources().getString(StringResourceIds.error_empty_user_cache);
             }
-            CustomDialog dialog = MessageDialogBuilder.show(this.activity.context, 4278190080L, message, new DismissDialogListener3(this));
+            CustomDialog dialog = MessageDialogBuilder.show(this.activity.context, 4278190080L, message, new GroupLoadErrorDialogButtonListener(this));
             dialog.show();
-            dialog.setOnDismissListener(new DialogDismissListener4(this));
+            dialog.setOnDismissListener(new GroupLoadErrorDialogDismissListener(this));
             return;
         }
         this.activity.openMembersOrSettings();
