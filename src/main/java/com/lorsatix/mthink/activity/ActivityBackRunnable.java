@@ -2,9 +2,9 @@ package com.lorsatix.mthink.activity;
 
 class ActivityBackRunnable implements Runnable {
 
-    final FeedListListener2 listener;
+    final GroupActivityFeedListListener listener;
 
-    ActivityBackRunnable(FeedListListener2 listener) {
+    ActivityBackRunnable(GroupActivityFeedListListener listener) {
         this.listener = listener;
     }
 

@@ -6,9 +6,9 @@ package com.lorsatix.mthink.activity;
  */
 class CalendarListener2 implements CalendarActionListener {
 
-    final FeedListListener2 listener;
+    final GroupActivityFeedListListener listener;
 
-    CalendarListener2(FeedListListener2 listener) {
+    CalendarListener2(GroupActivityFeedListListener listener) {
         this.listener = listener;
     }
 

@@ -38,7 +38,7 @@ public class GroupActivity extends TTTalkActivity
     boolean exiting = false; /* 상위 Activity에 복귀하는 과정 */
 
     private GroupListCallback groupListListener = new GroupListListener(this);
-    FeedListCallback feedListener               = new FeedListListener2(this);
+    FeedListCallback feedListener               = new GroupActivityFeedListListener(this);
     GroupMakeListener2 makeListener             = new GroupMakeListener(this);
 
     private SyncListener stateListener = new GroupLoadCallback(this);

@@ -10,11 +10,11 @@ import com.lorsatix.mthink.store.Feed;
  * Maps feed list callbacks to group screens; each handler does what its body shows, e.g.
  * onLikeFeed opens group chat.
  */
-class FeedListListener2 implements FeedListCallback {
+class GroupActivityFeedListListener implements FeedListCallback {
 
     final GroupActivity activity;
 
-    FeedListListener2(GroupActivity activity) {
+    GroupActivityFeedListListener(GroupActivity activity) {
         this.activity = activity;
     }
 
