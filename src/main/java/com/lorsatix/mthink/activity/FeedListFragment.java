@@ -165,7 +165,7 @@ public class FeedListFragment extends TTTalkFragment {
 	private final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
 	private boolean floatingButtonHidden = false;
 	
-	private RecyclerView.OnScrollListener scrollListener = new FeedScrollListener2(this);
+	private RecyclerView.OnScrollListener scrollListener = new FeedListWriteButtonScrollListener(this);
 	ImageLoader2 feedObserver = new FeedImageProvider2(this);	
 	FeedImageListener feedActionListener = new FeedPhotoClickListener(this);
 	TagClickListener hashtagClickListener = new HashTagClickListener(this);

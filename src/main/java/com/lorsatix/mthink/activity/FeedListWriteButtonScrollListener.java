@@ -7,7 +7,7 @@ import android.view.View;
  * Shows or hides the write button by scroll direction, comparing the first visible item and its
  * top offset with the previous pass.
  */
-class FeedScrollListener2 extends RecyclerView.OnScrollListener
+class FeedListWriteButtonScrollListener extends RecyclerView.OnScrollListener
 {
     final FeedListFragment fragment;
 
@@ -15,7 +15,7 @@ class FeedScrollListener2 extends RecyclerView.OnScrollListener
     private int firstVisiblePosition = 0;
     private int firstVisibleOffset = 0;
 
-    FeedScrollListener2(FeedListFragment fragment)
+    FeedListWriteButtonScrollListener(FeedListFragment fragment)
     {
         this.fragment = fragment;
     }
