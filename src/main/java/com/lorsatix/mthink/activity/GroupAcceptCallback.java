@@ -56,7 +56,7 @@ class GroupAcceptCallback implements ResultCallback {
             // 2: accepted
             notice.updateState(parent.fragment.activity, 2);
             // An off-screen row has no holder. Its new state is stored and shown on the next bind.
-            FeedViewHolder2 feedHolder = parent.fragment.findViewHolder(notice.rowId);
+            NotificationFragmentViewHolder feedHolder = parent.fragment.findViewHolder(notice.rowId);
             if (feedHolder != null) {
                 feedHolder.stateText.setText(StringResourceIds.action_accept);
             }

@@ -22,7 +22,7 @@ import com.lorsatix.mthink.ui.view.expandable.ItemExpandableLayout;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
 
 /**
- * Binds notification rows from fragment.items, one FeedViewHolder2 per row.
+ * Binds notification rows from fragment.items, one NotificationFragmentViewHolder per row.
  */
 class NotificationAdapter implements ParallaxAdapter2 {
     final NotificationFragment fragment;
@@ -36,7 +36,7 @@ class NotificationAdapter implements ParallaxAdapter2 {
         Resources res = fragment.getResources();
         NotificationItem item = fragment.items.get(position);
 
-        FeedViewHolder2 feedHolder = (FeedViewHolder2) holder;
+        NotificationFragmentViewHolder feedHolder = (NotificationFragmentViewHolder) holder;
         feedHolder.notification = item;
 
         // Collapsible items count as read as soon as they are bound.
@@ -196,7 +196,7 @@ class NotificationAdapter implements ParallaxAdapter2 {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         // Every row uses the same expandable layout regardless of type.
-        RecyclerView.ViewHolder vh = new FeedViewHolder2(fragment.inflater.inflate(Layout2.item_list_notification_expandable, null));
+        RecyclerView.ViewHolder vh = new NotificationFragmentViewHolder(fragment.inflater.inflate(Layout2.item_list_notification_expandable, null));
         return vh;
     }
 

@@ -278,12 +278,12 @@ public class NotificationFragment extends TTTalkFragment
 	void setAllExpanded(boolean expanded)
 	{
 		ItemExpandableLayout	expandable;
-		FeedViewHolder2			holder;
+		NotificationFragmentViewHolder			holder;
 		View					view;
 		for (int i = 0; i < recyclerView.getChildCount(); i++)
 		{
 			view = recyclerView.getChildAt(i);
-			holder = (FeedViewHolder2)recyclerView.getChildViewHolder(view);
+			holder = (NotificationFragmentViewHolder)recyclerView.getChildViewHolder(view);
 			if (holder == null)
 			{
 				continue;
@@ -319,14 +319,14 @@ public class NotificationFragment extends TTTalkFragment
 	* @param id id of notification item
 	* @return Corresponding view-holder
 	*/
-	FeedViewHolder2 findViewHolder(long id)
+	NotificationFragmentViewHolder findViewHolder(long id)
 	{
-		FeedViewHolder2		holder;
+		NotificationFragmentViewHolder		holder;
 		View				view;
 		for (int i = 0; i < recyclerView.getChildCount(); i++)
 		{
 			view = recyclerView.getChildAt(i);
-			holder = (FeedViewHolder2)recyclerView.getChildViewHolder(view);
+			holder = (NotificationFragmentViewHolder)recyclerView.getChildViewHolder(view);
 			if (holder == null || holder.notification == null)
 			{
 				continue;

@@ -34,7 +34,7 @@ class NotificationItemClickListener implements ParallaxItemListener {
         fragment.setAllExpanded(true);
 
         int position = 0;
-        FeedViewHolder2 feedHolder = (FeedViewHolder2) holder;
+        NotificationFragmentViewHolder feedHolder = (NotificationFragmentViewHolder) holder;
         NotificationItem item = feedHolder.notification;
         if (item == null) {
             AppLogger.warn("NotificationFragment", "onItemClick - Notification item is NULL");
@@ -144,7 +144,7 @@ class NotificationItemClickListener implements ParallaxItemListener {
                                 UserRecord user = fragment.dataStore.getUser(content.userId);
 
                                 String userId = content.userId;
-                                feedHolder = (FeedViewHolder2) holder;
+                                feedHolder = (NotificationFragmentViewHolder) holder;
                                 Bitmap bm = fragment.seenTracker.getDrawableBitmap(userId, feedHolder.userPhoto);
                                 // Only a cached photo is shown. Without a cached bitmap the tap
                                 // does nothing.
@@ -168,7 +168,7 @@ class NotificationItemClickListener implements ParallaxItemListener {
                             UserRecord user = fragment.dataStore.getUser(item.senderId);
                             if (user != null) {
                                 String userId = item.senderId;
-                                feedHolder = (FeedViewHolder2) holder;
+                                feedHolder = (NotificationFragmentViewHolder) holder;
                                 Bitmap bm = fragment.seenTracker.getDrawableBitmap(userId, feedHolder.userPhoto);
                                 if (bm != null) {
                                     ProfileViewer viewer = ProfileViewer.getInstance();

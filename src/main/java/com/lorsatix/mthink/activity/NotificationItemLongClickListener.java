@@ -22,7 +22,7 @@ class NotificationItemLongClickListener implements ParallaxLayoutListener {
 
     @Override
     public void onItemLongClick(RecyclerView.ViewHolder holder) {
-        FeedViewHolder2 feedHolder = (FeedViewHolder2) holder;
+        NotificationFragmentViewHolder feedHolder = (NotificationFragmentViewHolder) holder;
         NotificationItem notice = feedHolder.notification;
         // A row bound without an item logs a warning and shows no menu.
         if (notice == null) {

@@ -53,7 +53,7 @@ class RejectResultCallback implements ResultCallback {
                 // holder is found below.
                 this.item.updateState(buttonListener.fragment.activity, 3);
                 // A null holder only skips the label update; the list is not refreshed here.
-                FeedViewHolder2 holder = buttonListener.fragment.findViewHolder(this.item.rowId);
+                NotificationFragmentViewHolder holder = buttonListener.fragment.findViewHolder(this.item.rowId);
                 if (holder != null) {
                     holder.stateText.setText(StringResourceIds.action_reject);
                 }

@@ -19,7 +19,7 @@ import com.lorsatix.mthink.ui.view.CircleImageView;
 /**
  * Looks up the row's views once in the constructor so later binds do not search the layout again.
  */
-class FeedViewHolder2 extends RecyclerView.ViewHolder {
+class NotificationFragmentViewHolder extends RecyclerView.ViewHolder {
     /**
      * Set by the binder before getNotificationText is called.
      */
@@ -33,7 +33,7 @@ class FeedViewHolder2 extends RecyclerView.ViewHolder {
     public Button acceptButton = null;
     public Button rejectButton = null;
 
-    public FeedViewHolder2(View convertView) {
+    public NotificationFragmentViewHolder(View convertView) {
         super(convertView);
 
         this.userPhoto = (CircleImageView) ViewUtils.findView(convertView, ViewIds.user_photo_image);
