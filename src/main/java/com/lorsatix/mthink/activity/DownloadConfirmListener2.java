@@ -16,11 +16,11 @@ import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
  */
 class DownloadConfirmListener2 implements OnButtonClickListener {
 
-	final FileAttachClickListener2 owner;
+	final NoticeDetailFileAttachClickListener owner;
 	private final String url;
 	private final String fileName;
 	
-	DownloadConfirmListener2(FileAttachClickListener2 owner, String url, String fileName) {
+	DownloadConfirmListener2(NoticeDetailFileAttachClickListener owner, String url, String fileName) {
 		this.owner = owner;
 		this.url = url;
 		this.fileName = fileName;

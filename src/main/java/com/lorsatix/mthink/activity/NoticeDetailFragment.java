@@ -144,7 +144,7 @@ public class NoticeDetailFragment extends TTTalkFragment {
 		// so both take part in the same touch scrolling.
 		scrollView.addChildView(headerView.webView);
 		
-		headerView.setOnDetailListener(new FileAttachClickListener2(this));
+		headerView.setOnDetailListener(new NoticeDetailFileAttachClickListener(this));
 		// A new request starts on every view creation. The task is kept so isHttpTaskRunning can
 		// test it, and the result is delivered to httpCallback.
 		httpTask = ServerAPIs.requestNoticeContent(activity, 0, sessionKey, noticeId, SettingStore.getInstance(activity).getMqttClientId(), httpCallback);

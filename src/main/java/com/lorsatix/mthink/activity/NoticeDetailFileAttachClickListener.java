@@ -11,11 +11,11 @@ import com.lorsatix.mthink.ui.view.NamedValueListener;
 /**
  * Asks before downloading an attached file.
  */
-class FileAttachClickListener2 implements NamedValueListener {
+class NoticeDetailFileAttachClickListener implements NamedValueListener {
 
 	final NoticeDetailFragment fragment;
 	
-	FileAttachClickListener2(NoticeDetailFragment fragment) {
+	NoticeDetailFileAttachClickListener(NoticeDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 	
