@@ -231,7 +231,7 @@ public class GroupActivity extends TTTalkActivity
         {
             if (pageStack.isSingle())
             {
-                runOnUiThread(new GroupCloseRunnable2(this));
+                runOnUiThread(new GroupActivityFinishRunnable(this));
             } else
             {
                 adjustSoftInput();

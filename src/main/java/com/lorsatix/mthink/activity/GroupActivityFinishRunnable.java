@@ -3,11 +3,11 @@ package com.lorsatix.mthink.activity;
 /**
  * Posted task that takes one back step through onBackPressed2.
  */
-class GroupCloseRunnable2 implements Runnable {
+class GroupActivityFinishRunnable implements Runnable {
 
     final GroupActivity activity;
 
-    GroupCloseRunnable2(GroupActivity activity) {
+    GroupActivityFinishRunnable(GroupActivity activity) {
         this.activity = activity;
     }
 
