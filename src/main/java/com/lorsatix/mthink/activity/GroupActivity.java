@@ -39,7 +39,7 @@ public class GroupActivity extends TTTalkActivity
 
     private GroupListCallback groupListListener = new GroupListListener(this);
     FeedListCallback feedListener               = new GroupActivityFeedListListener(this);
-    GroupMakeListener2 makeListener             = new GroupMakeListener(this);
+    GroupMakeFragmentListener makeListener             = new GroupMakeListener(this);
 
     private SyncListener stateListener = new GroupLoadCallback(this);
 

@@ -61,7 +61,7 @@ import java.util.ArrayList;
  * color, photo and member buttons scrolls as the parallax header above the member list.
  */
 public class GroupMakeFragment extends TTTalkFragment {
-    GroupMakeListener2 listener = null;
+    GroupMakeFragmentListener listener = null;
     LayoutInflater  inflater = null;
     Activity        activity = null;
 
@@ -143,7 +143,7 @@ public class GroupMakeFragment extends TTTalkFragment {
         return fragment;
     }
 
-    public void setListener(GroupMakeListener2 listener) {
+    public void setListener(GroupMakeFragmentListener listener) {
         this.listener = listener;
     }
 

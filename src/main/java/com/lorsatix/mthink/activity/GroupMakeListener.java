@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Group maker events: ready and member change go back; loaded users open the member picker.
  */
-class GroupMakeListener implements GroupMakeListener2 {
+class GroupMakeListener implements GroupMakeFragmentListener {
 
     final GroupActivity activity;
 

@@ -8,7 +8,7 @@ import com.lorsatix.mthink.store.Group;
 /**
  * Listener for the group edit screen opened from group notification settings.
  */
-class GroupMakeListener3 implements GroupMakeListener2 {
+class GroupMakeListener3 implements GroupMakeFragmentListener {
 	final SettingsNotificationListener2 parent;
 	private final SettingsNotificationFragment fragment;
 	private final String groupId;
