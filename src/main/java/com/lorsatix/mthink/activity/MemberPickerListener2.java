@@ -3,10 +3,10 @@ package com.lorsatix.mthink.activity;
 import java.util.ArrayList;
 
 class MemberPickerListener2 implements MemberPickerCallback {
-	final GroupMakeListener3 parent;
+	final SettingsNotificationGroupEditListener parent;
 	private final GroupMakeFragment fragment;
 
-	MemberPickerListener2(GroupMakeListener3 parent, GroupMakeFragment fragment) {
+	MemberPickerListener2(SettingsNotificationGroupEditListener parent, GroupMakeFragment fragment) {
 		super();
 		this.parent = parent;
 		this.fragment = fragment;

@@ -149,7 +149,7 @@ class SettingsNotificationListener2 implements SettingsNotificationListener {
 	public void onTextEntered(SettingsNotificationFragment fragment, String groupId) {
 		// The group edit screen's listener may update this screen's group header before closing.
 		GroupMakeFragment groupMakeFragment = GroupMakeFragment.newInstance(groupId);
-		groupMakeFragment.setListener(new GroupMakeListener3(this, fragment, groupId));
+		groupMakeFragment.setListener(new SettingsNotificationGroupEditListener(this, fragment, groupId));
 		this.activity.fragmentStack.push(groupMakeFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 	}
 

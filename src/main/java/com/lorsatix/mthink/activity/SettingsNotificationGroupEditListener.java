@@ -8,12 +8,12 @@ import com.lorsatix.mthink.store.Group;
 /**
  * Listener for the group edit screen opened from group notification settings.
  */
-class GroupMakeListener3 implements GroupMakeFragmentListener {
+class SettingsNotificationGroupEditListener implements GroupMakeFragmentListener {
 	final SettingsNotificationListener2 parent;
 	private final SettingsNotificationFragment fragment;
 	private final String groupId;
 
-	GroupMakeListener3(SettingsNotificationListener2 parent, SettingsNotificationFragment fragment, String groupId) {
+	SettingsNotificationGroupEditListener(SettingsNotificationListener2 parent, SettingsNotificationFragment fragment, String groupId) {
 		super();
 		this.parent = parent;
 		this.fragment = fragment;
