@@ -1399,7 +1399,7 @@ public class FeedListFragment extends TTTalkFragment {
 			if (newFeedButton.getVisibility() == View.VISIBLE) {
 				
 				Animation anim = AnimationUtils.loadAnimation(activity, AnimRes.slide_to_top);
-				anim.setAnimationListener(new HideAnimationListener2(this));
+				anim.setAnimationListener(new NewFeedButtonHideAnimationListener(this));
 				newFeedButton.startAnimation(anim);
 			}
 		}

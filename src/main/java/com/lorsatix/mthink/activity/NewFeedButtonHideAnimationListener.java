@@ -3,11 +3,11 @@ package com.lorsatix.mthink.activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-class HideAnimationListener2 implements Animation.AnimationListener
+class NewFeedButtonHideAnimationListener implements Animation.AnimationListener
 {
     final FeedListFragment fragment;
 
-    HideAnimationListener2(FeedListFragment fragment)
+    NewFeedButtonHideAnimationListener(FeedListFragment fragment)
     {
         this.fragment = fragment;
     }
