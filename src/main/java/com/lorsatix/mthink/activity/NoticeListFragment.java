@@ -313,7 +313,7 @@ public class NoticeListFragment extends TTTalkFragment {
 					.setListener(new ShowAnimationListener(this)).start();
 			} else {
 				ViewCompat.animate(bottomBar).translationY(movement).alpha(0.5f).setDuration(300)
-					.setListener(new HideAnimationListener3(this)).start();
+					.setListener(new NoticeBottomBarHideAnimationListener(this)).start();
 			}
 		} 
 		

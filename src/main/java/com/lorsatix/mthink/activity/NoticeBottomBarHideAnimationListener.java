@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Tracks the bottom bar hide animation.
  */
-class HideAnimationListener3 implements ViewPropertyAnimatorListener {
+class NoticeBottomBarHideAnimationListener implements ViewPropertyAnimatorListener {
 
 	final NoticeListFragment fragment;
 	
-	HideAnimationListener3(NoticeListFragment fragment) {
+	NoticeBottomBarHideAnimationListener(NoticeListFragment fragment) {
 		this.fragment = fragment;
 	}
 	
