@@ -10,14 +10,14 @@ import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 
 /**
- * Handles the server reply to markAllRead started by LogoutConfirmListener2.
+ * Handles the server reply to markAllRead started by NoticeReadAllConfirmListener.
  */
 class LogoutCallback
 implements ResultCallback {
-    final LogoutConfirmListener2 owner;
+    final NoticeReadAllConfirmListener owner;
     private final CustomDialog loadingDialog;
 
-    LogoutCallback(LogoutConfirmListener2 owner, CustomDialog loadingDialog) {
+    LogoutCallback(NoticeReadAllConfirmListener owner, CustomDialog loadingDialog) {
         this.owner = owner;
         this.loadingDialog = loadingDialog;
     }

@@ -671,7 +671,7 @@ public class TTTalkMainActivity extends TTTalkActivity implements MenuInterceptL
 
 	final void showReadAllDialog() {
 		MessageDialogBuilder.show(this, 4278190335L,
-				StringResourceIds.notice_read_all_question, new LogoutConfirmListener2(this)).show();
+				StringResourceIds.notice_read_all_question, new NoticeReadAllConfirmListener(this)).show();
 	}
 	/**
 	 * Uses the first feed list page found. The dialog appears only when that page shows a channel

@@ -7,11 +7,11 @@ import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
 import com.lorsatix.mthink.ui.dialog.ProgressDialogBuilder;
 
-class LogoutConfirmListener2
+class NoticeReadAllConfirmListener
 implements OnButtonClickListener {
     final TTTalkMainActivity activity;
 
-    LogoutConfirmListener2(TTTalkMainActivity activity) {
+    NoticeReadAllConfirmListener(TTTalkMainActivity activity) {
         this.activity = activity;
     }
 
