@@ -12,10 +12,10 @@ import com.lorsatix.mthink.settings.DefaultSettings;
 import com.lorsatix.mthink.SettingsHolder;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 
-class LogoutRequestCallback2 implements ResultCallback {
+class SettingsLogoutRequestCallback implements ResultCallback {
 	final LogoutDialogListener parent;
 
-	LogoutRequestCallback2(LogoutDialogListener parent) {
+	SettingsLogoutRequestCallback(LogoutDialogListener parent) {
 		super();
 		this.parent = parent;
 	}
