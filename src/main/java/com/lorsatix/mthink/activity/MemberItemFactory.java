@@ -116,7 +116,7 @@ class MemberItemFactory implements CursorEventListener {
         holder.deptText.setText(user.deptName);
         holder.setOnline(user.appInstall);
         // The default photo stands in for a missing or failed one, so every row has a picture
-        // for the profile viewer (MemberItemClickListener2).
+        // for the profile viewer (MemberListProfileClickListener).
         ImageLoader.displayAvatar(fragment.imageLoader,
                 ServerAPIs.absoluteUrl(user.thumbUrl), holder.photoImage);
     }

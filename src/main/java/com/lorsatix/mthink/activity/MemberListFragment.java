@@ -164,7 +164,7 @@ public class MemberListFragment extends TTTalkFragment {
 			}
 			
 			// The row's holder opens the profile; ProfileViewer tells your own profile apart.
-			new MemberItemClickListener2(MemberListFragment.this).onItemClick(parent, view, position, id);
+			new MemberListProfileClickListener(MemberListFragment.this).onItemClick(parent, view, position, id);
 		}
 	};
 	

@@ -7,12 +7,12 @@ import android.widget.AdapterView;
 import com.lorsatix.mthink.common.ProfileViewer;
 import com.lorsatix.mthink.logging.AppLogger;
 
-class MemberItemClickListener2 implements AdapterView.OnItemClickListener {
+class MemberListProfileClickListener implements AdapterView.OnItemClickListener {
     private static final String TAG = "MemberListFragment";
 
     final MemberListFragment fragment;
 
-    MemberItemClickListener2(MemberListFragment fragment) {
+    MemberListProfileClickListener(MemberListFragment fragment) {
         this.fragment = fragment;
     }
 
