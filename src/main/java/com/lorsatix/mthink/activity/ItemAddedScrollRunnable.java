@@ -5,9 +5,9 @@ package com.lorsatix.mthink.activity;
  */
 class ItemAddedScrollRunnable implements Runnable {
 
-    final MemberItemClickListener3 parent;
+    final MemberPickerSelectionToggleListener parent;
 
-    ItemAddedScrollRunnable(MemberItemClickListener3 parent) {
+    ItemAddedScrollRunnable(MemberPickerSelectionToggleListener parent) {
         this.parent = parent;
     }
 

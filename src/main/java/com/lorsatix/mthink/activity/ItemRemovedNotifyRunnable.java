@@ -5,9 +5,9 @@ package com.lorsatix.mthink.activity;
  */
 class ItemRemovedNotifyRunnable implements Runnable {
 
-    final MemberItemClickListener3 parent;
+    final MemberPickerSelectionToggleListener parent;
 
-    ItemRemovedNotifyRunnable(MemberItemClickListener3 parent) {
+    ItemRemovedNotifyRunnable(MemberPickerSelectionToggleListener parent) {
         this.parent = parent;
     }
 

@@ -312,7 +312,7 @@ public class MemberPickerFragment extends TTTalkFragment {
 	
 	private ParallaxItemListener adapterListener = new AddedMemberRemoveListener(this);
 	
-	private AdapterView.OnItemClickListener itemClickListener = new MemberItemClickListener3(this);
+	private AdapterView.OnItemClickListener itemClickListener = new MemberPickerSelectionToggleListener(this);
 	
 	private ParallaxAdapter2 headerListener = new AddedMemberAdapter(this);
 

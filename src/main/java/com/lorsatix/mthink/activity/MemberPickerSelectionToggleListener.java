@@ -9,11 +9,11 @@ import com.lorsatix.mthink.store.UserRecord;
 /**
  * Toggles a search result in or out of the selection when its row is tapped.
  */
-class MemberItemClickListener3 implements AdapterView.OnItemClickListener {
+class MemberPickerSelectionToggleListener implements AdapterView.OnItemClickListener {
 
     final MemberPickerFragment fragment;
 
-    MemberItemClickListener3(MemberPickerFragment fragment) {
+    MemberPickerSelectionToggleListener(MemberPickerFragment fragment) {
         this.fragment = fragment;
     }
 
