@@ -38,7 +38,7 @@ class SettingsNotificationGroupEditListener implements GroupMakeFragmentListener
 		// hold animation on the screen beneath.
 		MemberPickerFragment memberPickerFragment = MemberPickerFragment.newInstance(this.groupId, members);
 		memberPickerFragment.setMode(groupMakeFragment.getDefaultIndex());
-		memberPickerFragment.setCallback(new MemberPickerListener2(this, groupMakeFragment));
+		memberPickerFragment.setCallback(new SettingsNotificationMemberPickerListener(this, groupMakeFragment));
 		this.parent.activity.fragmentStack.push(memberPickerFragment, AnimRes.slide_from_bottom, AnimRes.hold);
 	}
 }

@@ -2,11 +2,11 @@ package com.lorsatix.mthink.activity;
 
 import java.util.ArrayList;
 
-class MemberPickerListener2 implements MemberPickerCallback {
+class SettingsNotificationMemberPickerListener implements MemberPickerCallback {
 	final SettingsNotificationGroupEditListener parent;
 	private final GroupMakeFragment fragment;
 
-	MemberPickerListener2(SettingsNotificationGroupEditListener parent, GroupMakeFragment fragment) {
+	SettingsNotificationMemberPickerListener(SettingsNotificationGroupEditListener parent, GroupMakeFragment fragment) {
 		super();
 		this.parent = parent;
 		this.fragment = fragment;
