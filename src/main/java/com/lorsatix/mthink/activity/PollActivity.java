@@ -22,7 +22,7 @@ public class PollActivity extends TTTalkActivity
 	private boolean		hasGroup = false;
 	private String		groupId = null;
 	
-	private PollListListener2	listListener = null;
+	private PollListFragmentListener	listListener = null;
 	private PollDetailListener	detailListener = null;
 	
 	public PollActivity()

@@ -5,7 +5,7 @@ import com.lorsatix.mthink.store.TTTalkContent.Poll;
 /**
  * Routes poll list events from PollListFragment to PollActivity.
  */
-class PollListCallback implements PollListListener2 {
+class PollListCallback implements PollListFragmentListener {
     final PollActivity activity;
 
     PollListCallback(PollActivity activity) {

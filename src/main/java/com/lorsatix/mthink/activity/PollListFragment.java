@@ -59,7 +59,7 @@ import java.util.Iterator;
 public class PollListFragment extends  TTTalkFragment {
 
 	int pollType = 0;
-	PollListListener2 listener = null;
+	PollListFragmentListener listener = null;
 
 	TTTalkActivity activity = null;
 	LayoutInflater inflater = null;
@@ -121,7 +121,7 @@ public class PollListFragment extends  TTTalkFragment {
 		return fragment;		
 	}
 	
-	public void setListener(PollListListener2 listener){
+	public void setListener(PollListFragmentListener listener){
 		this.listener = listener;
 	}
 	

@@ -6,7 +6,7 @@ import com.lorsatix.mthink.store.TTTalkContent;
  * Poll list callbacks for the main activity.
  */
 class PollListListener
-implements PollListListener2 {
+implements PollListFragmentListener {
     final TTTalkMainActivity activity;
 
     PollListListener(TTTalkMainActivity activity) {

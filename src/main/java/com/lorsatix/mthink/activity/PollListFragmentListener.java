@@ -6,7 +6,7 @@ import com.lorsatix.mthink.store.TTTalkContent;
  * Callbacks from PollListFragment to its host. PollListClickListener calls onPollListAddRequested
  * for the title left button and onPollCategoryChanged for the write poll button.
  */
-public interface PollListListener2 {
+public interface PollListFragmentListener {
     /**
      *  onPollSelected
      * @param source The Fragment instance.
