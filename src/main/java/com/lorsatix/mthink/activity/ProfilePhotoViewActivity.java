@@ -130,7 +130,7 @@ public class ProfilePhotoViewActivity extends TTTalkActivity{
 		overridePendingTransition(AnimRes.hold, AnimRes.slide_to_bottom);
 	}
 
-	private View.OnClickListener backClickListener = new ProfilePhotoClickListener2(this);
+	private View.OnClickListener backClickListener = new ProfilePhotoBackClickListener(this);
 
 	/**
 	 * The view is made VISIBLE before any fade-in so the fade can be seen. When hiding with

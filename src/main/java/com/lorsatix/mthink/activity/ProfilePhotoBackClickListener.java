@@ -10,7 +10,7 @@ import com.lorsatix.mthink.ViewIds;
  *		<li>Click listener for the profile photo title bar.
  *	</ul>
  */
-class ProfilePhotoClickListener2 implements View.OnClickListener {
+class ProfilePhotoBackClickListener implements View.OnClickListener {
 
 	/**
 	 * Parent activity.
@@ -18,9 +18,9 @@ class ProfilePhotoClickListener2 implements View.OnClickListener {
 	final ProfilePhotoViewActivity activity;
 	
 	/**
-	 * Create a ProfilePhotoClickListener2 instance.<br>
+	 * Create a ProfilePhotoBackClickListener instance.<br>
 	 */
-	ProfilePhotoClickListener2(ProfilePhotoViewActivity activity) {
+	ProfilePhotoBackClickListener(ProfilePhotoViewActivity activity) {
 		super();
 		this.activity = activity;
 	}
