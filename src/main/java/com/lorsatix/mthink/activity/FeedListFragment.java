@@ -165,7 +165,7 @@ public class FeedListFragment extends TTTalkFragment {
 	private final AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
 	private boolean floatingButtonHidden = false;
 	
-	private RecyclerView.OnScrollListener scrollListener = new FeedScrollListener2(this);
+	private RecyclerView.OnScrollListener scrollListener = new FeedListWriteButtonScrollListener(this);
 	ImageLoader2 feedObserver = new FeedListImageProvider(this);	
 	FeedImageListener feedActionListener = new FeedPhotoClickListener(this);
 	TagClickListener hashtagClickListener = new HashTagClickListener(this);
@@ -1399,7 +1399,7 @@ public class FeedListFragment extends TTTalkFragment {
 			if (newFeedButton.getVisibility() == View.VISIBLE) {
 				
 				Animation anim = AnimationUtils.loadAnimation(activity, AnimRes.slide_to_top);
-				anim.setAnimationListener(new HideAnimationListener2(this));
+				anim.setAnimationListener(new NewFeedButtonHideAnimationListener(this));
 				newFeedButton.startAnimation(anim);
 			}
 		}

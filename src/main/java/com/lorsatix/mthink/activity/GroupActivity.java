@@ -38,8 +38,8 @@ public class GroupActivity extends TTTalkActivity
     boolean exiting = false; /* 상위 Activity에 복귀하는 과정 */
 
     private GroupListCallback groupListListener = new GroupListListener(this);
-    FeedListCallback feedListener               = new FeedListListener2(this);
-    GroupMakeListener2 makeListener             = new GroupMakeListener(this);
+    FeedListCallback feedListener               = new GroupActivityFeedListListener(this);
+    GroupMakeFragmentListener makeListener             = new GroupMakeListener(this);
 
     private SyncListener stateListener = new GroupLoadCallback(this);
 
@@ -231,7 +231,7 @@ public class GroupActivity extends TTTalkActivity
         {
             if (pageStack.isSingle())
             {
-                runOnUiThread(new GroupCloseRunnable2(this));
+                runOnUiThread(new GroupActivityFinishRunnable(this));
             } else
             {
                 adjustSoftInput();

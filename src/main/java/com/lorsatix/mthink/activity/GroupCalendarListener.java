@@ -6,9 +6,9 @@ package com.lorsatix.mthink.activity;
  */
 class GroupCalendarListener implements CalendarActionListener {
 
-    final FeedListListener2 listener;
+    final GroupActivityFeedListListener listener;
 
-    GroupCalendarListener(FeedListListener2 listener) {
+    GroupCalendarListener(GroupActivityFeedListListener listener) {
         this.listener = listener;
     }
 

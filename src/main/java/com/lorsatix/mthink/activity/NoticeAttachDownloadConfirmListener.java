@@ -16,11 +16,11 @@ import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
  */
 class NoticeAttachDownloadConfirmListener implements OnButtonClickListener {
 
-	final FileAttachClickListener2 owner;
+	final NoticeDetailFileAttachClickListener owner;
 	private final String url;
 	private final String fileName;
 	
-	NoticeAttachDownloadConfirmListener(FileAttachClickListener2 owner, String url, String fileName) {
+	NoticeAttachDownloadConfirmListener(NoticeDetailFileAttachClickListener owner, String url, String fileName) {
 		this.owner = owner;
 		this.url = url;
 		this.fileName = fileName;

@@ -8,12 +8,12 @@ import com.lorsatix.mthink.store.Group;
 /**
  * Listener for the group edit screen opened from group notification settings.
  */
-class GroupMakeListener3 implements GroupMakeListener2 {
+class SettingsNotificationGroupEditListener implements GroupMakeFragmentListener {
 	final SettingsNotificationListener2 parent;
 	private final SettingsNotificationFragment fragment;
 	private final String groupId;
 
-	GroupMakeListener3(SettingsNotificationListener2 parent, SettingsNotificationFragment fragment, String groupId) {
+	SettingsNotificationGroupEditListener(SettingsNotificationListener2 parent, SettingsNotificationFragment fragment, String groupId) {
 		super();
 		this.parent = parent;
 		this.fragment = fragment;
@@ -38,7 +38,7 @@ class GroupMakeListener3 implements GroupMakeListener2 {
 		// hold animation on the screen beneath.
 		MemberPickerFragment memberPickerFragment = MemberPickerFragment.newInstance(this.groupId, members);
 		memberPickerFragment.setMode(groupMakeFragment.getDefaultIndex());
-		memberPickerFragment.setCallback(new MemberPickerListener2(this, groupMakeFragment));
+		memberPickerFragment.setCallback(new SettingsNotificationMemberPickerListener(this, groupMakeFragment));
 		this.parent.activity.fragmentStack.push(memberPickerFragment, AnimRes.slide_from_bottom, AnimRes.hold);
 	}
 }
