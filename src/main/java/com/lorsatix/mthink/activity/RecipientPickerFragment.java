@@ -320,5 +320,5 @@ public class RecipientPickerFragment extends TTTalkFragment {
 
 	private AdapterView.OnItemClickListener itemClickListener = new RecipientItemClickListener3(this);
 
-	private CursorAdapterBinder adapterCallback = new RecipientAdapterCallback2(this);
+	private CursorAdapterBinder adapterCallback = new RecipientPickerAdapterCallback(this);
 }

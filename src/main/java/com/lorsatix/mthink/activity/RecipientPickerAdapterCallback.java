@@ -19,7 +19,7 @@ import com.lorsatix.mthink.ui.adapter.RecipientAdapter;
  *		<li>Cursor adapter callback object for the recipient list.
  *	</ul>
  */
-class RecipientAdapterCallback2 implements CursorAdapterBinder {
+class RecipientPickerAdapterCallback implements CursorAdapterBinder {
 
 	/**
 	 * Parent fragment.
@@ -27,9 +27,9 @@ class RecipientAdapterCallback2 implements CursorAdapterBinder {
 	final RecipientPickerFragment fragment;
 	
 	/**
-	 * Create a RecipientAdapterCallback2 instance.<br>
+	 * Create a RecipientPickerAdapterCallback instance.<br>
 	 */
-	RecipientAdapterCallback2(RecipientPickerFragment fragment) {
+	RecipientPickerAdapterCallback(RecipientPickerFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
