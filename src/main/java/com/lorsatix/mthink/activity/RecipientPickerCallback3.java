@@ -33,6 +33,6 @@ class RecipientPickerCallback3 implements RecipientPickerListener2 {
 		}
 		// Adding waits 350 ms so it runs after the picker has been popped and full display mode
 		// has been restored.
-		recipient.postDelayed(new RecipientAddRunnable2(this, recipients, recipient), 350);
+		recipient.postDelayed(new PollComposeRecipientAddRunnable(this, recipients, recipient), 350);
 	}
 }

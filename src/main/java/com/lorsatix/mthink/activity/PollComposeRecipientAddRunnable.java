@@ -8,12 +8,12 @@ import java.util.ArrayList;
 /**
  * Adds each chosen recipient in list order. An empty list adds nothing.
  */
-class RecipientAddRunnable2 implements Runnable {
+class PollComposeRecipientAddRunnable implements Runnable {
 	final RecipientPickerCallback3 callback;
 	private final ArrayList<TTTalkContent.FeedRecipient> list;
 	private final EditTextRecipient recipient;
 
-	RecipientAddRunnable2(RecipientPickerCallback3 callback2, ArrayList<TTTalkContent.FeedRecipient> recipients, EditTextRecipient recipient) {
+	PollComposeRecipientAddRunnable(RecipientPickerCallback3 callback2, ArrayList<TTTalkContent.FeedRecipient> recipients, EditTextRecipient recipient) {
 		this.callback = callback2;
 		this.list = recipients;
 		this.recipient = recipient;
