@@ -269,7 +269,7 @@ public class FeedShareActivity extends TTTalkActivity {
 
     private TextWatcher recipientWatcher = new RecipientSearchWatcher(this);
 
-    private AdapterView.OnItemClickListener itemClickListener = new RecipientItemClickListener2(this);
+    private AdapterView.OnItemClickListener itemClickListener = new FeedShareRecipientItemClickListener(this);
 
     /**
      * Expects a non-null feed with a non-null recipient list.

@@ -30,7 +30,7 @@ class RecipientAdapterCallback implements CursorAdapterBinder
     public void onNewView(Context ctx, View view, ViewGroup viewGroup)
     {
         // One holder is made per new row and kept in its tag. onBindView and
-        // RecipientItemClickListener2 read it back from there.
+        // FeedShareRecipientItemClickListener read it back from there.
         view.setTag(new RecipientViewHolder2(view));
     }
     

@@ -9,11 +9,11 @@ import com.lorsatix.mthink.store.TTTalkContent.FeedRecipient;
  * Tapping a result adds that recipient, clears the typed text and hides the results. Rows without
  * a holder tag or recipient are ignored.
  */
-class RecipientItemClickListener2 implements AdapterView.OnItemClickListener
+class FeedShareRecipientItemClickListener implements AdapterView.OnItemClickListener
 {
     final FeedShareActivity activity;
     
-    RecipientItemClickListener2(FeedShareActivity activity2)
+    FeedShareRecipientItemClickListener(FeedShareActivity activity2)
     {
         activity = activity2;
     }
