@@ -318,7 +318,7 @@ public class RecipientPickerFragment extends TTTalkFragment {
 
 	private TextWatcher textWatcher = new RecipientSearchTextWatcher(this);
 
-	private AdapterView.OnItemClickListener itemClickListener = new RecipientItemClickListener3(this);
+	private AdapterView.OnItemClickListener itemClickListener = new RecipientPickerItemClickListener(this);
 
 	private CursorAdapterBinder adapterCallback = new RecipientPickerAdapterCallback(this);
 }

@@ -11,7 +11,7 @@ import com.lorsatix.mthink.store.TTTalkContent;
  *		<li>Item click listener for the recipient list.
  *	</ul>
  */
-class RecipientItemClickListener3 implements AdapterView.OnItemClickListener {
+class RecipientPickerItemClickListener implements AdapterView.OnItemClickListener {
 
 	/**
 	 * Parent fragment.
@@ -19,9 +19,9 @@ class RecipientItemClickListener3 implements AdapterView.OnItemClickListener {
 	final RecipientPickerFragment fragment;
 	
 	/**
-	 * Create a RecipientItemClickListener3 instance.<br>
+	 * Create a RecipientPickerItemClickListener instance.<br>
 	 */
-	RecipientItemClickListener3(RecipientPickerFragment fragment) {
+	RecipientPickerItemClickListener(RecipientPickerFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
