@@ -263,7 +263,7 @@ public class FeedShareActivity extends TTTalkActivity {
 
     private View.OnClickListener clickListener = new ShareActivityClickListener(this);
 
-    private RecipientListener recipientClickListener = new RecipientPickerCallback2(this);
+    private RecipientListener recipientClickListener = new FeedShareRecipientListener(this);
 
     private CursorAdapterBinder recipientRemoveListener = new RecipientAdapterCallback(this);
 

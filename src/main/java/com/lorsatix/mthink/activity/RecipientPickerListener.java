@@ -10,11 +10,11 @@ import java.util.ArrayList;
  */
 class RecipientPickerListener implements RecipientPickerListener2
 {
-    final RecipientPickerCallback2 owner;
+    final FeedShareRecipientListener owner;
     
     private final EditTextRecipient recipientView;
     
-    RecipientPickerListener(RecipientPickerCallback2 callback,
+    RecipientPickerListener(FeedShareRecipientListener callback,
             EditTextRecipient editTextRecipient)
     {
         owner = callback;

@@ -7,11 +7,11 @@ import com.lorsatix.mthink.ui.view.RecipientListener;
 /**
  * Handles recipient editor events: opening the picker, the back key, and editor done.
  */
-class RecipientPickerCallback2 implements RecipientListener
+class FeedShareRecipientListener implements RecipientListener
 {
     final FeedShareActivity activity;
     
-    RecipientPickerCallback2(FeedShareActivity activity2)
+    FeedShareRecipientListener(FeedShareActivity activity2)
     {
         activity = activity2;
     }
