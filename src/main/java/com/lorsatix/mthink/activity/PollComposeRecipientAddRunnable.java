@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * Adds each chosen recipient in list order. An empty list adds nothing.
  */
 class PollComposeRecipientAddRunnable implements Runnable {
-	final RecipientPickerCallback3 callback;
+	final PollComposeRecipientPickerCallback callback;
 	private final ArrayList<TTTalkContent.FeedRecipient> list;
 	private final EditTextRecipient recipient;
 
-	PollComposeRecipientAddRunnable(RecipientPickerCallback3 callback2, ArrayList<TTTalkContent.FeedRecipient> recipients, EditTextRecipient recipient) {
+	PollComposeRecipientAddRunnable(PollComposeRecipientPickerCallback callback2, ArrayList<TTTalkContent.FeedRecipient> recipients, EditTextRecipient recipient) {
 		this.callback = callback2;
 		this.list = recipients;
 		this.recipient = recipient;

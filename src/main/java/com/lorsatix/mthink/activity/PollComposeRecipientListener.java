@@ -21,7 +21,7 @@ class PollComposeRecipientListener implements RecipientListener {
 		activity.hideKeyboard();
 
 		RecipientPickerFragment callback = RecipientPickerFragment.newInstanceForAll(editText.getRecipients(), true);
-		callback.setCallback(new RecipientPickerCallback3(this, editText));
+		callback.setCallback(new PollComposeRecipientPickerCallback(this, editText));
 
 		// Switch fragment
 		activity.paneManager.show(callback, AnimRes.slide_from_bottom, AnimRes.hold);

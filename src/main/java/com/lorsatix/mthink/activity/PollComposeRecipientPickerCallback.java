@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Closes the picker, then adds the chosen recipients to the field that opened it.
  */
-class RecipientPickerCallback3 implements RecipientPickerListener2 {
+class PollComposeRecipientPickerCallback implements RecipientPickerListener2 {
 	final PollComposeRecipientListener listener;
 	private final EditTextRecipient recipient;
 
-	RecipientPickerCallback3(PollComposeRecipientListener listener, EditTextRecipient editText) {
+	PollComposeRecipientPickerCallback(PollComposeRecipientListener listener, EditTextRecipient editText) {
 		this.listener = listener;
 		this.recipient = editText;
 	}
