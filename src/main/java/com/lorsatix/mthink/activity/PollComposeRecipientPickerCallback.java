@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Closes the picker, then adds the chosen recipients to the field that opened it.
  */
-class PollComposeRecipientPickerCallback implements RecipientPickerListener2 {
+class PollComposeRecipientPickerCallback implements RecipientPickerResultListener {
 	final PollComposeRecipientListener listener;
 	private final EditTextRecipient recipient;
 

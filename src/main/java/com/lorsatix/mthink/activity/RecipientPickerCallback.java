@@ -4,7 +4,7 @@ import com.lorsatix.mthink.ui.view.EditTextRecipient;
 
 import java.util.ArrayList;
 
-class RecipientPickerCallback implements RecipientPickerListener2 {
+class RecipientPickerCallback implements RecipientPickerResultListener {
     final RecipientFieldListener parent;
     private final EditTextRecipient recipient;
 

@@ -39,7 +39,7 @@ import java.util.Arrays;
  */
 public class RecipientPickerFragment extends TTTalkFragment {
 
-	RecipientPickerListener2 callback = null;
+	RecipientPickerResultListener callback = null;
 
 	private LayoutInflater inflater = null;
 	private Activity activity = null;
@@ -123,7 +123,7 @@ public class RecipientPickerFragment extends TTTalkFragment {
 		return f;
 	}
 	
-	public void setCallback(RecipientPickerListener2 callback) {
+	public void setCallback(RecipientPickerResultListener callback) {
 		this.callback = callback;
 	}
 

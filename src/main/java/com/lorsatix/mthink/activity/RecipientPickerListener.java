@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Handles picker results for one recipient editor. Both outcomes close the picker through
  * onBackPressed first.
  */
-class RecipientPickerListener implements RecipientPickerListener2
+class RecipientPickerListener implements RecipientPickerResultListener
 {
     final FeedShareRecipientListener owner;
     

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  *		<li>Recipient picker event listener.
  *	</ul>
  */
-public interface RecipientPickerListener2 {
+public interface RecipientPickerResultListener {
 
 	/**
 	 * Sent when OK is pressed, with the picker's current selection.
