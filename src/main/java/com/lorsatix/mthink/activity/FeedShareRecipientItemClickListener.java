@@ -25,7 +25,7 @@ class FeedShareRecipientItemClickListener implements AdapterView.OnItemClickList
         Object tag = view.getTag();
         if (tag != null)
         {
-            FeedRecipient recipient = ((RecipientViewHolder2)tag).recipient;
+            FeedRecipient recipient = ((FeedShareRecipientViewHolder)tag).recipient;
             if (recipient != null)
             {
                 activity.recipientEdit.addRecipient(recipient);

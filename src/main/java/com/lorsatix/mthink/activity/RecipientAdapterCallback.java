@@ -31,7 +31,7 @@ class RecipientAdapterCallback implements CursorAdapterBinder
     {
         // One holder is made per new row and kept in its tag. onBindView and
         // FeedShareRecipientItemClickListener read it back from there.
-        view.setTag(new RecipientViewHolder2(view));
+        view.setTag(new FeedShareRecipientViewHolder(view));
     }
     
     @Override
@@ -41,7 +41,7 @@ class RecipientAdapterCallback implements CursorAdapterBinder
         FeedRecipient recipient = (FeedRecipient) TTTalkContent.fromCursor(
                 cursor, FeedRecipient.class);
         
-        RecipientViewHolder2 holder = (RecipientViewHolder2) view.getTag();
+        FeedShareRecipientViewHolder holder = (FeedShareRecipientViewHolder) view.getTag();
         if (holder != null)
         {
             // Stored on the holder so a tap can read which recipient the row shows.

@@ -13,13 +13,13 @@ import com.lorsatix.mthink.ui.ViewUtils;
  * Holds the recipient row's photo, name and department views, looked up once when the holder is
  * created so binding needs no further searches.
  */
-class RecipientViewHolder2 extends RecyclerView.ViewHolder {
+class FeedShareRecipientViewHolder extends RecyclerView.ViewHolder {
     public TTTalkContent.FeedRecipient recipient;
     public ImageView photoImage;
     public TextView nameText;
     public TextView deptText;
 
-    public RecipientViewHolder2(View view) {
+    public FeedShareRecipientViewHolder(View view) {
         super(view);
         this.photoImage =(ImageView) ViewUtils.findView(view, ViewIds.recpt_photo_image);
         this.nameText =(TextView) ViewUtils.findView(view, ViewIds.recpt_name_text);
