@@ -14,7 +14,7 @@ class PollComposeItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 		// Rows with no holder tag, or with no bound recipient, are ignored.
-		RecipientViewHolder3 holder = (RecipientViewHolder3) view.getTag();
+		PollComposeRecipientViewHolder holder = (PollComposeRecipientViewHolder) view.getTag();
 		if (holder == null) {
 			return;
 		}

@@ -28,7 +28,7 @@ class PollComposeRecipientAdapterHelper implements CursorAdapterBinder {
 	public void onNewView(Context context, View view, ViewGroup parent) {
 		// The holder is kept as the view tag, and both onBindView and the item click listener read
 		// it back.
-		RecipientViewHolder3 holder = new RecipientViewHolder3(view);
+		PollComposeRecipientViewHolder holder = new PollComposeRecipientViewHolder(view);
 
 		view.setTag(holder);
 	}
@@ -37,7 +37,7 @@ class PollComposeRecipientAdapterHelper implements CursorAdapterBinder {
 	public void onBindView(View view, Context context, Cursor cursor) {
 		TTTalkContent.FeedRecipient recipient = (TTTalkContent.FeedRecipient) TTTalkContent.fromCursor(cursor, TTTalkContent.FeedRecipient.class);
 
-		RecipientViewHolder3 holder = (RecipientViewHolder3) view.getTag();
+		PollComposeRecipientViewHolder holder = (PollComposeRecipientViewHolder) view.getTag();
 
 		if (holder != null) {
 			holder.recipient = recipient;

@@ -13,7 +13,7 @@ import com.lorsatix.mthink.ui.ViewUtils;
  * Caches the photo, name and department views of one recipient row. The recipient field holds the
  * item that a click adds.
  */
-class RecipientViewHolder3 extends RecyclerView.ViewHolder {
+class PollComposeRecipientViewHolder extends RecyclerView.ViewHolder {
 	
 	public ImageView photoImage;
 	public TextView nameText;
@@ -23,7 +23,7 @@ class RecipientViewHolder3 extends RecyclerView.ViewHolder {
 	 */
 	public TTTalkContent.FeedRecipient recipient;
 
-	public RecipientViewHolder3(View itemView) {
+	public PollComposeRecipientViewHolder(View itemView) {
 		super(itemView);
 
 		// Photo image
