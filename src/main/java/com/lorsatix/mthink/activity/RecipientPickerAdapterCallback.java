@@ -38,7 +38,7 @@ class RecipientPickerAdapterCallback implements CursorAdapterBinder {
     public void onNewView(Context context, View view, ViewGroup parent) {
         // The holder is stored as the view tag. bindView and the item click listener read it back
         // from there.
-        RecipientViewHolder4 holder = new RecipientViewHolder4(view);
+        RecipientPickerItemViewHolder holder = new RecipientPickerItemViewHolder(view);
         view.setTag(holder);
     }
     
@@ -49,7 +49,7 @@ class RecipientPickerAdapterCallback implements CursorAdapterBinder {
     			TTTalkContent.FeedRecipient.class);
 
         // Bind data to the current view.
-    	RecipientViewHolder4 holder = (RecipientViewHolder4) view.getTag();
+    	RecipientPickerItemViewHolder holder = (RecipientPickerItemViewHolder) view.getTag();
         // A view that carries no holder is left unbound.
         if (holder == null) {
         	return;

@@ -28,8 +28,8 @@ class RecipientPickerItemClickListener implements AdapterView.OnItemClickListene
 
 	@Override
 	public void onItemClick(AdapterView adapter, View view, int position, long id) {
-		RecipientViewHolder4 holder = (RecipientViewHolder4) view.getTag();
-		// Rows without a RecipientViewHolder4 tag are ignored.
+		RecipientPickerItemViewHolder holder = (RecipientPickerItemViewHolder) view.getTag();
+		// Rows without a RecipientPickerItemViewHolder tag are ignored.
 		if (holder == null) {
 			return;
 		}

@@ -16,7 +16,7 @@ import com.lorsatix.mthink.ui.ViewUtils;
  *		<li>Recipient item.
  *	</ul>
  */
-class RecipientViewHolder4 extends RecyclerView.ViewHolder {
+class RecipientPickerItemViewHolder extends RecyclerView.ViewHolder {
 
 	
 	/**
@@ -50,10 +50,10 @@ class RecipientViewHolder4 extends RecyclerView.ViewHolder {
 	public TextView statusText;
 	
 	/**
-	 * Create a RecipientViewHolder4 instance.<br>
+	 * Create a RecipientPickerItemViewHolder instance.<br>
 	 * @param view the root view for the item.
 	 */
-	public RecipientViewHolder4(View view) {
+	public RecipientPickerItemViewHolder(View view) {
 		// Looks up the row views once. The holder is kept as the row's tag and reused when the row
 		// is recycled.
 		super(view);
