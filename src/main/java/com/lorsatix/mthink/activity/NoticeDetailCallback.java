@@ -115,7 +115,7 @@ class NoticeDetailCallback implements ResultCallback {
 				fragment.selectionHolder.dismiss();
 			}
 			CustomDialog dialog = MessageDialogBuilder.show(fragment.activity, 
-					4278190080L, error.message, new RetryDialogListener2(this));
+					4278190080L, error.message, new NoticeDetailErrorDialogListener(this));
 			dialog.setCancelable(false);
 			dialog.show();
 		} else {

@@ -7,11 +7,11 @@ import com.lorsatix.mthink.ui.dialog.OnButtonClickListener;
 /**
  * Any button closes the dialog; the positive one also closes the detail fragment.
  */
-class RetryDialogListener2 implements OnButtonClickListener {
+class NoticeDetailErrorDialogListener implements OnButtonClickListener {
 
 	final NoticeDetailCallback callback;
 	
-	RetryDialogListener2(NoticeDetailCallback callback) {
+	NoticeDetailErrorDialogListener(NoticeDetailCallback callback) {
 		this.callback = callback;
 	}
 	
