@@ -225,6 +225,6 @@ public class SearchActivity extends TTTalkActivity {
 		}
 	}
 
-	private View.OnClickListener clickListener = new SearchClickListener2(this);
+	private View.OnClickListener clickListener = new SearchActivityClickListener(this);
 	private TextWatcher textWatcher = new SearchInputWatcher(this);
 }

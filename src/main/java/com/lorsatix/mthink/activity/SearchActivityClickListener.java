@@ -11,7 +11,7 @@ import com.lorsatix.mthink.filter.InputUtil;
  *		<li>Click listener for the search activity.
  *	</ul>
  */
-class SearchClickListener2 implements View.OnClickListener {
+class SearchActivityClickListener implements View.OnClickListener {
 
 	/**
 	 * Parent activity.
@@ -19,9 +19,9 @@ class SearchClickListener2 implements View.OnClickListener {
 	final SearchActivity activity;
 	
 	/**
-	 * Create a SearchClickListener2 instance.<br>
+	 * Create a SearchActivityClickListener instance.<br>
 	 */
-	SearchClickListener2(SearchActivity activity) {
+	SearchActivityClickListener(SearchActivity activity) {
 		super();
 		this.activity = activity;
 	}
