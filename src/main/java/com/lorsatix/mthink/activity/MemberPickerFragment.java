@@ -304,7 +304,7 @@ public class MemberPickerFragment extends TTTalkFragment {
 		return true;
 	}
 
-	private TextWatcher searchWatcher = new SearchTextWatcher2(this);
+	private TextWatcher searchWatcher = new MemberPickerSearchTextWatcher(this);
 
 	View.OnClickListener clickListener = new SearchClickListener(this);
 	

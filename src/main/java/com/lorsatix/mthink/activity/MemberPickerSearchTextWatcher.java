@@ -10,11 +10,11 @@ import com.lorsatix.mthink.logging.AppLogger;
  * Re-queries the local store on every keystroke, including an empty keyword, and swaps the result
  * cursor into the picker list.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class MemberPickerSearchTextWatcher implements TextWatcher {
 
     final MemberPickerFragment fragment;
 
-    SearchTextWatcher2(MemberPickerFragment fragment) {
+    MemberPickerSearchTextWatcher(MemberPickerFragment fragment) {
         this.fragment = fragment;
     }
 
