@@ -567,7 +567,7 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 	 */
 	private View.OnClickListener clickListener = new NotificationFragmentClickListener(this);
 
-	private AdapterView.OnItemClickListener itemClickListener = new SettingsItemClickListener2(this);
+	private AdapterView.OnItemClickListener itemClickListener = new SettingsNotificationItemClickListener(this);
 
 	private ListViewEventListener eventListener = new SettingsItemViewBuilder(this);
 }

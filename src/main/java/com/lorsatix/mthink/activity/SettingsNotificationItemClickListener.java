@@ -8,11 +8,11 @@ import com.lorsatix.mthink.environment.DeviceInfo;
  * Turns a tap on a settings row into a flip of that row's switch, and mirrors the change into one
  * bit of fragment.state per item.
  */
-class SettingsItemClickListener2 implements AdapterView.OnItemClickListener {
+class SettingsNotificationItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final SettingsNotificationFragment fragment;
 	
-	SettingsItemClickListener2(SettingsNotificationFragment fragment) {
+	SettingsNotificationItemClickListener(SettingsNotificationFragment fragment) {
 		this.fragment = fragment;
 	}
 	
