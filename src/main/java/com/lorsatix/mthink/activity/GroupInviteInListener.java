@@ -4,9 +4,9 @@ package com.lorsatix.mthink.activity;
  * Closes the themed invite screen when the invite flow reports completion.
  */
 class GroupInviteInListener implements GroupInviteOutsideCallback {
-	final SettingsNotificationListener2 parent;
+	final SettingsNotificationFragmentListener parent;
 
-	GroupInviteInListener(SettingsNotificationListener2 parent) {
+	GroupInviteInListener(SettingsNotificationFragmentListener parent) {
 		super();
 		this.parent = parent;
 	}

@@ -4,9 +4,9 @@ package com.lorsatix.mthink.activity;
  * Closes the plain invite screen when the invite flow reports completion.
  */
 class GroupInviteOutListener implements GroupInviteOutsideCallback {
-	final SettingsNotificationListener2 parent;
+	final SettingsNotificationFragmentListener parent;
 
-	GroupInviteOutListener(SettingsNotificationListener2 parent) {
+	GroupInviteOutListener(SettingsNotificationFragmentListener parent) {
 		super();
 		this.parent = parent;
 	}

@@ -9,11 +9,11 @@ import com.lorsatix.mthink.store.Group;
  * Listener for the group edit screen opened from group notification settings.
  */
 class GroupMakeListener3 implements GroupMakeListener2 {
-	final SettingsNotificationListener2 parent;
+	final SettingsNotificationFragmentListener parent;
 	private final SettingsNotificationFragment fragment;
 	private final String groupId;
 
-	GroupMakeListener3(SettingsNotificationListener2 parent, SettingsNotificationFragment fragment, String groupId) {
+	GroupMakeListener3(SettingsNotificationFragmentListener parent, SettingsNotificationFragment fragment, String groupId) {
 		super();
 		this.parent = parent;
 		this.fragment = fragment;

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * to the notification screen that opened the picker.
  */
 class RingToneListener implements SettingsRingToneListener {
-	final SettingsNotificationListener2 parent;
+	final SettingsNotificationFragmentListener parent;
 	private final String groupId;
 	private final SettingsNotificationFragment fragment;
 
-	RingToneListener(SettingsNotificationListener2 parent, String groupId, SettingsNotificationFragment fragment) {
+	RingToneListener(SettingsNotificationFragmentListener parent, String groupId, SettingsNotificationFragment fragment) {
 		super();
 		this.parent = parent;
 		this.groupId = groupId;

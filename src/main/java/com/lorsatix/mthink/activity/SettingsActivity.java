@@ -38,7 +38,7 @@ public class SettingsActivity extends TTTalkActivity {
 	
 	private ActivityValues originalOptions = null;
 	
-	SettingsNotificationListener notificationCallback = new SettingsNotificationListener2(this);
+	SettingsNotificationListener notificationCallback = new SettingsNotificationFragmentListener(this);
 	private OnSettingsChangeListener settingsCallback = new SettingsFragmentListener(this);
 	
 	public static void startSettings(Activity activity) {

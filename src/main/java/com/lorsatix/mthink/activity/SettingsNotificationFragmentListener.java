@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Handles the notification settings screen in two scopes: a null groupId means the user's own
  * settings, anything else one group's alarm.
  */
-class SettingsNotificationListener2 implements SettingsNotificationListener {
+class SettingsNotificationFragmentListener implements SettingsNotificationListener {
 	final SettingsActivity activity;
 
-	SettingsNotificationListener2(SettingsActivity activity) {
+	SettingsNotificationFragmentListener(SettingsActivity activity) {
 		super();
 		this.activity = activity;
 	}
