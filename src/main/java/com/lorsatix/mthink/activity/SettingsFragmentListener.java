@@ -62,7 +62,7 @@ class SettingsFragmentListener implements OnSettingsChangeListener {
 	@Override
 	public void onAttachItemClick(SettingsFragment fragment) {
 		SettingsPasswordFragment settingsPasswordFragment = SettingsPasswordFragment.newInstance();
-		settingsPasswordFragment.setListener(new SettingsPasswordListener2(this));
+		settingsPasswordFragment.setListener(new SettingsPasswordBackListener(this));
 		this.activity.fragmentStack.push(settingsPasswordFragment, AnimRes.slide_to_left, AnimRes.slide_zoom_out);
 	}
 

@@ -3,10 +3,10 @@ package com.lorsatix.mthink.activity;
 /**
  * Closes the password screen opened from main settings.
  */
-class SettingsPasswordListener2 implements SettingsPasswordListener {
+class SettingsPasswordBackListener implements SettingsPasswordListener {
 	final SettingsFragmentListener parent;
 
-	SettingsPasswordListener2(SettingsFragmentListener parent) {
+	SettingsPasswordBackListener(SettingsFragmentListener parent) {
 		super();
 		this.parent = parent;
 	}
