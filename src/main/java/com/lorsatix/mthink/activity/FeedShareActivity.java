@@ -263,13 +263,13 @@ public class FeedShareActivity extends TTTalkActivity {
 
     private View.OnClickListener clickListener = new ShareActivityClickListener(this);
 
-    private RecipientListener recipientClickListener = new RecipientPickerCallback2(this);
+    private RecipientListener recipientClickListener = new FeedShareRecipientListener(this);
 
     private CursorAdapterBinder recipientRemoveListener = new RecipientAdapterCallback(this);
 
     private TextWatcher recipientWatcher = new RecipientSearchWatcher(this);
 
-    private AdapterView.OnItemClickListener itemClickListener = new RecipientItemClickListener2(this);
+    private AdapterView.OnItemClickListener itemClickListener = new FeedShareRecipientItemClickListener(this);
 
     /**
      * Expects a non-null feed with a non-null recipient list.

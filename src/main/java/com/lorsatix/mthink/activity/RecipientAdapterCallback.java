@@ -30,8 +30,8 @@ class RecipientAdapterCallback implements CursorAdapterBinder
     public void onNewView(Context ctx, View view, ViewGroup viewGroup)
     {
         // One holder is made per new row and kept in its tag. onBindView and
-        // RecipientItemClickListener2 read it back from there.
-        view.setTag(new RecipientViewHolder2(view));
+        // FeedShareRecipientItemClickListener read it back from there.
+        view.setTag(new FeedShareRecipientViewHolder(view));
     }
     
     @Override
@@ -41,7 +41,7 @@ class RecipientAdapterCallback implements CursorAdapterBinder
         FeedRecipient recipient = (FeedRecipient) TTTalkContent.fromCursor(
                 cursor, FeedRecipient.class);
         
-        RecipientViewHolder2 holder = (RecipientViewHolder2) view.getTag();
+        FeedShareRecipientViewHolder holder = (FeedShareRecipientViewHolder) view.getTag();
         if (holder != null)
         {
             // Stored on the holder so a tap can read which recipient the row shows.

@@ -8,13 +8,13 @@ import java.util.ArrayList;
  * Handles picker results for one recipient editor. Both outcomes close the picker through
  * onBackPressed first.
  */
-class RecipientPickerListener implements RecipientPickerListener2
+class RecipientPickerListener implements RecipientPickerResultListener
 {
-    final RecipientPickerCallback2 owner;
+    final FeedShareRecipientListener owner;
     
     private final EditTextRecipient recipientView;
     
-    RecipientPickerListener(RecipientPickerCallback2 callback,
+    RecipientPickerListener(FeedShareRecipientListener callback,
             EditTextRecipient editTextRecipient)
     {
         owner = callback;

@@ -9,11 +9,11 @@ import com.lorsatix.mthink.store.Group;
  * Listener for the group edit screen opened from group notification settings.
  */
 class SettingsNotificationGroupEditListener implements GroupMakeFragmentListener {
-	final SettingsNotificationListener2 parent;
+	final SettingsNotificationFragmentListener parent;
 	private final SettingsNotificationFragment fragment;
 	private final String groupId;
 
-	SettingsNotificationGroupEditListener(SettingsNotificationListener2 parent, SettingsNotificationFragment fragment, String groupId) {
+	SettingsNotificationGroupEditListener(SettingsNotificationFragmentListener parent, SettingsNotificationFragment fragment, String groupId) {
 		super();
 		this.parent = parent;
 		this.fragment = fragment;

@@ -19,7 +19,7 @@ import com.lorsatix.mthink.ui.adapter.RecipientAdapter;
  *		<li>Cursor adapter callback object for the recipient list.
  *	</ul>
  */
-class RecipientAdapterCallback2 implements CursorAdapterBinder {
+class RecipientPickerAdapterCallback implements CursorAdapterBinder {
 
 	/**
 	 * Parent fragment.
@@ -27,9 +27,9 @@ class RecipientAdapterCallback2 implements CursorAdapterBinder {
 	final RecipientPickerFragment fragment;
 	
 	/**
-	 * Create a RecipientAdapterCallback2 instance.<br>
+	 * Create a RecipientPickerAdapterCallback instance.<br>
 	 */
-	RecipientAdapterCallback2(RecipientPickerFragment fragment) {
+	RecipientPickerAdapterCallback(RecipientPickerFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -38,7 +38,7 @@ class RecipientAdapterCallback2 implements CursorAdapterBinder {
     public void onNewView(Context context, View view, ViewGroup parent) {
         // The holder is stored as the view tag. bindView and the item click listener read it back
         // from there.
-        RecipientViewHolder4 holder = new RecipientViewHolder4(view);
+        RecipientPickerItemViewHolder holder = new RecipientPickerItemViewHolder(view);
         view.setTag(holder);
     }
     
@@ -49,7 +49,7 @@ class RecipientAdapterCallback2 implements CursorAdapterBinder {
     			TTTalkContent.FeedRecipient.class);
 
         // Bind data to the current view.
-    	RecipientViewHolder4 holder = (RecipientViewHolder4) view.getTag();
+    	RecipientPickerItemViewHolder holder = (RecipientPickerItemViewHolder) view.getTag();
         // A view that carries no holder is left unbound.
         if (holder == null) {
         	return;

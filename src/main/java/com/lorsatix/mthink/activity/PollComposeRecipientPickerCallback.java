@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Closes the picker, then adds the chosen recipients to the field that opened it.
  */
-class RecipientPickerCallback3 implements RecipientPickerListener2 {
+class PollComposeRecipientPickerCallback implements RecipientPickerResultListener {
 	final PollComposeRecipientListener listener;
 	private final EditTextRecipient recipient;
 
-	RecipientPickerCallback3(PollComposeRecipientListener listener, EditTextRecipient editText) {
+	PollComposeRecipientPickerCallback(PollComposeRecipientListener listener, EditTextRecipient editText) {
 		this.listener = listener;
 		this.recipient = editText;
 	}
@@ -33,6 +33,6 @@ class RecipientPickerCallback3 implements RecipientPickerListener2 {
 		}
 		// Adding waits 350 ms so it runs after the picker has been popped and full display mode
 		// has been restored.
-		recipient.postDelayed(new RecipientAddRunnable2(this, recipients, recipient), 350);
+		recipient.postDelayed(new PollComposeRecipientAddRunnable(this, recipients, recipient), 350);
 	}
 }

@@ -11,7 +11,7 @@ import com.lorsatix.mthink.store.TTTalkContent;
  *		<li>Item click listener for the recipient list.
  *	</ul>
  */
-class RecipientItemClickListener3 implements AdapterView.OnItemClickListener {
+class RecipientPickerItemClickListener implements AdapterView.OnItemClickListener {
 
 	/**
 	 * Parent fragment.
@@ -19,17 +19,17 @@ class RecipientItemClickListener3 implements AdapterView.OnItemClickListener {
 	final RecipientPickerFragment fragment;
 	
 	/**
-	 * Create a RecipientItemClickListener3 instance.<br>
+	 * Create a RecipientPickerItemClickListener instance.<br>
 	 */
-	RecipientItemClickListener3(RecipientPickerFragment fragment) {
+	RecipientPickerItemClickListener(RecipientPickerFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onItemClick(AdapterView adapter, View view, int position, long id) {
-		RecipientViewHolder4 holder = (RecipientViewHolder4) view.getTag();
-		// Rows without a RecipientViewHolder4 tag are ignored.
+		RecipientPickerItemViewHolder holder = (RecipientPickerItemViewHolder) view.getTag();
+		// Rows without a RecipientPickerItemViewHolder tag are ignored.
 		if (holder == null) {
 			return;
 		}

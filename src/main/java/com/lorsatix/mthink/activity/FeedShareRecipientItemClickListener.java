@@ -9,11 +9,11 @@ import com.lorsatix.mthink.store.TTTalkContent.FeedRecipient;
  * Tapping a result adds that recipient, clears the typed text and hides the results. Rows without
  * a holder tag or recipient are ignored.
  */
-class RecipientItemClickListener2 implements AdapterView.OnItemClickListener
+class FeedShareRecipientItemClickListener implements AdapterView.OnItemClickListener
 {
     final FeedShareActivity activity;
     
-    RecipientItemClickListener2(FeedShareActivity activity2)
+    FeedShareRecipientItemClickListener(FeedShareActivity activity2)
     {
         activity = activity2;
     }
@@ -25,7 +25,7 @@ class RecipientItemClickListener2 implements AdapterView.OnItemClickListener
         Object tag = view.getTag();
         if (tag != null)
         {
-            FeedRecipient recipient = ((RecipientViewHolder2)tag).recipient;
+            FeedRecipient recipient = ((FeedShareRecipientViewHolder)tag).recipient;
             if (recipient != null)
             {
                 activity.recipientEdit.addRecipient(recipient);
