@@ -92,7 +92,7 @@ class SettingsItemViewBuilder implements ListViewEventListener {
 		
 		// The new listener is attached after setChecked above, and reads the item from the tag set
 		// earlier.
-		holder.itemSwitch.setOnCheckedChangeListener(new SettingsSwitchListener2(this));
+		holder.itemSwitch.setOnCheckedChangeListener(new SettingsNotificationSwitchListener(this));
 		
 		return convertView;
 	}

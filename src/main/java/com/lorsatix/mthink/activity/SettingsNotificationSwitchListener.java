@@ -7,11 +7,11 @@ import com.lorsatix.mthink.ui.view.material.widget.Switch;
 /**
  * Applies a switch flip to the same items and state bits as a row tap.
  */
-class SettingsSwitchListener2 implements OnSwitchCheckedListener {
+class SettingsNotificationSwitchListener implements OnSwitchCheckedListener {
 	
 	final SettingsItemViewBuilder owner;
 	
-	SettingsSwitchListener2(SettingsItemViewBuilder owner) {
+	SettingsNotificationSwitchListener(SettingsItemViewBuilder owner) {
 		this.owner = owner;
 	}
 	
