@@ -12,9 +12,9 @@ import com.lorsatix.mthink.ui.popup.PopupMenuItemListener;
  */
 class DeleteActionListener implements PopupMenuItemListener {
 
-	final TitleBarClickListener2 clickListener;
+	final NoticeDetailTitleBarClickListener clickListener;
 	
-	DeleteActionListener(TitleBarClickListener2 clickListener) {
+	DeleteActionListener(NoticeDetailTitleBarClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 	

@@ -162,7 +162,7 @@ public class NoticeDetailFragment extends TTTalkFragment {
 		return false;
 	}
 	
-	private View.OnClickListener clickListener = new TitleBarClickListener2(this);
+	private View.OnClickListener clickListener = new NoticeDetailTitleBarClickListener(this);
 	
 	/**
 	 * Content not yet expanded goes through TextFormatter first; expanded content is loaded as is.

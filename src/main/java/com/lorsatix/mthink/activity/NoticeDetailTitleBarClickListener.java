@@ -10,11 +10,11 @@ import com.lorsatix.mthink.ui.popup.PopupMenuItem;
 /**
  * Title bar buttons of the notice detail screen.
  */
-class TitleBarClickListener2 implements View.OnClickListener {
+class NoticeDetailTitleBarClickListener implements View.OnClickListener {
 
 	final NoticeDetailFragment fragment;
 	
-	TitleBarClickListener2(NoticeDetailFragment fragment) {
+	NoticeDetailTitleBarClickListener(NoticeDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 	
