@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.lorsatix.mthink.common.ImageLoader2;
+import com.lorsatix.mthink.common.PhotoViewerImageProvider;
 import com.lorsatix.mthink.common.ProfileSource;
 import com.lorsatix.mthink.store.TTTalkContent;
 
@@ -11,7 +11,7 @@ import com.lorsatix.mthink.store.TTTalkContent;
  * Finds the comment photo view for an attachment. It returns null when no holder is bound for the
  * attachment's parent comment, for example when that row is off screen.
  */
-class AttachImageViewProvider implements ImageLoader2 {
+class AttachImageViewProvider implements PhotoViewerImageProvider {
     final FeedDetailFragment fragment;
 
     AttachImageViewProvider(FeedDetailFragment fragment) {

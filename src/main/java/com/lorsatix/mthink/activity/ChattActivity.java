@@ -52,7 +52,7 @@ import com.lorsatix.mthink.common.ChatFileUploader;
 import com.lorsatix.mthink.common.DataListener;
 import com.lorsatix.mthink.common.FileLoader;
 import com.lorsatix.mthink.common.ImageLoader;
-import com.lorsatix.mthink.common.ImageLoader2;
+import com.lorsatix.mthink.common.PhotoViewerImageProvider;
 import com.lorsatix.mthink.common.NotificationController;
 import com.lorsatix.mthink.common.PhotoViewer;
 import com.lorsatix.mthink.common.ProfileViewer;
@@ -298,7 +298,7 @@ public class ChattActivity extends TTTalkActivity {
 	View.OnClickListener itemActionListener = new ReadCountClickListener(this);
 	private SyncListener syncListener = new ChattLoadCallback(this);
 	ChatItemListener messageItemListener = new ChattClickListener2(this);
-	ImageLoader2 photoViewerListener = new ThumbnailProvider(this);
+	PhotoViewerImageProvider photoViewerListener = new ThumbnailProvider(this);
 	final Handler handler = new Handler();
 	int totalRecordCount = 0;
 	boolean loadingUsers = false, isMemberPopupShown = false;

@@ -34,7 +34,7 @@ import com.lorsatix.mthink.common.FeedFileDownloader;
 import com.lorsatix.mthink.common.FileDownloadListener;
 import com.lorsatix.mthink.common.FileLoader;
 import com.lorsatix.mthink.common.ImageLoader;
-import com.lorsatix.mthink.common.ImageLoader2;
+import com.lorsatix.mthink.common.PhotoViewerImageProvider;
 import com.lorsatix.mthink.common.PhotoViewer;
 import com.lorsatix.mthink.common.ProfileViewer;
 import com.lorsatix.mthink.common.SyncDataController;
@@ -1066,8 +1066,8 @@ public class FeedDetailFragment extends TTTalkFragment
 		header.setOnDetailListener(this);
 	}
 
-	private ImageLoader2 imageCallback = new FeedImageProvider(this);
-	ImageLoader2 fileCallback = new AttachImageViewProvider(this);
+	private PhotoViewerImageProvider imageCallback = new FeedImageProvider(this);
+	PhotoViewerImageProvider fileCallback = new AttachImageViewProvider(this);
 	DraftContent draftStore = null;
 	private String hashTag = null;
 

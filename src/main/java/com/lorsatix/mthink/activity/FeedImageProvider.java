@@ -3,11 +3,11 @@ package com.lorsatix.mthink.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.lorsatix.mthink.common.ImageLoader2;
+import com.lorsatix.mthink.common.PhotoViewerImageProvider;
 import com.lorsatix.mthink.common.ProfileSource;
 import com.lorsatix.mthink.store.TTTalkContent.FeedAttachImage;
 
-class FeedImageProvider implements ImageLoader2 {
+class FeedImageProvider implements PhotoViewerImageProvider {
 
 	final FeedDetailFragment fragment;
 

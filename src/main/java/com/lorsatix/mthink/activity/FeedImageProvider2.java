@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.lorsatix.mthink.common.ImageLoader2;
+import com.lorsatix.mthink.common.PhotoViewerImageProvider;
 import com.lorsatix.mthink.common.ProfileSource;
 import com.lorsatix.mthink.store.TTTalkContent.FeedAttachImage;
 
@@ -11,7 +11,7 @@ import com.lorsatix.mthink.store.TTTalkContent.FeedAttachImage;
  * Finds the view, or its drawing cache, showing an attached file: first by feed id, then by the
  * file id tag.
  */
-class FeedImageProvider2 implements ImageLoader2
+class FeedImageProvider2 implements PhotoViewerImageProvider
 {
     final FeedListFragment fragment;
 

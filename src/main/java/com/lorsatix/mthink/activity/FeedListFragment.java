@@ -30,7 +30,7 @@ import com.lorsatix.mthink.common.BitmapPool;
 import com.lorsatix.mthink.common.FeedPostListener;
 import com.lorsatix.mthink.common.FeedPostSender;
 import com.lorsatix.mthink.common.ImageLoader;
-import com.lorsatix.mthink.common.ImageLoader2;
+import com.lorsatix.mthink.common.PhotoViewerImageProvider;
 import com.lorsatix.mthink.common.PhotoViewer;
 import com.lorsatix.mthink.common.ProfileViewer;
 import com.lorsatix.mthink.common.SyncDataController;
@@ -166,7 +166,7 @@ public class FeedListFragment extends TTTalkFragment {
 	private boolean floatingButtonHidden = false;
 	
 	private RecyclerView.OnScrollListener scrollListener = new FeedScrollListener2(this);
-	ImageLoader2 feedObserver = new FeedImageProvider2(this);	
+	PhotoViewerImageProvider feedObserver = new FeedImageProvider2(this);	
 	FeedImageListener feedActionListener = new FeedPhotoClickListener(this);
 	TagClickListener hashtagClickListener = new HashTagClickListener(this);
 	private ParallaxAdapter2 refreshHeaderListener = new FeedListAdapter(this);

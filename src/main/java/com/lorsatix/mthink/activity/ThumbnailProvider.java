@@ -3,14 +3,14 @@ package com.lorsatix.mthink.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.lorsatix.mthink.common.ImageLoader2;
+import com.lorsatix.mthink.common.PhotoViewerImageProvider;
 import com.lorsatix.mthink.common.ProfileSource;
 import com.lorsatix.mthink.store.ChattMessage;
 
 /**
  * Supplies the photo view and the bitmap for a message from its view holder.
  */
-class ThumbnailProvider implements ImageLoader2 {
+class ThumbnailProvider implements PhotoViewerImageProvider {
 
     final ChattActivity activity;
 

@@ -117,7 +117,7 @@ public class PhotoViewer
 
     final ArrayList<ProfileSource> images = new ArrayList<ProfileSource>();
     int currentIndex;
-    private ImageLoader2 placeProvider;
+    private PhotoViewerImageProvider placeProvider;
     private boolean showing;
     private boolean controlsVisible;
 
@@ -254,7 +254,7 @@ public class PhotoViewer
      * and are skipped.
      */
     public void openFeedImages(ImageView view, Bitmap thumbnail, Feed feed, FeedAttachImage image,
-                               ImageLoader2 provider)
+                               PhotoViewerImageProvider provider)
     {
         ArrayList<ProfileSource> list = new ArrayList<ProfileSource>();
         for (Object item : feed.getImages())
@@ -272,7 +272,7 @@ public class PhotoViewer
      * Opens every photo message of a chat at the tapped one; other messages are skipped.
      */
     public void openImageList(ImageView view, Bitmap thumbnail, List messages, ChattPhoto photo,
-                              ImageLoader2 provider)
+                              PhotoViewerImageProvider provider)
     {
         ArrayList<ProfileSource> list = new ArrayList<ProfileSource>();
         for (Object item : messages)
@@ -289,7 +289,7 @@ public class PhotoViewer
      * Opens the images attached to the comments of a feed at the tapped one.
      */
     public void openAttachmentImages(ImageView view, Bitmap thumbnail, List<FeedComment> comments,
-                                     FeedAttachImage image, ImageLoader2 provider)
+                                     FeedAttachImage image, PhotoViewerImageProvider provider)
     {
         ArrayList<ProfileSource> list = new ArrayList<ProfileSource>();
         for (FeedComment comment : comments)
@@ -308,7 +308,7 @@ public class PhotoViewer
      * attachActivity. A tapped image missing from the list is shown alone.
      */
     private void openImages(ImageView view, Bitmap thumbnail, ArrayList<ProfileSource> list,
-                            ProfileSource selected, ImageLoader2 provider)
+                            ProfileSource selected, PhotoViewerImageProvider provider)
     {
         if (activity == null || showing || isTransitionRunning())
         {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Loads a profile's photo either as a bitmap or as an ImageView.
  */
-public interface ImageLoader2 {
+public interface PhotoViewerImageProvider {
     Bitmap loadBitmap(ProfileSource profilesource);
     ImageView loadImageView(ProfileSource profilesource);
 }
