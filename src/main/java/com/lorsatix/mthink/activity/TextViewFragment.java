@@ -12,7 +12,7 @@ import com.lorsatix.mthink.DrawableIds;
 import com.lorsatix.mthink.Layout2;
 import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.common.FileLoader;
-import com.lorsatix.mthink.http.HttpParams2;
+import com.lorsatix.mthink.http.HttpRequestParams;
 import com.lorsatix.mthink.http.HttpRequestSender;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.ChattFile;
@@ -80,7 +80,7 @@ public class TextViewFragment extends TTTalkFragment {
             if (file.hasLocalFile()) {
                 showText(readText(file.getLocalPath()));
             } else if (!TextUtils.isEmpty(file.remoteUrl)) {
-                HttpRequestSender.startGetRequest(getActivity(), 0, file.getRemoteUrl(), new HttpParams2(), new TextLoadCallback(this));
+                HttpRequestSender.startGetRequest(getActivity(), 0, file.getRemoteUrl(), new HttpRequestParams(), new TextLoadCallback(this));
             }
         }
         return view;

@@ -11,10 +11,10 @@ import com.lorsatix.mthink.response.HttpResponse2;
 class FeedCommentCallback implements ProgressCallback {
 
 	private final Context context;
-	private final HttpParams2 extras;
+	private final HttpRequestParams extras;
 	private final ResultCallback listener;	
 
-	FeedCommentCallback(ResultCallback listener, Context context, HttpParams2 extras) {
+	FeedCommentCallback(ResultCallback listener, Context context, HttpRequestParams extras) {
 		this.listener = listener;
 		this.context = context;
 		this.extras = extras;

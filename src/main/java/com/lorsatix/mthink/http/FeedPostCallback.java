@@ -14,10 +14,10 @@ class FeedPostCallback implements ProgressCallback {
 	private final FeedDraftSaver feedStore;
 
 	private final Context context;
-	private final HttpParams2 extras;
+	private final HttpRequestParams extras;
 	private final ResultCallback listener;	
 
-	FeedPostCallback(FeedDraftSaver feedStore, Context context, HttpParams2 extras, ResultCallback listener) {
+	FeedPostCallback(FeedDraftSaver feedStore, Context context, HttpRequestParams extras, ResultCallback listener) {
 		this.feedStore = feedStore;
 
 		this.context = context;

@@ -50,7 +50,7 @@ class HttpRequest {
 	int requestId;
 	int statusCode;
 	String url;
-	private HttpParams2 params;
+	private HttpRequestParams params;
 	private String body;
 	
 	final HttpRequestSender owner;
@@ -60,7 +60,7 @@ class HttpRequest {
 	 * reverse of the JSON constructor below.
 	 */
 	public HttpRequest(HttpRequestSender owner, int method, int requestId,
-			String url, HttpParams2 params) {
+			String url, HttpRequestParams params) {
 		this.owner = owner;
 		
 		this.cancelled = false;

@@ -23,7 +23,7 @@ public class HttpRequestLoaderTask extends CancellableTask<Void, Void, HttpRespo
 	final HttpRequestSender requester;
 	private final RequestExecutor request;
 	
-	public HttpRequestLoaderTask(HttpRequestSender requester, TaskRegistry registry, String requestPath, HttpParams2 params, JsonResultCallback resultListener) {
+	public HttpRequestLoaderTask(HttpRequestSender requester, TaskRegistry registry, String requestPath, HttpRequestParams params, JsonResultCallback resultListener) {
 		// Registers with the registry so the task can be cancelled through it.
 		super(registry);
 		this.requester = requester;

@@ -61,14 +61,14 @@ public class HttpRequestSender extends AsyncTaskUtils {
 	/**
 	 * Each call builds a fresh sender. The task is already running when it is returned.
 	 */
-	public static HttpRequestTask sendRequest(int requestType, String requestPath, HttpParams2 params, JsonResultCallback resultListener) {
+	public static HttpRequestTask sendRequest(int requestType, String requestPath, HttpRequestParams params, JsonResultCallback resultListener) {
 		return new HttpRequestSender().executeTask(requestType, requestPath, params, resultListener);
 	}
 
 	/**
 	 * The loader task is only built and returned here. Starting it is up to the caller.
 	 */
-	public static HttpRequestLoaderTask sendLoaderRequest(TaskRegistry registry, String requestPath, HttpParams2 params, JsonResultCallback resultListener) {
+	public static HttpRequestLoaderTask sendLoaderRequest(TaskRegistry registry, String requestPath, HttpRequestParams params, JsonResultCallback resultListener) {
 		return new HttpRequestSender().executeLoaderTask(registry, requestPath, params, resultListener);
 	}
 
@@ -76,13 +76,13 @@ public class HttpRequestSender extends AsyncTaskUtils {
 	 * The listener must be set before executeRequest, because the task may read it as soon as it
 	 * starts. The numeric method codes are 0 GET, 1 POST, 2 PUT and 3 DELETE.
 	 */
-	public static HttpRequestTask2 startGetRequest(Context context, int requestType, String requestPath, HttpParams2 params, ResultCallback resultListener) {
+	public static HttpRequestTask2 startGetRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeRequest(0, requestType, requestPath, params);
 	}
 	
-	public static HttpRequestTask2 startPostRequest(Context context, int requestType, String requestPath, HttpParams2 params, ResultCallback resultListener) {
+	public static HttpRequestTask2 startPostRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeRequest(1, requestType, requestPath, params);
@@ -100,19 +100,19 @@ public class HttpRequestSender extends AsyncTaskUtils {
 		return requester.executeFormPostTask(requestType, requestPath, body);
 	}
 	
-	public static HttpRequestTask2 startPutRequest(Context context, int requestType, String requestPath, HttpParams2 params, ResultCallback resultListener) {
+	public static HttpRequestTask2 startPutRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeRequest(2, requestType, requestPath, params);
 	}
 	
-	public static HttpRequestTask2 startDeleteRequest(Context context, int requestType, String requestPath, HttpParams2 params, ResultCallback resultListener) {
+	public static HttpRequestTask2 startDeleteRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeRequest(3, requestType, requestPath, params);
 	}
 	
-	private HttpRequestTask executeTask(int requestType, String requestPath, HttpParams2 params, JsonResultCallback resultListener) {
+	private HttpRequestTask executeTask(int requestType, String requestPath, HttpRequestParams params, JsonResultCallback resultListener) {
 		HttpRequestTask task = new HttpRequestTask(this, requestType, requestPath, params, resultListener);
 		// executeParallel uses the thread-pool executor, so a slow request does not hold up others
 		// behind it.
@@ -120,11 +120,11 @@ public class HttpRequestSender extends AsyncTaskUtils {
 		return task;
 	}
 	
-	private HttpRequestLoaderTask executeLoaderTask(TaskRegistry registry, String requestPath, HttpParams2 params, JsonResultCallback resultListener) {
+	private HttpRequestLoaderTask executeLoaderTask(TaskRegistry registry, String requestPath, HttpRequestParams params, JsonResultCallback resultListener) {
 		return new HttpRequestLoaderTask(this, registry, requestPath, params, resultListener);
 	}
 	
-	private HttpRequestTask2 executeRequest(int method, int requestType, String requestPath, HttpParams2 params) {
+	private HttpRequestTask2 executeRequest(int method, int requestType, String requestPath, HttpRequestParams params) {
 		HttpRequestTask2 task = new HttpRequestTask2(this, method, requestType, requestPath, params);
 		AsyncTaskCompat.executeParallel(task, new Void[] {});
 		return task;

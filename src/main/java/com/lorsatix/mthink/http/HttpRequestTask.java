@@ -22,7 +22,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, HttpResponse2 >  {
 	final HttpRequestSender requester;
 	private final RequestExecutor request;
 	
-	public HttpRequestTask(HttpRequestSender requester, int requestType, String requestPath, HttpParams2 params, JsonResultCallback resultListener) {
+	public HttpRequestTask(HttpRequestSender requester, int requestType, String requestPath, HttpRequestParams params, JsonResultCallback resultListener) {
 		this.requester = requester;
 		request = new RequestExecutor(requester, requestType, requestPath, params, resultListener);
 	}

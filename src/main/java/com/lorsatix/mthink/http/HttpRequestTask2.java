@@ -22,7 +22,7 @@ public class HttpRequestTask2 extends AsyncTask<Void, Void, HttpResponse2> {
 	private final HttpRequest request;
 
     public HttpRequestTask2(HttpRequestSender owner, int method, int requestId,
-            String url, HttpParams2 params) {
+            String url, HttpRequestParams params) {
     	this.owner = owner;
     	
     	request = new HttpRequest(owner, method, requestId, url, params);	

@@ -15,7 +15,7 @@ public class MultipartTask extends AsyncTask<Void, Void, HttpResponse2> {
 		
 	private final MultipartUploadTask request;
 	
-	public MultipartTask(RequestSender ownerTask, int fileType, String url, HttpParams2 params) {
+	public MultipartTask(RequestSender ownerTask, int fileType, String url, HttpRequestParams params) {
 		super();
 
 		owner = ownerTask;

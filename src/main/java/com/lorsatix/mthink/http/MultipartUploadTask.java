@@ -50,13 +50,13 @@ class MultipartUploadTask {
 
 	int taskId;
 	String url;
-	private HttpParams2 params;
+	private HttpRequestParams params;
 
 	int statusCode;
 
 	private boolean cancelled;
 
-	public MultipartUploadTask(RequestSender owner, int taskId, String url, HttpParams2 params) {
+	public MultipartUploadTask(RequestSender owner, int taskId, String url, HttpRequestParams params) {
 		this.owner = owner;
 		this.cancelled = false;
 		this.taskId = taskId;
@@ -107,11 +107,11 @@ class MultipartUploadTask {
 					if (!TextUtils.isEmpty(value) && value.startsWith("content://com.lorsatix.mthink.net.pmultipart")) {
 						if (AppLogger.debugEnabled) {
 							AppLogger.debug("HttpRequestTask", "[POST] HttpMultipartTask request - param, key=" + param.getName() +
-									", value=" + HttpParams2.fromContentUri(value));
+									", value=" + HttpRequestParams.fromContentUri(value));
 						}
 
 						FileBody body;
-						File uploadFile = new File(HttpParams2.fromContentUri(value));			
+						File uploadFile = new File(HttpRequestParams.fromContentUri(value));			
 						owner.getMimeType(uploadFile.getName());
 						// File.length() is 0 for a missing file, so both missing and empty files
 						// end up here. The first such file aborts the whole upload with 1005
@@ -120,7 +120,7 @@ class MultipartUploadTask {
 							if (AppLogger.debugEnabled)
 								AppLogger.error("HttpRequestTask", "HttpMultipartTask request - upload file isn't exist=" + uploadFile.exists());
 
-							String localizedMessage = "Path : " + HttpParams2.fromContentUri(value) + ", is not avliable";
+							String localizedMessage = "Path : " + HttpRequestParams.fromContentUri(value) + ", is not avliable";
 							statusCode = 1005;
 							ErrorResponse error = new ErrorResponse(statusCode);
 							error.message = localizedMessage;

@@ -48,7 +48,7 @@ import org.apache.http.params.HttpParams;
  */
 class RequestExecutor {
     private String url;
-    private HttpParams2 urlResolver;
+    private HttpRequestParams urlResolver;
     final HttpRequestSender request;
     int requestId;
     /**
@@ -59,7 +59,7 @@ class RequestExecutor {
     private volatile boolean cancelled;
 
     public RequestExecutor(HttpRequestSender r, int id, String url2,
-                    HttpParams2 urlResolver, JsonResultCallback parser) {
+                    HttpRequestParams urlResolver, JsonResultCallback parser) {
 	this.parser = null;
 	request = r;
 	cancelled = false;

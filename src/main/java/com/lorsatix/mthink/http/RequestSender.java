@@ -32,14 +32,14 @@ public class RequestSender extends AsyncTaskUtils {
 	/**
 	 * Starts a request task for the given listener.
 	 */
-	public static MultipartTask send(Context context, int fileType, String url, HttpParams2 params, ProgressCallback listener)  {
+	public static MultipartTask send(Context context, int fileType, String url, HttpRequestParams params, ProgressCallback listener)  {
 		RequestSender sender = new RequestSender(context);
 		sender.listener = listener;
 		
 		return sender.startTask(fileType, url, params);
 	}
 	
-	private MultipartTask startTask(int fileType, String url, HttpParams2 params) {
+	private MultipartTask startTask(int fileType, String url, HttpRequestParams params) {
 		MultipartTask task = new MultipartTask(this, fileType, url, params);
 		// executeParallel runs the task on the thread pool, so several uploads can run at once
 		// instead of queueing.

@@ -310,17 +310,17 @@ public class ServerAPIs {
     }
 
     private static String contentUri(String path) {
-        return HttpParams2.toContentUri(path);
+        return HttpRequestParams.toContentUri(path);
     }
 
     public static HttpRequestTask2 requestPush(Context context, int taskId, String userId, String deviceId, int pushAckYn, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, pushUrl(userId, deviceId, pushAckYn), params, resultObserver);
     }
 
     //-------------------------HTTP REQUEST ---------------------------------------------------
     public static HttpRequestTask2 loginAuth(Context context, int tID, String id, String passWord, boolean chkSaveAuth, String key, ResultCallback cb) {
-        HttpParams2 param = new HttpParams2();
+        HttpRequestParams param = new HttpRequestParams();
         param.addParam("loginAccnt", id);
         param.addParam("passwd", passWord);
         param.addParam("devicePlatform", "A");
@@ -335,7 +335,7 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 siteAgreeAuth(Context context, int tID, String getUserId, ResultCallback cb) {
-        HttpParams2 param = new HttpParams2();
+        HttpRequestParams param = new HttpRequestParams();
         param.addParam("userId", getUserId);
         param.addParam("infoSys", "CM");
         return HttpRequestSender.startPostRequest(context, tID, DefaultSettings.getSiteAgreeUrl(), param, cb);
@@ -346,7 +346,7 @@ public class ServerAPIs {
      * /rest/auth/hit there.
      */
     public static HttpRequestTask2 requestAuth(Context context, int tID, String id, String passWord, boolean chkSaveAuth, String key, ResultCallback cb) {
-        HttpParams2 param = new HttpParams2();
+        HttpRequestParams param = new HttpRequestParams();
         param.addParam("loginAccnt", id);
         param.addParam("passwd", passWord);
         param.addParam("devicePlatform", "A");
@@ -359,7 +359,7 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 forceAuth(Context context, int tID, String newToken, String oldToken, boolean chkSaveAuth, String key, ResultCallback cb) {
-        HttpParams2 param = new HttpParams2();
+        HttpRequestParams param = new HttpRequestParams();
         param.addParam("loginAccnt", newToken);
         param.addParam("passwd", oldToken);
         param.addParam("devicePlatform", "A");
@@ -374,12 +374,12 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 deleteUserAuth(Context context, int tID, String secretToken, ResultCallback cb) {
-        HttpParams2 param = new HttpParams2();
+        HttpRequestParams param = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, tID, authUrl(secretToken), param, cb);
     }
 
     public static HttpRequestTask2 requestPasswordChange(Context context, int tID, String ixnxPwd, String ixnxNewPwd, String ixnxNewPwdChk, ResultCallback cb) {
-        HttpParams2 param = new HttpParams2();
+        HttpRequestParams param = new HttpRequestParams();
         param.addParam("oPasswd", ixnxPwd);
         param.addParam("nPasswd", ixnxNewPwd);
         param.addParam("cPasswd", ixnxNewPwdChk);
@@ -387,13 +387,13 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 searchUser(Context context, int taskId, String key, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("srchValue", key);
         return HttpRequestSender.startGetRequest(context, taskId, apiUrl("/rest/user"), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestPollList(Context context, int taskId, int finishYn, int offSet, int limit, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("finishYn", toText(finishYn));
         params.addParam("page", toText(offSet));
         params.addParam("pageSize", toText(limit));
@@ -401,7 +401,7 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 requestGroupPollList(Context context, int taskId, String grpId, int finishYn, int offSet, int limit, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("grpId", grpId);
         params.addParam("finishYn", toText(finishYn));
         params.addParam("page", toText(offSet));
@@ -410,12 +410,12 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 requestPollDetail(Context context, int taskId, String userId, String pollId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, pollUrl(userId, pollId), params, resultObserver);
     }
 
     /**
-     * The userId string is handed to startFormPostRequest as is, and no HttpParams2 is built.
+     * The userId string is handed to startFormPostRequest as is, and no HttpRequestParams is built.
      */
     public static HttpRequestTask2 requestPollSubmit(Context context, int taskId, String userId, ResultCallback resultObserver) {
         return HttpRequestSender.startFormPostRequest(context, taskId, apiUrl("/rest/poll"), userId, resultObserver);
@@ -426,25 +426,25 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 requestPollDelete(Context context, int taskId, String userId, String pollId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         // Delete and remove share the poll URL shape and differ only in the last segment, "D" here
         // and "S" in requestPollRemove.
         return HttpRequestSender.startDeleteRequest(context, taskId, pollUrl(userId, pollId, "D"), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestPollRemove(Context context, int taskId, String userId, String pollMmbrId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, pollUrl(userId, pollMmbrId, "S"), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestNoticeReadAll(Context context, int taskId, String notiCatCd, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("notiCatCd", notiCatCd);
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/notice/readall"), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestNoticeList(Context context, int taskId, int pageNum, int pageSize, String hashTag, String notiCatCd, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("page", Integer.toString(pageNum));
         params.addParam("pageSize", Integer.toString(pageSize));
         if (hashTag != null && !TextUtils.isEmpty(hashTag.trim())) {
@@ -458,12 +458,12 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 requestNoticeContent(Context context, int taskId, String notiId, String notiSeq, String notiCatCd, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, noticeContentUrl(notiId, notiSeq, notiCatCd), params, resultObserver);
     }
 
     public static HttpRequestTask2 noticeBadgeCount(Context context, int taskId, String grpId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, badgeCountUrl(grpId), params, resultObserver);
     }
 
@@ -476,7 +476,7 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 requestClientRegister(Context context, int tID, String id, String pushId, ResultCallback cb) {
-        HttpParams2 param = new HttpParams2();
+        HttpRequestParams param = new HttpRequestParams();
         param.addParam("userId", id);
         param.addParam("deviceToken", pushId);
         return HttpRequestSender.startPutRequest(context, tID, apiUrl("/rest/client"), param, cb);
@@ -487,7 +487,7 @@ public class ServerAPIs {
      * sent whenever it is non-null, even when empty.
      */
     public static HttpRequestTask2 requestUserUpdate(Context context, int tID, String user, String name, UserRecord u, ResultCallback cb) {
-        HttpParams2 param = new HttpParams2();
+        HttpRequestParams param = new HttpRequestParams();
         param.addParam("userId", user);
         param.addParam("userName", u.userName);
         SettingsHost s = SettingsHolder.getSettings();
@@ -527,19 +527,19 @@ public class ServerAPIs {
      * task.
      */
     public static HttpRequestLoaderTask cacheApp(TaskRegistry registry, String albmId, String attachType, JsonResultCallback callback) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.sendLoaderRequest(registry, cacheAppUrl(albmId, attachType), params, callback);
     }
 
     public static HttpRequestLoaderTask cacheGroupMember(TaskRegistry registry, String albmId, String attachType, String groupId, JsonResultCallback callback) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.sendLoaderRequest(registry, cacheGroupMemberUrl(albmId, attachType, groupId), params, callback);
     }
 
     public static HttpRequestTask2 requestFeedShare(Context context, int taskId, FeedSharePost share, ResultCallback resultObserver) {
         if (share.hasShare()) {
             FeedShare feed = share.getShare();
-            HttpParams2 params = new HttpParams2();
+            HttpRequestParams params = new HttpRequestParams();
             params.addParam("shareFeedId", feed.feedId);
             // Each id is added under the same key, so the server receives repeated groupIds and
             // userIds entries. An empty list sends none.
@@ -561,7 +561,7 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 requestFeedCreate(Context context, int taskId, String userId, FeedUploadState feed, boolean postFeedRetryYn, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("feedContent", feed.message);
         Iterator it = feed.groupRecipientIds.iterator();
@@ -611,7 +611,7 @@ public class ServerAPIs {
      * callers learn the outcome only through resultObserver.
      */
     public static void requestFeedUpdate(Context context, int taskId, String userId, FeedDraftSaver draft, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("feedId", draft.feedId);
         params.addParam("feedContent", draft.message);
@@ -662,24 +662,24 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 requestNoticeDelete(Context context, int taskId, String notiId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, noticeUrl(notiId), params, resultObserver);
     }
 
     public static HttpRequestTask2 channelBoxDeleteAll(Context context, int taskId, String chnlId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("chnlId", chnlId);
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/feed/channel/deleteall"), params, resultObserver);
     }
 
     public static HttpRequestTask2 noticeBoxDeleteAll(Context context, int taskId, String notiCatCd, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("notiCatCd", notiCatCd);
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/notice/deleteall"), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestFeedDelete(Context context, int taskId, String feedId, String userId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, feedUrl(feedId, userId), params, resultObserver);
     }
 
@@ -702,7 +702,7 @@ public class ServerAPIs {
      * number of segments.
      */
     private static HttpRequestTask startFeedList(int taskId, String channelType, String userId, boolean myBoardFlag, int offSet, int limit, JsonResultCallback jsonObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         if (!TextUtils.isEmpty(userId)) {
             return HttpRequestSender.sendRequest(taskId, feedListUrl(channelType, userId, myBoardFlag, offSet, limit), params, jsonObserver);
         }
@@ -710,22 +710,22 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask requestChannelFeed(int taskId, String chnlId, String chnlUserId, int offSet, int limit, JsonResultCallback jsonObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.sendRequest(taskId, channelFeedUrl(chnlId, chnlUserId, offSet, limit), params, jsonObserver);
     }
 
     public static HttpRequestTask requestMyFeed(int taskId, String userId, int offSet, int limit, JsonResultCallback jsonObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.sendRequest(taskId, myFeedUrl(userId, offSet, limit), params, jsonObserver);
     }
 
     public static HttpRequestTask requestBookmarks(int taskId, String userId, int offSet, int limit, JsonResultCallback jsonObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.sendRequest(taskId, bookmarkUrl(userId, offSet, limit), params, jsonObserver);
     }
 
     public static HttpRequestTask requestHashtagFeeds(int taskId, String hashtag, int offSet, int limit, JsonResultCallback jsonObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("hashtag", hashtag);
         params.addParam("page", toText(offSet));
         params.addParam("pageSize", toText(limit));
@@ -734,28 +734,28 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 updateBookmark(Context context, int taskId, String userId, String token, boolean isAdd, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         // Adding posts and removing deletes the same bookmark URL.
         return isAdd ? HttpRequestSender.startPostRequest(context, taskId, bookmarkUrl(userId, token), params, resultObserver) : HttpRequestSender.startDeleteRequest(context, taskId, bookmarkUrl(userId, token), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestSymptomList(Context context, int taskId, String feedId, String tempType, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startPostRequest(context, taskId, symptomUrl(feedId, tempType, "10"), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestSymptomDelete(Context context, int taskId, String feedId, String userId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, symptomUrl(feedId, userId), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestFeedByPath(Context context, int taskId, String userId, String token, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, feedPathUrl(userId, token), params, resultObserver);
     }
 
     public static HttpRequestTask2 createCommentRequest(Context context, int taskId, String userId, FeedImageDraft comment, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("feedId", comment.feedId);
         params.addParam("commentContent", comment.content);
@@ -770,7 +770,7 @@ public class ServerAPIs {
             AppLogger.debug("ServerAPIs", "requestFeedCommentUpdate - hasAttachments=" + task.hasAttachImage());
         }
         FeedComment detail = task.post;
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("feedCmntId", detail.commentId);
         if (!TextUtils.isEmpty(prevFileDeviceId)) {
@@ -788,40 +788,40 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 deleteCommentRequest(Context context, int taskId, String userId, String feedId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, commentUrl(userId, feedId), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestComment(Context context, int taskId, String feedCmntId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, commentUrl(feedCmntId), params, resultObserver);
     }
 
     public static HttpRequestTask2 channelSubscribe(Context context, int taskId, String subscriberId, String chnlId, String page, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("chnlId", subscriberId);
         params.addParam("chnlUserId", chnlId);
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/channel/subscribe"), params, resultObserver);
     }
 
     public static HttpRequestTask2 channelSubscribe(Context context, int taskId, String chnlId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("chnlId", chnlId);
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/channel/subscribe"), params, resultObserver);
     }
 
     public static HttpRequestTask2 channelUnsubscribe(Context context, int taskId, String userId, String chnlId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, unsubscribeUrl(userId, chnlId), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestCode910(Context context, int taskId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, apiUrl("/rest/code/910"), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestCloseCounsel(Context context, int taskId, String cselTitle, String cselContent, String cselKindCd, String chattRoomId, String studUserId, ResultCallback resultObserver) {
-        HttpParams2 param = new HttpParams2();
+        HttpRequestParams param = new HttpRequestParams();
         param.addParam("cselTitle", cselTitle);
         param.addParam("cselContent", cselContent);
         param.addParam("cselKind", cselKindCd);
@@ -836,7 +836,7 @@ public class ServerAPIs {
         if (AppLogger.enabled) {
             AppLogger.info("ServerAPIs", "requestChattRoomMake - request Make ChattRoom, roomType=" + roomType);
         }
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("roomType", toText(roomType));
         params.addParam("userId", userId);
         // members must not be null, because the for-each loop dereferences it. An empty array
@@ -849,7 +849,7 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 requestChattRoomById(Context context, int taskId, String roomId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, chattRoomUrl(roomId), params, resultObserver);
     }
 
@@ -861,7 +861,7 @@ public class ServerAPIs {
         // is sent and null is returned.
         String roomId = ChattRoom.parseRoomId(topic);
         if (!TextUtils.isEmpty(roomId)) {
-            return HttpRequestSender.startGetRequest(context, taskId, chattRoomUrl(userId, roomId), new HttpParams2(), resultObserver);
+            return HttpRequestSender.startGetRequest(context, taskId, chattRoomUrl(userId, roomId), new HttpRequestParams(), resultObserver);
         }
         AppLogger.error("ServerAPIs", "requestChattRoom - roomId is NULL, topic=" + topic);
         return null;
@@ -874,7 +874,7 @@ public class ServerAPIs {
         }
         String roomId = ChattRoom.parseRoomId(topic);
         if (!TextUtils.isEmpty(roomId)) {
-            HttpParams2 params = new HttpParams2();
+            HttpRequestParams params = new HttpRequestParams();
             params.addParam("userId", userId);
             params.addParam("roomId", roomId);
             for (String addParam : members) {
@@ -887,7 +887,7 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 requestGroupInvite(Context context, int taskId, String groupId, ArrayList emails, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("grpId", groupId);
         Iterator it = emails.iterator();
         while (it.hasNext()) {
@@ -916,14 +916,14 @@ public class ServerAPIs {
 
         String roomId = ChattRoom.parseRoomId(topic);
         if (!TextUtils.isEmpty(roomId)) {
-            return HttpRequestSender.startDeleteRequest(context, taskId, chattMemberUrl(userId, roomId, mappedRoomType), new HttpParams2(), resultObserver);
+            return HttpRequestSender.startDeleteRequest(context, taskId, chattMemberUrl(userId, roomId, mappedRoomType), new HttpRequestParams(), resultObserver);
         }
         AppLogger.error("ServerAPIs", "requestChattRoomExit - roomId is NULL, topic=" + topic);
         return null;
     }
 
     public static HttpRequestTask2 requestGroupCreate(Context context, int taskId, String userId, ImageUploadTask task, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("custId", task.path);
         params.addParam("grpName", task.groupName);
@@ -938,7 +938,7 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 requestGroupUpdate(Context context, int taskId, String userId, ImageUploadWrapper task, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("grpId", task.groupId);
         params.addParam("grpName", task.groupName);
@@ -959,12 +959,12 @@ public class ServerAPIs {
     }
 
     public static HttpRequestTask2 requestGroupDelete(Context context, int taskId, String grpId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, groupUrl(grpId), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestGroupInfo(Context context, int taskId, String grpId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, groupInfoUrl(grpId), params, resultObserver);
     }
 
@@ -973,56 +973,56 @@ public class ServerAPIs {
      * mbrStatus: 1, 5, 4, 2 and 3.
      */
     public static HttpRequestTask2 requestGroupMemberJoin(Context context, int taskId, String userId, String grpId, String pushId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("mbrStatus", toText(1));
         params.addParam("pushId", pushId);
         return HttpRequestSender.startPutRequest(context, taskId, groupMemberUrl(grpId, userId), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestGroupMemberLeave(Context context, int taskId, String userId, String grpId, String pushId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("mbrStatus", toText(5));
         params.addParam("pushId", pushId);
         return HttpRequestSender.startPutRequest(context, taskId, groupMemberUrl(grpId, userId), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestGroupMemberApprove(Context context, int taskId, String userId, String grpId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("mbrStatus", toText(4));
         return HttpRequestSender.startPutRequest(context, taskId, groupMemberUrl(grpId, userId), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestGroupMemberReject(Context context, int taskId, String userId, String grpId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("mbrStatus", toText(2));
         return HttpRequestSender.startPutRequest(context, taskId, groupMemberUrl(grpId, userId), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestGroupMemberSuspend(Context context, int taskId, String userId, String grpId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("mbrStatus", toText(3));
         return HttpRequestSender.startPutRequest(context, taskId, groupMemberUrl(grpId, userId), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestGroupLeaderSet(Context context, int taskId, String userId, String grpId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startPutRequest(context, taskId, groupLeaderUrl(grpId, userId), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestGroupLeaderRemove(Context context, int taskId, String userId, String grpId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, groupLeaderUrl(grpId, userId), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestGroupLeaders(Context context, int taskId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         // The query key here is memberStatus, not the mbrStatus used by the member PUTs.
         params.addParam("memberStatus", toText(4));
         return HttpRequestSender.startGetRequest(context, taskId, apiUrl("/rest/group/leader"), params, resultObserver);
     }
 
     public static HttpRequestTask2 requestAlarmReadAll(Context context, int taskId, ResultCallback resultObserver) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/alarm/readall"), params, resultObserver);
     }
 
@@ -1031,7 +1031,7 @@ public class ServerAPIs {
      * thumbType 20.
      */
     public static MultipartTask requestChattPhotoUpload(Context context, int taskId, String userId, ChattPhoto photo, ProgressCallback uploadCallback) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("contentType", "20");
         params.addParam("thumbType", "20");
@@ -1043,7 +1043,7 @@ public class ServerAPIs {
     }
 
     public static MultipartTask requestChattVideoUpload(Context context, int taskId, String userId, ChatVideo video, ProgressCallback uploadCallback) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("contentType", "30");
         params.addParam("thumbType", "20");
@@ -1057,7 +1057,7 @@ public class ServerAPIs {
     }
 
     public static MultipartTask requestChattFileUpload(Context context, int taskId, String userId, ChattFile file, ProgressCallback uploadCallback) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("contentType", "10");
         params.addParam("thumbType", "10");
@@ -1070,7 +1070,7 @@ public class ServerAPIs {
     }
 
     public static MultipartTask requestFileImageUpload(Context context, int taskId, String userId, String fileKey, FileLoader.FileImage image, ProgressCallback uploadCallback) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("fileKey", fileKey);
         // FileImage uploads always use fileSeq 0. Full images use thumbType 40 and thumbnails use
@@ -1086,7 +1086,7 @@ public class ServerAPIs {
     }
 
     public static MultipartTask requestFileImageThumbUpload(Context context, int taskId, String userId, String fileKey, FileLoader.FileImage image, ProgressCallback uploadCallback) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("fileKey", fileKey);
         params.addParam("fileSeq", toText(0));
@@ -1100,7 +1100,7 @@ public class ServerAPIs {
     }
 
     public static MultipartTask requestFeedImageUpload(Context context, int taskId, String userId, String fileKey, FeedAttachImage image, ProgressCallback uploadCallback) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("fileKey", fileKey);
         // Feed attachment uploads send taskId as fileSeq, so each attachment's taskId must also be
@@ -1116,7 +1116,7 @@ public class ServerAPIs {
     }
 
     public static MultipartTask requestFeedFileUpload(Context context, int taskId, String userId, String fileKey, FeedAttachFile file, ProgressCallback uploadCallback) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("fileKey", fileKey);
         params.addParam("fileSeq", toText(taskId));
@@ -1130,7 +1130,7 @@ public class ServerAPIs {
     }
 
     public static MultipartTask requestFeedVideoUpload(Context context, int taskId, String userId, String fileKey, FeedAttachVideo video, ProgressCallback uploadCallback) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("fileKey", fileKey);
         params.addParam("fileSeq", toText(taskId));
@@ -1146,7 +1146,7 @@ public class ServerAPIs {
     }
 
     public static MultipartTask requestFeedPlaceUpload(Context context, int taskId, String userId, String fileKey, FeedAttachPlace place, ProgressCallback uploadCallback) {
-        HttpParams2 params = new HttpParams2();
+        HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("fileKey", fileKey);
         params.addParam("fileSeq", toText(taskId));

@@ -15,7 +15,7 @@ import com.lorsatix.mthink.logging.AppLogger;
 /**
  * List of name/value pairs that can be appended to a URL as a query string.
  */
-public class HttpParams2 extends ArrayList {
+public class HttpRequestParams extends ArrayList {
 
     protected static final String CONTENT_URI = "content://";
 
