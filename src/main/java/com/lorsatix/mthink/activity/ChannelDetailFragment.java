@@ -16,7 +16,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.common.SyncDataController;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -55,7 +55,7 @@ public class ChannelDetailFragment extends TTTalkFragment {
 	SyncDataController eventBus = null;
 	private RequestManager requestManager = null;
 	
-	HttpRequestTask2 subscriptionManager = null;
+	HttpMethodRequestTask subscriptionManager = null;
 	
 	String channelId = null;
 	TTTalkContent.Channel channel = null;

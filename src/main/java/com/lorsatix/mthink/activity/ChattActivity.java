@@ -70,7 +70,7 @@ import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.mqtt.MqttController;
 import com.lorsatix.mthink.mqtt.MqttEventListener;
 import com.lorsatix.mthink.http.AsyncTaskUtils;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.ChatRoomPostResponse;
@@ -267,7 +267,7 @@ public class ChattActivity extends TTTalkActivity {
 	long searchChatId = lastId;
 	ArrayList<Long> searchHits = new ArrayList<Long>();
 	long savedSearchId = lastId;
-	HttpRequestTask2 makeRoomTask = null, exitRoomTask = null;
+	HttpMethodRequestTask makeRoomTask = null, exitRoomTask = null;
 	
 	int counter = 0;
 	private Uri cameraUri = null;

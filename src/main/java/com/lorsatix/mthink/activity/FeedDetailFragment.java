@@ -46,7 +46,7 @@ import com.lorsatix.mthink.environment.FeatureFlags;
 import com.lorsatix.mthink.filter.InputUtil;
 import com.lorsatix.mthink.filter.TextFormatter;
 import com.lorsatix.mthink.http.AsyncTaskUtils;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.ResponseFeedDetail;
@@ -229,9 +229,9 @@ public class FeedDetailFragment extends TTTalkFragment
 	SyncDataController sessionManager = null;
 	private MqttController mqttConnection = null;
 
-	HttpRequestTask2 loadTask = null;
-	private HttpRequestTask2 bookmarkTask = null;
-	private HttpRequestTask2 likeTask = null;
+	HttpMethodRequestTask loadTask = null;
+	private HttpMethodRequestTask bookmarkTask = null;
+	private HttpMethodRequestTask likeTask = null;
 
 	final String userId = DeviceInfo.getUserSecret();
 	ArrayList<UserRecord> memberList = new ArrayList<UserRecord>();

@@ -42,7 +42,7 @@ import com.lorsatix.mthink.filter.DisplayUtil;
 import com.lorsatix.mthink.http.AsyncTaskUtils;
 import com.lorsatix.mthink.http.FeedUploadState;
 import com.lorsatix.mthink.http.HttpRequestTask;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.JsonResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.FeedResponse;
@@ -141,7 +141,7 @@ public class FeedListFragment extends TTTalkFragment {
 	private MqttController mqttClient = null;
 
 	HttpRequestTask httpTask = null;
-	HttpRequestTask2 pendingTask = null;
+	HttpMethodRequestTask pendingTask = null;
 
 	/**
 	 * Read once, when the fragment is constructed.

@@ -32,7 +32,7 @@ import com.lorsatix.mthink.common.SyncDataController;
 import com.lorsatix.mthink.environment.AppConfig;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.logging.AppLogger;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ImageUploadTask;
 import com.lorsatix.mthink.http.ImageUploadWrapper;
 import com.lorsatix.mthink.http.ServerAPIs;
@@ -105,7 +105,7 @@ public class GroupMakeFragment extends TTTalkFragment {
     private View.OnClickListener clickListener = new GroupMakeClickListener(this);
     private Button makeButton;
     private Button cancelButton;
-    HttpRequestTask2 requestTask = null;
+    HttpMethodRequestTask requestTask = null;
 
     View.OnClickListener stateClickListener = new MemberStateClickListener(this);
     View.OnClickListener leaderClickListener = new MemberLeaderClickListener(this);

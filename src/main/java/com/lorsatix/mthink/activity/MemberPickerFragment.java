@@ -26,7 +26,7 @@ import com.lorsatix.mthink.environment.AppConfig;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.environment.FeatureFlags;
 import com.lorsatix.mthink.filter.InputUtil;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.Group;
 import com.lorsatix.mthink.store.TalkDataSet;
@@ -360,6 +360,6 @@ public class MemberPickerFragment extends TTTalkFragment {
 	
 	private ProgressDialogBuilder headerAdapter = null;
 	
-	HttpRequestTask2 memberPresenter = null;
+	HttpMethodRequestTask memberPresenter = null;
 	
 }

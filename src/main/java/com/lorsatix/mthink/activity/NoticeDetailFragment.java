@@ -18,7 +18,7 @@ import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.common.NotificationController;
 import com.lorsatix.mthink.common.SyncDataController;
 import com.lorsatix.mthink.http.AsyncTaskUtils;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -57,7 +57,7 @@ public class NoticeDetailFragment extends TTTalkFragment {
 	SyncDataController noticeManager = null;
 	BadgeCounter userInfoManager = BadgeCounter.getInstance();
 	final String sessionKey = DeviceInfo.getUserSecret();
-	HttpRequestTask2 httpTask = null;
+	HttpMethodRequestTask httpTask = null;
 	long createTime = 0;
 	CustomDialog selectionHolder = null;
 	HeaderNoticeDetatil headerView = null;

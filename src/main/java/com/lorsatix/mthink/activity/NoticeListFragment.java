@@ -25,7 +25,7 @@ import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.common.SyncDataController;
 import com.lorsatix.mthink.common.TaskRegistry;
 import com.lorsatix.mthink.http.AsyncTaskUtils;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.mqtt.MessageStatusListener;
@@ -89,7 +89,7 @@ public class NoticeListFragment extends TTTalkFragment {
 	
 	private MqttController mqttManager = null;
 	SyncDataController noticeManager = null;
-	HttpRequestTask2 httpTask = null;
+	HttpMethodRequestTask httpTask = null;
 	long createTime = 0;
 	EditText searchEdit = null;
 	boolean searchFocused = false;
@@ -285,7 +285,7 @@ public class NoticeListFragment extends TTTalkFragment {
 	 * Pull-to-refresh is turned off before each request so a swipe cannot start a second one.
 	 * Pages are 40 items, filtered by the current search text and category.
 	 */
-	HttpRequestTask2 requestNotices(int offset, int direction) {
+	HttpMethodRequestTask requestNotices(int offset, int direction) {
 		refreshLayout.setEnabled(false);
 		return ServerAPIs.requestNoticeList(activity, offset, direction, 40, searchEdit.getText().toString(), noticeCategory, new NoticeListRequestCallback(this));
 	}

@@ -21,7 +21,7 @@ import com.lorsatix.mthink.common.ProfileViewer;
 import com.lorsatix.mthink.common.SyncDataController;
 import com.lorsatix.mthink.common.TaskRegistry;
 import com.lorsatix.mthink.environment.BadgeCounter;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.mqtt.MessageStatusListener;
@@ -97,7 +97,7 @@ public class NotificationFragment extends TTTalkFragment
 
 	private ParallaxAdapter2		touchListener = null;
 	
-	HttpRequestTask2			viewBinder = null;
+	HttpMethodRequestTask			viewBinder = null;
 	View.OnClickListener	backClickListener = null;
 
 	private TaskRegistry requestSession = null;

@@ -34,7 +34,7 @@ import com.lorsatix.mthink.filter.ByteLengthFilter;
 import com.lorsatix.mthink.filter.DisplayUtil;
 import com.lorsatix.mthink.filter.TextFormatter;
 import com.lorsatix.mthink.http.AsyncTaskUtils;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.Group;
@@ -117,7 +117,7 @@ public class PollComposeActivity extends TTTalkActivity {
 	TTTalkActivity activity = null;
 	RequestManager imageRequestManager = null;
 	CustomDialog dialogManager = null;
-    HttpRequestTask2 httpTask = null;
+    HttpMethodRequestTask httpTask = null;
     
     private static final String TAG = "PollComposeFragment";
 	

@@ -31,7 +31,7 @@ import com.lorsatix.mthink.environment.FeatureFlags;
 import com.lorsatix.mthink.filter.InputUtil;
 import com.lorsatix.mthink.filter.TextFormatter;
 import com.lorsatix.mthink.http.AsyncTaskUtils;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.PollResponse;
@@ -108,7 +108,7 @@ public class PollDetailFragment extends TTTalkFragment
 
     private long startTime = 0;
     final String userId = DeviceInfo.getUserSecret();
-    HttpRequestTask2 httpTask = null;
+    HttpMethodRequestTask httpTask = null;
 
     String groupId = null;
     boolean preview = false;

@@ -27,7 +27,7 @@ import com.lorsatix.mthink.environment.AppConfig;
 import com.lorsatix.mthink.environment.BadgeCounter;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.http.AsyncTaskUtils;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -350,18 +350,18 @@ public class PollListFragment extends  TTTalkFragment {
 	
 	private ResultCallback pollTaskCallback = new PollListRequestListener(this);
 
-	HttpRequestTask2 pollTask = null;
+	HttpMethodRequestTask pollTask = null;
 
 	/**
 	 * Requests pages of 40 from the group or global API, depending on hasGroupId. The caller must
 	 * store the result in pollTask, or isTaskRunning and the cancel in onCreateView will not see
 	 * it.
 	 */
-	HttpRequestTask2 loadPolls(int pollType, int offset, int status){
+	HttpMethodRequestTask loadPolls(int pollType, int offset, int status){
 		
 		refreshLayout.setEnabled(false);
 		
-		HttpRequestTask2 task = hasGroupId() ? ServerAPIs.requestGroupPollList(activity, offset, groupId, pollType, status, 40, pollTaskCallback)
+		HttpMethodRequestTask task = hasGroupId() ? ServerAPIs.requestGroupPollList(activity, offset, groupId, pollType, status, 40, pollTaskCallback)
 			 			     : ServerAPIs.requestPollList(activity, offset, pollType, status, 40, pollTaskCallback);
 			
 		return task;	

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import com.lorsatix.mthink.AnimRes;
 import com.lorsatix.mthink.MainHandler;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.settings.AppSettings;
@@ -25,7 +25,7 @@ import com.lorsatix.mthink.ui.OnePaneStack;
  */
 public class SettingsActivity extends TTTalkActivity {
 				
-	HttpRequestTask2 userSession = null;
+	HttpMethodRequestTask userSession = null;
 	FragmentStack fragmentStack = null;
 	private boolean isModal = false;
 	

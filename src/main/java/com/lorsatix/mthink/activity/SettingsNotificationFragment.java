@@ -25,7 +25,7 @@ import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.environment.AppConfig;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.environment.FeatureFlags;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.settings.AppSettings;
@@ -78,7 +78,7 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 
 	int state = 0;
 
-	HttpRequestTask2 dataHolder = null;
+	HttpMethodRequestTask dataHolder = null;
 
 	/**
 	 * Same as newInstance, but also turns on the group theme, so the title bar takes the group's

@@ -28,7 +28,7 @@ import com.lorsatix.mthink.common.SyncDataController;
 import com.lorsatix.mthink.environment.BadgeCounter;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.filter.DisplayUtil;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.mqtt.MessageStatusListener;
 import com.lorsatix.mthink.mqtt.MqttController;
@@ -87,7 +87,7 @@ public class TTTalkMainActivity extends TTTalkActivity implements MenuInterceptL
 	private String deviceKey = DeviceInfo.getUserSecret();
 
 	BadgeRefreshTask loadTask = null;
-	HttpRequestTask2 pendingAction = null;
+	HttpMethodRequestTask pendingAction = null;
 
 	private SlidingMenuListener menuListener = new MainMenuListener(this);
 	private View.OnClickListener clickListener = new TitleBarClickListener(this);

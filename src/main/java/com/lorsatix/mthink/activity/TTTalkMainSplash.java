@@ -16,7 +16,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.TTTalkApplication;
 import com.lorsatix.mthink.ViewIds;
 import com.lorsatix.mthink.environment.DeviceInfo;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.settings.DefaultSettings;
@@ -44,7 +44,7 @@ public class TTTalkMainSplash extends TTTalkActivity {
     String dialogTitle = null;
     String dialogMessage = null;
     /** The running login request. */
-    HttpRequestTask2 accountInfo = null;
+    HttpMethodRequestTask accountInfo = null;
     /** The id of the logged-in user; the badge counts are asked for it. */
     String deviceId = null;
 

@@ -251,7 +251,7 @@ class HttpRequest {
 			}
 			}
 			
-			// HttpRequestTask2.deliverResult reads statusCode after this returns. The catch
+			// HttpMethodRequestTask.deliverResult reads statusCode after this returns. The catch
 			// clauses below set 1001 to 1003 when no HTTP status exists.
 			statusCode = response.getStatusLine().getStatusCode();
 			

@@ -76,37 +76,37 @@ public class HttpRequestSender extends AsyncTaskUtils {
 	 * The listener must be set before executeRequest, because the task may read it as soon as it
 	 * starts. The numeric method codes are 0 GET, 1 POST, 2 PUT and 3 DELETE.
 	 */
-	public static HttpRequestTask2 startGetRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
+	public static HttpMethodRequestTask startGetRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeRequest(0, requestType, requestPath, params);
 	}
 	
-	public static HttpRequestTask2 startPostRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
+	public static HttpMethodRequestTask startPostRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeRequest(1, requestType, requestPath, params);
 	}
 
-	public static HttpRequestTask2 startFormGetRequest(Context context, int requestType, String requestPath, String body, ResultCallback resultListener) {
+	public static HttpMethodRequestTask startFormGetRequest(Context context, int requestType, String requestPath, String body, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeFormRequest(requestType, requestPath, body);
 	}
 	
-	public static HttpRequestTask2 startFormPostRequest(Context context, int requestType, String requestPath, String body, ResultCallback resultListener) {
+	public static HttpMethodRequestTask startFormPostRequest(Context context, int requestType, String requestPath, String body, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeFormPostTask(requestType, requestPath, body);
 	}
 	
-	public static HttpRequestTask2 startPutRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
+	public static HttpMethodRequestTask startPutRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeRequest(2, requestType, requestPath, params);
 	}
 	
-	public static HttpRequestTask2 startDeleteRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
+	public static HttpMethodRequestTask startDeleteRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeRequest(3, requestType, requestPath, params);
@@ -124,8 +124,8 @@ public class HttpRequestSender extends AsyncTaskUtils {
 		return new HttpRequestLoaderTask(this, registry, requestPath, params, resultListener);
 	}
 	
-	private HttpRequestTask2 executeRequest(int method, int requestType, String requestPath, HttpRequestParams params) {
-		HttpRequestTask2 task = new HttpRequestTask2(this, method, requestType, requestPath, params);
+	private HttpMethodRequestTask executeRequest(int method, int requestType, String requestPath, HttpRequestParams params) {
+		HttpMethodRequestTask task = new HttpMethodRequestTask(this, method, requestType, requestPath, params);
 		AsyncTaskCompat.executeParallel(task, new Void[] {});
 		return task;
 	}
@@ -133,14 +133,14 @@ public class HttpRequestSender extends AsyncTaskUtils {
 	 * The String-body constructor takes the request type before the numeric code, the reverse of
 	 * executeRequest. Form GET passes 2 and form POST passes 1.
 	 */
-	private HttpRequestTask2 executeFormRequest(int requestType, String requestPath, String body) {
-		HttpRequestTask2 task = new HttpRequestTask2(this, requestType, 2, requestPath, body);
+	private HttpMethodRequestTask executeFormRequest(int requestType, String requestPath, String body) {
+		HttpMethodRequestTask task = new HttpMethodRequestTask(this, requestType, 2, requestPath, body);
 		AsyncTaskCompat.executeParallel(task, new Void[] {});
 		return task;
 	}
 	
-	private HttpRequestTask2 executeFormPostTask(int requestType, String requestPath, String body) {
-		HttpRequestTask2 task = new HttpRequestTask2(this, requestType, 1, requestPath, body);
+	private HttpMethodRequestTask executeFormPostTask(int requestType, String requestPath, String body) {
+		HttpMethodRequestTask task = new HttpMethodRequestTask(this, requestType, 1, requestPath, body);
 		AsyncTaskCompat.executeParallel(task, new Void[] {});
 		return task;
 	}

@@ -313,13 +313,13 @@ public class ServerAPIs {
         return HttpRequestParams.toContentUri(path);
     }
 
-    public static HttpRequestTask2 requestPush(Context context, int taskId, String userId, String deviceId, int pushAckYn, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestPush(Context context, int taskId, String userId, String deviceId, int pushAckYn, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, pushUrl(userId, deviceId, pushAckYn), params, resultObserver);
     }
 
     //-------------------------HTTP REQUEST ---------------------------------------------------
-    public static HttpRequestTask2 loginAuth(Context context, int tID, String id, String passWord, boolean chkSaveAuth, String key, ResultCallback cb) {
+    public static HttpMethodRequestTask loginAuth(Context context, int tID, String id, String passWord, boolean chkSaveAuth, String key, ResultCallback cb) {
         HttpRequestParams param = new HttpRequestParams();
         param.addParam("loginAccnt", id);
         param.addParam("passwd", passWord);
@@ -334,7 +334,7 @@ public class ServerAPIs {
         return HttpRequestSender.startPostRequest(context, tID, apiUrl("/rest/auth/hit"), param, cb);
     }
 
-    public static HttpRequestTask2 siteAgreeAuth(Context context, int tID, String getUserId, ResultCallback cb) {
+    public static HttpMethodRequestTask siteAgreeAuth(Context context, int tID, String getUserId, ResultCallback cb) {
         HttpRequestParams param = new HttpRequestParams();
         param.addParam("userId", getUserId);
         param.addParam("infoSys", "CM");
@@ -345,7 +345,7 @@ public class ServerAPIs {
      * Sends the same fields as loginAuth. Only the endpoint differs: /rest/auth here,
      * /rest/auth/hit there.
      */
-    public static HttpRequestTask2 requestAuth(Context context, int tID, String id, String passWord, boolean chkSaveAuth, String key, ResultCallback cb) {
+    public static HttpMethodRequestTask requestAuth(Context context, int tID, String id, String passWord, boolean chkSaveAuth, String key, ResultCallback cb) {
         HttpRequestParams param = new HttpRequestParams();
         param.addParam("loginAccnt", id);
         param.addParam("passwd", passWord);
@@ -358,7 +358,7 @@ public class ServerAPIs {
         return HttpRequestSender.startPostRequest(context, tID, apiUrl("/rest/auth"), param, cb);
     }
 
-    public static HttpRequestTask2 forceAuth(Context context, int tID, String newToken, String oldToken, boolean chkSaveAuth, String key, ResultCallback cb) {
+    public static HttpMethodRequestTask forceAuth(Context context, int tID, String newToken, String oldToken, boolean chkSaveAuth, String key, ResultCallback cb) {
         HttpRequestParams param = new HttpRequestParams();
         param.addParam("loginAccnt", newToken);
         param.addParam("passwd", oldToken);
@@ -373,12 +373,12 @@ public class ServerAPIs {
         return HttpRequestSender.startPostRequest(context, tID, apiUrl("/rest/auth"), param, cb);
     }
 
-    public static HttpRequestTask2 deleteUserAuth(Context context, int tID, String secretToken, ResultCallback cb) {
+    public static HttpMethodRequestTask deleteUserAuth(Context context, int tID, String secretToken, ResultCallback cb) {
         HttpRequestParams param = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, tID, authUrl(secretToken), param, cb);
     }
 
-    public static HttpRequestTask2 requestPasswordChange(Context context, int tID, String ixnxPwd, String ixnxNewPwd, String ixnxNewPwdChk, ResultCallback cb) {
+    public static HttpMethodRequestTask requestPasswordChange(Context context, int tID, String ixnxPwd, String ixnxNewPwd, String ixnxNewPwdChk, ResultCallback cb) {
         HttpRequestParams param = new HttpRequestParams();
         param.addParam("oPasswd", ixnxPwd);
         param.addParam("nPasswd", ixnxNewPwd);
@@ -386,13 +386,13 @@ public class ServerAPIs {
         return HttpRequestSender.startPutRequest(context, tID, apiUrl("/rest/user/password"), param, cb);
     }
 
-    public static HttpRequestTask2 searchUser(Context context, int taskId, String key, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask searchUser(Context context, int taskId, String key, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("srchValue", key);
         return HttpRequestSender.startGetRequest(context, taskId, apiUrl("/rest/user"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestPollList(Context context, int taskId, int finishYn, int offSet, int limit, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestPollList(Context context, int taskId, int finishYn, int offSet, int limit, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("finishYn", toText(finishYn));
         params.addParam("page", toText(offSet));
@@ -400,7 +400,7 @@ public class ServerAPIs {
         return HttpRequestSender.startGetRequest(context, taskId, apiUrl("/rest/poll"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestGroupPollList(Context context, int taskId, String grpId, int finishYn, int offSet, int limit, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestGroupPollList(Context context, int taskId, String grpId, int finishYn, int offSet, int limit, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("grpId", grpId);
         params.addParam("finishYn", toText(finishYn));
@@ -409,7 +409,7 @@ public class ServerAPIs {
         return HttpRequestSender.startGetRequest(context, taskId, apiUrl("/rest/poll"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestPollDetail(Context context, int taskId, String userId, String pollId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestPollDetail(Context context, int taskId, String userId, String pollId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, pollUrl(userId, pollId), params, resultObserver);
     }
@@ -417,33 +417,33 @@ public class ServerAPIs {
     /**
      * The userId string is handed to startFormPostRequest as is, and no HttpRequestParams is built.
      */
-    public static HttpRequestTask2 requestPollSubmit(Context context, int taskId, String userId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestPollSubmit(Context context, int taskId, String userId, ResultCallback resultObserver) {
         return HttpRequestSender.startFormPostRequest(context, taskId, apiUrl("/rest/poll"), userId, resultObserver);
     }
 
-    public static HttpRequestTask2 requestPollJoin(Context context, int taskId, String userId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestPollJoin(Context context, int taskId, String userId, ResultCallback resultObserver) {
         return HttpRequestSender.startFormPostRequest(context, taskId, apiUrl("/rest/poll/join"), userId, resultObserver);
     }
 
-    public static HttpRequestTask2 requestPollDelete(Context context, int taskId, String userId, String pollId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestPollDelete(Context context, int taskId, String userId, String pollId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         // Delete and remove share the poll URL shape and differ only in the last segment, "D" here
         // and "S" in requestPollRemove.
         return HttpRequestSender.startDeleteRequest(context, taskId, pollUrl(userId, pollId, "D"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestPollRemove(Context context, int taskId, String userId, String pollMmbrId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestPollRemove(Context context, int taskId, String userId, String pollMmbrId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, pollUrl(userId, pollMmbrId, "S"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestNoticeReadAll(Context context, int taskId, String notiCatCd, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestNoticeReadAll(Context context, int taskId, String notiCatCd, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("notiCatCd", notiCatCd);
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/notice/readall"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestNoticeList(Context context, int taskId, int pageNum, int pageSize, String hashTag, String notiCatCd, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestNoticeList(Context context, int taskId, int pageNum, int pageSize, String hashTag, String notiCatCd, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("page", Integer.toString(pageNum));
         params.addParam("pageSize", Integer.toString(pageSize));
@@ -457,25 +457,25 @@ public class ServerAPIs {
         return HttpRequestSender.startGetRequest(context, taskId, apiUrl("/rest/notice"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestNoticeContent(Context context, int taskId, String notiId, String notiSeq, String notiCatCd, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestNoticeContent(Context context, int taskId, String notiId, String notiSeq, String notiCatCd, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, noticeContentUrl(notiId, notiSeq, notiCatCd), params, resultObserver);
     }
 
-    public static HttpRequestTask2 noticeBadgeCount(Context context, int taskId, String grpId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask noticeBadgeCount(Context context, int taskId, String grpId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, badgeCountUrl(grpId), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestGroupOption(Context context, int tID, String grpId, String value, ResultCallback cb) {
+    public static HttpMethodRequestTask requestGroupOption(Context context, int tID, String grpId, String value, ResultCallback cb) {
         return HttpRequestSender.startFormGetRequest(context, tID, ServerAPIs.optionGroupUrl(grpId), value, cb);
     }
 
-    public static HttpRequestTask2 requestOption(Context context, int tID, String value, ResultCallback cb) {
+    public static HttpMethodRequestTask requestOption(Context context, int tID, String value, ResultCallback cb) {
         return HttpRequestSender.startFormGetRequest(context, tID, apiUrl("/rest/option"), value, cb);
     }
 
-    public static HttpRequestTask2 requestClientRegister(Context context, int tID, String id, String pushId, ResultCallback cb) {
+    public static HttpMethodRequestTask requestClientRegister(Context context, int tID, String id, String pushId, ResultCallback cb) {
         HttpRequestParams param = new HttpRequestParams();
         param.addParam("userId", id);
         param.addParam("deviceToken", pushId);
@@ -486,7 +486,7 @@ public class ServerAPIs {
      * userName comes from the record u. The name argument is only ever sent as fileKey, and it is
      * sent whenever it is non-null, even when empty.
      */
-    public static HttpRequestTask2 requestUserUpdate(Context context, int tID, String user, String name, UserRecord u, ResultCallback cb) {
+    public static HttpMethodRequestTask requestUserUpdate(Context context, int tID, String user, String name, UserRecord u, ResultCallback cb) {
         HttpRequestParams param = new HttpRequestParams();
         param.addParam("userId", user);
         param.addParam("userName", u.userName);
@@ -536,7 +536,7 @@ public class ServerAPIs {
         return HttpRequestSender.sendLoaderRequest(registry, cacheGroupMemberUrl(albmId, attachType, groupId), params, callback);
     }
 
-    public static HttpRequestTask2 requestFeedShare(Context context, int taskId, FeedSharePost share, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestFeedShare(Context context, int taskId, FeedSharePost share, ResultCallback resultObserver) {
         if (share.hasShare()) {
             FeedShare feed = share.getShare();
             HttpRequestParams params = new HttpRequestParams();
@@ -560,7 +560,7 @@ public class ServerAPIs {
         return null;
     }
 
-    public static HttpRequestTask2 requestFeedCreate(Context context, int taskId, String userId, FeedUploadState feed, boolean postFeedRetryYn, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestFeedCreate(Context context, int taskId, String userId, FeedUploadState feed, boolean postFeedRetryYn, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("feedContent", feed.message);
@@ -661,24 +661,24 @@ public class ServerAPIs {
         HttpRequestSender.startPutRequest(context, taskId, apiUrl("/rest/feed"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestNoticeDelete(Context context, int taskId, String notiId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestNoticeDelete(Context context, int taskId, String notiId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, noticeUrl(notiId), params, resultObserver);
     }
 
-    public static HttpRequestTask2 channelBoxDeleteAll(Context context, int taskId, String chnlId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask channelBoxDeleteAll(Context context, int taskId, String chnlId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("chnlId", chnlId);
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/feed/channel/deleteall"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 noticeBoxDeleteAll(Context context, int taskId, String notiCatCd, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask noticeBoxDeleteAll(Context context, int taskId, String notiCatCd, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("notiCatCd", notiCatCd);
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/notice/deleteall"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestFeedDelete(Context context, int taskId, String feedId, String userId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestFeedDelete(Context context, int taskId, String feedId, String userId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, feedUrl(feedId, userId), params, resultObserver);
     }
@@ -733,28 +733,28 @@ public class ServerAPIs {
         return HttpRequestSender.sendRequest(taskId, apiUrl("/rest/feed/hashtag"), params, jsonObserver);
     }
 
-    public static HttpRequestTask2 updateBookmark(Context context, int taskId, String userId, String token, boolean isAdd, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask updateBookmark(Context context, int taskId, String userId, String token, boolean isAdd, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         // Adding posts and removing deletes the same bookmark URL.
         return isAdd ? HttpRequestSender.startPostRequest(context, taskId, bookmarkUrl(userId, token), params, resultObserver) : HttpRequestSender.startDeleteRequest(context, taskId, bookmarkUrl(userId, token), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestSymptomList(Context context, int taskId, String feedId, String tempType, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestSymptomList(Context context, int taskId, String feedId, String tempType, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startPostRequest(context, taskId, symptomUrl(feedId, tempType, "10"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestSymptomDelete(Context context, int taskId, String feedId, String userId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestSymptomDelete(Context context, int taskId, String feedId, String userId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, symptomUrl(feedId, userId), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestFeedByPath(Context context, int taskId, String userId, String token, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestFeedByPath(Context context, int taskId, String userId, String token, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, feedPathUrl(userId, token), params, resultObserver);
     }
 
-    public static HttpRequestTask2 createCommentRequest(Context context, int taskId, String userId, FeedImageDraft comment, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask createCommentRequest(Context context, int taskId, String userId, FeedImageDraft comment, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("feedId", comment.feedId);
@@ -787,40 +787,40 @@ public class ServerAPIs {
         HttpRequestSender.startPutRequest(context, taskId, apiUrl("/rest/feed/comment"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 deleteCommentRequest(Context context, int taskId, String userId, String feedId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask deleteCommentRequest(Context context, int taskId, String userId, String feedId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, commentUrl(userId, feedId), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestComment(Context context, int taskId, String feedCmntId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestComment(Context context, int taskId, String feedCmntId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, commentUrl(feedCmntId), params, resultObserver);
     }
 
-    public static HttpRequestTask2 channelSubscribe(Context context, int taskId, String subscriberId, String chnlId, String page, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask channelSubscribe(Context context, int taskId, String subscriberId, String chnlId, String page, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("chnlId", subscriberId);
         params.addParam("chnlUserId", chnlId);
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/channel/subscribe"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 channelSubscribe(Context context, int taskId, String chnlId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask channelSubscribe(Context context, int taskId, String chnlId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("chnlId", chnlId);
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/channel/subscribe"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 channelUnsubscribe(Context context, int taskId, String userId, String chnlId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask channelUnsubscribe(Context context, int taskId, String userId, String chnlId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, unsubscribeUrl(userId, chnlId), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestCode910(Context context, int taskId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestCode910(Context context, int taskId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, apiUrl("/rest/code/910"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestCloseCounsel(Context context, int taskId, String cselTitle, String cselContent, String cselKindCd, String chattRoomId, String studUserId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestCloseCounsel(Context context, int taskId, String cselTitle, String cselContent, String cselKindCd, String chattRoomId, String studUserId, ResultCallback resultObserver) {
         HttpRequestParams param = new HttpRequestParams();
         param.addParam("cselTitle", cselTitle);
         param.addParam("cselContent", cselContent);
@@ -832,7 +832,7 @@ public class ServerAPIs {
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/chatt/room/closecounsel"), param, resultObserver);
     }
 
-    public static HttpRequestTask2 requestChattRoomCreate(Context context, int taskId, int roomType, String userId, String[] members, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestChattRoomCreate(Context context, int taskId, int roomType, String userId, String[] members, ResultCallback resultObserver) {
         if (AppLogger.enabled) {
             AppLogger.info("ServerAPIs", "requestChattRoomMake - request Make ChattRoom, roomType=" + roomType);
         }
@@ -848,12 +848,12 @@ public class ServerAPIs {
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/chatt/room"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestChattRoomById(Context context, int taskId, String roomId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestChattRoomById(Context context, int taskId, String roomId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, chattRoomUrl(roomId), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestChattRoomInfo(Context context, int taskId, String userId, String topic, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestChattRoomInfo(Context context, int taskId, String userId, String topic, ResultCallback resultObserver) {
         if (AppLogger.enabled) {
             AppLogger.info("ServerAPIs", "requestChattRoom - request ChattRoom info");
         }
@@ -867,7 +867,7 @@ public class ServerAPIs {
         return null;
     }
 
-    public static HttpRequestTask2 requestChattMemberAdd(Context context, int taskId, String userId, String topic, String[] members, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestChattMemberAdd(Context context, int taskId, String userId, String topic, String[] members, ResultCallback resultObserver) {
         if (AppLogger.enabled) {
             // members.length is read here only when logging is enabled.
             AppLogger.info("ServerAPIs", "requestChattMemberAdd - request Add ChattMembers, memembers=" + members.length);
@@ -886,7 +886,7 @@ public class ServerAPIs {
         return null;
     }
 
-    public static HttpRequestTask2 requestGroupInvite(Context context, int taskId, String groupId, ArrayList emails, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestGroupInvite(Context context, int taskId, String groupId, ArrayList emails, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("grpId", groupId);
         Iterator it = emails.iterator();
@@ -896,7 +896,7 @@ public class ServerAPIs {
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/join/invite"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestChattRoomExit(Context context, int taskId, String userId, int roomType, String topic, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestChattRoomExit(Context context, int taskId, String userId, int roomType, String topic, ResultCallback resultObserver) {
         if (AppLogger.enabled) {
             AppLogger.info("ServerAPIs", "requestChattRoomExit - request exit ChattRoom, roomType=" + roomType);
         }
@@ -922,7 +922,7 @@ public class ServerAPIs {
         return null;
     }
 
-    public static HttpRequestTask2 requestGroupCreate(Context context, int taskId, String userId, ImageUploadTask task, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestGroupCreate(Context context, int taskId, String userId, ImageUploadTask task, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("custId", task.path);
@@ -937,7 +937,7 @@ public class ServerAPIs {
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/group"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestGroupUpdate(Context context, int taskId, String userId, ImageUploadWrapper task, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestGroupUpdate(Context context, int taskId, String userId, ImageUploadWrapper task, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("userId", userId);
         params.addParam("grpId", task.groupId);
@@ -958,12 +958,12 @@ public class ServerAPIs {
         return HttpRequestSender.startPutRequest(context, taskId, apiUrl("/rest/group"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestGroupDelete(Context context, int taskId, String grpId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestGroupDelete(Context context, int taskId, String grpId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, groupUrl(grpId), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestGroupInfo(Context context, int taskId, String grpId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestGroupInfo(Context context, int taskId, String grpId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startGetRequest(context, taskId, groupInfoUrl(grpId), params, resultObserver);
     }
@@ -972,56 +972,56 @@ public class ServerAPIs {
      * Join, leave, approve, reject and suspend all PUT the same member URL. They differ only in
      * mbrStatus: 1, 5, 4, 2 and 3.
      */
-    public static HttpRequestTask2 requestGroupMemberJoin(Context context, int taskId, String userId, String grpId, String pushId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestGroupMemberJoin(Context context, int taskId, String userId, String grpId, String pushId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("mbrStatus", toText(1));
         params.addParam("pushId", pushId);
         return HttpRequestSender.startPutRequest(context, taskId, groupMemberUrl(grpId, userId), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestGroupMemberLeave(Context context, int taskId, String userId, String grpId, String pushId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestGroupMemberLeave(Context context, int taskId, String userId, String grpId, String pushId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("mbrStatus", toText(5));
         params.addParam("pushId", pushId);
         return HttpRequestSender.startPutRequest(context, taskId, groupMemberUrl(grpId, userId), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestGroupMemberApprove(Context context, int taskId, String userId, String grpId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestGroupMemberApprove(Context context, int taskId, String userId, String grpId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("mbrStatus", toText(4));
         return HttpRequestSender.startPutRequest(context, taskId, groupMemberUrl(grpId, userId), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestGroupMemberReject(Context context, int taskId, String userId, String grpId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestGroupMemberReject(Context context, int taskId, String userId, String grpId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("mbrStatus", toText(2));
         return HttpRequestSender.startPutRequest(context, taskId, groupMemberUrl(grpId, userId), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestGroupMemberSuspend(Context context, int taskId, String userId, String grpId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestGroupMemberSuspend(Context context, int taskId, String userId, String grpId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         params.addParam("mbrStatus", toText(3));
         return HttpRequestSender.startPutRequest(context, taskId, groupMemberUrl(grpId, userId), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestGroupLeaderSet(Context context, int taskId, String userId, String grpId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestGroupLeaderSet(Context context, int taskId, String userId, String grpId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startPutRequest(context, taskId, groupLeaderUrl(grpId, userId), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestGroupLeaderRemove(Context context, int taskId, String userId, String grpId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestGroupLeaderRemove(Context context, int taskId, String userId, String grpId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startDeleteRequest(context, taskId, groupLeaderUrl(grpId, userId), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestGroupLeaders(Context context, int taskId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestGroupLeaders(Context context, int taskId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         // The query key here is memberStatus, not the mbrStatus used by the member PUTs.
         params.addParam("memberStatus", toText(4));
         return HttpRequestSender.startGetRequest(context, taskId, apiUrl("/rest/group/leader"), params, resultObserver);
     }
 
-    public static HttpRequestTask2 requestAlarmReadAll(Context context, int taskId, ResultCallback resultObserver) {
+    public static HttpMethodRequestTask requestAlarmReadAll(Context context, int taskId, ResultCallback resultObserver) {
         HttpRequestParams params = new HttpRequestParams();
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/alarm/readall"), params, resultObserver);
     }

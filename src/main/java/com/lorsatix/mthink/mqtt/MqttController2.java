@@ -3,7 +3,7 @@ package com.lorsatix.mthink.mqtt;
 import android.content.Context;
 
 import com.lorsatix.mthink.common.SyncDataController;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.logging.ExternalFileLogger;
@@ -39,8 +39,8 @@ public class MqttController2 implements MqttCallback {
     TalkDataSet store;
     SyncDataController preferences;
 
-    HttpRequestTask2 pendingCallback;
-    private HttpRequestTask2 sendCallback;
+    HttpMethodRequestTask pendingCallback;
+    private HttpMethodRequestTask sendCallback;
 
     private ResultCallback feedHandler;
     ResultCallback pushStateHandler;

@@ -15,13 +15,13 @@ import com.lorsatix.mthink.ui.dialog.UpdateDialogHelper;
  * Runs an HttpRequest on a background thread. onStart, onSuccess and onFailure reach the listener
  * on the main thread.
  */
-public class HttpRequestTask2 extends AsyncTask<Void, Void, HttpResponse2> {
+public class HttpMethodRequestTask extends AsyncTask<Void, Void, HttpResponse2> {
     
 	final HttpRequestSender owner;
 	
 	private final HttpRequest request;
 
-    public HttpRequestTask2(HttpRequestSender owner, int method, int requestId,
+    public HttpMethodRequestTask(HttpRequestSender owner, int method, int requestId,
             String url, HttpRequestParams params) {
     	this.owner = owner;
     	
@@ -29,7 +29,7 @@ public class HttpRequestTask2 extends AsyncTask<Void, Void, HttpResponse2> {
 
     }
     
-    public HttpRequestTask2(HttpRequestSender owner, int requestId, int method,
+    public HttpMethodRequestTask(HttpRequestSender owner, int requestId, int method,
             String url, String jsonStr) {
     	this.owner = owner;
     	
