@@ -18,9 +18,9 @@ class DeliveryCompleteTask extends MqttJob {
    */
   private final IMqttDeliveryToken deliveryToken;
   
-  final MqttController2 controller;
+  final MqttControllerCallback controller;
   
-  DeliveryCompleteTask(final MqttController2 callbackHandler,
+  DeliveryCompleteTask(final MqttControllerCallback callbackHandler,
                        final int id,
                        final IMqttDeliveryToken token) {
     super(id);

@@ -58,14 +58,14 @@ import org.json.JSONObject;
  * being made here.
  */
 class MessageArrivedTask extends MqttJob {
-    final MqttController2 controller;
+    final MqttControllerCallback controller;
     private final String topic;
     private final MqttMessage message;
 
     /**
      * The message is kept and decoded later, in process().
      */
-    MessageArrivedTask(MqttController2 controller, int jobType, String topic, MqttMessage message) {
+    MessageArrivedTask(MqttControllerCallback controller, int jobType, String topic, MqttMessage message) {
         super(jobType);
         this.controller = controller;
         this.topic = topic;

@@ -17,9 +17,9 @@ import org.json.JSONObject;
  * parseText does work; the start, success and failure callbacks do nothing.
  */
 class MessageResponseHandler implements ResultCallback {
-    final MqttController2 controller;
+    final MqttControllerCallback controller;
 
-    MessageResponseHandler(MqttController2 controller)
+    MessageResponseHandler(MqttControllerCallback controller)
     {
         this.controller = controller;
     }

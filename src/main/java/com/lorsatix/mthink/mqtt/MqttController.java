@@ -96,7 +96,7 @@ public class MqttController {
 
 
         mqttClient = new MQTTNClient(appContext, SessionConfig.getAuthToken(), SessionConfig.getUserName());
-        mqttClient.setCallback(new MqttController2(this, appContext));
+        mqttClient.setCallback(new MqttControllerCallback(this, appContext));
 
 
         gcmHandler = new PushHandler(this, appContext);
@@ -143,7 +143,7 @@ public class MqttController {
                     "connect - [NAVER GET HERE] connecting MQTT, clientId is missmatch");
             mqttClient.setCallback(null);
             mqttClient = new MQTTNClient(appContext, SessionConfig.getAuthToken(), SessionConfig.getUserName());
-            mqttClient.setCallback(new MqttController2(this, appContext));
+            mqttClient.setCallback(new MqttControllerCallback(this, appContext));
         }
 
         // Set before connecting so the state reads CONNECT while the attempt is in flight.

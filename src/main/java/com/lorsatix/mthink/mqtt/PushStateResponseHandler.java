@@ -10,9 +10,9 @@ import com.lorsatix.mthink.logging.AppLogger;
  * Handles the result of the push-state request. It only logs and changes no state.
  */
 class PushStateResponseHandler implements ResultCallback {
-    final MqttController2 controller;
+    final MqttControllerCallback controller;
 
-    PushStateResponseHandler(MqttController2 controller)
+    PushStateResponseHandler(MqttControllerCallback controller)
     {
         this.controller = controller;
     }

@@ -16,7 +16,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 /**
  *
- * {@link MqttController2} Class receives the callbacks of the "MQTT" client
+ * {@link MqttControllerCallback} Class receives the callbacks of the "MQTT" client
  *
  * <ul>
  *      <li>Connection lost</li>
@@ -28,7 +28,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
  * @see MqttActionType
  * @see MqttEventListener
  */
-public class MqttController2 implements MqttCallback {
+public class MqttControllerCallback implements MqttCallback {
 
     /**
      * Owner of the connection state, task runner, main handler and listener lists that every
@@ -45,7 +45,7 @@ public class MqttController2 implements MqttCallback {
     private ResultCallback feedHandler;
     ResultCallback pushStateHandler;
 
-    public MqttController2(MqttController service, final Context content) {
+    public MqttControllerCallback(MqttController service, final Context content) {
         this.service = service;
         this.context = null;
         this.store = TalkDataSet.getInstance();
@@ -54,8 +54,8 @@ public class MqttController2 implements MqttCallback {
         this.sendCallback = null;
         // Both handlers keep a reference back to this controller to reach its context, store and
         // preferences.
-        this.feedHandler = new MessageResponseHandler(MqttController2.this);
-        this.pushStateHandler = new PushStateResponseHandler(MqttController2.this);
+        this.feedHandler = new MessageResponseHandler(MqttControllerCallback.this);
+        this.pushStateHandler = new PushStateResponseHandler(MqttControllerCallback.this);
         this.context = content;
         // Must stay after the context assignment above, because the preferences are obtained from
         // this.context.
@@ -110,7 +110,7 @@ public class MqttController2 implements MqttCallback {
         if (topic != null) {
             // Processing is queued on the service task runner with code 1 rather than done inside
             // this client callback.
-            MessageArrivedTask task = new MessageArrivedTask(MqttController2.this, 1, topic, message);
+            MessageArrivedTask task = new MessageArrivedTask(MqttControllerCallback.this, 1, topic, message);
             service.taskRunner.enqueue(task);
         }
     }
@@ -118,7 +118,7 @@ public class MqttController2 implements MqttCallback {
     @Override
     public void deliveryComplete(IMqttDeliveryToken token) {
         // Delivery tokens are queued the same way, with code 3.
-        DeliveryCompleteTask task = new DeliveryCompleteTask(MqttController2.this, 3, token);
+        DeliveryCompleteTask task = new DeliveryCompleteTask(MqttControllerCallback.this, 3, token);
         service.taskRunner.enqueue(task);
     }
 }
