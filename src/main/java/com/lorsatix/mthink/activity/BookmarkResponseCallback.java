@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import android.view.View;
 
 import com.lorsatix.mthink.http.ResultCallback;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -29,12 +29,12 @@ class BookmarkResponseCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int requestId, String url, String text) {
-        return HttpResponse2.parse(StatusResponse.class, text);
+    public ServerResponse parseText(int requestId, String url, String text) {
+        return ServerResponse.parse(StatusResponse.class, text);
     }
 
     @Override
-    public void onSuccess(int requestId, String url, HttpResponse2 response) {
+    public void onSuccess(int requestId, String url, ServerResponse response) {
         // Clickable is restored in both outcomes so the user can tap again.
         bookmarkView.setClickable(true);
         fragment.feed.setBookmark(fragment.activity, bookmarked);

@@ -6,7 +6,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 
@@ -27,12 +27,12 @@ class ChannelDetailRequestCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int requestId, String requestUrl, String responseText) {
-        return HttpResponse2.parse(StatusResponse.class, responseText);
+    public ServerResponse parseText(int requestId, String requestUrl, String responseText) {
+        return ServerResponse.parse(StatusResponse.class, responseText);
     }
 
     @Override
-    public void onSuccess(int requestId, String requestUrl, HttpResponse2 responseBody) {
+    public void onSuccess(int requestId, String requestUrl, ServerResponse responseBody) {
         dismissProgress();
         try {
             StatusResponse status = (StatusResponse) responseBody;

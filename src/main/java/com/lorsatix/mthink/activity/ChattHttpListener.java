@@ -10,7 +10,7 @@ import com.lorsatix.mthink.response.ChatRoomPostResponse;
 import com.lorsatix.mthink.response.ChatRoomPostWrapperResponse;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.FileListResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.UserRecord;
@@ -39,7 +39,7 @@ class ChattHttpListener implements ResultCallback {
      * so keep both switches in step. Any other code yields null.
      */
     @Override
-    public HttpResponse2 parseText(int reqCode, String requry, String responseString) {
+    public ServerResponse parseText(int reqCode, String requry, String responseString) {
         switch (reqCode) {
             case 0:
             case 1:
@@ -48,28 +48,28 @@ class ChattHttpListener implements ResultCallback {
                 // Set as soon as a code 0–3 body is parsed, before onSuccess runs, whether or not
                 // the body reports an error.
                 activity.ready = true;
-                return HttpResponse2.parse(ChatRoomPostResponse.class, responseString);
+                return ServerResponse.parse(ChatRoomPostResponse.class, responseString);
             }
             case 4:
             case 5:
             case 7: {
-                return HttpResponse2.parse(ChatRoomPostWrapperResponse.class, responseString);
+                return ServerResponse.parse(ChatRoomPostWrapperResponse.class, responseString);
             }
             case 6: {
-                return HttpResponse2.parse(StatusResponse.class, responseString);
+                return ServerResponse.parse(StatusResponse.class, responseString);
             }
             case 8: {
-                return HttpResponse2.parse(FileListResponse.class, responseString);
+                return ServerResponse.parse(FileListResponse.class, responseString);
             }
             case 9: {
-                return HttpResponse2.parse(StatusResponse.class, responseString);
+                return ServerResponse.parse(StatusResponse.class, responseString);
             }
         }
         return null;
     }
 
     @Override
-    public void onSuccess(int reqCode, String requry, HttpResponse2 response) {
+    public void onSuccess(int reqCode, String requry, ServerResponse response) {
         // Dismissed first so the progress dialog closes on every path, including the error return
         // and the catch below.
         activity.progressDialog.dismiss();

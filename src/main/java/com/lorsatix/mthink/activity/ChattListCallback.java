@@ -4,7 +4,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ChatRoomListResponse;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ class ChattListCallback implements ResultCallback
 	}
 
 	@Override
-	public void onSuccess(int statusCode, final String method, final HttpResponse2 response)
+	public void onSuccess(int statusCode, final String method, final ServerResponse response)
 	{
 		fragment.refreshLayout.setEnabled(true);
 
@@ -45,9 +45,9 @@ class ChattListCallback implements ResultCallback
 	}
 
 	@Override
-	public HttpResponse2 parseText(int statusCode, final String method, final String text)
+	public ServerResponse parseText(int statusCode, final String method, final String text)
 	{
-		final ChatRoomListResponse response = (ChatRoomListResponse)HttpResponse2.parseResponse(ChatRoomListResponse.class, text);
+		final ChatRoomListResponse response = (ChatRoomListResponse)ServerResponse.parseResponse(ChatRoomListResponse.class, text);
 		final ArrayList list = fragment.syncChattRooms(response);
 
 		// An empty list never overwrites the stored rooms.

@@ -1,7 +1,7 @@
 package com.lorsatix.mthink.activity;
 
 import com.lorsatix.mthink.http.ResultCallback;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -29,12 +29,12 @@ class CommentDeleteResponseCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int requestId, String url, String text) {
-        return HttpResponse2.parse(StatusResponse.class, text);
+    public ServerResponse parseText(int requestId, String url, String text) {
+        return ServerResponse.parse(StatusResponse.class, text);
     }
 
     @Override
-    public void onSuccess(int requestId, String url, HttpResponse2 response) {
+    public void onSuccess(int requestId, String url, ServerResponse response) {
         // Dismissed first so the progress dialog closes in every outcome.
         progressDialog.dismiss();
 

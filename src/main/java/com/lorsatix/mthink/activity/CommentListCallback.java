@@ -6,7 +6,7 @@ import android.view.View;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseFeedDetail;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.FeedComment;
@@ -32,8 +32,8 @@ class CommentListCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int i, String sts, String s) {
-        ResponseFeedDetail feedDetailResponse = (ResponseFeedDetail) HttpResponse2.parse(ResponseFeedDetail.class, s);
+    public ServerResponse parseText(int i, String sts, String s) {
+        ResponseFeedDetail feedDetailResponse = (ResponseFeedDetail) ServerResponse.parse(ResponseFeedDetail.class, s);
         ArrayList<FeedComment> comments = this.fragment.diffComments(feedDetailResponse);
         // Comments are stored and the response marked parsed only when any came back. onSuccess
         // merges comments only for parsed responses.
@@ -45,7 +45,7 @@ class CommentListCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int i, String s, HttpResponse2 httpResponse) {
+    public void onSuccess(int i, String s, ServerResponse httpResponse) {
         // Results that arrive after the fragment is detached are dropped.
         if (this.fragment.isAdded()) {
             if (this.fragment.menuDialog != null) {

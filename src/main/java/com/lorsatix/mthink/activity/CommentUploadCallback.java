@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseFeedUpdateComment;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
@@ -28,7 +28,7 @@ class CommentUploadCallback implements ResultCallback  {
 
 
 	@Override
-	public HttpResponse2 parseText(int requestId, String url, String response) {
+	public ServerResponse parseText(int requestId, String url, String response) {
 		// Parsing and apply happen here, before onSuccess; apply is skipped for an error response.
 		ResponseFeedUpdateComment res = new ResponseFeedUpdateComment(this.clickListener.fragment.commentEditor).parseUpdate(response);
 		if ( res.isError() == false ) {
@@ -39,7 +39,7 @@ class CommentUploadCallback implements ResultCallback  {
 
 
 	@Override
-	public void onSuccess(int requestId, String url, HttpResponse2 response) {
+	public void onSuccess(int requestId, String url, ServerResponse response) {
 		this.progressDialog.dismiss();
 		// An error response still arrives here; the dialog closes but onSaved is not called.
 		if ( response.isError() == false ) {

@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
@@ -29,8 +29,8 @@ class DeleteFeedCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int i, String sts, String body) {
-        HttpResponse2 statusResponse = HttpResponse2.parse(StatusResponse.class, body);
+    public ServerResponse parseText(int i, String sts, String body) {
+        ServerResponse statusResponse = ServerResponse.parse(StatusResponse.class, body);
         // The local copy of the feed is removed only when the parsed status carries no error.
         if (!statusResponse.hasError()) {
             this.confirmListener.menuListener.parentListener.fragment.feed.delete2(this.confirmListener.menuListener.parentListener.fragment.activity);
@@ -39,7 +39,7 @@ class DeleteFeedCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int i, String s, HttpResponse2 httpResponse) {
+    public void onSuccess(int i, String s, ServerResponse httpResponse) {
         // The dialog is dismissed before branching, so it never stays open after the request ends.
         this.progressDialog.dismiss();
         if (!httpResponse.hasError()) {

@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
@@ -27,7 +27,7 @@ class DeleteNoticeCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(int reqCode, String reqUrl, HttpResponse2 res) {
+	public void onSuccess(int reqCode, String reqUrl, ServerResponse res) {
 		// Dismissed first in both onSuccess and onFailure.
 		progressDialog.dismiss();
 		// The local copy is removed only after the server accepts the delete.
@@ -53,9 +53,9 @@ class DeleteNoticeCallback implements ResultCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int reqCode, String reqUrl,
+	public ServerResponse parseText(int reqCode, String reqUrl,
 			String responseBody) {
-		return HttpResponse2.parseResponse(StatusResponse.class, responseBody);
+		return ServerResponse.parseResponse(StatusResponse.class, responseBody);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.mqtt.MqttController;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseGroupMember;
 import com.lorsatix.mthink.store.ChattRoom;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
@@ -30,10 +30,10 @@ class DropGroupCallback implements ResultCallback {
 	}
 	
 	@Override
-	public HttpResponse2 parseText(int id, String url, String text) {
+	public ServerResponse parseText(int id, String url, String text) {
 		// On a successful response, parseText already clears the group and sets its status to 2,
 		// before onSuccess runs.
-		ResponseGroupMember response = HttpResponse2.parseResponse(ResponseGroupMember.class, text);
+		ResponseGroupMember response = ServerResponse.parseResponse(ResponseGroupMember.class, text);
 		
 		if (!response.isError() && response.isSuccess()) {
 			if (owner.owner.fragment.group.groupChat) {
@@ -52,7 +52,7 @@ class DropGroupCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(int id, String url, HttpResponse2 response) {
+	public void onSuccess(int id, String url, ServerResponse response) {
 		try {
 			if (response.isError()) {
 				MessageDialogBuilder.show(owner.owner.fragment.activity, 4278190080L,

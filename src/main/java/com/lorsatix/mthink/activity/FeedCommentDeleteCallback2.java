@@ -4,7 +4,7 @@ import com.lorsatix.mthink.MainHandler;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseGroupMember;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.mqtt.MqttController;
@@ -31,9 +31,9 @@ class FeedCommentDeleteCallback2 implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int transactionId, String requestId, String text) {
+    public ServerResponse parseText(int transactionId, String requestId, String text) {
         // parseText runs before onSuccess, so the local group update happens here.
-        ResponseGroupMember response = (ResponseGroupMember) HttpResponse2.parseResponse(ResponseGroupMember.class, text);
+        ResponseGroupMember response = (ResponseGroupMember) ServerResponse.parseResponse(ResponseGroupMember.class, text);
         if (!response.isError()) {
             // The group is updated only when the response parses without error, reports success
             // and the group is valid.
@@ -52,7 +52,7 @@ class FeedCommentDeleteCallback2 implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int transactionId, String requestId, HttpResponse2 response) {
+    public void onSuccess(int transactionId, String requestId, ServerResponse response) {
         try {
             if (response.isError()) {
                 MessageDialogBuilder.show(this.parent.parent.fragment.activity, 4278190080L, StringResourceIds.error_network_invalid_reponse, null).show();

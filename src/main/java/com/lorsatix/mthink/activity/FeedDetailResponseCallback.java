@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.environment.AppConfig;
 import com.lorsatix.mthink.http.ResultCallback;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.FeedResponse;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -30,7 +30,7 @@ class FeedDetailResponseCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int requestId, String url, String text) {
+    public ServerResponse parseText(int requestId, String url, String text) {
         FeedResponse response = new FeedResponse();
 
         try {
@@ -46,7 +46,7 @@ class FeedDetailResponseCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int requestId, String url, HttpResponse2 response) {
+    public void onSuccess(int requestId, String url, ServerResponse response) {
         // The response can arrive after the fragment is detached. Touching its views or activity
         // then would fail, so the result is dropped.
         if (fragment.isAdded()) {

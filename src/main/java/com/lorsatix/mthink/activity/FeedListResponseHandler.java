@@ -7,7 +7,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.JsonResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.FeedResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.Feed;
 
@@ -31,7 +31,7 @@ class FeedListResponseHandler implements JsonResultCallback
     }
 
     @Override
-    public HttpResponse2 parseJson(int reqCode, JsonReader jsonReader)
+    public ServerResponse parseJson(int reqCode, JsonReader jsonReader)
     {
         // Store sync runs here, before onSuccess, and only for responses without an error.
         FeedResponse response = new FeedResponse().parseStream(jsonReader);
@@ -69,7 +69,7 @@ class FeedListResponseHandler implements JsonResultCallback
     }
 
     @Override
-    public void onSuccess(int reqCode, HttpResponse2 response)
+    public void onSuccess(int reqCode, ServerResponse response)
     {
         if (fragment.errorSnackBar.isShown())
             fragment.errorSnackBar.hide();

@@ -5,7 +5,7 @@ import com.lorsatix.mthink.common.SyncDataController;
 import com.lorsatix.mthink.http.FeedDraftSaver;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseFeedPost;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
@@ -32,14 +32,14 @@ class FeedUpdateCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int requestId, String requestUri, String bodyText) {
+    public ServerResponse parseText(int requestId, String requestUri, String bodyText) {
         // onSuccess casts its response to ResponseFeedPost, so parsing must keep returning that
         // type.
         return new ResponseFeedPost(feedData).parseFeed(bodyText);
     }
 
     @Override
-    public void onSuccess(int requestId, String requestUri, HttpResponse2 resData) {
+    public void onSuccess(int requestId, String requestUri, ServerResponse resData) {
         progressDialog.dismiss();
         if (!resData.isError()) {
             ((ResponseFeedPost) resData).apply(activity);

@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseGroupActionAccept;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.NotificationItem;
@@ -32,10 +32,10 @@ class GroupAcceptCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int requestCode, String url, String text) {
+    public ServerResponse parseText(int requestCode, String url, String text) {
         // The result is applied and broadcast here, before onSuccess. An error response starts
         // a full sync instead.
-        ResponseGroupActionAccept response = (ResponseGroupActionAccept) HttpResponse2.parseResponse(ResponseGroupActionAccept.class, text);
+        ResponseGroupActionAccept response = (ResponseGroupActionAccept) ServerResponse.parseResponse(ResponseGroupActionAccept.class, text);
         if (!response.hasError()) {
             response.apply(parent.fragment.activity);
 
@@ -51,7 +51,7 @@ class GroupAcceptCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int requestCode, String url, HttpResponse2 httpv2ResultBase) {
+    public void onSuccess(int requestCode, String url, ServerResponse httpv2ResultBase) {
         if (!httpv2ResultBase.hasError()) {
             // 2: accepted
             notice.updateState(parent.fragment.activity, 2);

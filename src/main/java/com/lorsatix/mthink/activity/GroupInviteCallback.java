@@ -4,7 +4,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseGroupList;
 import com.lorsatix.mthink.store.ChatRoomEntry;
 import com.lorsatix.mthink.store.GroupMember;
@@ -34,10 +34,10 @@ class GroupInviteCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int what, String url, String text) {
+    public ServerResponse parseText(int what, String url, String text) {
         // The local chat room entry is updated only for a valid, successful response. If no entry
         // is found, the update is skipped.
-        ResponseGroupList response = (ResponseGroupList) HttpResponse2.parse(ResponseGroupList.class, text);
+        ResponseGroupList response = (ResponseGroupList) ServerResponse.parse(ResponseGroupList.class, text);
         if(!response.isInvalid()) {
             if(response.isSuccess()) {
                 ChatRoomEntry entry = listener.owner.owner.dataSet.getUserGroup(member.userId, member.groupId);
@@ -51,7 +51,7 @@ class GroupInviteCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int what, String url, HttpResponse2 response) {
+    public void onSuccess(int what, String url, ServerResponse response) {
         // Dismissed before any branch so the dialog closes even if an exception is caught below.
         dialog.dismiss();
         try {

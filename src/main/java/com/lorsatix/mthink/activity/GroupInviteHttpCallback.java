@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.network.response.OutsideInviteResponse;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 
@@ -22,13 +22,13 @@ class GroupInviteHttpCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int requestCode, String url, String body) {
+    public ServerResponse parseText(int requestCode, String url, String body) {
         // Parses into OutsideInviteResponse, which onSuccess casts back to.
-        return HttpResponse2.parse(OutsideInviteResponse.class, body);
+        return ServerResponse.parse(OutsideInviteResponse.class, body);
     }
 
     @Override
-    public void onSuccess(int requestCode, String url, HttpResponse2 response) {
+    public void onSuccess(int requestCode, String url, ServerResponse response) {
         if (this.fragment.progressDialog != null) {
             this.fragment.progressDialog.dismiss();
         }

@@ -5,7 +5,7 @@ import com.lorsatix.mthink.http.ProgressCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.http.response.ResponseGroupCreate;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
@@ -32,12 +32,12 @@ class GroupMakeCallback implements ProgressCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int id, String path, String text) {
-		return HttpResponse2.parse(ResponseGroupCreate.class, text);
+	public ServerResponse parseText(int id, String path, String text) {
+		return ServerResponse.parse(ResponseGroupCreate.class, text);
 	}
 
 	@Override
-	public void onSuccess(int id, String path, HttpResponse2 result) {
+	public void onSuccess(int id, String path, ServerResponse result) {
 		// The cast relies on parseText having built a ResponseGroupCreate.
 		final ResponseGroupCreate response = (ResponseGroupCreate)result;
 		// The uploaded photo's addresses go into groupInfo with the follow-up makeGroup call.

@@ -4,7 +4,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseGroupMakePost;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
@@ -26,8 +26,8 @@ class GroupMakeFragmentCallback implements ResultCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int id, String path, String text) {
-		ResponseGroupMakePost response = (ResponseGroupMakePost)HttpResponse2.parse(ResponseGroupMakePost.class, text);
+	public ServerResponse parseText(int id, String path, String text) {
+		ResponseGroupMakePost response = (ResponseGroupMakePost)ServerResponse.parse(ResponseGroupMakePost.class, text);
 		// The reply is applied during parsing, and only when it is not an error.
 		if (!response.isError()) {
 			response.apply(owner.activity);
@@ -36,7 +36,7 @@ class GroupMakeFragmentCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(int id, String path, HttpResponse2 result) {
+	public void onSuccess(int id, String path, ServerResponse result) {
 		try {
 			if (result.isError()) {
 				// An error reply is routed to the catch block, which dismisses the dialog and

@@ -6,7 +6,7 @@ import com.lorsatix.mthink.http.ProgressCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.http.response.ResponseGroupCreate;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 
@@ -29,12 +29,12 @@ class GroupMakeHttpCallback implements ProgressCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int requestCode, String url, String body) {
-        return HttpResponse2.parse(ResponseGroupCreate.class, body);
+    public ServerResponse parseText(int requestCode, String url, String body) {
+        return ServerResponse.parse(ResponseGroupCreate.class, body);
     }
 
     @Override
-    public void onSuccess(int requestCode, String url, HttpResponse2 response) {
+    public void onSuccess(int requestCode, String url, ServerResponse response) {
         ResponseGroupCreate makeResponse = (ResponseGroupCreate) response;
         // The uploaded photo's addresses are stored on the wrapper, which the update request and
         // its listeners get.

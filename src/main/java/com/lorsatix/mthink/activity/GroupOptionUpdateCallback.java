@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 
 /**
@@ -23,12 +23,12 @@ class GroupOptionUpdateCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(int requestId, String url, HttpResponse2 response) {
+	public void onSuccess(int requestId, String url, ServerResponse response) {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int requestId, String url, String buffer) {
-		return HttpResponse2.parseResponse(StatusResponse.class, buffer);
+	public ServerResponse parseText(int requestId, String url, String buffer) {
+		return ServerResponse.parseResponse(StatusResponse.class, buffer);
 	}
 
 	@Override

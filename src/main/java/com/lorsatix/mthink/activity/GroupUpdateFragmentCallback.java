@@ -5,7 +5,7 @@ import com.lorsatix.mthink.http.ImageUploadWrapper;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseGroupPostUpdate;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
@@ -30,7 +30,7 @@ class GroupUpdateFragmentCallback implements ResultCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int id, String path, String text) {
+	public ServerResponse parseText(int id, String path, String text) {
 		// Parsing happens before onSuccess. Local state changes only when the reply is not an
 		// error.
 		ResponseGroupPostUpdate response = new ResponseGroupPostUpdate(request).parsePostUpdate(text);
@@ -41,7 +41,7 @@ class GroupUpdateFragmentCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(int id, String path, HttpResponse2 result) {
+	public void onSuccess(int id, String path, ServerResponse result) {
 		try {
 			// Closed first, so the dialog is gone before any message dialog appears.
 			progressDialog.dismiss();

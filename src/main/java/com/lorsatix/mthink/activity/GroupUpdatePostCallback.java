@@ -5,7 +5,7 @@ import com.lorsatix.mthink.http.ImageUploadWrapper;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseGroupPostUpdate;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
@@ -30,7 +30,7 @@ class GroupUpdatePostCallback implements ResultCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int id, String path, String text) {
+	public ServerResponse parseText(int id, String path, String text) {
 		// Runs at the parse step, before onSuccess. The update is applied to local state only for
 		// a non-error reply, so an error reply leaves stored data as it was.
 		ResponseGroupPostUpdate response = new ResponseGroupPostUpdate(request).parsePostUpdate(text);
@@ -41,7 +41,7 @@ class GroupUpdatePostCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(int id, String path, HttpResponse2 result) {
+	public void onSuccess(int id, String path, ServerResponse result) {
 		try {
 			// Dismissed before branching, so the dialog closes for both the error and the success
 			// reply.

@@ -4,7 +4,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseGroupMember;
 import com.lorsatix.mthink.store.ChatRoomEntry;
 import com.lorsatix.mthink.store.GroupMember;
@@ -31,8 +31,8 @@ class InviteMemberCallback implements ResultCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int id, String path, String text) {
-		final ResponseGroupMember response = (ResponseGroupMember)HttpResponse2.parse(ResponseGroupMember.class, text);
+	public ServerResponse parseText(int id, String path, String text) {
+		final ResponseGroupMember response = (ResponseGroupMember)ServerResponse.parse(ResponseGroupMember.class, text);
 		// Both the error and the success flags must pass. The stored chat-room entry for this user
 		// and group is then deleted during parsing, but only if it was persisted.
 		if (!response.isError() && response.isSuccess()) {
@@ -45,7 +45,7 @@ class InviteMemberCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(int id, String path, HttpResponse2 result) {
+	public void onSuccess(int id, String path, ServerResponse result) {
 		try {
 			if (result.isError()) {
 				MessageDialogBuilder.show(parent.parent.owner.activity, 4278190080L,

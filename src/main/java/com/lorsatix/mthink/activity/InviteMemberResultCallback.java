@@ -4,7 +4,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseGroupInfo;
 import com.lorsatix.mthink.store.ChatRoomEntry;
 import com.lorsatix.mthink.store.GroupMember;
@@ -31,8 +31,8 @@ class InviteMemberResultCallback implements ResultCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int id, String path, String text) {
-		final ResponseGroupInfo response = (ResponseGroupInfo)HttpResponse2.parse(ResponseGroupInfo.class, text);
+	public ServerResponse parseText(int id, String path, String text) {
+		final ResponseGroupInfo response = (ResponseGroupInfo)ServerResponse.parse(ResponseGroupInfo.class, text);
 		// At parse time a successful reply sets the stored chat-room entry to state 1 and updates
 		// its status with 4. A missing entry is skipped.
 		if (!response.isError() && response.isSuccess()) {
@@ -46,7 +46,7 @@ class InviteMemberResultCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(int id, String path, HttpResponse2 result) {
+	public void onSuccess(int id, String path, ServerResponse result) {
 		// Dismissed before the try, so the dialog closes even if the handling below throws.
 		progressDialog.dismiss();
 		try {

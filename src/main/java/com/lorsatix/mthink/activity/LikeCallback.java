@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.store.Feed;
@@ -29,13 +29,13 @@ class LikeCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int tag, String server, String jsonText) {
+    public ServerResponse parseText(int tag, String server, String jsonText) {
         // Parsed as StatusResponse, which onSuccess casts back to.
-        return HttpResponse2.parseResponse(StatusResponse.class, jsonText);
+        return ServerResponse.parseResponse(StatusResponse.class, jsonText);
     }
 
     @Override
-    public void onSuccess(int tag, String server, HttpResponse2 response) {
+    public void onSuccess(int tag, String server, ServerResponse response) {
         try {
             StatusResponse result = (StatusResponse) response;
             // Only a response with no error that also reports success updates the item and

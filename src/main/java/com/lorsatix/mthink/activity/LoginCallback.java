@@ -13,7 +13,7 @@ import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.AgreementResponse;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.LoginResponse;
 import com.lorsatix.mthink.ui.ViewUtils;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
@@ -31,11 +31,11 @@ class LoginCallback implements ResultCallback {
   }
 
   @Override
-  public HttpResponse2 parseText(int paramInt, final String paramString, String result) {
+  public ServerResponse parseText(int paramInt, final String paramString, String result) {
     if (paramInt == 1) {
-      return HttpResponse2.<AgreementResponse>parse(AgreementResponse.class, result);
+      return ServerResponse.<AgreementResponse>parse(AgreementResponse.class, result);
     }
-    return HttpResponse2.<LoginResponse>parse(LoginResponse.class, result);
+    return ServerResponse.<LoginResponse>parse(LoginResponse.class, result);
   }
 
   @Override
@@ -44,7 +44,7 @@ class LoginCallback implements ResultCallback {
   }
 
   @Override
-  public void onSuccess(int paramInt, final String paramString, HttpResponse2 response) {
+  public void onSuccess(int paramInt, final String paramString, ServerResponse response) {
     if (paramInt == 1) {
       AgreementResponse resp = (AgreementResponse) response;
       // A value of "0" skips the agreement screen and sends the login request at once, with code

@@ -4,7 +4,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
@@ -27,7 +27,7 @@ implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int n, String text, HttpResponse2 response) {
+    public void onSuccess(int n, String text, ServerResponse response) {
         // Dismissed before anything else, so the progress dialog closes whatever the response
         // holds.
         this.loadingDialog.dismiss();
@@ -49,8 +49,8 @@ implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int n, String text, String body) {
-        return HttpResponse2.parse(StatusResponse.class, body);
+    public ServerResponse parseText(int n, String text, String body) {
+        return ServerResponse.parse(StatusResponse.class, body);
     }
 
     @Override

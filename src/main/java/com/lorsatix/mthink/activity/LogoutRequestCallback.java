@@ -7,7 +7,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.UserIdResponse;
 import com.lorsatix.mthink.settings.DefaultSettings;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
@@ -28,13 +28,13 @@ class LogoutRequestCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int statusCode, String reasonPhrase, String result) {
+    public ServerResponse parseText(int statusCode, String reasonPhrase, String result) {
         // The body is parsed as UserIdResponse, and onSuccess checks it with isIncomplete.
-        return HttpResponse2.parseResponse(UserIdResponse.class, result);
+        return ServerResponse.parseResponse(UserIdResponse.class, result);
     }
 
     @Override
-    public void onSuccess(int method, String endPoint, HttpResponse2 parsedResult) {
+    public void onSuccess(int method, String endPoint, ServerResponse parsedResult) {
         if (!parsedResult.isIncomplete()) {
             // User data is cleared before the next screen is started.
             DeviceInfo.clearAllUserData();

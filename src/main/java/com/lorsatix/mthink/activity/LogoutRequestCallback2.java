@@ -6,7 +6,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.UserIdResponse;
 import com.lorsatix.mthink.settings.DefaultSettings;
 import com.lorsatix.mthink.SettingsHolder;
@@ -25,13 +25,13 @@ class LogoutRequestCallback2 implements ResultCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int requestId, String url, String buffer) {
+	public ServerResponse parseText(int requestId, String url, String buffer) {
 		// The reply body is parsed as a UserIdResponse.
-		return HttpResponse2.parseResponse(UserIdResponse.class, buffer);
+		return ServerResponse.parseResponse(UserIdResponse.class, buffer);
 	}
 
 	@Override
-	public void onSuccess(int requestId, String url, HttpResponse2 response) {
+	public void onSuccess(int requestId, String url, ServerResponse response) {
 		Intent intent;
 		if(!response.hasError()) {
 			// Local user data is cleared only after the server accepts the logout, and before the

@@ -2,7 +2,7 @@ package com.lorsatix.mthink.activity;
 
 import com.lorsatix.mthink.http.ProgressCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.UserRecord;
@@ -43,12 +43,12 @@ class MyInfoImageUploadCallback implements ProgressCallback {
      * No parsed body is needed, because onSuccess only chains the profile post.
      */
     @Override
-    public HttpResponse2 parseText(int type, String optional, String text) {
+    public ServerResponse parseText(int type, String optional, String text) {
         return null; // Nothing to do.
     }
 
     @Override
-    public void onSuccess(int type, String optional, HttpResponse2 response) {
+    public void onSuccess(int type, String optional, ServerResponse response) {
         // The progress dialog is handed on, not dismissed, so it stays up until the profile post
         // ends. The post reuses the user id, upload status and record captured at click time.
         ServerAPIs.requestUserUpdate(parent.fragment.activity, 0, userId,

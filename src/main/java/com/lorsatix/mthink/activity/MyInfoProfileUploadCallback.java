@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.UserResponse;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -32,13 +32,13 @@ class MyInfoProfileUploadCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int type, String optional, String text) {
+    public ServerResponse parseText(int type, String optional, String text) {
         // The body is parsed as a UserResponse, which onSuccess casts to.
-        return HttpResponse2.parse(UserResponse.class, text);
+        return ServerResponse.parse(UserResponse.class, text);
     }
 
     @Override
-    public void onSuccess(int type, String text, HttpResponse2 response) {
+    public void onSuccess(int type, String text, ServerResponse response) {
         // Dismissed before anything else, so the dialog closes whether or not the response reports
         // an error.
         dialog.dismiss();

@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
@@ -29,12 +29,12 @@ class NoticeDeleteAllCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int requestCode, String status, String text) {
-        return HttpResponse2.parse(StatusResponse.class, text);
+    public ServerResponse parseText(int requestCode, String status, String text) {
+        return ServerResponse.parse(StatusResponse.class, text);
     }
 
     @Override
-    public void onSuccess(int requestCode, String statusMessage, HttpResponse2 result) {
+    public void onSuccess(int requestCode, String statusMessage, ServerResponse result) {
         // The dialog is dismissed first on every success, whether or not the response body reports
         // an error.
         dialog.dismiss();

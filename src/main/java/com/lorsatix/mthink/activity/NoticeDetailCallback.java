@@ -7,7 +7,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.filter.TextFormatter;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.NoticeDetailResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.TTTalkContent;
@@ -42,9 +42,9 @@ class NoticeDetailCallback implements ResultCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int reqCode, String reqUrl, String responseBody) {
+	public ServerResponse parseText(int reqCode, String reqUrl, String responseBody) {
 		NoticeDetailResponse data = (NoticeDetailResponse) 
-				HttpResponse2.parseResponse(NoticeDetailResponse.class, responseBody);
+				ServerResponse.parseResponse(NoticeDetailResponse.class, responseBody);
 		try {
 			if (!data.isError()) {
 				TTTalkContent.NoticeDetail detail = data.getNoticeDetail();
@@ -64,7 +64,7 @@ class NoticeDetailCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(int reqCode, String reqUrl, HttpResponse2 res) {
+	public void onSuccess(int reqCode, String reqUrl, ServerResponse res) {
 		try {
 			NoticeDetailResponse data = (NoticeDetailResponse) res;
 			TTTalkContent.NoticeDetail detail = data.getNoticeDetail();

@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.NoticeListResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 
@@ -25,10 +25,10 @@ class NoticeListRequestCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int requestCode, String status, String text) {
+    public ServerResponse parseText(int requestCode, String status, String text) {
         // Whenever the server's unread count differs from the stored one, the stored count is
         // updated and the notice manager refreshed.
-        HttpResponse2 result = new NoticeListResponse().parseNotices(text);
+        ServerResponse result = new NoticeListResponse().parseNotices(text);
         int unreadCount = owner.userInfoManager.getNewCount();
         if (((NoticeListResponse) result).getUnreadCount() != unreadCount) {
             owner.userInfoManager.setNewCount(((NoticeListResponse) result).getUnreadCount());
@@ -38,7 +38,7 @@ class NoticeListRequestCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int requestCode, String statusMessage, HttpResponse2 result) {
+    public void onSuccess(int requestCode, String statusMessage, ServerResponse result) {
         NoticeListResponse notices = ((NoticeListResponse) result);
         boolean hasMore = false;
 

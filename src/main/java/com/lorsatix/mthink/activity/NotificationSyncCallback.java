@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseGroupAcceptList;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.NotificationItem;
@@ -28,8 +28,8 @@ class NotificationSyncCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int requestCode, String url, String text) {
-        ResponseGroupAcceptList response = (ResponseGroupAcceptList) HttpResponse2.parseResponse(ResponseGroupAcceptList.class, text);
+    public ServerResponse parseText(int requestCode, String url, String text) {
+        ResponseGroupAcceptList response = (ResponseGroupAcceptList) ServerResponse.parseResponse(ResponseGroupAcceptList.class, text);
         // Error and empty responses write nothing, but they are still returned so that onSuccess
         // receives them.
         if (response.hasError() || response.isEmpty()) {
@@ -57,7 +57,7 @@ class NotificationSyncCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int requestCode, String url, HttpResponse2 response2) {
+    public void onSuccess(int requestCode, String url, ServerResponse response2) {
         ResponseGroupAcceptList response = (ResponseGroupAcceptList) response2;
         if (response.hasError()) {
         } else {

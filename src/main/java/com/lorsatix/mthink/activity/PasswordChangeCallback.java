@@ -2,7 +2,7 @@ package com.lorsatix.mthink.activity;
 
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
@@ -28,13 +28,13 @@ class PasswordChangeCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int transactionId, String requestId, String text) {
-        return HttpResponse2.parseResponse(
+    public ServerResponse parseText(int transactionId, String requestId, String text) {
+        return ServerResponse.parseResponse(
                 StatusResponse.class, text);
     }
 
     @Override
-    public void onSuccess(int transactionId, String requestId, HttpResponse2 response) {
+    public void onSuccess(int transactionId, String requestId, ServerResponse response) {
         // Dismissed first, so the dialog closes even if the cast or checks below throw.
         this.mProgressDialog.dismiss();
         try {

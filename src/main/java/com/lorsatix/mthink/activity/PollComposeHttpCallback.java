@@ -5,7 +5,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.common.SyncDataController;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.PollDetailSessionResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
@@ -37,12 +37,12 @@ class PollComposeHttpCallback implements ResultCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int id, String task, String httpJson) {
-		return HttpResponse2.parse(PollDetailSessionResponse.class, httpJson);
+	public ServerResponse parseText(int id, String task, String httpJson) {
+		return ServerResponse.parse(PollDetailSessionResponse.class, httpJson);
 	}
 
 	@Override
-	public void onSuccess(int id, String task, HttpResponse2 response) {
+	public void onSuccess(int id, String task, ServerResponse response) {
 
 		if (activity.dialogManager != null) {
 			activity.dialogManager.dismiss();

@@ -3,7 +3,7 @@ package com.lorsatix.mthink.activity;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
@@ -32,12 +32,12 @@ class PollDeleteFallbackListener implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(final int reqCode, final String tag, final String content) {
-        return HttpResponse2.parse(StatusResponse.class, content);
+    public ServerResponse parseText(final int reqCode, final String tag, final String content) {
+        return ServerResponse.parse(StatusResponse.class, content);
     }
 
     @Override
-    public void onSuccess(final int reqCode, final String tag, final HttpResponse2 response) {
+    public void onSuccess(final int reqCode, final String tag, final ServerResponse response) {
         // The loading dialog is closed first, so the error dialog or navigation never appears
         // beneath it.
         if (owner.clickListener.fragment.loadingDialog != null) {

@@ -9,7 +9,7 @@ import com.lorsatix.mthink.filter.TextFormatter;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.PollDetailResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.NotificationItem;
@@ -36,8 +36,8 @@ class PollDetailHttpCallback implements ResultCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int id, String task, String httpJson) {
-		PollDetailResponse response = (PollDetailResponse) HttpResponse2.parse(PollDetailResponse.class, httpJson);
+	public ServerResponse parseText(int id, String task, String httpJson) {
+		PollDetailResponse response = (PollDetailResponse) ServerResponse.parse(PollDetailResponse.class, httpJson);
 
 		try {
 			// Update read status
@@ -63,7 +63,7 @@ class PollDetailHttpCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(int id, String task, HttpResponse2 response) {
+	public void onSuccess(int id, String task, ServerResponse response) {
 
 		if (fragment.loadingDialog != null) {
 			fragment.loadingDialog.dismiss();

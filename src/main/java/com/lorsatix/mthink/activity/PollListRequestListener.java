@@ -1,7 +1,7 @@
 package com.lorsatix.mthink.activity;
 
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.PollListResponse;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -27,12 +27,12 @@ class PollListRequestListener implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(final int reqCode, final String tag, final String content) {
-        return HttpResponse2.parse(PollListResponse.class, content);
+    public ServerResponse parseText(final int reqCode, final String tag, final String content) {
+        return ServerResponse.parse(PollListResponse.class, content);
     }
 
     @Override
-    public void onSuccess(final int reqCode, final String tag, final HttpResponse2 response) {
+    public void onSuccess(final int reqCode, final String tag, final ServerResponse response) {
         if (fragment.progressDialog != null) {
             fragment.progressDialog.dismiss();
         }

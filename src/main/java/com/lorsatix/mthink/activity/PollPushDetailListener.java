@@ -1,7 +1,7 @@
 package com.lorsatix.mthink.activity;
 
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.PollDetailResponse;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.store.TTTalkContent;
@@ -24,12 +24,12 @@ class PollPushDetailListener implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(final int reqCode, final String tag, final String content) {
-        return HttpResponse2.parse(PollDetailResponse.class, content);
+    public ServerResponse parseText(final int reqCode, final String tag, final String content) {
+        return ServerResponse.parse(PollDetailResponse.class, content);
     }
 
     @Override
-    public void onSuccess(final int reqCode, final String tag, final HttpResponse2 response) {
+    public void onSuccess(final int reqCode, final String tag, final ServerResponse response) {
         // The fetched poll is inserted at position 0 only when the response has no error and
         // carries a poll.
         if (!response.hasError()) {

@@ -9,7 +9,7 @@ import com.lorsatix.mthink.environment.BadgeCounter;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.PollVoteResponse;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 
@@ -33,14 +33,14 @@ class PollVoteListener implements ResultCallback {
      * passed to updatePoll.
      */
     @Override
-    public HttpResponse2 parseText(final int reqCode, final String tag, final String content) {
-        final HttpResponse2 response = new PollVoteResponse(owner.fragment.poll)
+    public ServerResponse parseText(final int reqCode, final String tag, final String content) {
+        final ServerResponse response = new PollVoteResponse(owner.fragment.poll)
                 .parse(content);
         return response;
     }
 
     @Override
-    public void onSuccess(final int reqCode, final String tag, final HttpResponse2 response) {
+    public void onSuccess(final int reqCode, final String tag, final ServerResponse response) {
         if (owner.fragment.loadingDialog != null) {
             owner.fragment.loadingDialog.dismiss();
         }

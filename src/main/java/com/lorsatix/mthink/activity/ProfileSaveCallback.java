@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.UserResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.UserRecord;
@@ -32,13 +32,13 @@ class ProfileSaveCallback implements ResultCallback {
 	}
 	
 	@Override
-	public HttpResponse2 parseText(int reqCode, String reqUrl, String responseBody) {
+	public ServerResponse parseText(int reqCode, String reqUrl, String responseBody) {
 		// The body is parsed as UserResponse, so onSuccess can cast the result without a check.
-		return HttpResponse2.parseResponse(UserResponse.class, responseBody);
+		return ServerResponse.parseResponse(UserResponse.class, responseBody);
 	}
 
 	@Override
-	public void onSuccess(int reqCode, String reqUrl, HttpResponse2 res) {
+	public void onSuccess(int reqCode, String reqUrl, ServerResponse res) {
 		// The progress dialog closes first in both branches, so an exception further down cannot
 		// leave it on screen.
 		progressDialog.dismiss();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.settings.SettingStore;
@@ -31,14 +31,14 @@ class PushTokenCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int responseCode, String contentType, String text) {        
+    public ServerResponse parseText(int responseCode, String contentType, String text) {        
         // Every body is parsed as a StatusResponse, and onSuccess casts to that type without
         // checking.
-        return HttpResponse2.parse(StatusResponse.class, text);
+        return ServerResponse.parse(StatusResponse.class, text);
     }
 
     @Override
-    public void onSuccess(int responseCode, String contentType, HttpResponse2 response) {
+    public void onSuccess(int responseCode, String contentType, ServerResponse response) {
         // 다이얼로그를 숨긴다. 
         this.fragment.progressDialog.dismiss();
         

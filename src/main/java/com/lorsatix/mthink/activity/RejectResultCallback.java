@@ -4,7 +4,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseGroupNotice;
 import com.lorsatix.mthink.store.NotificationItem;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
@@ -32,13 +32,13 @@ class RejectResultCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int requestId, String url, String text) {
+    public ServerResponse parseText(int requestId, String url, String text) {
         // Every reply is parsed as ResponseGroupNotice; onSuccess relies on this for its cast.
-        return HttpResponse2.parseResponse(ResponseGroupNotice.class, text);
+        return ServerResponse.parseResponse(ResponseGroupNotice.class, text);
     }
 
     @Override
-    public void onSuccess(int requestId, String url, HttpResponse2 parsedResult) {
+    public void onSuccess(int requestId, String url, ServerResponse parsedResult) {
         // onSuccess can still carry a body that did not parse, so validity is checked before the
         // cast.
         if (parsedResult.isInvalid()) {

@@ -4,7 +4,7 @@ import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseGroupList;
 import com.lorsatix.mthink.store.ChatRoomEntry;
 import com.lorsatix.mthink.store.GroupMember;
@@ -31,8 +31,8 @@ class RemoveMemberCallback implements ResultCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int id, String path, String text) {
-		final ResponseGroupList response = (ResponseGroupList)HttpResponse2.parse(ResponseGroupList.class, text);
+	public ServerResponse parseText(int id, String path, String text) {
+		final ResponseGroupList response = (ResponseGroupList)ServerResponse.parse(ResponseGroupList.class, text);
 		// At parse time a successful reply sets the stored chat-room entry to state 1 and its
 		// leader status to 2. A missing entry is skipped.
 		if (!response.isError() && response.isSuccess()) {
@@ -46,7 +46,7 @@ class RemoveMemberCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(int id, String path, HttpResponse2 result) {
+	public void onSuccess(int id, String path, ServerResponse result) {
 		// Dismissed before the try, so the dialog closes even if the handling below throws.
 		progressDialog.dismiss();
 		try {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.LoginResponse2;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -18,11 +18,11 @@ class ServerResponseCallback implements ResultCallback {
   }
 
   @Override
-  public HttpResponse2 parseText(int code, String paramString, String response) {
+  public ServerResponse parseText(int code, String paramString, String response) {
     // The raw body is logged on every call, without checking AppLogger.enabled.
     AppLogger.debug("TTTalkMainSplash", "onHttpSendResponse : " + response);
     // Every reply is parsed as LoginResponse2, whatever the request code.
-    return HttpResponse2.<LoginResponse2>parse(LoginResponse2.class, response);
+    return ServerResponse.<LoginResponse2>parse(LoginResponse2.class, response);
   }
 
 
@@ -32,7 +32,7 @@ class ServerResponseCallback implements ResultCallback {
   }
 
   @Override
-  public void onSuccess(int paramInt, String paramString, HttpResponse2 response) {
+  public void onSuccess(int paramInt, String paramString, ServerResponse response) {
 
     LoginResponse2 resp = (LoginResponse2) response;
     // On success the normal login request follows with code 0; an error with an empty message

@@ -4,7 +4,7 @@ import com.lorsatix.mthink.environment.BadgeCounter;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int n, String text, String body) {
+    public ServerResponse parseText(int n, String text, String body) {
         // Counts are stored during parsing. Missing keys give 0. On malformed JSON the exception
         // is logged and the counts are left as they were.
         try {
@@ -43,7 +43,7 @@ implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int n, String text, HttpResponse2 response) {
+    public void onSuccess(int n, String text, ServerResponse response) {
         // Success and failure both call scheduleRetry, so the splash flow does not depend on this
         // request.
         this.splash.scheduleRetry();

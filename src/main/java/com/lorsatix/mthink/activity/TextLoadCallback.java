@@ -2,7 +2,7 @@ package com.lorsatix.mthink.activity;
 
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 
 /**
  * Receives the whole text of a chat text file from the server for TextViewFragment.
@@ -21,14 +21,14 @@ class TextLoadCallback implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int requestId, String requestUrl, String responseText) {
+    public ServerResponse parseText(int requestId, String requestUrl, String responseText) {
         // The body is the file itself, not JSON: it is kept as it is and no response object is made.
         text = responseText;
         return null;
     }
 
     @Override
-    public void onSuccess(int requestId, String requestUrl, HttpResponse2 responseBody) {
+    public void onSuccess(int requestId, String requestUrl, ServerResponse responseBody) {
         fragment.showText(text);
     }
 

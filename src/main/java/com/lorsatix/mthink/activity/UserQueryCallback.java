@@ -2,7 +2,7 @@ package com.lorsatix.mthink.activity;
 
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.ui.dialog.CustomDialog;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
@@ -26,13 +26,13 @@ class UserQueryCallback implements ResultCallback {
     public void onStart(int requestId, String requestTag) {}
 
     @Override
-    public HttpResponse2 parseText(int actionId, String actionTag, String json) {
+    public ServerResponse parseText(int actionId, String actionTag, String json) {
         // Parsing into UserQueryResult is what makes the cast in onSuccess hold.
         return new UserQueryResult().parse(json);
     }
 
     @Override
-    public void onSuccess(int actionId, String actionTag, HttpResponse2 response) {
+    public void onSuccess(int actionId, String actionTag, ServerResponse response) {
         try {
             // The dialog is dismissed first, so it closes even when the response is an error or
             // the list update throws.

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 
 import com.lorsatix.mthink.environment.DeviceInfo;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.UserRecord;
 
@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * Turns a server search result into a MatrixCursor shaped like UserRecord.PROJECTION, so it can
  * replace the local cursor in the member list.
  */
-class UserQueryResult extends HttpResponse2 {
+class UserQueryResult extends ServerResponse {
 
     private MatrixCursor cursor = new MatrixCursor(UserRecord.PROJECTION);
 
     @Override
-    public HttpResponse2 parseResponse(String json) {
+    public ServerResponse parseResponse(String json) {
         return parse(json);
     }
 

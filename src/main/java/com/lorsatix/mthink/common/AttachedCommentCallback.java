@@ -6,7 +6,7 @@ import android.content.Context;
 import com.lorsatix.mthink.http.FeedImageDraft;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseFeedPostComment;
 
 import java.util.ArrayList;
@@ -38,16 +38,16 @@ class AttachedCommentCallback
   }
   
   @Override
-  public HttpResponse2 parseText(int reqCode, String url, String responseText)
+  public ServerResponse parseText(int reqCode, String url, String responseText)
   {
-    HttpResponse2 response = new ResponseFeedPostComment(pending)
+    ServerResponse response = new ResponseFeedPostComment(pending)
       .parseComment(responseText);
     return response;
   }
   
   @Override
   public void onSuccess(int reqCode, String url,
-      HttpResponse2 response)
+      ServerResponse response)
   {
     // This is where the commentMap entry kept through the upload is finally removed, before
     // listeners run.

@@ -9,7 +9,7 @@ import com.lorsatix.mthink.http.ProgressCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.FeedAttachmentResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.store.TTTalkContent;
 
 import java.util.ArrayList;
@@ -53,13 +53,13 @@ class CommentUploadListener
   }
   
   @Override
-  public HttpResponse2 parseText(int reqCode, String url, String body)
+  public ServerResponse parseText(int reqCode, String url, String body)
   {
-    return HttpResponse2.parse(FeedAttachmentResponse.class, body);
+    return ServerResponse.parse(FeedAttachmentResponse.class, body);
   }
   
   @Override
-  public void onSuccess(int reqCode, String url, HttpResponse2 response)
+  public void onSuccess(int reqCode, String url, ServerResponse response)
   {
     // The server's fileSeq is copied onto the attachment before the comment request is built. If
     // the draft has no attachment, the comment is still sent.

@@ -5,7 +5,7 @@ import android.util.JsonReader;
 
 import com.lorsatix.mthink.http.JsonResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.settings.SettingStore;
 import com.lorsatix.mthink.store.ChatRoomEntry;
@@ -41,11 +41,11 @@ class DataSyncResponseHandler implements JsonResultCallback {
 	 * Does nothing; all work happens in parseJson, which always returns null.
 	 */
 	@Override
-	public void onSuccess(int statusCode, HttpResponse2 response) {
+	public void onSuccess(int statusCode, ServerResponse response) {
 	}
 
 	@Override
-	public HttpResponse2 parseJson(int statusCode, JsonReader reader) {
+	public ServerResponse parseJson(int statusCode, JsonReader reader) {
 		String result = null;
 		int userCount = 0;
 		try {

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.lorsatix.mthink.http.FeedUploadState;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseFeedFiles;
 
 import java.util.ArrayList;
@@ -39,16 +39,16 @@ class FeedPostCallback
   public void onStart(int reqCode, String url) {}
   
   @Override
-  public HttpResponse2 parseText(int reqCode, String url, String responseText)
+  public ServerResponse parseText(int reqCode, String url, String responseText)
   {
-    HttpResponse2 response = new ResponseFeedFiles(feed)
+    ServerResponse response = new ResponseFeedFiles(feed)
       .parseFeed(responseText);
     
     return response;
   }
   
   @Override
-  public void onSuccess(int reqCode, String url, HttpResponse2 response)
+  public void onSuccess(int reqCode, String url, ServerResponse response)
   {
     // The in-flight entry is cleared first, so listeners may resend this row.
     owner.postsById.remove(Integer.valueOf(postId));

@@ -8,7 +8,7 @@ import com.lorsatix.mthink.http.ProgressCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.FeedAttachmentResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.TTTalkContent;
 
@@ -66,15 +66,15 @@ class FeedPostHandler implements ProgressCallback
 	}
 	
 	@Override
-	public HttpResponse2 parseText(int reqCode, String fileName, String result)
+	public ServerResponse parseText(int reqCode, String fileName, String result)
 	{
-		HttpResponse2 response = HttpResponse2.parse(FeedAttachmentResponse.class, result);
+		ServerResponse response = ServerResponse.parse(FeedAttachmentResponse.class, result);
 		
 		return response;
 	}
 	
 	@Override
-	public void onSuccess(int reqCode, String fileName, HttpResponse2 response)
+	public void onSuccess(int reqCode, String fileName, ServerResponse response)
 	{
 		TTTalkContent.FeedAttachment upload = post.getUpload(reqCode);
 		

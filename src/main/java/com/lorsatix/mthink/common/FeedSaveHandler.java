@@ -6,7 +6,7 @@ import android.content.Context;
 import com.lorsatix.mthink.http.FeedUploadState;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseFeedFiles;
 
 import java.util.ArrayList;
@@ -41,14 +41,14 @@ class FeedSaveHandler implements ResultCallback
 	}
 	
 	@Override
-	public HttpResponse2 parseText(int reqCode, String fileName, String result)
+	public ServerResponse parseText(int reqCode, String fileName, String result)
 	{
 		ResponseFeedFiles response = new ResponseFeedFiles(post);
 		return response.parseFeed(result);
 	}
 	
 	@Override
-	public void onSuccess(int reqCode, String fileName, HttpResponse2 response)
+	public void onSuccess(int reqCode, String fileName, ServerResponse response)
 	{
 		owner.owner.postsById.remove(Integer.valueOf(requestCode));
 		

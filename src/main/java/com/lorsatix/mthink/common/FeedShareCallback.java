@@ -6,7 +6,7 @@ import android.content.Context;
 import com.lorsatix.mthink.http.FeedSharePost;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseFeedSharePost;
 
 import java.util.ArrayList;
@@ -39,16 +39,16 @@ class FeedShareCallback
   public void onStart(int reqCode, String url) {}
   
   @Override
-  public HttpResponse2 parseText(int reqCode, String url, String responseText)
+  public ServerResponse parseText(int reqCode, String url, String responseText)
   {
-    HttpResponse2 response = new ResponseFeedSharePost(feed)
+    ServerResponse response = new ResponseFeedSharePost(feed)
       .parseSharePost(responseText);
     
     return response;
   }
   
   @Override
-  public void onSuccess(int reqCode, String url, HttpResponse2 response)
+  public void onSuccess(int reqCode, String url, ServerResponse response)
   {
     // Removed before listeners run, so a listener may resend the same row.
     this.owner.postsById.remove(Integer.valueOf(postId));

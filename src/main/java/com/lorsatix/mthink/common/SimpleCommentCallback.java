@@ -6,7 +6,7 @@ import android.content.Context;
 import com.lorsatix.mthink.http.FeedImageDraft;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseFeedPostComment;
 
 import java.util.ArrayList;
@@ -38,16 +38,16 @@ class SimpleCommentCallback
   }
   
   @Override
-  public HttpResponse2 parseText(int reqCode, String url, String responseText)
+  public ServerResponse parseText(int reqCode, String url, String responseText)
   {
-    HttpResponse2 response = new ResponseFeedPostComment(pending)
+    ServerResponse response = new ResponseFeedPostComment(pending)
       .parseComment(responseText);
     return response;
   }
   
   @Override
   public void onSuccess(int reqCode, String url,
-      HttpResponse2 response)
+      ServerResponse response)
   {
     // The commentMap entry is removed first, keyed by the code fixed at construction rather than
     // the callback's reqCode, so the draft can be sent again even from inside a listener.

@@ -5,7 +5,7 @@ import java.util.Set;
 import com.lorsatix.mthink.http.ProgressCallback;
 import com.lorsatix.mthink.response.ChatUploadResponse;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.ChattAttachment;
 import com.lorsatix.mthink.store.ChattFile;
@@ -30,9 +30,9 @@ class UploadHttpCallback implements ProgressCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(final int reqCode, final String url, final String responseText) {
+    public ServerResponse parseText(final int reqCode, final String url, final String responseText) {
         // onSuccess casts the result to ChatUploadResponse, so the parse type must stay the same.
-        return HttpResponse2.parseResponse(ChatUploadResponse.class, responseText);
+        return ServerResponse.parseResponse(ChatUploadResponse.class, responseText);
     }
 
     @Override
@@ -70,7 +70,7 @@ class UploadHttpCallback implements ProgressCallback {
     }
 
     @Override
-    public void onSuccess(final int reqCode, final String url, final HttpResponse2 httpResponse) {
+    public void onSuccess(final int reqCode, final String url, final ServerResponse httpResponse) {
         try {
             final ChatUploadResponse chatUploadResponse = (ChatUploadResponse) httpResponse;
             if (AppLogger.enabled) {

@@ -3,7 +3,7 @@ package com.lorsatix.mthink.http;
 import android.content.Context;
 
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 
 /**
  * Sends the comment once its upload succeeds. Progress is not passed on.
@@ -31,13 +31,13 @@ class FeedCommentCallback implements ProgressCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int requestId, String requestUrl, String responseText) {
+	public ServerResponse parseText(int requestId, String requestUrl, String responseText) {
 		// Returning null makes a 200 upload's result null.
 		return null;
 	}
 
 	@Override
-	public void onSuccess(int requestId, String requestUrl, HttpResponse2 responseBody) {
+	public void onSuccess(int requestId, String requestUrl, ServerResponse responseBody) {
 		// Unlike FeedPostCallback, nothing is counted here, so every success sends the PUT.
 		String url = ServerAPIs.apiUrl("/rest/feed/comment");
 		HttpRequestSender.startPutRequest(context, requestId, url, extras, listener);

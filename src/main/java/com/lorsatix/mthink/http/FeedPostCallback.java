@@ -3,7 +3,7 @@ package com.lorsatix.mthink.http;
 import android.content.Context;
 
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 
 /**
  * Waits for every pending upload of a feed before sending the feed itself. Start and progress
@@ -34,13 +34,13 @@ class FeedPostCallback implements ProgressCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int requestId, String requestUrl, String responseText) {
+	public ServerResponse parseText(int requestId, String requestUrl, String responseText) {
 		// Returning null makes a 200 upload's result null.
 		return null;
 	}
 
 	@Override
-	public void onSuccess(int requestId, String requestUrl, HttpResponse2 responseBody) {
+	public void onSuccess(int requestId, String requestUrl, ServerResponse responseBody) {
 		// The PUT to /rest/feed with extras goes out only after the last upload is removed, and it
 		// reuses this requestId.
 		feedStore.removeUpload(requestId);

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.lorsatix.mthink.SettingsHolder;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.settings.DefaultSettings;
 import com.lorsatix.mthink.ui.dialog.UpdateDialogHelper;
 
@@ -15,7 +15,7 @@ import com.lorsatix.mthink.ui.dialog.UpdateDialogHelper;
  * Runs an HttpRequest on a background thread. onStart, onSuccess and onFailure reach the listener
  * on the main thread.
  */
-public class HttpMethodRequestTask extends AsyncTask<Void, Void, HttpResponse2> {
+public class HttpMethodRequestTask extends AsyncTask<Void, Void, ServerResponse> {
     
 	final HttpRequestSender owner;
 	
@@ -46,16 +46,16 @@ public class HttpMethodRequestTask extends AsyncTask<Void, Void, HttpResponse2> 
     }
 
     @Override
-    protected HttpResponse2 doInBackground(Void... params) {
+    protected ServerResponse doInBackground(Void... params) {
         return performRequest(params);
     }
 
-    protected HttpResponse2 performRequest(Void... params) {
+    protected ServerResponse performRequest(Void... params) {
     	return request.execute();
 	}
 
 	@Override
-    protected void onPostExecute(HttpResponse2 result) {
+    protected void onPostExecute(ServerResponse result) {
         deliverResult(result);
     }
 
@@ -66,11 +66,11 @@ public class HttpMethodRequestTask extends AsyncTask<Void, Void, HttpResponse2> 
         request.cancel();
     }
 	
-	protected void deliverResult(HttpResponse2 result) {
+	protected void deliverResult(ServerResponse result) {
 		super.onPostExecute(result);
 		
 		if (!isCancelled()) {
-			HttpResponse2 httpResponse = result;
+			ServerResponse httpResponse = result;
 			
 			if (owner.listener != null) {
 				int httpCode = request.statusCode;

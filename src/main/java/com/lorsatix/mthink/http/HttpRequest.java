@@ -3,7 +3,7 @@ package com.lorsatix.mthink.http;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.ui.dialog.LogDialog;
 
 import java.io.BufferedReader;
@@ -99,8 +99,8 @@ class HttpRequest {
 		return cancelled;
 	}
 
-	public HttpResponse2 execute() {
-		HttpResponse2 httpResponse = null;
+	public ServerResponse execute() {
+		ServerResponse httpResponse = null;
 		
 		// declare StringBuilder
 		StringBuilder response_content;
@@ -293,7 +293,7 @@ class HttpRequest {
 					String json = response_content.toString();
 					if (AppLogger.debugEnabled) LogDialog.showLog(json);
 					if (json.length() > 0) {
-						httpResponse = HttpResponse2.parseResponse(ErrorResponse.class, json);
+						httpResponse = ServerResponse.parseResponse(ErrorResponse.class, json);
 						// If the parsed body reports isError, it is replaced by an ErrorResponse
 						// holding only the HTTP status.
 						if (httpResponse.isError()) {

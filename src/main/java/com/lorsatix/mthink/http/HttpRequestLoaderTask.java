@@ -6,7 +6,7 @@ import com.lorsatix.mthink.SettingsHolder;
 import com.lorsatix.mthink.common.CancellableTask;
 import com.lorsatix.mthink.common.TaskRegistry;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.settings.DefaultSettings;
 import com.lorsatix.mthink.ui.dialog.UpdateDialogHelper;
@@ -18,7 +18,7 @@ import org.apache.http.HttpStatus;
  * @ingroup HttpRequestTasks
  * @class HttpRequestLoaderTask
  */
-public class HttpRequestLoaderTask extends CancellableTask<Void, Void, HttpResponse2> {
+public class HttpRequestLoaderTask extends CancellableTask<Void, Void, ServerResponse> {
 
 	final HttpRequestSender requester;
 	private final RequestExecutor request;
@@ -33,27 +33,27 @@ public class HttpRequestLoaderTask extends CancellableTask<Void, Void, HttpRespo
 	}
 
 	@Override
-	protected void onCancelled(HttpResponse2 result) {
+	protected void onCancelled(ServerResponse result) {
 		onCancelledResult(result);
 	}
 	
-	protected void onCancelledResult(HttpResponse2 result) {
+	protected void onCancelledResult(ServerResponse result) {
 		super.onCancelled(result);
 		
 		request.cancel();
 	}
 	
 	@Override
-	protected HttpResponse2 doInBackground(Void... v) {
+	protected ServerResponse doInBackground(Void... v) {
 		return runRequest(v);
 	}
 	
-	protected HttpResponse2 runRequest(Void... v) {
+	protected ServerResponse runRequest(Void... v) {
         return request.fetch();
 	}
 
 	@Override
-	protected void onPostExecute(HttpResponse2 result) {
+	protected void onPostExecute(ServerResponse result) {
 		deliverResult(result);
 	}
 	
@@ -61,7 +61,7 @@ public class HttpRequestLoaderTask extends CancellableTask<Void, Void, HttpRespo
 	 * Nothing is delivered after cancellation or without a callback. The debug log shares the
 	 * HttpRequestTask tag.
 	 */
-	protected void deliverResult(HttpResponse2 result) {
+	protected void deliverResult(ServerResponse result) {
 		if(!isCancelled()) {
 			JsonResultCallback callback = request.parser;
 			if (callback != null) {

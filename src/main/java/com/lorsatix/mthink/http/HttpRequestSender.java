@@ -23,14 +23,14 @@ import org.apache.http.message.BasicHeader;
  * @ingroup HttpTask
  * @defgroup HttpRequestTasks Http Request Tasks
  * Http Request Tasks execute specific request to the server asynchronously and
- * return {@link com.lorsatix.mthink.response.HttpResponse2} to the caller
+ * return {@link com.lorsatix.mthink.response.ServerResponse} to the caller
  *
  */
 /**
  * @ingroup HttpRequestTasks
  * @class HttpRequestSender
  * Http Request Tasks execute specific request to the server asynchronously and
- * return {@link com.lorsatix.mthink.response.HttpResponse2} to the caller
+ * return {@link com.lorsatix.mthink.response.ServerResponse} to the caller
  *
  */
 public class HttpRequestSender extends AsyncTaskUtils {

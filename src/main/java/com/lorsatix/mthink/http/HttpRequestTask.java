@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.lorsatix.mthink.SettingsHolder;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.settings.DefaultSettings;
 import com.lorsatix.mthink.ui.dialog.UpdateDialogHelper;
@@ -17,7 +17,7 @@ import org.apache.http.HttpStatus;
  * @ingroup HttpRequestTasks
  * @class HttpRequestTask
  */
-public class HttpRequestTask extends AsyncTask<Void, Void, HttpResponse2 >  {
+public class HttpRequestTask extends AsyncTask<Void, Void, ServerResponse >  {
 
 	final HttpRequestSender requester;
 	private final RequestExecutor request;
@@ -28,34 +28,34 @@ public class HttpRequestTask extends AsyncTask<Void, Void, HttpResponse2 >  {
 	}
 
 	@Override
-	protected void onCancelled(HttpResponse2 result) {
+	protected void onCancelled(ServerResponse result) {
 		onCancelledResult(result);
 	}
 	
-	protected void onCancelledResult(HttpResponse2 result) {
+	protected void onCancelledResult(ServerResponse result) {
 		super.onCancelled(result);
 		
 		request.cancel();
 	}
 	
 	@Override
-	protected HttpResponse2 doInBackground(Void... v) {
+	protected ServerResponse doInBackground(Void... v) {
 		return runRequest(v);
 	}
 	
-	protected HttpResponse2 runRequest(Void... v) {
+	protected ServerResponse runRequest(Void... v) {
         return request.fetch();
 	}
 
 	@Override
-	protected void onPostExecute(HttpResponse2 result) {
+	protected void onPostExecute(ServerResponse result) {
 		deliverResult(result);
 	}
 	
 	/**
 	 * Nothing is delivered after cancellation or without a callback.
 	 */
-	protected void deliverResult(HttpResponse2 result) {
+	protected void deliverResult(ServerResponse result) {
 		if(!isCancelled()) {
 			JsonResultCallback callback = request.parser;
 			if (callback != null) {

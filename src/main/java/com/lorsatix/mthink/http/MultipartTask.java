@@ -3,13 +3,13 @@ package com.lorsatix.mthink.http;
 import android.os.AsyncTask;
 
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 
 /**
  * Wraps a MultipartUploadTask in an AsyncTask. Cancelling this task only suppresses the callbacks
  * in deliverResult; nothing is forwarded to the upload itself.
  */
-public class MultipartTask extends AsyncTask<Void, Void, HttpResponse2> {
+public class MultipartTask extends AsyncTask<Void, Void, ServerResponse> {
 	
 	final RequestSender owner;
 		
@@ -32,20 +32,20 @@ public class MultipartTask extends AsyncTask<Void, Void, HttpResponse2> {
 	}
 
 	@Override
-	protected HttpResponse2 doInBackground(Void... params) {
+	protected ServerResponse doInBackground(Void... params) {
 		return performRequest(params);
 	}
 	
-	protected HttpResponse2 performRequest(Void... params) {
+	protected ServerResponse performRequest(Void... params) {
 		return request.execute();
 	}
 
 	@Override
-    protected void onPostExecute(HttpResponse2 result) {
+    protected void onPostExecute(ServerResponse result) {
 		deliverResult(result);
     }
 	
-	protected void deliverResult(HttpResponse2 result) {
+	protected void deliverResult(ServerResponse result) {
 		super.onPostExecute(result);
 		
 		if (!isCancelled()) {

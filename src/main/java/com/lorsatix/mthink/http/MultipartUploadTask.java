@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -68,7 +68,7 @@ class MultipartUploadTask {
 		return this.cancelled;
 	}
 
-	public HttpResponse2 execute() {
+	public ServerResponse execute() {
 		BufferedReader bufferedReader = null;
 		// Each call gets a new client and connection pool, with 30 s connect and read timeouts.
 		// The finally below shuts the pool down.
@@ -188,7 +188,7 @@ class MultipartUploadTask {
 						if (message.length() > 0) {
 							// A non-200 body is parsed as an ErrorResponse. An empty body yields
 							// just the status code.
-							return HttpResponse2.parse(ErrorResponse.class, message);
+							return ServerResponse.parse(ErrorResponse.class, message);
 						} else {
 							return new ErrorResponse(statusCode);
 						}

@@ -7,7 +7,7 @@ import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.environment.SessionConfig;
 import com.lorsatix.mthink.filter.TextFormatter;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.ui.dialog.LogDialog;
 
@@ -43,7 +43,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * Runs one GET request and turns the reply into an HttpResponse2; exceptions end as an
+ * Runs one GET request and turns the reply into an ServerResponse; exceptions end as an
  * ErrorResponse carrying statusCode rather than being thrown.
  */
 class RequestExecutor {
@@ -73,9 +73,9 @@ class RequestExecutor {
 	cancelled = true;
     }
 
-    public HttpResponse2 fetch() {
+    public ServerResponse fetch() {
 	HttpClient httpclient = null;
-	HttpResponse2 response = null;
+	ServerResponse response = null;
 	try {
 	    String uniqueUrl = null;
 	    // Set the HTTPClient's protocol version as HTTP 1.1
@@ -229,7 +229,7 @@ class RequestExecutor {
 			    }
 
 			    if (bodyString != null && bodyString.length() > 0) {
-				response = HttpResponse2.fromJson(
+				response = ServerResponse.fromJson(
 					ErrorResponse.class, bodyString);
 				// A body that parses but is not a usable error falls back to a response carrying
 				// only the HTTP status.

@@ -4,7 +4,7 @@ import com.lorsatix.mthink.common.NotificationController;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ChatRoomPostResponse;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.settings.SettingStore;
 import com.lorsatix.mthink.store.ChattMessage;
@@ -42,11 +42,11 @@ class MessageArrivedResponseHandler implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int arg0, String arg1, String text) {
+    public ServerResponse parseText(int arg0, String arg1, String text) {
         if (AppLogger.debugEnabled || AppLogger.verboseEnabled) {
             AppLogger.error("MQTTNController", "[MSG_CHAR.ARRIVED] messageArrived.onHttpSendResponse - topic=" + topic);
         }
-        ChatRoomPostResponse postResponse = (ChatRoomPostResponse)HttpResponse2.fromJson(ChatRoomPostResponse.class, text);
+        ChatRoomPostResponse postResponse = (ChatRoomPostResponse)ServerResponse.fromJson(ChatRoomPostResponse.class, text);
         // A response with an exception stops here: no room is stored and no message is built.
         if (postResponse.hasException()) {
             AppLogger.error("MQTTNController", "[MSG_CHAR.ARRIVED] messageArrived.onHttpSendResponse - hasException TRUE, Stop Here !!!");
@@ -110,7 +110,7 @@ class MessageArrivedResponseHandler implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int arg0, String arg1, HttpResponse2 arg2) {
+    public void onSuccess(int arg0, String arg1, ServerResponse arg2) {
     }
 
     @Override

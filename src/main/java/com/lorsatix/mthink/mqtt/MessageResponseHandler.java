@@ -3,7 +3,7 @@ package com.lorsatix.mthink.mqtt;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.FeedResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.Feed;
 import com.lorsatix.mthink.store.NotificationItem;
@@ -29,7 +29,7 @@ class MessageResponseHandler implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int apiCode, String message, String text) {
+    public ServerResponse parseText(int apiCode, String message, String text) {
         FeedResponse response = new FeedResponse();
         try {
             JSONObject object = new JSONObject(text);
@@ -85,7 +85,7 @@ class MessageResponseHandler implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int apiCode, String message, HttpResponse2 httpResponse) {
+    public void onSuccess(int apiCode, String message, ServerResponse httpResponse) {
     }
 
     @Override

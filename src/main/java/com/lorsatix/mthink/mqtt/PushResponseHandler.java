@@ -3,7 +3,7 @@ package com.lorsatix.mthink.mqtt;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.FeedResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 
 /**
@@ -23,7 +23,7 @@ class PushResponseHandler implements ResultCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText( int callbackType, String given, String result ) {
+	public ServerResponse parseText( int callbackType, String given, String result ) {
 		FeedResponse response = new FeedResponse();
 
 		try {
@@ -81,7 +81,7 @@ class PushResponseHandler implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess( int callbackType, String given, HttpResponse2 results ) {
+	public void onSuccess( int callbackType, String given, ServerResponse results ) {
 
 	}
 

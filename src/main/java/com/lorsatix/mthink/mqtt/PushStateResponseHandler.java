@@ -2,7 +2,7 @@ package com.lorsatix.mthink.mqtt;
 
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.StatusResponse;
 import com.lorsatix.mthink.logging.AppLogger;
 
@@ -22,12 +22,12 @@ class PushStateResponseHandler implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int arg0, String arg1, String text) {
-        return HttpResponse2.fromJson(StatusResponse.class, text);
+    public ServerResponse parseText(int arg0, String arg1, String text) {
+        return ServerResponse.fromJson(StatusResponse.class, text);
     }
 
     @Override
-    public void onSuccess(int apiCode, String message, HttpResponse2 httpResponse) {
+    public void onSuccess(int apiCode, String message, ServerResponse httpResponse) {
         // The cast relies on parseText having built the response from StatusResponse.class.
         StatusResponse response = (StatusResponse)httpResponse;
         if (!response.hasException()) {

@@ -2,7 +2,7 @@ package com.lorsatix.mthink.mqtt;
 
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseGroupActionAccept;
 import com.lorsatix.mthink.store.GroupMember;
 
@@ -25,8 +25,8 @@ class ReadStateResponseHandler implements ResultCallback {
     }
 
     @Override
-    public HttpResponse2 parseText(int arg0, String arg1, String text) {
-        ResponseGroupActionAccept response = (ResponseGroupActionAccept)HttpResponse2.fromJson(ResponseGroupActionAccept.class, text);
+    public ServerResponse parseText(int arg0, String arg1, String text) {
+        ResponseGroupActionAccept response = (ResponseGroupActionAccept)ServerResponse.fromJson(ResponseGroupActionAccept.class, text);
         // Only a clean parse for a group not yet in the store is applied locally. The result is
         // stored before the group summary.
         if (!response.hasException() && !controller.controller.store.existsGroup(receipt.groupId)) {
@@ -43,7 +43,7 @@ class ReadStateResponseHandler implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(int apiCode, String message, HttpResponse2 httpResponse) {
+    public void onSuccess(int apiCode, String message, ServerResponse httpResponse) {
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.lorsatix.mthink.mqtt;
 
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 import com.lorsatix.mthink.response.ResponseGroupActionAccept;
 
 class ResponseHandler implements ResultCallback {
@@ -19,8 +19,8 @@ class ResponseHandler implements ResultCallback {
 
 
     @Override
-    public HttpResponse2 parseText(int who, String resultCode, String resultMessage){
-        ResponseGroupActionAccept response = (ResponseGroupActionAccept)HttpResponse2.parse(ResponseGroupActionAccept.class, resultMessage);
+    public ServerResponse parseText(int who, String resultCode, String resultMessage){
+        ResponseGroupActionAccept response = (ResponseGroupActionAccept)ServerResponse.parse(ResponseGroupActionAccept.class, resultMessage);
         // A cleanly parsed response for an owner not yet in the store is applied, group
         // before its room summary; otherwise a full sync is started.
         if(!response.hasException() && !task.controller.store.existsGroup(ownerId)){
@@ -37,7 +37,7 @@ class ResponseHandler implements ResultCallback {
      * onSuccess and onFailure are empty, so all handling of this request happens in parseText.
      */
     @Override
-    public void onSuccess (int who, String resultCode, HttpResponse2 response){}
+    public void onSuccess (int who, String resultCode, ServerResponse response){}
 
     @Override
     public void onFailure (int who, int httpStateCode, ErrorResponse error){}

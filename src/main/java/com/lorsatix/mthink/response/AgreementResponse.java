@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Parses the agreement status reply; every field is null when its key is absent.
  */
-public class AgreementResponse extends HttpResponse2 {
+public class AgreementResponse extends ServerResponse {
 	public String agreeYn;
 	public String agreeDisplayYn;
 	public String userNo;
@@ -18,7 +18,7 @@ public class AgreementResponse extends HttpResponse2 {
 	public String userId;
 
 	@Override
-	public HttpResponse2 parse(String responseText) {
+	public ServerResponse parse(String responseText) {
 		return parseAgreement(responseText);
 	}
 

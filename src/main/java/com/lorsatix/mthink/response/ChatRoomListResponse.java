@@ -14,7 +14,7 @@ import java.util.HashSet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ChatRoomListResponse extends HttpResponse2 {
+public class ChatRoomListResponse extends ServerResponse {
 	
 	private TalkDataSet localStore = TalkDataSet.getInstance();
 
@@ -26,7 +26,7 @@ public class ChatRoomListResponse extends HttpResponse2 {
 	private boolean loaded = false;
 	
 	@Override
-	public HttpResponse2 parse(String rawJson) {
+	public ServerResponse parse(String rawJson) {
 		return parseChatRooms(rawJson);
 	}
 	

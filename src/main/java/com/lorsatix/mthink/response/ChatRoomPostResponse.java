@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChatRoomPostResponse extends HttpResponse2 {
+public class ChatRoomPostResponse extends ServerResponse {
 	
 	/**
 	 * When null, targetName and names are never filled.
@@ -48,7 +48,7 @@ public class ChatRoomPostResponse extends HttpResponse2 {
 	
 	
 	@Override
-	public HttpResponse2 parse(String rawJson) {
+	public ServerResponse parse(String rawJson) {
 		return parseRaw(rawJson);
 	}
 	

@@ -4,7 +4,7 @@ import com.lorsatix.mthink.logging.AppLogger;
 
 import org.json.JSONObject;
 
-public class ChatUploadResponse extends HttpResponse2 {
+public class ChatUploadResponse extends ServerResponse {
 
 	public String thumbUrl;
 	public String webUrl;
@@ -12,7 +12,7 @@ public class ChatUploadResponse extends HttpResponse2 {
 	public String fileExt;
 	public int mediaType;
 	@Override
-	public HttpResponse2 parse(String rawJson) {
+	public ServerResponse parse(String rawJson) {
 		return parseUpload(rawJson);
 	}
 	

@@ -9,7 +9,7 @@ import com.lorsatix.mthink.logging.AppLogger;
 
 import org.json.JSONObject;
 
-public class ErrorResponse extends HttpResponse2 {
+public class ErrorResponse extends ServerResponse {
 	
 	/**
 	 * Stays -1 when the server gives no code or parsing fails.
@@ -19,7 +19,7 @@ public class ErrorResponse extends HttpResponse2 {
 	public String link;
 
 	@Override
-	public HttpResponse2 parse(String rawJson) {
+	public ServerResponse parse(String rawJson) {
 		return parseError(rawJson);
 	}
 

@@ -4,7 +4,7 @@ import com.lorsatix.mthink.logging.AppLogger;
 
 import org.json.JSONObject;
 
-public class FeedAttachmentResponse extends HttpResponse2 {
+public class FeedAttachmentResponse extends ServerResponse {
 
 	public String fileKey;
 	public int fileSeq;
@@ -12,7 +12,7 @@ public class FeedAttachmentResponse extends HttpResponse2 {
 	public String webUrl;
 	
 	@Override
-	public HttpResponse2 parse(String rawJson) {
+	public ServerResponse parse(String rawJson) {
 		return parseAttachment(rawJson);
 	}
 	

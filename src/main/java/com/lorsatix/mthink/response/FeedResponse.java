@@ -30,7 +30,7 @@ import java.util.HashSet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FeedResponse extends HttpResponse2 {
+public class FeedResponse extends ServerResponse {
 
 	private static String TAG = "ResponseFeed";
 	
@@ -85,7 +85,7 @@ public class FeedResponse extends HttpResponse2 {
 	}
 	
 	@Override
-	public HttpResponse2 parse( final String data ) {
+	public ServerResponse parse( final String data ) {
 
 		return parseList(data);
 	}

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FileListResponse extends HttpResponse2 {
+public class FileListResponse extends ServerResponse {
 	private static String SUCCESS_CODE = "200";
 
     public ArrayList files = new ArrayList();
   
 	@Override
-	public HttpResponse2 parse(String rawJson) {
+	public ServerResponse parse(String rawJson) {
         return parseFiles(rawJson);
 	}
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Parses the login reply: identity fields, session credentials from "client", and, as a side
  * effect, the user's server-side options written into local settings.
  */
-public class LoginResponse extends HttpResponse2 {
+public class LoginResponse extends ServerResponse {
     public String loginAccount;
 	public String userId;
 	public String userName;
@@ -36,7 +36,7 @@ public class LoginResponse extends HttpResponse2 {
     public String accessKey;
 
 	@Override
-	public HttpResponse2 parse(String responseText) {
+	public ServerResponse parse(String responseText) {
 		return parseLogin(responseText);
 	}
 	

@@ -4,7 +4,7 @@ import com.lorsatix.mthink.logging.AppLogger;
 
 import org.json.JSONObject;
 
-public class LoginResponse2 extends HttpResponse2 {
+public class LoginResponse2 extends ServerResponse {
 	
 	// from server
 	public String code;
@@ -12,7 +12,7 @@ public class LoginResponse2 extends HttpResponse2 {
 	public boolean success = false;
 
 	@Override
-	public HttpResponse2 parse(String rawJson) {
+	public ServerResponse parse(String rawJson) {
 		return parseLogin(rawJson);
 	}
 	

@@ -7,12 +7,12 @@ import com.lorsatix.mthink.store.TTTalkContent;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NoticeDetailResponse extends HttpResponse2 {
+public class NoticeDetailResponse extends ServerResponse {
 	private static String TAG = "ResponseNoticeDetail";
 	private TTTalkContent.NoticeDetail noticeDetail = new TTTalkContent.NoticeDetail();
 
 	@Override
-	public HttpResponse2 parse(String responseText) {
+	public ServerResponse parse(String responseText) {
 		return parseNoticeDetail(responseText);
 	}
 

@@ -11,13 +11,13 @@ import org.json.JSONObject;
 /**
  * Parses a page of notices plus the unread total.
  */
-public class NoticeListResponse extends HttpResponse2 {
+public class NoticeListResponse extends ServerResponse {
 	private static String TAG = "ResponseNotice";
 	private ArrayList<TTTalkContent.Notice> notices = new ArrayList<>();
 	private int unreadCount = 0;
 
 	@Override
-	public HttpResponse2 parse(String responseText) {
+	public ServerResponse parse(String responseText) {
 		return parseNotices(responseText);
 	}
 

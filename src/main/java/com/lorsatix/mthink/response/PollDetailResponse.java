@@ -23,7 +23,7 @@ public class PollDetailResponse extends PollResponse {
 	}
 	
 	@Override
-	public HttpResponse2 parse(String responseText) {
+	public ServerResponse parse(String responseText) {
 		return parsePoll(responseText);
 	}
 

@@ -23,7 +23,7 @@ public class PollListResponse extends PollResponse {
 	private int noJoinCount = 0;
 
 	@Override
-	public HttpResponse2 parse(String responseText) {
+	public ServerResponse parse(String responseText) {
 		return parsePolls(responseText);
 	}
 

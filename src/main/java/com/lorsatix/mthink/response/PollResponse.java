@@ -2,7 +2,7 @@ package com.lorsatix.mthink.response;
 
 import android.text.TextUtils;
 
-public abstract class PollResponse extends HttpResponse2 {
+public abstract class PollResponse extends ServerResponse {
 	
 	/**
 	 * Maps "SB" to 2, "VS" to 1, and "CS" or "CM" to 3; null, empty or any other code gives 0.

@@ -21,7 +21,7 @@ public class PollVoteResponse extends PollResponse {
 	public final Poll poll;
 
 	@Override
-	public HttpResponse2 parse(String rawJson) {
+	public ServerResponse parse(String rawJson) {
 		return parsePoll(rawJson);
 	}
 	

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Parses a feed detail payload into comments, comment ids, reader ids and sympathizer ids. Each
  * list is filled only from arrays that are present in the payload.
  */
-public class ResponseFeedDetail extends HttpResponse2
+public class ResponseFeedDetail extends ServerResponse
 {
 	private static String TAG = "ResponseFeed";
 	
@@ -34,7 +34,7 @@ public class ResponseFeedDetail extends HttpResponse2
 	public boolean parsed = false;
 	
 	@Override
-	public HttpResponse2 parse(String payload)
+	public ServerResponse parse(String payload)
 	{
 		return parseFeed(payload);
 	}

@@ -16,14 +16,14 @@ import org.json.JSONObject;
  * Writes server-assigned ids, names, sizes and URLs into the attachments of an existing Feed. Each
  * returned file is matched to a local attachment by its sequence number.
  */
-public class ResponseFeedFiles extends HttpResponse2
+public class ResponseFeedFiles extends ServerResponse
 {
 	private static String TAG = "ResponseFeed";
 
 	private final Feed feed;
 	
 	@Override
-	public HttpResponse2 parse(String payload)
+	public ServerResponse parse(String payload)
 	{
 		return parseFeed(payload);
 	}

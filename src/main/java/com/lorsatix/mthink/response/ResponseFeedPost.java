@@ -18,14 +18,14 @@ import org.json.JSONObject;
  * Applies a post response to a FeedDraftSaver: the timestamps, plus server file details matched by
  * sequence number to the draft's attachments.
  */
-public class ResponseFeedPost extends HttpResponse2
+public class ResponseFeedPost extends ServerResponse
 {
 	private static String TAG = "ResponseFeed";
 
 	private final FeedDraftSaver feedPost;
 	
 	@Override
-	public HttpResponse2 parse(String payload)
+	public ServerResponse parse(String payload)
 	{
 		return parseFeed(payload);
 	}

@@ -10,14 +10,14 @@ import org.json.JSONObject;
  * Copies the server-assigned comment id, the timestamps and the uploaded image details back into
  * the comment that was posted.
  */
-public class ResponseFeedPostComment extends HttpResponse2
+public class ResponseFeedPostComment extends ServerResponse
 {
 	private static String TAG = "ResponseFeedPostComment";
 
 	private final FeedComment comment;
 	
 	@Override
-	public HttpResponse2 parse(String payload)
+	public ServerResponse parse(String payload)
 	{
 		return parseComment(payload);
 	}

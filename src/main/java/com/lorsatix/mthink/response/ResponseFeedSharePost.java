@@ -9,14 +9,14 @@ import org.json.JSONObject;
  * Writes the server-assigned feed id and timestamps into the shared Feed. The getters read them
  * back from that Feed.
  */
-public class ResponseFeedSharePost extends HttpResponse2
+public class ResponseFeedSharePost extends ServerResponse
 {
 	private static String TAG = "ResponseFeedSharePost";
 
 	private final Feed feed;
 	
 	@Override
-	public HttpResponse2 parse(String payload)
+	public ServerResponse parse(String payload)
 	{
 		return parseSharePost(payload);
 	}

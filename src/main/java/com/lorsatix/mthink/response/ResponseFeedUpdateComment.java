@@ -13,14 +13,14 @@ import org.json.JSONObject;
  * Applies an edit-comment response to the edited comment, but only when the response names that
  * same comment.
  */
-public class ResponseFeedUpdateComment extends HttpResponse2
+public class ResponseFeedUpdateComment extends ServerResponse
 {
 	private static String TAG = "ResponseFeedUpdateComment";
 
 	public final FeedComment comment;
 	
 	@Override
-	public HttpResponse2 parse(String payload)
+	public ServerResponse parse(String payload)
 	{
 		return parseUpdate(payload);
 	}

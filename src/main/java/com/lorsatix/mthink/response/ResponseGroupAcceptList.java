@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Turns the pending accept list into notification items, one for each member who has no
  * notification yet.
  */
-public class ResponseGroupAcceptList extends HttpResponse2
+public class ResponseGroupAcceptList extends ServerResponse
 {
 	private TalkDataSet store = TalkDataSet.getInstance();
 
@@ -26,7 +26,7 @@ public class ResponseGroupAcceptList extends HttpResponse2
 	public String groupId = null;
 
 	@Override
-	public HttpResponse2 parse(String payload)
+	public ServerResponse parse(String payload)
 	{
 		return parseList(payload);
 	}

@@ -11,12 +11,12 @@ import com.lorsatix.mthink.store.GroupBuilder;
  * Parses the created group and saves it in apply. Both steps report failures through setError
  * instead of throwing.
  */
-public class ResponseGroupMakePost extends HttpResponse2
+public class ResponseGroupMakePost extends ServerResponse
 {
 	private final GroupBuilder group = new GroupBuilder();
 	
 	@Override
-	public HttpResponse2 parse(String payload)
+	public ServerResponse parse(String payload)
 	{
 		return parseMakePost(payload);
 	}

@@ -10,13 +10,13 @@ import com.lorsatix.mthink.store.GroupBuilder;
  * Prepares the group update from the request when the object is constructed. parsePostUpdate later
  * fills the same builder from the response.
  */
-public class ResponseGroupPostUpdate extends HttpResponse2
+public class ResponseGroupPostUpdate extends ServerResponse
 {
 	private final GroupBuilder group = new GroupBuilder();
 	private final ImageUploadWrapper request;
 	
 	@Override
-	public HttpResponse2 parse(String payload)
+	public ServerResponse parse(String payload)
 	{
 		return parsePostUpdate(payload);
 	}

@@ -4,13 +4,13 @@ import com.lorsatix.mthink.logging.AppLogger;
 
 import org.json.JSONObject;
 
-public class StatusResponse extends HttpResponse2 {
+public class StatusResponse extends ServerResponse {
 	private static String SUCCESS_CODE = "200";
 
     private String status;
   
 	@Override
-	public HttpResponse2 parse(String rawJson) {
+	public ServerResponse parse(String rawJson) {
         return parseStatus(rawJson);
 	}	
 

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserIdResponse extends HttpResponse2 {
+public class UserIdResponse extends ServerResponse {
 
 	private String userId;
 	
 	@Override
-	public HttpResponse2 parse(String json) {
+	public ServerResponse parse(String json) {
 		return parseUserId(json);
 	}
 

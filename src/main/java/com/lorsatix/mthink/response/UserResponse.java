@@ -6,12 +6,12 @@ import com.lorsatix.mthink.store.UserRecord;
 
 import org.json.JSONObject;
 
-public class UserResponse extends HttpResponse2 {
+public class UserResponse extends ServerResponse {
 	
 	public UserRecord user = null;
 
 	@Override
-	public HttpResponse2 parse(String rawJson) {
+	public ServerResponse parse(String rawJson) {
 		return parseUser(rawJson);
 	}
 	

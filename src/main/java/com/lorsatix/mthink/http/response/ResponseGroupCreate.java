@@ -1,7 +1,7 @@
 package com.lorsatix.mthink.http.response;
 
 import com.lorsatix.mthink.logging.AppLogger;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 
 import org.json.JSONObject;
 
@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * /rest/file): where the server keeps the picture and its thumbnail, which the group object
  * carries into the follow-up group request and its listeners.
  */
-public class ResponseGroupCreate extends HttpResponse2 {
+public class ResponseGroupCreate extends ServerResponse {
 
     public String thumbUrl;
     public String imageUrl;
 
     @Override
-    public HttpResponse2 parse(String payload) {
+    public ServerResponse parse(String payload) {
         return parseCreate(payload);
     }
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.logging.AppLogger;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 
 import java.util.ArrayList;
 
@@ -16,14 +16,14 @@ import org.json.JSONObject;
  * Reply to the e-mail invite of outsiders: a status, plus the addresses the server refused as
  * malformed and those that already belong to a member.
  */
-public class OutsideInviteResponse extends HttpResponse2 {
+public class OutsideInviteResponse extends ServerResponse {
 
     private int status;
     private ArrayList<String> invalidEmails = new ArrayList<String>();
     private ArrayList<String> existingEmails = new ArrayList<String>();
 
     @Override
-    public HttpResponse2 parse(String payload) {
+    public ServerResponse parse(String payload) {
         return parseInvite(payload);
     }
 

@@ -4,7 +4,7 @@ package com.lorsatix.mthink.response;
  * Base of every parsed server reply. A subclass reads the body in parse and records any failure
  * through setError, so callers test hasError/isError instead of catching.
  */
-public abstract class HttpResponse2 {
+public abstract class ServerResponse {
 
     /**
      * The failure met while parsing or applying the body; null while all went well.
@@ -14,13 +14,13 @@ public abstract class HttpResponse2 {
     /**
      * Reads the body into this object and returns the parsed result, normally this.
      */
-    public abstract HttpResponse2 parse(String text);
+    public abstract ServerResponse parse(String text);
 
     /**
      * Builds a new instance of the given class with its no-argument constructor and parses the
      * body into it.
      */
-    public static <T extends HttpResponse2> T parse(Class<T> type, String text) {
+    public static <T extends ServerResponse> T parse(Class<T> type, String text) {
         T response;
         try {
             response = type.newInstance();
@@ -34,21 +34,21 @@ public abstract class HttpResponse2 {
     /**
      * Same as parse(Class, String).
      */
-    public static <T extends HttpResponse2> T parseResponse(Class<T> type, String text) {
+    public static <T extends ServerResponse> T parseResponse(Class<T> type, String text) {
         return parse(type, text);
     }
 
     /**
      * Same as parse(Class, String).
      */
-    public static <T extends HttpResponse2> T fromJson(Class<T> type, String text) {
+    public static <T extends ServerResponse> T fromJson(Class<T> type, String text) {
         return parse(type, text);
     }
 
     /**
      * Same as parse(String); a subclass may override it to parse another way.
      */
-    public HttpResponse2 parseResponse(String text) {
+    public ServerResponse parseResponse(String text) {
         return parse(text);
     }
 
