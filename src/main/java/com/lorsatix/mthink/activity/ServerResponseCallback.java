@@ -6,7 +6,7 @@ import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.ErrorResponse;
 import com.lorsatix.mthink.response.ServerResponse;
-import com.lorsatix.mthink.response.LoginResponse2;
+import com.lorsatix.mthink.response.SiteAgreeResponse;
 import com.lorsatix.mthink.ui.dialog.MessageDialogBuilder;
 import com.lorsatix.mthink.logging.AppLogger;
 
@@ -21,8 +21,8 @@ class ServerResponseCallback implements ResultCallback {
   public ServerResponse parseText(int code, String paramString, String response) {
     // The raw body is logged on every call, without checking AppLogger.enabled.
     AppLogger.debug("TTTalkMainSplash", "onHttpSendResponse : " + response);
-    // Every reply is parsed as LoginResponse2, whatever the request code.
-    return ServerResponse.<LoginResponse2>parse(LoginResponse2.class, response);
+    // Every reply is parsed as SiteAgreeResponse, whatever the request code.
+    return ServerResponse.<SiteAgreeResponse>parse(SiteAgreeResponse.class, response);
   }
 
 
@@ -34,7 +34,7 @@ class ServerResponseCallback implements ResultCallback {
   @Override
   public void onSuccess(int paramInt, String paramString, ServerResponse response) {
 
-    LoginResponse2 resp = (LoginResponse2) response;
+    SiteAgreeResponse resp = (SiteAgreeResponse) response;
     // On success the normal login request follows with code 0; an error with an empty message
     // shows nothing.
     if (!resp.isError()) {

@@ -4,7 +4,7 @@ import com.lorsatix.mthink.logging.AppLogger;
 
 import org.json.JSONObject;
 
-public class LoginResponse2 extends ServerResponse {
+public class SiteAgreeResponse extends ServerResponse {
 	
 	// from server
 	public String code;
@@ -16,7 +16,7 @@ public class LoginResponse2 extends ServerResponse {
 		return parseLogin(rawJson);
 	}
 	
-	public LoginResponse2 parseLogin(String rawJson){
+	public SiteAgreeResponse parseLogin(String rawJson){
 		try{
 			JSONObject obj = new JSONObject(rawJson);
 			
