@@ -124,7 +124,7 @@ public class PopupMenu {
         listView.setDivider(resources.getDrawable(ColorResources.color_divider));
         listView.setDividerHeight(1);
 		listView.setAdapter(new PopupMenuItemAdapter(this, items));
-		listView.setOnItemClickListener(new PopupMenuItemClickListener2(this));
+		listView.setOnItemClickListener(new GravityPopupMenuItemClickListener(this));
 		
 		final Button button = (Button) contentView.findViewById(ViewIds.btn_cancel_button);
 		// This layout must contain the cancel button, since the null check in show is not repeated

@@ -2,9 +2,9 @@ package com.lorsatix.mthink.ui.popup;
 
 class PopupMenuItemDismissRunnable implements Runnable {
 
-	final PopupMenuItemClickListener2 owner;
+	final GravityPopupMenuItemClickListener owner;
 
-	PopupMenuItemDismissRunnable(PopupMenuItemClickListener2 owner) {
+	PopupMenuItemDismissRunnable(GravityPopupMenuItemClickListener owner) {
 		this.owner = owner;
 	}
 

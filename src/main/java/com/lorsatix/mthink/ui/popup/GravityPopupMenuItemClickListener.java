@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 /**
  * Used by showAtGravity. Without a listener, taps neither report an item nor close the menu.
  */
-class PopupMenuItemClickListener2 implements AdapterView.OnItemClickListener {
+class GravityPopupMenuItemClickListener implements AdapterView.OnItemClickListener {
 
 	final PopupMenu menu;
 
-	PopupMenuItemClickListener2(PopupMenu owner) {
+	GravityPopupMenuItemClickListener(PopupMenu owner) {
 		menu = owner;
 	}
 
