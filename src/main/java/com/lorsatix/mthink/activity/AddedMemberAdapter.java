@@ -9,13 +9,13 @@ import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.UserRecord;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 
 /**
  * Feeds the selected-members strip directly from fragment.members, so the position and count
  * always follow that list.
  */
-class AddedMemberAdapter implements ParallaxAdapter2 {
+class AddedMemberAdapter implements ParallaxItemAdapter {
 
     final MemberPickerFragment fragment;
 

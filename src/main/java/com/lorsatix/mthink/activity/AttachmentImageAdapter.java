@@ -8,13 +8,13 @@ import com.lorsatix.mthink.Layout2;
 import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.TTTalkContent;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 
 /**
  * Recycler Adapter
  *
  */
-class AttachmentImageAdapter implements ParallaxAdapter2 {
+class AttachmentImageAdapter implements ParallaxItemAdapter {
 
 	/**
 	 * Reads the list, inflater and image loader from this activity; the adapter holds no data of

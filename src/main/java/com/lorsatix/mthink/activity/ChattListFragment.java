@@ -52,7 +52,7 @@ import com.lorsatix.mthink.ui.view.LoadState;
 import com.lorsatix.mthink.ui.view.UiListView;
 import com.lorsatix.mthink.ui.view.animation.PropertyAnimator;
 import com.lorsatix.mthink.ui.view.material.widget.SnackBar;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -790,5 +790,5 @@ public class ChattListFragment extends TTTalkFragment
 	
 	private ListViewEventListener adapterListener = new RoomListItemViewFactory(this);
 	
-	private ParallaxAdapter2 parallaxListener = new RoomRecyclerAdapter(this);
+	private ParallaxItemAdapter parallaxListener = new RoomRecyclerAdapter(this);
 }

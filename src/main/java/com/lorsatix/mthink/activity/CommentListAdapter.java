@@ -13,9 +13,9 @@ import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.store.FeedComment;
 import com.lorsatix.mthink.store.TTTalkContent.FeedAttachImage;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 
-class CommentListAdapter implements ParallaxAdapter2 {
+class CommentListAdapter implements ParallaxItemAdapter {
 
 	final FeedDetailFragment fragment;
 

@@ -11,13 +11,13 @@ import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.store.GroupMember;
 import com.lorsatix.mthink.store.UserRecord;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 
 /**
  * Adapter over fragment.members. Records where isHidden() is true are cast to GroupMember and get
  * role and state controls; others get only a delete button.
  */
-class ExpandableMemberAdapter implements ParallaxAdapter2 {
+class ExpandableMemberAdapter implements ParallaxItemAdapter {
 
     final GroupMakeFragment fragment;
 

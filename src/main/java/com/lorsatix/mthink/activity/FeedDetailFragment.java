@@ -76,7 +76,7 @@ import com.lorsatix.mthink.ui.view.dragger.DraggerView;
 import com.lorsatix.mthink.ui.view.material.widget.SnackBar;
 import com.lorsatix.mthink.ui.view.recycler.animator.FeedItemAnimator;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemListener;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxLayoutListener;
 import com.lorsatix.mthink.ui.view.webview.RecyclerTouchView;
@@ -1441,5 +1441,5 @@ public class FeedDetailFragment extends TTTalkFragment
 	private FileDownloadListener articleListener = new FeedFileAttachListener(this);
 	private CommentStatusListener commentSyncListener = new CommentSendListener2(this);
 
-	private ParallaxAdapter2 parallaxHeaderListener = new CommentListAdapter(this);
+	private ParallaxItemAdapter parallaxHeaderListener = new CommentListAdapter(this);
 }

@@ -15,14 +15,14 @@ import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.Feed;
 import com.lorsatix.mthink.store.FeedShare;
 import com.lorsatix.mthink.store.TTTalkContent;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 
 import java.util.List;
 
 /**
  * Adapter implementation for Feed items.
  */
-class FeedListAdapter implements ParallaxAdapter2 {
+class FeedListAdapter implements ParallaxItemAdapter {
     /**
      * Binds fragment.feeds rows. All data, listeners and the image manager come from the owning
      * fragment.

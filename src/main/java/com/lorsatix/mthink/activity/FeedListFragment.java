@@ -68,7 +68,7 @@ import com.lorsatix.mthink.ui.view.material.widget.SnackBar;
 import com.lorsatix.mthink.ui.view.recycler.animator.ExpandAnimator;
 import com.lorsatix.mthink.ui.view.recycler.parallax.LoadMoreListener;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemListener;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class FeedListFragment extends TTTalkFragment {
 	PhotoViewerImageProvider feedObserver = new FeedImageProvider2(this);	
 	FeedImageListener feedActionListener = new FeedPhotoClickListener(this);
 	TagClickListener hashtagClickListener = new HashTagClickListener(this);
-	private ParallaxAdapter2 refreshHeaderListener = new FeedListAdapter(this);
+	private ParallaxItemAdapter refreshHeaderListener = new FeedListAdapter(this);
 	
 	public static FeedListFragment newInstanceForGroup(String groupId) {
 

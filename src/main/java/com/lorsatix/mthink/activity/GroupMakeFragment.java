@@ -49,7 +49,7 @@ import com.lorsatix.mthink.ui.dialog.ProgressDialogBuilder;
 import com.lorsatix.mthink.ui.view.expandable.ItemExpandableLayout;
 import com.lorsatix.mthink.ui.view.recycler.animator.ExpandAnimator;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemListener;
 import com.lorsatix.mthink.filter.InputUtil;
 
@@ -110,8 +110,8 @@ public class GroupMakeFragment extends TTTalkFragment {
     View.OnClickListener stateClickListener = new MemberStateClickListener(this);
     View.OnClickListener leaderClickListener = new MemberLeaderClickListener(this);
 
-    ParallaxAdapter2 memberAdapter = new MemberListAdapter(this);
-    private ParallaxAdapter2 expandableAdapter = new ExpandableMemberAdapter(this);
+    ParallaxItemAdapter memberAdapter = new MemberListAdapter(this);
+    private ParallaxItemAdapter expandableAdapter = new ExpandableMemberAdapter(this);
 
     boolean expandedAll = false;
 

@@ -8,12 +8,12 @@ import com.lorsatix.mthink.Layout2;
 import com.lorsatix.mthink.common.ImageLoader;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.store.UserRecord;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 
 /**
  * Adapter over fragment.members. Every item is cast to UserRecord.
  */
-class MemberListAdapter implements ParallaxAdapter2 {
+class MemberListAdapter implements ParallaxItemAdapter {
 
     final GroupMakeFragment fragment;
 

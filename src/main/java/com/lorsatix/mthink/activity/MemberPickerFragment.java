@@ -38,7 +38,7 @@ import com.lorsatix.mthink.ui.dialog.ProgressDialogBuilder;
 import com.lorsatix.mthink.ui.view.LoadState;
 import com.lorsatix.mthink.ui.view.UiListView;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemListener;
 
 import java.util.ArrayList;
@@ -314,7 +314,7 @@ public class MemberPickerFragment extends TTTalkFragment {
 	
 	private AdapterView.OnItemClickListener itemClickListener = new MemberItemClickListener3(this);
 	
-	private ParallaxAdapter2 headerListener = new AddedMemberAdapter(this);
+	private ParallaxItemAdapter headerListener = new AddedMemberAdapter(this);
 
 	private CursorEventListener listEventListener = new MemberCursorBinder(this);
 	

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import com.lorsatix.mthink.Layout2;
 import com.lorsatix.mthink.filter.TextFormatter;
 import com.lorsatix.mthink.store.TTTalkContent.Notice;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 
 /**
  * Binds the fragment's notices list. Item count and positions come straight from that list.
  */
-class NoticeListAdapter implements ParallaxAdapter2 {
+class NoticeListAdapter implements ParallaxItemAdapter {
 
     final NoticeListFragment owner;
 

@@ -38,7 +38,7 @@ import com.lorsatix.mthink.ui.view.material.widget.SnackBar;
 import com.lorsatix.mthink.ui.view.recycler.animator.ExpandAnimator;
 import com.lorsatix.mthink.ui.view.recycler.parallax.LoadMoreListener;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemListener;
 import com.lorsatix.mthink.filter.InputUtil;
 
@@ -100,7 +100,7 @@ public class NoticeListFragment extends TTTalkFragment {
 	private ParallaxItemListener adapterListener = new NoticeItemClickListener(this);
 	private View.OnClickListener clickListener = new NoticeToolbarClickListener(this);
 	private MessageStatusListener mqttListener = new NoticePushListener(this);
-	private ParallaxAdapter2 headerListener = new NoticeListAdapter(this);
+	private ParallaxItemAdapter headerListener = new NoticeListAdapter(this);
 
 	/**
 	 * Gives the same arguments as newTitledInstance; both turn the title bar on.

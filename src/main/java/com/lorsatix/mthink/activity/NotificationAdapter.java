@@ -19,12 +19,12 @@ import com.lorsatix.mthink.store.NotificationItem;
 import com.lorsatix.mthink.store.TTTalkContent.Notice;
 import com.lorsatix.mthink.store.TTTalkContent.Poll;
 import com.lorsatix.mthink.ui.view.expandable.ItemExpandableLayout;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 
 /**
  * Binds notification rows from fragment.items, one FeedViewHolder2 per row.
  */
-class NotificationAdapter implements ParallaxAdapter2 {
+class NotificationAdapter implements ParallaxItemAdapter {
     final NotificationFragment fragment;
 
     NotificationAdapter(NotificationFragment parent) {

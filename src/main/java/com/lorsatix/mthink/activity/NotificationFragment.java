@@ -34,7 +34,7 @@ import com.lorsatix.mthink.ui.ViewUtils;
 import com.lorsatix.mthink.ui.view.expandable.ItemExpandableLayout;
 import com.lorsatix.mthink.ui.view.recycler.animator.ExpandAnimator;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemListener;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxLayoutListener;
 
@@ -95,7 +95,7 @@ public class NotificationFragment extends TTTalkFragment
 	
 	private RecyclerView.OnScrollListener	scrollListener = null;
 
-	private ParallaxAdapter2		touchListener = null;
+	private ParallaxItemAdapter		touchListener = null;
 	
 	HttpMethodRequestTask			viewBinder = null;
 	View.OnClickListener	backClickListener = null;

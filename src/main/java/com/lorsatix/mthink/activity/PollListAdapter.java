@@ -11,9 +11,9 @@ import com.lorsatix.mthink.filter.TextFormatter;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.TTTalkContent;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 
-class PollListAdapter implements ParallaxAdapter2 {
+class PollListAdapter implements ParallaxItemAdapter {
     final PollListFragment fragment;
 
     PollListAdapter(final PollListFragment fragment) {

@@ -45,7 +45,7 @@ import com.lorsatix.mthink.ui.view.material.widget.SnackBar;
 import com.lorsatix.mthink.ui.view.recycler.animator.ExpandAnimator;
 import com.lorsatix.mthink.ui.view.recycler.parallax.LoadMoreListener;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemListener;
 
 import java.util.ArrayList;
@@ -472,7 +472,7 @@ public class PollListFragment extends  TTTalkFragment {
 
 	private SwipeRefreshLayout.OnRefreshListener refreshListener = new PollListRefreshListener(this);
 
-	private ParallaxAdapter2 itemListener = new PollListAdapter(this);
+	private ParallaxItemAdapter itemListener = new PollListAdapter(this);
 
 	@Override
 	public void onPollAdded(TaskRegistry eventsource, TTTalkContent.Poll poll) {

@@ -25,7 +25,7 @@ import com.lorsatix.mthink.store.Group;
 import com.lorsatix.mthink.store.TalkDataSet;
 import com.lorsatix.mthink.ui.ViewUtils;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 
 import java.util.ArrayList;
 
@@ -196,6 +196,6 @@ public class PollResultSubjectiveFragment extends TTTalkFragment {
 	private View.OnClickListener clickListener = new PollSubjectiveClickListener(this);
 	
 
-    private ParallaxAdapter2 itemListener = new PollSubjectiveAdapter(this);
+    private ParallaxItemAdapter itemListener = new PollSubjectiveAdapter(this);
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorsatix.mthink.Layout2;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 
 /**
  * <b>Functional Description</b>
@@ -14,7 +14,7 @@ import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
  * </ul>
  */
 
-class PollSubjectiveAdapter implements ParallaxAdapter2 {
+class PollSubjectiveAdapter implements ParallaxItemAdapter {
     /**
      * The parent fragment.
      */

@@ -14,13 +14,13 @@ import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.ChattRoom;
 import com.lorsatix.mthink.store.Group;
 import com.lorsatix.mthink.store.UserRecord;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 
 /**
  * RecyclerView counterpart of RoomListItemViewFactory, with the same binding rules. Keep the two
  * in step.
  */
-class RoomRecyclerAdapter implements ParallaxAdapter2 {
+class RoomRecyclerAdapter implements ParallaxItemAdapter {
     final ChattListFragment fragment;
 
     RoomRecyclerAdapter(ChattListFragment fragment) {

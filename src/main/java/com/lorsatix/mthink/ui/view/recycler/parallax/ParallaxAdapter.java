@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * RecyclerView adapter that puts an optional header row before the item rows and an optional
- * footer row after them. The item rows are created, bound and counted by a ParallaxAdapter2.
+ * footer row after them. The item rows are created, bound and counted by a ParallaxItemAdapter.
  * <p>
  * Positions: the header, when set, is adapter position 0, so item position p is adapter position
  * p + 1; the footer is the last adapter position.
@@ -42,7 +42,7 @@ public class ParallaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final RecyclerView recyclerView;
     private final List items;
 
-    private ParallaxAdapter2 itemAdapter = null;
+    private ParallaxItemAdapter itemAdapter = null;
     private ParallaxItemListener itemListener = null;
     private ParallaxLayoutListener layoutListener = null;
     private ParallaxDeleteListener deleteListener = null;
@@ -102,27 +102,27 @@ public class ParallaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Sets what creates, binds and counts the item rows.
      */
-    public void setItemAdapter(ParallaxAdapter2 itemAdapter) {
+    public void setItemAdapter(ParallaxItemAdapter itemAdapter) {
         this.itemAdapter = itemAdapter;
     }
 
     /** Same as setItemAdapter. */
-    public void setItemListener(ParallaxAdapter2 itemAdapter) {
+    public void setItemListener(ParallaxItemAdapter itemAdapter) {
         setItemAdapter(itemAdapter);
     }
 
     /** Same as setItemAdapter. */
-    public void setHeaderListener(ParallaxAdapter2 itemAdapter) {
+    public void setHeaderListener(ParallaxItemAdapter itemAdapter) {
         setItemAdapter(itemAdapter);
     }
 
     /** Same as setItemAdapter. */
-    public void setRefreshHeaderListener(ParallaxAdapter2 itemAdapter) {
+    public void setRefreshHeaderListener(ParallaxItemAdapter itemAdapter) {
         setItemAdapter(itemAdapter);
     }
 
     /** Same as setItemAdapter. */
-    public void setTouchListener(ParallaxAdapter2 itemAdapter) {
+    public void setTouchListener(ParallaxItemAdapter itemAdapter) {
         setItemAdapter(itemAdapter);
     }
 

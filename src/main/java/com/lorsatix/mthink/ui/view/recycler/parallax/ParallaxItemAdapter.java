@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Creates, binds and counts the item rows of a ParallaxAdapter. Positions are item positions: the
  * header and footer rows of the ParallaxAdapter are not counted.
  */
-public interface ParallaxAdapter2 {
+public interface ParallaxItemAdapter {
     void onBindViewHolder(RecyclerView.ViewHolder holder, int position);
 
     RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
