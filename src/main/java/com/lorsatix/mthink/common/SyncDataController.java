@@ -184,7 +184,7 @@ public class SyncDataController {
         handler.post(new IntEventBNotifier(this, value));
     }
     public void postStringEventC(final String value) {
-        handler.post(new StringNotifierC(this, value));
+        handler.post(new NoticeDeletedNotifier(this, value));
     }
     public void postRefreshE() {
         handler.post(new RefreshENotifier(this));

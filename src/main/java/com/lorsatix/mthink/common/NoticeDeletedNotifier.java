@@ -5,11 +5,11 @@ import java.util.ArrayList;
 /**
  * Calls onStringEventC with the posted value on every listener under the list lock.
  */
-class StringNotifierC implements Runnable {
+class NoticeDeletedNotifier implements Runnable {
     final SyncDataController outer;
     private final String value;
 
-    StringNotifierC(final SyncDataController controller, final String value) {
+    NoticeDeletedNotifier(final SyncDataController controller, final String value) {
         outer = controller;
         this.value = value;
     }
