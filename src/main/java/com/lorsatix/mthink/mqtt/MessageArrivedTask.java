@@ -1175,7 +1175,7 @@ class MessageArrivedTask extends MqttJob {
                                 this.controller.service.mainHandler.post(new NotifyMapRunnable(this, this.topic, from, fromId, alertType, map));
                                 return;
                             }
-                            this.controller.service.mainHandler.post(new NotifyBroadcastRunnableB(this, this.topic, from, fromId, alertType));
+                            this.controller.service.mainHandler.post(new NotifyPeerReadEnterRunnable(this, this.topic, from, fromId, alertType));
                             return;
                         case (byte) 10:
                             ReadLeaveMessage mrl = (ReadLeaveMessage) msg;

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 /**
  * Sends a properties event to every connection listener. The extras argument is always null here.
  */
-class NotifyBroadcastRunnableB implements Runnable {
+class NotifyPeerReadEnterRunnable implements Runnable {
     final MessageArrivedTask event;
     private final String topic;
     private final String sender;
     private final String body;
     private final long timestamp;
 
-    NotifyBroadcastRunnableB(MessageArrivedTask event, String topic, String sender, String body, long timestamp)
+    NotifyPeerReadEnterRunnable(MessageArrivedTask event, String topic, String sender, String body, long timestamp)
     {
         this.event = event;
         this.topic = topic;
