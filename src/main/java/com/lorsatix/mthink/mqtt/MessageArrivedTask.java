@@ -628,7 +628,7 @@ class MessageArrivedTask extends MqttJob {
                                             values.put("read", Integer.valueOf(1));
                                             values.put("state", Integer.valueOf(2));
                                             invitedItem.update2(this.controller.context, values);
-                                            this.controller.service.mainHandler.post(new NotifyMessagesRunnableB(this, invitedItem));
+                                            this.controller.service.mainHandler.post(new NotifyInviteAcceptedRunnable(this, invitedItem));
                                         }
                                         // A group this user was accepted into but that is not
                                         // stored locally is fetched over HTTP. The runnable passed

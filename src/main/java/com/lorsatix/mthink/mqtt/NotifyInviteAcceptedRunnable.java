@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Delivers one NotificationItem to every message status listener, holding the messageListeners
  * lock during the loop.
  */
-class NotifyMessagesRunnableB implements Runnable {
+class NotifyInviteAcceptedRunnable implements Runnable {
     final MessageArrivedTask event;
     private final NotificationItem message;
 
-    NotifyMessagesRunnableB(MessageArrivedTask event, NotificationItem messageData)
+    NotifyInviteAcceptedRunnable(MessageArrivedTask event, NotificationItem messageData)
     {
         this.event = event;
         this.message = messageData;
