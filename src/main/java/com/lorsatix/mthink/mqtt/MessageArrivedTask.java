@@ -1049,7 +1049,7 @@ class MessageArrivedTask extends MqttJob {
                                 if (!TextUtils.isEmpty(samePaket.pushId)) {
                                     ServerAPIs.requestPush(this.controller.context, 0, SessionConfig.getUserName(), samePaket.pushId, 8, this.controller.pushStateHandler);
                                 }
-                                this.controller.service.mainHandler.post(new NotifyMessagesRunnableC(this, samePaket));
+                                this.controller.service.mainHandler.post(new NotifyDisplayablePushRunnable(this, samePaket));
                                 return;
                             } else {
                                 // Pushes that are neither this user's own nor notifiable only

@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Delivers one NotificationItem to every message status listener, holding the messageListeners
  * lock during the loop.
  */
-class NotifyMessagesRunnableC implements Runnable {
+class NotifyDisplayablePushRunnable implements Runnable {
     final MessageArrivedTask event;
     private final NotificationItem message;
 
-    NotifyMessagesRunnableC(MessageArrivedTask event, NotificationItem messageData)
+    NotifyDisplayablePushRunnable(MessageArrivedTask event, NotificationItem messageData)
     {
         this.event = event;
         this.message = messageData;
