@@ -402,7 +402,7 @@ class MessageArrivedTask extends MqttJob {
                                         chatt3.msgRead = true;
                                         chatt3.setContent(contentAdd);
                                         chatt3.insert2(this.controller.context);
-                                        this.controller.service.mainHandler.post(new NotifyRecordRunnableB(this, this.topic, chatroom2, response2, chatt3));
+                                        this.controller.service.mainHandler.post(new NotifyAdmissionRecordRunnable(this, this.topic, chatroom2, response2, chatt3));
                                         return;
                                     }
                                     return;

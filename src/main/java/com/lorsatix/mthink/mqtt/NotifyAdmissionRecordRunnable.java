@@ -10,14 +10,14 @@ import java.util.ArrayList;
  * Reports a chat message record to every connection listener while holding the connectionListeners
  * lock.
  */
-class NotifyRecordRunnableB implements Runnable {
+class NotifyAdmissionRecordRunnable implements Runnable {
     final MessageArrivedTask event;
     private final String topic;
     private final ChattRoom room;
     private final ChatRoomPostResponse fallback;
     private final ChattMessage state;
 
-    NotifyRecordRunnableB(MessageArrivedTask event, String topic, ChattRoom room, ChatRoomPostResponse fallback, ChattMessage state)
+    NotifyAdmissionRecordRunnable(MessageArrivedTask event, String topic, ChattRoom room, ChatRoomPostResponse fallback, ChattMessage state)
     {
         this.event = event;
         this.topic = topic;
