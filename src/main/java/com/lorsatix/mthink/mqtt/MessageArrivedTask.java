@@ -380,7 +380,7 @@ class MessageArrivedTask extends MqttJob {
                                             } else {
                                                 chatroom2.updateRoomType(this.controller.context, 20);
                                             }
-                                            this.controller.service.mainHandler.post(new NotifyTimedMessageRunnableB(this, this.topic, sender2, timeStamp2, chatroom2));
+                                            this.controller.service.mainHandler.post(new NotifyAdmissionRoomRetypedRunnable(this, this.topic, sender2, timeStamp2, chatroom2));
                                         }
                                         this.controller.preferences.postFolderUpdated(chatroom2);
                                     } else {

@@ -8,14 +8,14 @@ import java.util.ArrayList;
  * Passes topic, sender, timestamp and room to each connection listener's onFileMessage. The
  * connectionListeners lock is held for the whole loop, so listener code runs under it.
  */
-class NotifyTimedMessageRunnableB implements Runnable {
+class NotifyAdmissionRoomRetypedRunnable implements Runnable {
     final MessageArrivedTask event;
     private final String topic;
     private final String sender;
     private final long timestamp;
     private final ChattRoom room;
 
-    NotifyTimedMessageRunnableB(MessageArrivedTask event, String topic, String sender, long timestamp, ChattRoom room)
+    NotifyAdmissionRoomRetypedRunnable(MessageArrivedTask event, String topic, String sender, long timestamp, ChattRoom room)
     {
         this.event = event;
         this.topic = topic;
