@@ -52,7 +52,7 @@ import com.lorsatix.mthink.common.ChatFileUploader;
 import com.lorsatix.mthink.common.DataListener;
 import com.lorsatix.mthink.common.FileLoader;
 import com.lorsatix.mthink.common.ImageLoader;
-import com.lorsatix.mthink.common.ImageLoader2;
+import com.lorsatix.mthink.common.PhotoViewerImageProvider;
 import com.lorsatix.mthink.common.NotificationController;
 import com.lorsatix.mthink.common.PhotoViewer;
 import com.lorsatix.mthink.common.ProfileViewer;
@@ -70,7 +70,7 @@ import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.mqtt.MqttController;
 import com.lorsatix.mthink.mqtt.MqttEventListener;
 import com.lorsatix.mthink.http.AsyncTaskUtils;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.ChatRoomPostResponse;
@@ -267,7 +267,7 @@ public class ChattActivity extends TTTalkActivity {
 	long searchChatId = lastId;
 	ArrayList<Long> searchHits = new ArrayList<Long>();
 	long savedSearchId = lastId;
-	HttpRequestTask2 makeRoomTask = null, exitRoomTask = null;
+	HttpMethodRequestTask makeRoomTask = null, exitRoomTask = null;
 	
 	int counter = 0;
 	private Uri cameraUri = null;
@@ -298,7 +298,7 @@ public class ChattActivity extends TTTalkActivity {
 	View.OnClickListener itemActionListener = new ReadCountClickListener(this);
 	private SyncListener syncListener = new ChattLoadCallback(this);
 	ChatItemListener messageItemListener = new ChattItemClickListener(this);
-	ImageLoader2 photoViewerListener = new ThumbnailProvider(this);
+	PhotoViewerImageProvider photoViewerListener = new ThumbnailProvider(this);
 	final Handler handler = new Handler();
 	int totalRecordCount = 0;
 	boolean loadingUsers = false, isMemberPopupShown = false;

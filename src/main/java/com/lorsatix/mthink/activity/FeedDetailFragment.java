@@ -34,7 +34,7 @@ import com.lorsatix.mthink.common.FeedFileDownloader;
 import com.lorsatix.mthink.common.FileDownloadListener;
 import com.lorsatix.mthink.common.FileLoader;
 import com.lorsatix.mthink.common.ImageLoader;
-import com.lorsatix.mthink.common.ImageLoader2;
+import com.lorsatix.mthink.common.PhotoViewerImageProvider;
 import com.lorsatix.mthink.common.PhotoViewer;
 import com.lorsatix.mthink.common.ProfileViewer;
 import com.lorsatix.mthink.common.SyncDataController;
@@ -46,7 +46,7 @@ import com.lorsatix.mthink.environment.FeatureFlags;
 import com.lorsatix.mthink.filter.InputUtil;
 import com.lorsatix.mthink.filter.TextFormatter;
 import com.lorsatix.mthink.http.AsyncTaskUtils;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.ResponseFeedDetail;
@@ -76,7 +76,7 @@ import com.lorsatix.mthink.ui.view.dragger.DraggerView;
 import com.lorsatix.mthink.ui.view.material.widget.SnackBar;
 import com.lorsatix.mthink.ui.view.recycler.animator.FeedItemAnimator;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemListener;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxLayoutListener;
 import com.lorsatix.mthink.ui.view.webview.RecyclerTouchView;
@@ -229,9 +229,9 @@ public class FeedDetailFragment extends TTTalkFragment
 	SyncDataController sessionManager = null;
 	private MqttController mqttConnection = null;
 
-	HttpRequestTask2 loadTask = null;
-	private HttpRequestTask2 bookmarkTask = null;
-	private HttpRequestTask2 likeTask = null;
+	HttpMethodRequestTask loadTask = null;
+	private HttpMethodRequestTask bookmarkTask = null;
+	private HttpMethodRequestTask likeTask = null;
 
 	final String userId = DeviceInfo.getUserSecret();
 	ArrayList<UserRecord> memberList = new ArrayList<UserRecord>();
@@ -1066,8 +1066,8 @@ public class FeedDetailFragment extends TTTalkFragment
 		header.setOnDetailListener(this);
 	}
 
-	private ImageLoader2 imageCallback = new FeedImageProvider(this);
-	ImageLoader2 fileCallback = new AttachImageViewProvider(this);
+	private PhotoViewerImageProvider imageCallback = new FeedImageProvider(this);
+	PhotoViewerImageProvider fileCallback = new AttachImageViewProvider(this);
 	DraftContent draftStore = null;
 	private String hashTag = null;
 
@@ -1441,5 +1441,5 @@ public class FeedDetailFragment extends TTTalkFragment
 	private FileDownloadListener articleListener = new FeedFileAttachListener(this);
 	private CommentStatusListener commentSyncListener = new FeedDetailCommentUploadListener(this);
 
-	private ParallaxAdapter2 parallaxHeaderListener = new CommentListAdapter(this);
+	private ParallaxItemAdapter parallaxHeaderListener = new CommentListAdapter(this);
 }

@@ -30,7 +30,7 @@ import com.lorsatix.mthink.common.BitmapPool;
 import com.lorsatix.mthink.common.FeedPostListener;
 import com.lorsatix.mthink.common.FeedPostSender;
 import com.lorsatix.mthink.common.ImageLoader;
-import com.lorsatix.mthink.common.ImageLoader2;
+import com.lorsatix.mthink.common.PhotoViewerImageProvider;
 import com.lorsatix.mthink.common.PhotoViewer;
 import com.lorsatix.mthink.common.ProfileViewer;
 import com.lorsatix.mthink.common.SyncDataController;
@@ -42,7 +42,7 @@ import com.lorsatix.mthink.filter.DisplayUtil;
 import com.lorsatix.mthink.http.AsyncTaskUtils;
 import com.lorsatix.mthink.http.FeedUploadState;
 import com.lorsatix.mthink.http.HttpRequestTask;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.JsonResultCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.FeedResponse;
@@ -68,7 +68,7 @@ import com.lorsatix.mthink.ui.view.material.widget.SnackBar;
 import com.lorsatix.mthink.ui.view.recycler.animator.ExpandAnimator;
 import com.lorsatix.mthink.ui.view.recycler.parallax.LoadMoreListener;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemListener;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class FeedListFragment extends TTTalkFragment {
 	private MqttController mqttClient = null;
 
 	HttpRequestTask httpTask = null;
-	HttpRequestTask2 pendingTask = null;
+	HttpMethodRequestTask pendingTask = null;
 
 	/**
 	 * Read once, when the fragment is constructed.
@@ -166,10 +166,10 @@ public class FeedListFragment extends TTTalkFragment {
 	private boolean floatingButtonHidden = false;
 	
 	private RecyclerView.OnScrollListener scrollListener = new FeedListWriteButtonScrollListener(this);
-	ImageLoader2 feedObserver = new FeedListImageProvider(this);	
+	PhotoViewerImageProvider feedObserver = new FeedListImageProvider(this);	
 	FeedImageListener feedActionListener = new FeedPhotoClickListener(this);
 	TagClickListener hashtagClickListener = new HashTagClickListener(this);
-	private ParallaxAdapter2 refreshHeaderListener = new FeedListAdapter(this);
+	private ParallaxItemAdapter refreshHeaderListener = new FeedListAdapter(this);
 	
 	public static FeedListFragment newInstanceForGroup(String groupId) {
 

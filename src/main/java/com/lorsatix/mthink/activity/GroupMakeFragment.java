@@ -32,7 +32,7 @@ import com.lorsatix.mthink.common.SyncDataController;
 import com.lorsatix.mthink.environment.AppConfig;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.logging.AppLogger;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ImageUploadTask;
 import com.lorsatix.mthink.http.ImageUploadWrapper;
 import com.lorsatix.mthink.http.ServerAPIs;
@@ -49,7 +49,7 @@ import com.lorsatix.mthink.ui.dialog.ProgressDialogBuilder;
 import com.lorsatix.mthink.ui.view.expandable.ItemExpandableLayout;
 import com.lorsatix.mthink.ui.view.recycler.animator.ExpandAnimator;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemListener;
 import com.lorsatix.mthink.filter.InputUtil;
 
@@ -105,13 +105,13 @@ public class GroupMakeFragment extends TTTalkFragment {
     private View.OnClickListener clickListener = new GroupMakeClickListener(this);
     private Button makeButton;
     private Button cancelButton;
-    HttpRequestTask2 requestTask = null;
+    HttpMethodRequestTask requestTask = null;
 
     View.OnClickListener stateClickListener = new MemberStateClickListener(this);
     View.OnClickListener leaderClickListener = new MemberLeaderClickListener(this);
 
-    ParallaxAdapter2 memberAdapter = new MemberListAdapter(this);
-    private ParallaxAdapter2 expandableAdapter = new ExpandableMemberAdapter(this);
+    ParallaxItemAdapter memberAdapter = new MemberListAdapter(this);
+    private ParallaxItemAdapter expandableAdapter = new ExpandableMemberAdapter(this);
 
     boolean expandedAll = false;
 

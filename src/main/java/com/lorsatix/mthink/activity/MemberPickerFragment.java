@@ -26,7 +26,7 @@ import com.lorsatix.mthink.environment.AppConfig;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.environment.FeatureFlags;
 import com.lorsatix.mthink.filter.InputUtil;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.store.Group;
 import com.lorsatix.mthink.store.TalkDataSet;
@@ -38,7 +38,7 @@ import com.lorsatix.mthink.ui.dialog.ProgressDialogBuilder;
 import com.lorsatix.mthink.ui.view.LoadState;
 import com.lorsatix.mthink.ui.view.UiListView;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemListener;
 
 import java.util.ArrayList;
@@ -314,7 +314,7 @@ public class MemberPickerFragment extends TTTalkFragment {
 	
 	private AdapterView.OnItemClickListener itemClickListener = new MemberPickerSelectionToggleListener(this);
 	
-	private ParallaxAdapter2 headerListener = new AddedMemberAdapter(this);
+	private ParallaxItemAdapter headerListener = new AddedMemberAdapter(this);
 
 	private CursorEventListener listEventListener = new MemberCursorBinder(this);
 	
@@ -360,6 +360,6 @@ public class MemberPickerFragment extends TTTalkFragment {
 	
 	private ProgressDialogBuilder headerAdapter = null;
 	
-	HttpRequestTask2 memberPresenter = null;
+	HttpMethodRequestTask memberPresenter = null;
 	
 }

@@ -21,7 +21,7 @@ import com.lorsatix.mthink.common.ProfileViewer;
 import com.lorsatix.mthink.common.SyncDataController;
 import com.lorsatix.mthink.common.TaskRegistry;
 import com.lorsatix.mthink.environment.BadgeCounter;
-import com.lorsatix.mthink.http.HttpRequestTask2;
+import com.lorsatix.mthink.http.HttpMethodRequestTask;
 import com.lorsatix.mthink.http.ResultCallback;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.mqtt.MessageStatusListener;
@@ -34,7 +34,7 @@ import com.lorsatix.mthink.ui.ViewUtils;
 import com.lorsatix.mthink.ui.view.expandable.ItemExpandableLayout;
 import com.lorsatix.mthink.ui.view.recycler.animator.ExpandAnimator;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter;
-import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxAdapter2;
+import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemAdapter;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxItemListener;
 import com.lorsatix.mthink.ui.view.recycler.parallax.ParallaxLayoutListener;
 
@@ -95,9 +95,9 @@ public class NotificationFragment extends TTTalkFragment
 	
 	private RecyclerView.OnScrollListener	scrollListener = null;
 
-	private ParallaxAdapter2		touchListener = null;
+	private ParallaxItemAdapter		touchListener = null;
 	
-	HttpRequestTask2			viewBinder = null;
+	HttpMethodRequestTask			viewBinder = null;
 	View.OnClickListener	backClickListener = null;
 
 	private TaskRegistry requestSession = null;

@@ -3,7 +3,7 @@ package com.lorsatix.mthink.http;
 import android.content.Context;
 
 import com.lorsatix.mthink.response.ErrorResponse;
-import com.lorsatix.mthink.response.HttpResponse2;
+import com.lorsatix.mthink.response.ServerResponse;
 
 /**
  * Sends the comment once its upload succeeds. Progress is not passed on.
@@ -11,10 +11,10 @@ import com.lorsatix.mthink.response.HttpResponse2;
 class FeedCommentCallback implements ProgressCallback {
 
 	private final Context context;
-	private final HttpParams2 extras;
+	private final HttpRequestParams extras;
 	private final ResultCallback listener;	
 
-	FeedCommentCallback(ResultCallback listener, Context context, HttpParams2 extras) {
+	FeedCommentCallback(ResultCallback listener, Context context, HttpRequestParams extras) {
 		this.listener = listener;
 		this.context = context;
 		this.extras = extras;
@@ -31,13 +31,13 @@ class FeedCommentCallback implements ProgressCallback {
 	}
 
 	@Override
-	public HttpResponse2 parseText(int requestId, String requestUrl, String responseText) {
+	public ServerResponse parseText(int requestId, String requestUrl, String responseText) {
 		// Returning null makes a 200 upload's result null.
 		return null;
 	}
 
 	@Override
-	public void onSuccess(int requestId, String requestUrl, HttpResponse2 responseBody) {
+	public void onSuccess(int requestId, String requestUrl, ServerResponse responseBody) {
 		// Unlike FeedPostCallback, nothing is counted here, so every success sends the PUT.
 		String url = ServerAPIs.apiUrl("/rest/feed/comment");
 		HttpRequestSender.startPutRequest(context, requestId, url, extras, listener);

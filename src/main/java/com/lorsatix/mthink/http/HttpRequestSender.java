@@ -23,14 +23,14 @@ import org.apache.http.message.BasicHeader;
  * @ingroup HttpTask
  * @defgroup HttpRequestTasks Http Request Tasks
  * Http Request Tasks execute specific request to the server asynchronously and
- * return {@link com.lorsatix.mthink.response.HttpResponse2} to the caller
+ * return {@link com.lorsatix.mthink.response.ServerResponse} to the caller
  *
  */
 /**
  * @ingroup HttpRequestTasks
  * @class HttpRequestSender
  * Http Request Tasks execute specific request to the server asynchronously and
- * return {@link com.lorsatix.mthink.response.HttpResponse2} to the caller
+ * return {@link com.lorsatix.mthink.response.ServerResponse} to the caller
  *
  */
 public class HttpRequestSender extends AsyncTaskUtils {
@@ -61,14 +61,14 @@ public class HttpRequestSender extends AsyncTaskUtils {
 	/**
 	 * Each call builds a fresh sender. The task is already running when it is returned.
 	 */
-	public static HttpRequestTask sendRequest(int requestType, String requestPath, HttpParams2 params, JsonResultCallback resultListener) {
+	public static HttpRequestTask sendRequest(int requestType, String requestPath, HttpRequestParams params, JsonResultCallback resultListener) {
 		return new HttpRequestSender().executeTask(requestType, requestPath, params, resultListener);
 	}
 
 	/**
 	 * The loader task is only built and returned here. Starting it is up to the caller.
 	 */
-	public static HttpRequestLoaderTask sendLoaderRequest(TaskRegistry registry, String requestPath, HttpParams2 params, JsonResultCallback resultListener) {
+	public static HttpRequestLoaderTask sendLoaderRequest(TaskRegistry registry, String requestPath, HttpRequestParams params, JsonResultCallback resultListener) {
 		return new HttpRequestSender().executeLoaderTask(registry, requestPath, params, resultListener);
 	}
 
@@ -76,43 +76,43 @@ public class HttpRequestSender extends AsyncTaskUtils {
 	 * The listener must be set before executeRequest, because the task may read it as soon as it
 	 * starts. The numeric method codes are 0 GET, 1 POST, 2 PUT and 3 DELETE.
 	 */
-	public static HttpRequestTask2 startGetRequest(Context context, int requestType, String requestPath, HttpParams2 params, ResultCallback resultListener) {
+	public static HttpMethodRequestTask startGetRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeRequest(0, requestType, requestPath, params);
 	}
 	
-	public static HttpRequestTask2 startPostRequest(Context context, int requestType, String requestPath, HttpParams2 params, ResultCallback resultListener) {
+	public static HttpMethodRequestTask startPostRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeRequest(1, requestType, requestPath, params);
 	}
 
-	public static HttpRequestTask2 startFormGetRequest(Context context, int requestType, String requestPath, String body, ResultCallback resultListener) {
+	public static HttpMethodRequestTask startFormGetRequest(Context context, int requestType, String requestPath, String body, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeFormRequest(requestType, requestPath, body);
 	}
 	
-	public static HttpRequestTask2 startFormPostRequest(Context context, int requestType, String requestPath, String body, ResultCallback resultListener) {
+	public static HttpMethodRequestTask startFormPostRequest(Context context, int requestType, String requestPath, String body, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeFormPostTask(requestType, requestPath, body);
 	}
 	
-	public static HttpRequestTask2 startPutRequest(Context context, int requestType, String requestPath, HttpParams2 params, ResultCallback resultListener) {
+	public static HttpMethodRequestTask startPutRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeRequest(2, requestType, requestPath, params);
 	}
 	
-	public static HttpRequestTask2 startDeleteRequest(Context context, int requestType, String requestPath, HttpParams2 params, ResultCallback resultListener) {
+	public static HttpMethodRequestTask startDeleteRequest(Context context, int requestType, String requestPath, HttpRequestParams params, ResultCallback resultListener) {
 		HttpRequestSender requester = new HttpRequestSender(context);
 		requester.listener = resultListener;
 		return requester.executeRequest(3, requestType, requestPath, params);
 	}
 	
-	private HttpRequestTask executeTask(int requestType, String requestPath, HttpParams2 params, JsonResultCallback resultListener) {
+	private HttpRequestTask executeTask(int requestType, String requestPath, HttpRequestParams params, JsonResultCallback resultListener) {
 		HttpRequestTask task = new HttpRequestTask(this, requestType, requestPath, params, resultListener);
 		// executeParallel uses the thread-pool executor, so a slow request does not hold up others
 		// behind it.
@@ -120,12 +120,12 @@ public class HttpRequestSender extends AsyncTaskUtils {
 		return task;
 	}
 	
-	private HttpRequestLoaderTask executeLoaderTask(TaskRegistry registry, String requestPath, HttpParams2 params, JsonResultCallback resultListener) {
+	private HttpRequestLoaderTask executeLoaderTask(TaskRegistry registry, String requestPath, HttpRequestParams params, JsonResultCallback resultListener) {
 		return new HttpRequestLoaderTask(this, registry, requestPath, params, resultListener);
 	}
 	
-	private HttpRequestTask2 executeRequest(int method, int requestType, String requestPath, HttpParams2 params) {
-		HttpRequestTask2 task = new HttpRequestTask2(this, method, requestType, requestPath, params);
+	private HttpMethodRequestTask executeRequest(int method, int requestType, String requestPath, HttpRequestParams params) {
+		HttpMethodRequestTask task = new HttpMethodRequestTask(this, method, requestType, requestPath, params);
 		AsyncTaskCompat.executeParallel(task, new Void[] {});
 		return task;
 	}
@@ -133,14 +133,14 @@ public class HttpRequestSender extends AsyncTaskUtils {
 	 * The String-body constructor takes the request type before the numeric code, the reverse of
 	 * executeRequest. Form GET passes 2 and form POST passes 1.
 	 */
-	private HttpRequestTask2 executeFormRequest(int requestType, String requestPath, String body) {
-		HttpRequestTask2 task = new HttpRequestTask2(this, requestType, 2, requestPath, body);
+	private HttpMethodRequestTask executeFormRequest(int requestType, String requestPath, String body) {
+		HttpMethodRequestTask task = new HttpMethodRequestTask(this, requestType, 2, requestPath, body);
 		AsyncTaskCompat.executeParallel(task, new Void[] {});
 		return task;
 	}
 	
-	private HttpRequestTask2 executeFormPostTask(int requestType, String requestPath, String body) {
-		HttpRequestTask2 task = new HttpRequestTask2(this, requestType, 1, requestPath, body);
+	private HttpMethodRequestTask executeFormPostTask(int requestType, String requestPath, String body) {
+		HttpMethodRequestTask task = new HttpMethodRequestTask(this, requestType, 1, requestPath, body);
 		AsyncTaskCompat.executeParallel(task, new Void[] {});
 		return task;
 	}

@@ -58,14 +58,14 @@ import org.json.JSONObject;
  * being made here.
  */
 class MessageArrivedTask extends MqttJob {
-    final MqttController2 controller;
+    final MqttControllerCallback controller;
     private final String topic;
     private final MqttMessage message;
 
     /**
      * The message is kept and decoded later, in process().
      */
-    MessageArrivedTask(MqttController2 controller, int jobType, String topic, MqttMessage message) {
+    MessageArrivedTask(MqttControllerCallback controller, int jobType, String topic, MqttMessage message) {
         super(jobType);
         this.controller = controller;
         this.topic = topic;
@@ -380,7 +380,7 @@ class MessageArrivedTask extends MqttJob {
                                             } else {
                                                 chatroom2.updateRoomType(this.controller.context, 20);
                                             }
-                                            this.controller.service.mainHandler.post(new NotifyTimedMessageRunnableB(this, this.topic, sender2, timeStamp2, chatroom2));
+                                            this.controller.service.mainHandler.post(new NotifyAdmissionRoomRetypedRunnable(this, this.topic, sender2, timeStamp2, chatroom2));
                                         }
                                         this.controller.preferences.postFolderUpdated(chatroom2);
                                     } else {
@@ -402,7 +402,7 @@ class MessageArrivedTask extends MqttJob {
                                         chatt3.msgRead = true;
                                         chatt3.setContent(contentAdd);
                                         chatt3.insert2(this.controller.context);
-                                        this.controller.service.mainHandler.post(new NotifyRecordRunnableB(this, this.topic, chatroom2, response2, chatt3));
+                                        this.controller.service.mainHandler.post(new NotifyAdmissionRecordRunnable(this, this.topic, chatroom2, response2, chatt3));
                                         return;
                                     }
                                     return;
@@ -628,7 +628,7 @@ class MessageArrivedTask extends MqttJob {
                                             values.put("read", Integer.valueOf(1));
                                             values.put("state", Integer.valueOf(2));
                                             invitedItem.update2(this.controller.context, values);
-                                            this.controller.service.mainHandler.post(new NotifyMessagesRunnableB(this, invitedItem));
+                                            this.controller.service.mainHandler.post(new NotifyInviteAcceptedRunnable(this, invitedItem));
                                         }
                                         // A group this user was accepted into but that is not
                                         // stored locally is fetched over HTTP. The runnable passed
@@ -1049,7 +1049,7 @@ class MessageArrivedTask extends MqttJob {
                                 if (!TextUtils.isEmpty(samePaket.pushId)) {
                                     ServerAPIs.requestPush(this.controller.context, 0, SessionConfig.getUserName(), samePaket.pushId, 8, this.controller.pushStateHandler);
                                 }
-                                this.controller.service.mainHandler.post(new NotifyMessagesRunnableC(this, samePaket));
+                                this.controller.service.mainHandler.post(new NotifyDisplayablePushRunnable(this, samePaket));
                                 return;
                             } else {
                                 // Pushes that are neither this user's own nor notifiable only
@@ -1175,7 +1175,7 @@ class MessageArrivedTask extends MqttJob {
                                 this.controller.service.mainHandler.post(new NotifyMapRunnable(this, this.topic, from, fromId, alertType, map));
                                 return;
                             }
-                            this.controller.service.mainHandler.post(new NotifyBroadcastRunnableB(this, this.topic, from, fromId, alertType));
+                            this.controller.service.mainHandler.post(new NotifyPeerReadEnterRunnable(this, this.topic, from, fromId, alertType));
                             return;
                         case (byte) 10:
                             ReadLeaveMessage mrl = (ReadLeaveMessage) msg;

@@ -1,31 +1,34 @@
 package com.lorsatix.mthink.mqtt;
 
+import com.lorsatix.mthink.store.ChattRoom;
+
 import java.util.ArrayList;
 
 /**
- * Sends a properties event to every connection listener. The extras argument is always null here.
+ * Passes topic, sender, timestamp and room to each connection listener's onFileMessage. The
+ * connectionListeners lock is held for the whole loop, so listener code runs under it.
  */
-class NotifyBroadcastRunnableB implements Runnable {
+class NotifyAdmissionRoomRetypedRunnable implements Runnable {
     final MessageArrivedTask event;
     private final String topic;
     private final String sender;
-    private final String body;
     private final long timestamp;
+    private final ChattRoom room;
 
-    NotifyBroadcastRunnableB(MessageArrivedTask event, String topic, String sender, String body, long timestamp)
+    NotifyAdmissionRoomRetypedRunnable(MessageArrivedTask event, String topic, String sender, long timestamp, ChattRoom room)
     {
         this.event = event;
         this.topic = topic;
         this.sender = sender;
-        this.body = body;
         this.timestamp = timestamp;
+        this.room = room;
     }
 
     @Override
     public void run() {
         synchronized (event.controller.service.connectionListeners) {
             for (MqttEventListener listener : (ArrayList<MqttEventListener>) event.controller.service.connectionListeners)
-                listener.onPropertiesEvent(topic, sender, body, timestamp, null);
+                listener.onFileMessage(topic, sender, timestamp, room);
         }
     }
 }
