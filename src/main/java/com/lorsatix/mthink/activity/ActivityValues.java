@@ -9,7 +9,7 @@ class ActivityValues {
     long startTime;
     long endTime;
     
-    boolean enabledA;
+    boolean feedAllWithChannel;
     boolean enabledB;
     
     int countA;
@@ -26,7 +26,7 @@ class ActivityValues {
     public void setStartTime(long startTime) { this.startTime = startTime; }
     public void setEndTime(long endTime) { this.endTime = endTime; }
     
-    public void setEnabledA(boolean enabledA) { this.enabledA = enabledA; }
+    public void setFeedAllWithChannel(boolean feedAllWithChannel) { this.feedAllWithChannel = feedAllWithChannel; }
     public void setEnabledB(boolean enabledB) { this.enabledB = enabledB; }
 
     public void setCountA(int countA) { this.countA = countA;}

@@ -113,7 +113,7 @@ public class SettingsActivity extends TTTalkActivity {
 		originalOptions.setCountB(settingsStore.getPreviewLine());
 		originalOptions.setCountC(settingsStore.getSideMenuGroupCount());
 		originalOptions.setCountD(settingsStore.getSideMenuChannelCount());
-		originalOptions.setEnabledA(settingsStore.isFeedAllWithChannel());
+		originalOptions.setFeedAllWithChannel(settingsStore.isFeedAllWithChannel());
 		setSoftInputAdjust();
 		fragmentStack.findViews();
 		Intent intent = getIntent();
@@ -199,7 +199,7 @@ public class SettingsActivity extends TTTalkActivity {
 				userOption.put("chnlDispCnt", Integer.toString(settingsStore.getSideMenuChannelCount()));
 			}
 			
-			if (originalOptions.enabledA != settingsStore.isFeedAllWithChannel()) {
+			if (originalOptions.feedAllWithChannel != settingsStore.isFeedAllWithChannel()) {
 				userOption.put("chnlIncludeYn", settingsStore.isFeedAllWithChannel() ? "1" : "0" );
 			}
 			
