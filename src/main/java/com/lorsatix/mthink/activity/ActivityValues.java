@@ -10,7 +10,7 @@ class ActivityValues {
     long endTime;
     
     boolean feedAllWithChannel;
-    boolean enabledB;
+    boolean noDisturbRepeat;
     
     int countA;
     int countB;
@@ -27,7 +27,7 @@ class ActivityValues {
     public void setEndTime(long endTime) { this.endTime = endTime; }
     
     public void setFeedAllWithChannel(boolean feedAllWithChannel) { this.feedAllWithChannel = feedAllWithChannel; }
-    public void setEnabledB(boolean enabledB) { this.enabledB = enabledB; }
+    public void setNoDisturbRepeat(boolean noDisturbRepeat) { this.noDisturbRepeat = noDisturbRepeat; }
 
     public void setCountA(int countA) { this.countA = countA;}
     public void setCountB(int countB) { this.countB = countB;}

@@ -106,7 +106,7 @@ public class SettingsActivity extends TTTalkActivity {
 		// be taken before any fragment can change a setting.
 		originalOptions = new ActivityValues(this);
 		settingsStore = AppSettings.getInstance(this);
-		originalOptions.setEnabledB(settingsStore.isNoDisturbRepeat());
+		originalOptions.setNoDisturbRepeat(settingsStore.isNoDisturbRepeat());
 		originalOptions.setStartTime(settingsStore.getNoDisturbStart());
 		originalOptions.setEndTime(settingsStore.getNoDisturbEnd());
 		originalOptions.setCountA(settingsStore.getImageQuality());
@@ -179,7 +179,7 @@ public class SettingsActivity extends TTTalkActivity {
 		try {
 			// Flags go out as "1" or "0" and counts as decimal strings; the two time values are
 			// put as the store returns them.
-			if (originalOptions.enabledB != settingsStore.isNoDisturbRepeat()) {
+			if (originalOptions.noDisturbRepeat != settingsStore.isNoDisturbRepeat()) {
 				userOption.put("alarmOffRepeatYn", settingsStore.isNoDisturbRepeat() ? "1" : "0");
 			}
 			
