@@ -12,7 +12,7 @@ class ActivityValues {
     boolean feedAllWithChannel;
     boolean noDisturbRepeat;
     
-    int countA;
+    int imageQuality;
     int countB;
     int countC;
     int countD;
@@ -29,7 +29,7 @@ class ActivityValues {
     public void setFeedAllWithChannel(boolean feedAllWithChannel) { this.feedAllWithChannel = feedAllWithChannel; }
     public void setNoDisturbRepeat(boolean noDisturbRepeat) { this.noDisturbRepeat = noDisturbRepeat; }
 
-    public void setCountA(int countA) { this.countA = countA;}
+    public void setImageQuality(int imageQuality) { this.imageQuality = imageQuality;}
     public void setCountB(int countB) { this.countB = countB;}
     public void setCountC(int countC) { this.countC = countC;}
     public void setCountD(int countD) { this.countD = countD;}

@@ -109,7 +109,7 @@ public class SettingsActivity extends TTTalkActivity {
 		originalOptions.setNoDisturbRepeat(settingsStore.isNoDisturbRepeat());
 		originalOptions.setStartTime(settingsStore.getNoDisturbStart());
 		originalOptions.setEndTime(settingsStore.getNoDisturbEnd());
-		originalOptions.setCountA(settingsStore.getImageQuality());
+		originalOptions.setImageQuality(settingsStore.getImageQuality());
 		originalOptions.setCountB(settingsStore.getPreviewLine());
 		originalOptions.setCountC(settingsStore.getSideMenuGroupCount());
 		originalOptions.setCountD(settingsStore.getSideMenuChannelCount());
@@ -183,7 +183,7 @@ public class SettingsActivity extends TTTalkActivity {
 				userOption.put("alarmOffRepeatYn", settingsStore.isNoDisturbRepeat() ? "1" : "0");
 			}
 			
-			if (originalOptions.countA != settingsStore.getImageQuality()) {
+			if (originalOptions.imageQuality != settingsStore.getImageQuality()) {
 				userOption.put("fileSizeType", Integer.toString(settingsStore.getImageQuality()));
 			}
 			
