@@ -13,7 +13,7 @@ class ActivityValues {
     boolean noDisturbRepeat;
     
     int imageQuality;
-    int countB;
+    int previewLine;
     int countC;
     int countD;
     
@@ -30,7 +30,7 @@ class ActivityValues {
     public void setNoDisturbRepeat(boolean noDisturbRepeat) { this.noDisturbRepeat = noDisturbRepeat; }
 
     public void setImageQuality(int imageQuality) { this.imageQuality = imageQuality;}
-    public void setCountB(int countB) { this.countB = countB;}
+    public void setPreviewLine(int previewLine) { this.previewLine = previewLine;}
     public void setCountC(int countC) { this.countC = countC;}
     public void setCountD(int countD) { this.countD = countD;}
 }

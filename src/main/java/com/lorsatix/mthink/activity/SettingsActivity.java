@@ -110,7 +110,7 @@ public class SettingsActivity extends TTTalkActivity {
 		originalOptions.setStartTime(settingsStore.getNoDisturbStart());
 		originalOptions.setEndTime(settingsStore.getNoDisturbEnd());
 		originalOptions.setImageQuality(settingsStore.getImageQuality());
-		originalOptions.setCountB(settingsStore.getPreviewLine());
+		originalOptions.setPreviewLine(settingsStore.getPreviewLine());
 		originalOptions.setCountC(settingsStore.getSideMenuGroupCount());
 		originalOptions.setCountD(settingsStore.getSideMenuChannelCount());
 		originalOptions.setFeedAllWithChannel(settingsStore.isFeedAllWithChannel());
@@ -187,7 +187,7 @@ public class SettingsActivity extends TTTalkActivity {
 				userOption.put("fileSizeType", Integer.toString(settingsStore.getImageQuality()));
 			}
 			
-			if (originalOptions.countB != settingsStore.getPreviewLine()) {
+			if (originalOptions.previewLine != settingsStore.getPreviewLine()) {
 				userOption.put("previewCnt", Integer.toString(settingsStore.getPreviewLine()));
 			}
 			
