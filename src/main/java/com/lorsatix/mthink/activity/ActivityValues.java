@@ -14,7 +14,7 @@ class ActivityValues {
     
     int imageQuality;
     int previewLine;
-    int countC;
+    int sideMenuGroupCount;
     int countD;
     
     final SettingsActivity activity;
@@ -31,6 +31,6 @@ class ActivityValues {
 
     public void setImageQuality(int imageQuality) { this.imageQuality = imageQuality;}
     public void setPreviewLine(int previewLine) { this.previewLine = previewLine;}
-    public void setCountC(int countC) { this.countC = countC;}
+    public void setSideMenuGroupCount(int sideMenuGroupCount) { this.sideMenuGroupCount = sideMenuGroupCount;}
     public void setCountD(int countD) { this.countD = countD;}
 }

@@ -111,7 +111,7 @@ public class SettingsActivity extends TTTalkActivity {
 		originalOptions.setEndTime(settingsStore.getNoDisturbEnd());
 		originalOptions.setImageQuality(settingsStore.getImageQuality());
 		originalOptions.setPreviewLine(settingsStore.getPreviewLine());
-		originalOptions.setCountC(settingsStore.getSideMenuGroupCount());
+		originalOptions.setSideMenuGroupCount(settingsStore.getSideMenuGroupCount());
 		originalOptions.setCountD(settingsStore.getSideMenuChannelCount());
 		originalOptions.setFeedAllWithChannel(settingsStore.isFeedAllWithChannel());
 		setSoftInputAdjust();
@@ -191,7 +191,7 @@ public class SettingsActivity extends TTTalkActivity {
 				userOption.put("previewCnt", Integer.toString(settingsStore.getPreviewLine()));
 			}
 			
-			if (originalOptions.countC != settingsStore.getSideMenuGroupCount()) {
+			if (originalOptions.sideMenuGroupCount != settingsStore.getSideMenuGroupCount()) {
 				userOption.put("grpDispCnt", Integer.toString(settingsStore.getSideMenuGroupCount()));
 			}
 			
