@@ -15,7 +15,7 @@ class ActivityValues {
     int imageQuality;
     int previewLine;
     int sideMenuGroupCount;
-    int countD;
+    int sideMenuChannelCount;
     
     final SettingsActivity activity;
     
@@ -32,5 +32,5 @@ class ActivityValues {
     public void setImageQuality(int imageQuality) { this.imageQuality = imageQuality;}
     public void setPreviewLine(int previewLine) { this.previewLine = previewLine;}
     public void setSideMenuGroupCount(int sideMenuGroupCount) { this.sideMenuGroupCount = sideMenuGroupCount;}
-    public void setCountD(int countD) { this.countD = countD;}
+    public void setSideMenuChannelCount(int sideMenuChannelCount) { this.sideMenuChannelCount = sideMenuChannelCount;}
 }

@@ -112,7 +112,7 @@ public class SettingsActivity extends TTTalkActivity {
 		originalOptions.setImageQuality(settingsStore.getImageQuality());
 		originalOptions.setPreviewLine(settingsStore.getPreviewLine());
 		originalOptions.setSideMenuGroupCount(settingsStore.getSideMenuGroupCount());
-		originalOptions.setCountD(settingsStore.getSideMenuChannelCount());
+		originalOptions.setSideMenuChannelCount(settingsStore.getSideMenuChannelCount());
 		originalOptions.setFeedAllWithChannel(settingsStore.isFeedAllWithChannel());
 		setSoftInputAdjust();
 		fragmentStack.findViews();
@@ -195,7 +195,7 @@ public class SettingsActivity extends TTTalkActivity {
 				userOption.put("grpDispCnt", Integer.toString(settingsStore.getSideMenuGroupCount()));
 			}
 			
-			if (originalOptions.countD != settingsStore.getSideMenuChannelCount()) {
+			if (originalOptions.sideMenuChannelCount != settingsStore.getSideMenuChannelCount()) {
 				userOption.put("chnlDispCnt", Integer.toString(settingsStore.getSideMenuChannelCount()));
 			}
 			
