@@ -36,7 +36,7 @@ public class SettingsActivity extends TTTalkActivity {
     
 	AppSettings settingsStore = null;
 	
-	private ActivityValues originalOptions = null;
+	private SettingsSnapshot originalOptions = null;
 	
 	SettingsNotificationListener notificationCallback = new SettingsNotificationFragmentListener(this);
 	private OnSettingsChangeListener settingsCallback = new SettingsFragmentListener(this);
@@ -104,7 +104,7 @@ public class SettingsActivity extends TTTalkActivity {
 		super.onCreate(savedInstanceState);
 		// Snapshot of the stored options at entry. sendOptionUpdate diffs against it, so it must
 		// be taken before any fragment can change a setting.
-		originalOptions = new ActivityValues(this);
+		originalOptions = new SettingsSnapshot(this);
 		settingsStore = AppSettings.getInstance(this);
 		originalOptions.setNoDisturbRepeat(settingsStore.isNoDisturbRepeat());
 		originalOptions.setStartTime(settingsStore.getNoDisturbStart());

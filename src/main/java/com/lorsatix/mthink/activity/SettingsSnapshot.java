@@ -4,7 +4,7 @@ package com.lorsatix.mthink.activity;
  * Holds a start and end time, two flags and four counters next to the owning activity. The setters
  * only assign and never check ranges.
  */
-class ActivityValues {
+class SettingsSnapshot {
     
     long startTime;
     long endTime;
@@ -19,7 +19,7 @@ class ActivityValues {
     
     final SettingsActivity activity;
     
-    public ActivityValues(SettingsActivity activity) {
+    public SettingsSnapshot(SettingsActivity activity) {
         this.activity = activity;
     }
     
