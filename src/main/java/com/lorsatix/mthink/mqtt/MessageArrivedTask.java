@@ -682,7 +682,7 @@ class MessageArrivedTask extends MqttJob {
                                             values.put("read", Integer.valueOf(1));
                                             values.put("state", Integer.valueOf(3));
                                             refusedGroup.update2(this.controller.context, values);
-                                            this.controller.service.mainHandler.post(new NotifyMessagesRunnableD(this, refusedGroup));
+                                            this.controller.service.mainHandler.post(new NotifyInviteRefusedRunnable(this, refusedGroup));
                                             return;
                                         }
                                         return;

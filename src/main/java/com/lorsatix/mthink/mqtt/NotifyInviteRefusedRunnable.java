@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Delivers one NotificationItem to every message status listener, holding the messageListeners
  * lock during the loop.
  */
-class NotifyMessagesRunnableD implements Runnable {
+class NotifyInviteRefusedRunnable implements Runnable {
     final MessageArrivedTask event;
     private final NotificationItem message;
 
-    NotifyMessagesRunnableD(MessageArrivedTask event, NotificationItem messageData)
+    NotifyInviteRefusedRunnable(MessageArrivedTask event, NotificationItem messageData)
     {
         this.event = event;
         this.message = messageData;
