@@ -1204,7 +1204,7 @@ public class ChattActivity extends TTTalkActivity {
 					try {
 						textInfo.setRecipients(((AbstractMap) readersById).keySet());
 						mqttController.sendStoreChat(
-								this, userSecret, textInfo, new ChattMqttNotifyListenerAlt(this));
+								this, userSecret, textInfo, new ChattMqttInputSendListener(this));
 					} catch (Exception ignored) {
 						if (textInfo.isSaved()) {
 							ContentValues values = new ContentValues();

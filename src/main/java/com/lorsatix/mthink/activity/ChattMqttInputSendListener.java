@@ -6,11 +6,11 @@ import org.eclipse.paho.client.mqttv3.IMqttToken;
 /**
  * Publish result callback. Success is ignored, and failure only redraws the chat rows.
  */
-class ChattMqttNotifyListenerAlt implements IMqttActionListener {
+class ChattMqttInputSendListener implements IMqttActionListener {
 
     final ChattActivity activity;
 
-    ChattMqttNotifyListenerAlt(ChattActivity activity) {
+    ChattMqttInputSendListener(ChattActivity activity) {
         this.activity = activity;
     }
 
