@@ -1261,7 +1261,7 @@ public class ChattActivity extends TTTalkActivity {
 				
 				info.setRecipients(((AbstractMap) readersById).keySet());
 				mqttController.sendStoreChat(
-						this, userSecret, info, new ChattMqttNotifyListenerSecond(this));
+						this, userSecret, info, new ChattMqttRetrySendListener(this));
 			}
 		} catch (Exception ignored) {
 			AppLogger.info("ChattActivity", "sendMessageRetry - Exception=" + ignored.getMessage(), ignored);

@@ -6,11 +6,11 @@ import org.eclipse.paho.client.mqttv3.IMqttToken;
 /**
  * Publish result callback. Success is ignored, and failure only redraws the chat rows.
  */
-class ChattMqttNotifyListenerSecond implements IMqttActionListener {
+class ChattMqttRetrySendListener implements IMqttActionListener {
 
     final ChattActivity activity;
 
-    ChattMqttNotifyListenerSecond(ChattActivity activity) {
+    ChattMqttRetrySendListener(ChattActivity activity) {
         this.activity = activity;
     }
 
