@@ -1199,7 +1199,7 @@ public class ChattActivity extends TTTalkActivity {
 				    	AppLogger.info("ChattActivity", "sendMessage - topic=" + textInfo.topic + ", message=" + inputMsg);
 				    }
 					
-				    listView.postDelayed(new ChattListBottomRunnableAlt(this), 200);
+				    listView.postDelayed(new ChattInputListBottomRunnable(this), 200);
 					
 					try {
 						textInfo.setRecipients(((AbstractMap) readersById).keySet());

@@ -1,10 +1,10 @@
 package com.lorsatix.mthink.activity;
 
-class ChattListBottomRunnableAlt implements Runnable {
+class ChattInputListBottomRunnable implements Runnable {
 
     final ChattActivity activity;
 
-    ChattListBottomRunnableAlt(ChattActivity activity) {
+    ChattInputListBottomRunnable(ChattActivity activity) {
         this.activity = activity;
     }
 
