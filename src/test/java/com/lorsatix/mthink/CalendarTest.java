@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 18: the calendar tab lists the posts that carry an event under their day, and a day picked
+ * The calendar tab lists the posts that carry an event under their day, and a day picked
  * there starts a post with that event.
  */
 public class CalendarTest extends AppTestBase {

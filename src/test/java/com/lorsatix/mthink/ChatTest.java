@@ -108,7 +108,7 @@ public class ChatTest extends AppTestBase {
         }
     }
 
-    /** Job 11: the chat tab lists the rooms the server has for the user, under their topics. */
+    /** The chat tab lists the rooms the server has for the user, under their topics. */
     @Test
     public void theChatTabListsTheRoomsOfTheUser() throws Exception {
         ActivityController<TTTalkMainActivity> main = signIn();
@@ -122,7 +122,7 @@ public class ChatTest extends AppTestBase {
         assertNotNull("stored under its topic", TalkDataSet.getInstance().getChatRoom("chat/R1"));
     }
 
-    /** Job 11: a new chat with two people picked from the chat tab makes a multi-user room. */
+    /** A new chat with two people picked from the chat tab makes a multi-user room. */
     @Test
     public void aNewChatWithTwoPeopleMakesAMultiUserRoom() throws Exception {
         ActivityController<TTTalkMainActivity> main = signIn();
@@ -138,7 +138,7 @@ public class ChatTest extends AppTestBase {
     }
 
     /**
-     * Job 12: the first send makes the room, which the chat tab then lists; the text reaches the
+     * The first send makes the room, which the chat tab then lists; the text reaches the
      * other user, the reply is shown.
      */
     @Test
@@ -171,7 +171,7 @@ public class ChatTest extends AppTestBase {
     }
 
     /**
-     * Job 12: a message in a room the app does not know yet makes it fetch the room; the message
+     * A message in a room the app does not know yet makes it fetch the room; the message
      * is stored unread and raises a notification, the room not being open.
      */
     @Test
@@ -196,7 +196,7 @@ public class ChatTest extends AppTestBase {
     }
 
     /**
-     * Job 12: entering a room marks its messages read once the read-enter is delivered, and
+     * Entering a room marks its messages read once the read-enter is delivered, and
      * leaves a later unread message of another room unread.
      */
     @Test
@@ -227,7 +227,7 @@ public class ChatTest extends AppTestBase {
         assertFalse("the other room's message", TalkDataSet.getInstance().getChatMessage(other, "102-other").msgRead);
     }
 
-    /** Job 13: a photo is uploaded to /rest/file/chat and sent as a type-1 frame with its URLs. */
+    /** A photo is uploaded to /rest/file/chat and sent as a type-1 frame with its URLs. */
     @Test
     public void aPhotoIsUploadedAndSentWithItsUrls() throws Exception {
         ActivityController<TTTalkMainActivity> main = signIn();
@@ -264,7 +264,7 @@ public class ChatTest extends AppTestBase {
         assertEquals(120, content.getInt("width"));
     }
 
-    /** Job 14: leaving sends a type-5 frame, leaves on the server and removes the room. */
+    /** Leaving sends a type-5 frame, leaves on the server and removes the room. */
     @Test
     public void leavingARoomRemovesIt() throws Exception {
         ActivityController<TTTalkMainActivity> main = signIn();
@@ -289,7 +289,7 @@ public class ChatTest extends AppTestBase {
         assertEquals("101", peerRoom(topic).getString("leaveUserId"));
     }
 
-    /** Job 14: deleting the messages empties the room on this device and keeps the room. */
+    /** Deleting the messages empties the room on this device and keeps the room. */
     @Test
     public void deletingTheMessagesKeepsTheRoom() throws Exception {
         ActivityController<TTTalkMainActivity> main = signIn();
@@ -310,7 +310,7 @@ public class ChatTest extends AppTestBase {
     }
 
     /**
-     * Job 15: ending a counselling saves the transcript with a kind from GET /rest/code/910
+     * Ending a counselling saves the transcript with a kind from GET /rest/code/910
      * (POST /rest/chatt/room/closecounsel), and the counsellor then leaves the room.
      */
     @Test

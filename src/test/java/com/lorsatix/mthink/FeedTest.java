@@ -72,9 +72,9 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import standin.server.StubServerProcess;
 
 /**
- * The feed (issue 9, jobs 4-10 of the gaps list) from the app's screens against the stand-in server.
+ * The feed from the app's screens against the stand-in server.
  * Where a second user reads back what one posted, the test logs out and in again as the app does.
- * Job 10 (delete all of a channel) has no test: the button is offered only in other packages.
+ * Deleting all of a channel has no test: the button is offered only in other packages.
  */
 public class FeedTest extends AppTestBase {
 
@@ -110,7 +110,7 @@ public class FeedTest extends AppTestBase {
         return login(account, password);
     }
 
-    /** Job 5: a post with a photo for a group, uploaded under its fileKey, is read back by a member: list, detail and the photo itself. */
+    /** A post with a photo for a group, uploaded under its fileKey, is read back by a member: list, detail and the photo itself. */
     @Test
     public void postWithPhotoReadsBackInListAndDetail() throws Exception {
         ActivityController<TTTalkMainActivity> main = open("minji.kim", "kim1234");
@@ -146,7 +146,7 @@ public class FeedTest extends AppTestBase {
         assertEquals("Development team", ((TextView) detail.findViewById(ViewIds.recipient_text)).getText().toString());
     }
 
-    /** Job 5: a file, a place, an event and a video for one person reach that person with the post. */
+    /** A file, a place, an event and a video for one person reach that person with the post. */
     @Test
     public void postWithFilePlaceAndEventToAPersonReadsBack() throws Exception {
         ActivityController<TTTalkMainActivity> main = open("minji.kim", "kim1234");
@@ -203,7 +203,7 @@ public class FeedTest extends AppTestBase {
         assertEquals(64, ImageIO.read(new URL(video.getThumbDisplayUrl())).getWidth());
     }
 
-    /** Job 5: an edit (PUT /rest/feed) drops the removed photo (delFileIds), keeps the file and changes the text for the readers. */
+    /** An edit (PUT /rest/feed) drops the removed photo (delFileIds), keeps the file and changes the text for the readers. */
     @Test
     public void editDropsAPhotoAndChangesTheText() throws Exception {
         ActivityController<TTTalkMainActivity> main = open("minji.kim", "kim1234");
@@ -248,7 +248,7 @@ public class FeedTest extends AppTestBase {
         assertEquals("notes.txt", ((TextView) read.findViewById(ViewIds.file_name_text)).getText().toString());
     }
 
-    /** Jobs 7, 8: a like and a comment raise the counts in the detail and, from the server, in the list; likers and readers are listed; the opened post stays read. */
+    /** A like and a comment raise the counts in the detail and, from the server, in the list; likers and readers are listed; the opened post stays read. */
     @Test
     public void commentAndLikeChangeTheCounts() throws Exception {
         ActivityController<TTTalkMainActivity> main = open("minji.kim", "kim1234");
@@ -286,7 +286,7 @@ public class FeedTest extends AppTestBase {
         assertEquals(View.INVISIBLE, rowView(list, post).findViewById(ViewIds.unread_icon).getVisibility());
     }
 
-    /** Job 8: a comment with a photo, then edited and deleted through its long-press menu, as the server keeps it. */
+    /** A comment with a photo, then edited and deleted through its long-press menu, as the server keeps it. */
     @Test
     public void commentWithAPhotoIsEditedAndDeleted() throws Exception {
         ActivityController<TTTalkMainActivity> main = open("seoyeon.park", "park1234");
@@ -335,7 +335,7 @@ public class FeedTest extends AppTestBase {
         assertEquals(null, commentRow(third, "Release party, photo by Seoyeon"));
     }
 
-    /** Job 8: a mention read back from a stored comment, as its editor does, keeps its member's id. */
+    /** A mention read back from a stored comment, as its editor does, keeps its member's id. */
     @Test
     public void aMentionReadBackKeepsItsMember() {
         Spanned text = new HashTagParser().toSpannedWithSpans("<thing:refs user_id=\"102\">@Lee Junho</thing:refs> see you");
@@ -344,7 +344,7 @@ public class FeedTest extends AppTestBase {
         assertEquals("102", refs[0].getRefId());
     }
 
-    /** Job 9: sharing a post inside the app creates a post the server lists in the chosen group's feed. */
+    /** Sharing a post inside the app creates a post the server lists in the chosen group's feed. */
     @Test
     public void shareCreatesAPostForTheChosenGroup() throws Exception {
         ActivityController<TTTalkMainActivity> main = open("seoyeon.park", "park1234");
@@ -374,7 +374,7 @@ public class FeedTest extends AppTestBase {
                 Shadows.shadowOf(group).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Jobs 4, 7: bookmarks, own posts, a channel, all posts and a hashtag each show what the server lists for them. */
+    /** Bookmarks, own posts, a channel, all posts and a hashtag each show what the server lists for them. */
     @Test
     public void sideMenuListsAndHashtagShowWhatTheServerLists() throws Exception {
         ActivityController<TTTalkMainActivity> main = open("junho.lee", "lee1234");
@@ -408,7 +408,7 @@ public class FeedTest extends AppTestBase {
         waitUntil("the tag's feed", () -> Arrays.asList(ownPost).equals(refreshedTexts(feedList(tagged))));
     }
 
-    /** Jobs 7, 9: with option 95 a post goes out through ACTION_SEND; the author deletes it and the server no longer lists it. */
+    /** With option 95 a post goes out through ACTION_SEND; the author deletes it and the server no longer lists it. */
     @Test
     public void ownPostIsSharedOutsideAndDeleted() throws Exception {
         ActivityController<TTTalkMainActivity> main = open("minji.kim", "kim1234");
@@ -442,7 +442,7 @@ public class FeedTest extends AppTestBase {
                 () -> !refreshedTexts(list).contains("Parking lot closed on Saturday"));
     }
 
-    /** Job 5: recipients and text left in the composer come back as the draft when it opens again. */
+    /** Recipients and text left in the composer come back as the draft when it opens again. */
     @Test
     public void draftIsKeptWhenTheComposerIsLeft() throws Exception {
         ActivityController<TTTalkMainActivity> main = open("seoyeon.park", "park1234");
@@ -464,7 +464,7 @@ public class FeedTest extends AppTestBase {
         assertEquals("G3", to.getRecipients()[0].recipientId);
     }
 
-    /** Job 4: more than a page of posts: reaching the end of the list loads the next page. */
+    /** More than a page of posts: reaching the end of the list loads the next page. */
     @Test
     public void theEndOfTheListLoadsTheNextPage() throws Exception {
         ActivityController<TTTalkMainActivity> main = open("seoyeon.park", "park1234");
@@ -485,7 +485,7 @@ public class FeedTest extends AppTestBase {
         assertTrue(shownTexts(list).contains("Design note 85"));
     }
 
-    /** Job 6: text and an image shared from another app (ACTION_SEND) open the composer with both. */
+    /** Text and an image shared from another app (ACTION_SEND) open the composer with both. */
     @Test
     public void sendIntentOpensTheComposerWithTheSharedText() throws Exception {
         open("junho.lee", "lee1234");
