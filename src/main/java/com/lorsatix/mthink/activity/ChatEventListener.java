@@ -126,7 +126,7 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onStart(TaskRegistry paramTaskRegistry) {
+  public void onUnreadFeedCountChanged(TaskRegistry paramTaskRegistry) {
   }
 
   @Override

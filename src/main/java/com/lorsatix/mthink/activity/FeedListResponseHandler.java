@@ -62,7 +62,7 @@ class FeedListResponseHandler implements JsonResultCallback
             if (storedCount != fragment.feedCache.getStoredCount())
             {
                 fragment.feedCache.setStoredCount(storedCount);
-                fragment.notifier.postRefreshA();
+                fragment.notifier.postUnreadFeedCountChanged();
             }
         }
         return response;

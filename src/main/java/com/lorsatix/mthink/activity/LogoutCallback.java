@@ -41,7 +41,7 @@ implements ResultCallback {
             this.owner.activity.badgeStore.setStoredCount(0);
             this.owner.activity.mainHelper.postUsersRefresh();
             this.owner.activity.mainHelper.postRefreshE();
-            this.owner.activity.mainHelper.postRefreshA();
+            this.owner.activity.mainHelper.postUnreadFeedCountChanged();
             this.owner.activity.mainHelper.postRefreshB();
             return;
         }

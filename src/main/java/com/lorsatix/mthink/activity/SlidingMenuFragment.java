@@ -261,7 +261,7 @@ public class SlidingMenuFragment extends MenuFragment {
     }
 
     @Override
-    public void onStart(TaskRegistry tasks) {
+    public void onUnreadFeedCountChanged(TaskRegistry tasks) {
         refreshBadge(1);
     }
 

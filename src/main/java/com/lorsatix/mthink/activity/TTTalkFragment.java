@@ -105,7 +105,7 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onStart(TaskRegistry registry) {
+    public void onUnreadFeedCountChanged(TaskRegistry registry) {
 
     }
 

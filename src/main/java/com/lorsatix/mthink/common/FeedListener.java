@@ -18,7 +18,7 @@ import com.lorsatix.mthink.store.UserRecord;
  */
 public interface FeedListener {
 
-	void onStart(TaskRegistry registry);
+	void onUnreadFeedCountChanged(TaskRegistry registry);
 	
 	void onCountUpdated(TaskRegistry registry, int i);
 	void onTimedEvent(TaskRegistry registry, int type, String rUserId, long timestamp, int availability);

@@ -126,8 +126,8 @@ public class SyncDataController {
     public void postMessage(final String groupId, final Feed message) {
         handler.post(new ItemNotifier(this, groupId, message));
     }
-    public void postRefreshA() {
-        handler.post(new FirstItemNotifier(this));
+    public void postUnreadFeedCountChanged() {
+        handler.post(new UnreadFeedCountChangedNotifier(this));
     }
     public void postRefreshB() {
         handler.post(new ItemBNotifier(this));

@@ -3,12 +3,12 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Reports only onStart to every feed listener, with pendingTasks read when this runs.
+ * Reports only onUnreadFeedCountChanged to every feed listener, with pendingTasks read when this runs.
  */
-class FirstItemNotifier implements Runnable {
+class UnreadFeedCountChangedNotifier implements Runnable {
     final SyncDataController outer;
 
-    FirstItemNotifier(final SyncDataController controller) {
+    UnreadFeedCountChangedNotifier(final SyncDataController controller) {
         outer = controller;
     }
 
@@ -16,7 +16,7 @@ class FirstItemNotifier implements Runnable {
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onStart(outer.pendingTasks);
+                feedListener.onUnreadFeedCountChanged(outer.pendingTasks);
             }
         }
     }
