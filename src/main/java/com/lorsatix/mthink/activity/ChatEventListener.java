@@ -146,7 +146,7 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onRefreshA(TaskRegistry paramTaskRegistry) {
+  public void onUsersRefresh(TaskRegistry paramTaskRegistry) {
 
   }
 

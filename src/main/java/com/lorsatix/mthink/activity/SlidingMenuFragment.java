@@ -246,7 +246,7 @@ public class SlidingMenuFragment extends MenuFragment {
     }
 
     @Override
-    public void onRefreshA(TaskRegistry provider) {
+    public void onUsersRefresh(TaskRegistry provider) {
         SideMenuLoader loading = new SideMenuLoader(this, contentLoader);
         loading.executeReplacing(new Void[0]);
     }

@@ -115,7 +115,7 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onRefreshA(TaskRegistry registry) {
+    public void onUsersRefresh(TaskRegistry registry) {
 
     }
 

@@ -63,7 +63,7 @@ public interface FeedListener {
 	void onStringEventB(TaskRegistry registry, String str);
 	void onMessagesRemoved(TaskRegistry registry, String rUserId, Feed cachefeeds[]);
 	
-	void onRefreshA(TaskRegistry registry);
+	void onUsersRefresh(TaskRegistry registry);
 	void onPollUpdated(TaskRegistry registry, Poll poll);
 	void onFolderUpdated(TaskRegistry registry, ChattRoom activity);
 	void onStringEventC(TaskRegistry registry, String str);

@@ -3,7 +3,7 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Calls onRefreshA on every listener with pendingTasks as read when run.
+ * Calls onUsersRefresh on every listener with pendingTasks as read when run.
  */
 class RefreshNotifier implements Runnable {
 	final SyncDataController manager;
@@ -16,7 +16,7 @@ class RefreshNotifier implements Runnable {
 	public void run() {
 		synchronized (manager.listeners) {
 			for (FeedListener feedlistener : (ArrayList<FeedListener>) manager.listeners) {
-				feedlistener.onRefreshA(manager.pendingTasks);
+				feedlistener.onUsersRefresh(manager.pendingTasks);
 			}
 		}
 	}

@@ -16,7 +16,7 @@ class SyncDoneNotifier implements Runnable {
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onRefreshA(outer.pendingTasks);
+                feedListener.onUsersRefresh(outer.pendingTasks);
             }
         }
     }
