@@ -110,7 +110,7 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onRefreshB(TaskRegistry paramTaskRegistry) {
+  public void onFeedListReset(TaskRegistry paramTaskRegistry) {
   }
 
   @Override

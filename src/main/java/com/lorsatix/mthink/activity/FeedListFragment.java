@@ -1616,7 +1616,7 @@ public class FeedListFragment extends TTTalkFragment {
 	}
     
     @Override
-	public void onRefreshB(TaskRegistry registry) {
+	public void onFeedListReset(TaskRegistry registry) {
     	
     	// Rebuilds the list 300 ms later on the status container's queue.
     	statusContainer.postDelayed(new FeedListResetTask(this), 300L);

@@ -46,7 +46,7 @@ implements ResultCallback {
                         // The list is cleared before reloadFeeds, so deleted feeds are not shown
                         // while the reload runs.
                         feedListFragment.clearFeedList();
-                        this.owner.activity.mainHelper.postRefreshB();
+                        this.owner.activity.mainHelper.postFeedListReset();
                     }
                     return;
                 }

@@ -42,7 +42,7 @@ implements ResultCallback {
             this.owner.activity.mainHelper.postUsersRefresh();
             this.owner.activity.mainHelper.postRefreshE();
             this.owner.activity.mainHelper.postUnreadFeedCountChanged();
-            this.owner.activity.mainHelper.postRefreshB();
+            this.owner.activity.mainHelper.postFeedListReset();
             return;
         }
         MessageDialogBuilder.show(this.owner.activity, 4278190080L, StringResourceIds.error_network_server_runtime, null).show();

@@ -120,7 +120,7 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onRefreshB(TaskRegistry registry) {
+    public void onFeedListReset(TaskRegistry registry) {
 
     }
 

@@ -68,7 +68,7 @@ public interface FeedListener {
 	void onFolderUpdated(TaskRegistry registry, ChattRoom activity);
 	void onStringEventC(TaskRegistry registry, String str);
 	
-	void onRefreshB(TaskRegistry registry);
+	void onFeedListReset(TaskRegistry registry);
 	void onStringEventD(TaskRegistry registry, String str);
 	
 	void onRefreshC(TaskRegistry registry);

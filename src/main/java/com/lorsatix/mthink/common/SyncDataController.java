@@ -129,8 +129,8 @@ public class SyncDataController {
     public void postUnreadFeedCountChanged() {
         handler.post(new UnreadFeedCountChangedNotifier(this));
     }
-    public void postRefreshB() {
-        handler.post(new ItemBNotifier(this));
+    public void postFeedListReset() {
+        handler.post(new FeedListResetNotifier(this));
     }
     public void postMessageAdded(final Feed message) {
         handler.post(new MessageAddedNotifier(this, message));

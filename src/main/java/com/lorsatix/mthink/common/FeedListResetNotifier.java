@@ -3,12 +3,12 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Calls onRefreshB on every listener with pendingTasks as read when run.
+ * Calls onFeedListReset on every listener with pendingTasks as read when run.
  */
-class ItemBNotifier implements Runnable {
+class FeedListResetNotifier implements Runnable {
     final SyncDataController outer;
 
-    ItemBNotifier(final SyncDataController controller) {
+    FeedListResetNotifier(final SyncDataController controller) {
         outer = controller;
     }
 
@@ -16,7 +16,7 @@ class ItemBNotifier implements Runnable {
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onRefreshB(outer.pendingTasks);
+                feedListener.onFeedListReset(outer.pendingTasks);
             }
         }
     }
