@@ -134,7 +134,7 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onRefreshC(TaskRegistry paramTaskRegistry) {
+  public void onUnreadNoticeCountChanged(TaskRegistry paramTaskRegistry) {
   }
 
   @Override

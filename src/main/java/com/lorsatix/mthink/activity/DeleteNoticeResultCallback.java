@@ -43,7 +43,7 @@ class DeleteNoticeResultCallback implements ResultCallback {
             // This is the only place the local list changes. On a server error or a failure the
             // list stays as it was.
             owner.fragment.deleteSelected(noticeId);
-            owner.fragment.noticeManager.postRefreshC();
+            owner.fragment.noticeManager.postUnreadNoticeCountChanged();
 
         } else {
 

@@ -32,7 +32,7 @@ class NoticeListRequestCallback implements ResultCallback {
         int unreadCount = owner.userInfoManager.getNewCount();
         if (((NoticeListResponse) result).getUnreadCount() != unreadCount) {
             owner.userInfoManager.setNewCount(((NoticeListResponse) result).getUnreadCount());
-            owner.noticeManager.postRefreshC();
+            owner.noticeManager.postUnreadNoticeCountChanged();
         }
         return result;
     }

@@ -272,7 +272,7 @@ public class SlidingMenuFragment extends MenuFragment {
     }
 
     @Override
-    public void onRefreshC(TaskRegistry provider) {
+    public void onUnreadNoticeCountChanged(TaskRegistry provider) {
         refreshBadge(5);
 
     }

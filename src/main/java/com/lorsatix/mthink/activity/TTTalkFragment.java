@@ -140,7 +140,7 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onRefreshC(TaskRegistry registry) {
+    public void onUnreadNoticeCountChanged(TaskRegistry registry) {
 
     }
 

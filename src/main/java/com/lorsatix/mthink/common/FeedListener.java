@@ -71,7 +71,7 @@ public interface FeedListener {
 	void onFeedListReset(TaskRegistry registry);
 	void onStringEventD(TaskRegistry registry, String str);
 	
-	void onRefreshC(TaskRegistry registry);
+	void onUnreadNoticeCountChanged(TaskRegistry registry);
 	void onRefreshD(TaskRegistry registry);
 
 	/**

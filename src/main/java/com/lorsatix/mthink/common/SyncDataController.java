@@ -159,8 +159,8 @@ public class SyncDataController {
         handler.post(new MixedEventNotifier(this, eventId,
                 flag, count));
     }
-    public void postRefreshC() {
-        handler.post(new RefreshCNotifier(this));
+    public void postUnreadNoticeCountChanged() {
+        handler.post(new UnreadNoticeCountChangedNotifier(this));
     }
     public void postPoll(final Poll poll) {
         handler.post(new PollNotifier(this, poll));

@@ -790,7 +790,7 @@ class MessageArrivedTask extends MqttJob {
                                                 notification2.putNoticeNotification(samePaket);
                                             }
                                             this.controller.service.chatStore.addNewCount(1);
-                                            this.controller.preferences.postRefreshC();
+                                            this.controller.preferences.postUnreadNoticeCountChanged();
                                             break;
                                         }
                                     case (byte) 5:

@@ -326,7 +326,7 @@ class PushMessageTask extends MqttJob {
                     }
 
                     controller.controller.chatStore.addNewCount(1);
-                    controller.settings.postRefreshC();
+                    controller.settings.postUnreadNoticeCountChanged();
 
                     if (noti.isAllowedBySettings(controller.context)) {
                         noti.insert2(controller.context);

@@ -3,12 +3,12 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Calls onRefreshC on every listener with pendingTasks as read when run.
+ * Calls onUnreadNoticeCountChanged on every listener with pendingTasks as read when run.
  */
-class RefreshCNotifier implements Runnable {
+class UnreadNoticeCountChangedNotifier implements Runnable {
     final SyncDataController outer;
 
-    RefreshCNotifier(final SyncDataController controller) {
+    UnreadNoticeCountChangedNotifier(final SyncDataController controller) {
         outer = controller;
     }
 
@@ -16,7 +16,7 @@ class RefreshCNotifier implements Runnable {
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onRefreshC(outer.pendingTasks);
+                feedListener.onUnreadNoticeCountChanged(outer.pendingTasks);
             }
         }
     }
