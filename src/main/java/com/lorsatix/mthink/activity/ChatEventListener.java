@@ -138,7 +138,7 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onRefreshD(TaskRegistry paramTaskRegistry) {
+  public void onPendingPollCountChanged(TaskRegistry paramTaskRegistry) {
   }
 
   @Override

@@ -78,7 +78,7 @@ class PollListRequestListener implements ResultCallback {
                 if (pollResponse.getNoJoinCount() != childCount) {
                     fragment.appConfig.setPendingCount(pollResponse.getNoJoinCount());
                     // Send event ...
-                    fragment.eventBus.postRefreshD();
+                    fragment.eventBus.postPendingPollCountChanged();
                 }
 
                 break;

@@ -282,7 +282,7 @@ public class SlidingMenuFragment extends MenuFragment {
     }
 
     @Override
-    public void onRefreshD(TaskRegistry tasks) {
+    public void onPendingPollCountChanged(TaskRegistry tasks) {
         refreshBadge(4);
     }
 

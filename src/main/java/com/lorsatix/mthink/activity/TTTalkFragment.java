@@ -145,7 +145,7 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onRefreshD(TaskRegistry registry) {
+    public void onPendingPollCountChanged(TaskRegistry registry) {
 
     }
 

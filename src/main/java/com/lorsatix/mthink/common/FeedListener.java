@@ -72,7 +72,7 @@ public interface FeedListener {
 	void onStringEventD(TaskRegistry registry, String str);
 	
 	void onUnreadNoticeCountChanged(TaskRegistry registry);
-	void onRefreshD(TaskRegistry registry);
+	void onPendingPollCountChanged(TaskRegistry registry);
 
 	/**
 	 * Full sync sends 0 after an initial sync with no users, 1 after any other completed parse,

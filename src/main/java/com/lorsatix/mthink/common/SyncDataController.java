@@ -174,8 +174,8 @@ public class SyncDataController {
     public void postStringEventB(final String value) {
         handler.post(new StringNotifierB(this, value));
     }
-    public void postRefreshD() {
-        handler.post(new RefreshDNotifier(this));
+    public void postPendingPollCountChanged() {
+        handler.post(new PendingPollCountChangedNotifier(this));
     }
     public void postBoolEvent(String groupId, boolean value) {
         handler.post(new BoolEventNotifier(this, groupId, value));

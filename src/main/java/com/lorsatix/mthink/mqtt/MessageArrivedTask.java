@@ -803,7 +803,7 @@ class MessageArrivedTask extends MqttJob {
                                                 notification2.putPollNotification(samePaket);
                                             }
                                             this.controller.service.chatStore.addPendingCount(1);
-                                            this.controller.preferences.postRefreshD();
+                                            this.controller.preferences.postPendingPollCountChanged();
                                             break;
                                         }
                                     case (byte) 6:

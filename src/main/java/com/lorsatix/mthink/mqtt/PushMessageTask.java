@@ -378,7 +378,7 @@ class PushMessageTask extends MqttJob {
                     }
 
                     controller.controller.chatStore.addPendingCount(1);
-                    controller.settings.postRefreshD();
+                    controller.settings.postPendingPollCountChanged();
 
                     if (noti.isAllowedBySettings(controller.context)) {
                         noti.insert2(controller.context);

@@ -3,12 +3,12 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Calls onRefreshD on every listener with pendingTasks as read when run.
+ * Calls onPendingPollCountChanged on every listener with pendingTasks as read when run.
  */
-class RefreshDNotifier implements Runnable {
+class PendingPollCountChangedNotifier implements Runnable {
     final SyncDataController outer;
 
-    RefreshDNotifier(final SyncDataController controller) {
+    PendingPollCountChangedNotifier(final SyncDataController controller) {
         outer = controller;
     }
 
@@ -16,7 +16,7 @@ class RefreshDNotifier implements Runnable {
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onRefreshD(outer.pendingTasks);
+                feedListener.onPendingPollCountChanged(outer.pendingTasks);
             }
         }
     }
