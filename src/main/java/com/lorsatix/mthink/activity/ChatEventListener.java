@@ -151,7 +151,7 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onRegistryEvent(TaskRegistry paramTaskRegistry) {
+  public void onNotificationsMarkedRead(TaskRegistry paramTaskRegistry) {
 
   }
 

@@ -40,7 +40,7 @@ implements ResultCallback {
             this.owner.activity.badgeStore.setNewCount(0);
             this.owner.activity.badgeStore.setStoredCount(0);
             this.owner.activity.mainHelper.postUsersRefresh();
-            this.owner.activity.mainHelper.postRefreshE();
+            this.owner.activity.mainHelper.postNotificationsMarkedRead();
             this.owner.activity.mainHelper.postUnreadFeedCountChanged();
             this.owner.activity.mainHelper.postFeedListReset();
             return;

@@ -539,7 +539,7 @@ public class NotificationFragment extends TTTalkFragment
 	}
 
 	@Override
-	public void onRegistryEvent(TaskRegistry key) {
+	public void onNotificationsMarkedRead(TaskRegistry key) {
 		// The reload starts from an empty list.
 		items.clear();
 		if (adapter != null)

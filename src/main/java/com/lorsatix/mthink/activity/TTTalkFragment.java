@@ -110,7 +110,7 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onRegistryEvent(TaskRegistry registry) {
+    public void onNotificationsMarkedRead(TaskRegistry registry) {
 
     }
 

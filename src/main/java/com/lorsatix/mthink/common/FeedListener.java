@@ -54,7 +54,7 @@ public interface FeedListener {
 	void onCountChanged(int i);
 	void onIntEventB(int i);
 	
-	void onRegistryEvent(TaskRegistry registry);
+	void onNotificationsMarkedRead(TaskRegistry registry);
 	
 	void onFolderRemoved(TaskRegistry registry, ChattRoom cacheactivity);
 	void onMessageRemoved(TaskRegistry registry, Feed cachefeed);

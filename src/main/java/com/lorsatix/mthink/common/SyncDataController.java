@@ -186,8 +186,8 @@ public class SyncDataController {
     public void postStringEventC(final String value) {
         handler.post(new NoticeDeletedNotifier(this, value));
     }
-    public void postRefreshE() {
-        handler.post(new RefreshENotifier(this));
+    public void postNotificationsMarkedRead() {
+        handler.post(new NotificationsMarkedReadNotifier(this));
     }
     public void postStringEventD(final String value) {
         handler.post(new StringNotifierD(this, value));

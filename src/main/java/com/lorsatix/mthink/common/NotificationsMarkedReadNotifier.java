@@ -3,12 +3,12 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Calls onRegistryEvent on every listener with pendingTasks as read when run.
+ * Calls onNotificationsMarkedRead on every listener with pendingTasks as read when run.
  */
-class RefreshENotifier implements Runnable {
+class NotificationsMarkedReadNotifier implements Runnable {
     final SyncDataController outer;
 
-    RefreshENotifier(final SyncDataController controller) {
+    NotificationsMarkedReadNotifier(final SyncDataController controller) {
         outer = controller;
     }
 
@@ -16,7 +16,7 @@ class RefreshENotifier implements Runnable {
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onRegistryEvent(outer.pendingTasks);
+                feedListener.onNotificationsMarkedRead(outer.pendingTasks);
             }
         }
     }
