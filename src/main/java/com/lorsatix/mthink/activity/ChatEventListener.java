@@ -122,7 +122,7 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onStringEventB(TaskRegistry paramTaskRegistry, String paramString) {
+  public void onNoticeRead(TaskRegistry paramTaskRegistry, String paramString) {
   }
 
   @Override

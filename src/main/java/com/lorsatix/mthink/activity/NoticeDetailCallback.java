@@ -52,7 +52,7 @@ class NoticeDetailCallback implements ResultCallback {
 				// non-empty id.
 				if (detail != null && !TextUtils.isEmpty(detail.noticeId)) {
 					if (!detail.flagged) {
-						fragment.noticeManager.postStringEventB(fragment.noticeId);
+						fragment.noticeManager.postNoticeRead(fragment.noticeId);
 					}
 				}
 			}
@@ -92,7 +92,7 @@ class NoticeDetailCallback implements ResultCallback {
 			// Unflagged details also update the user state with -1 and mark the notice read.
 			if (!detail.flagged) {
 				fragment.userInfoManager.addNewCount(-1);
-				fragment.noticeManager.postStringEventB(detail.noticeId);
+				fragment.noticeManager.postNoticeRead(detail.noticeId);
 			}
 			
 		} catch (Exception ex) {

@@ -384,7 +384,7 @@ public class NoticeListFragment extends TTTalkFragment {
 	}
 	
 	@Override
-	public void onStringEventB(TaskRegistry tasks, String noticeId) {
+	public void onNoticeRead(TaskRegistry tasks, String noticeId) {
 		if(notices != null) {
 			// Items are marked read only in sound-enabled mode, and every match is flagged. super
 			// is always called.
@@ -400,7 +400,7 @@ public class NoticeListFragment extends TTTalkFragment {
 			}
 		}
 		
-		super.onStringEventB(tasks,  noticeId);
+		super.onNoticeRead(tasks,  noticeId);
 	}
 	
 	@Override

@@ -484,7 +484,7 @@ public class NotificationFragment extends TTTalkFragment
 	}
 	
 	@Override
-	public void onStringEventB(TaskRegistry key, String notificationKey)
+	public void onNoticeRead(TaskRegistry key, String notificationKey)
 	{
 		if (isAdded() == false)
 		{

@@ -266,7 +266,7 @@ public class SlidingMenuFragment extends MenuFragment {
     }
 
     @Override
-    public void onStringEventB(TaskRegistry provider, String messageId) {
+    public void onNoticeRead(TaskRegistry provider, String messageId) {
         refreshBadge(5);
 
     }

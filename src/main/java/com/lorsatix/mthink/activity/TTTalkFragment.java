@@ -125,7 +125,7 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onStringEventB(TaskRegistry registry, String id) {
+    public void onNoticeRead(TaskRegistry registry, String id) {
 
     }
 

@@ -60,7 +60,7 @@ public interface FeedListener {
 	void onMessageRemoved(TaskRegistry registry, Feed cachefeed);
 	void onPollRemoved(TaskRegistry registry, Poll trkPoll);
 	
-	void onStringEventB(TaskRegistry registry, String str);
+	void onNoticeRead(TaskRegistry registry, String str);
 	void onMessagesRemoved(TaskRegistry registry, String rUserId, Feed cachefeeds[]);
 	
 	void onUsersRefresh(TaskRegistry registry);

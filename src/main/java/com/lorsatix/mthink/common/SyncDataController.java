@@ -171,8 +171,8 @@ public class SyncDataController {
     public void postPollUpdated(final Poll poll) {
         handler.post(new PollUpdatedNotifier(this, poll));
     }
-    public void postStringEventB(final String value) {
-        handler.post(new StringNotifierB(this, value));
+    public void postNoticeRead(final String value) {
+        handler.post(new NoticeReadNotifier(this, value));
     }
     public void postPendingPollCountChanged() {
         handler.post(new PendingPollCountChangedNotifier(this));

@@ -3,13 +3,13 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Calls onStringEventB with the posted value on every listener under the list lock.
+ * Calls onNoticeRead with the posted value on every listener under the list lock.
  */
-class StringNotifierB implements Runnable {
+class NoticeReadNotifier implements Runnable {
     final SyncDataController outer;
     private final String value;
 
-    StringNotifierB(final SyncDataController controller, final String value) {
+    NoticeReadNotifier(final SyncDataController controller, final String value) {
         outer = controller;
         this.value = value;
     }
@@ -18,7 +18,7 @@ class StringNotifierB implements Runnable {
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onStringEventB(outer.pendingTasks, this.value);
+                feedListener.onNoticeRead(outer.pendingTasks, this.value);
             }
         }
     }
