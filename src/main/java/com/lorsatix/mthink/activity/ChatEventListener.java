@@ -130,7 +130,7 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onStringEventC(TaskRegistry paramTaskRegistry, String paramString) {
+  public void onNoticeDeleted(TaskRegistry paramTaskRegistry, String paramString) {
   }
 
   @Override

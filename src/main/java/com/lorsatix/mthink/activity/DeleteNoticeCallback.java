@@ -33,7 +33,7 @@ class DeleteNoticeCallback implements ResultCallback {
 		// The local copy is removed only after the server accepts the delete.
 		if (!res.isError()) {
 			// update local data
-			owner.owner.clickListener.fragment.noticeManager.postStringEventC(
+			owner.owner.clickListener.fragment.noticeManager.postNoticeDeleted(
 					owner.owner.clickListener.fragment.noticeId);
 			
 			// fire event back to client code

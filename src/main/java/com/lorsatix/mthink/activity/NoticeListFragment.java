@@ -357,7 +357,7 @@ public class NoticeListFragment extends TTTalkFragment {
 	}
 		
 	@Override
-	public void onStringEventC(TaskRegistry tasks, String noticeId) {
+	public void onNoticeDeleted(TaskRegistry tasks, String noticeId) {
 		if(!isAdded() || notices.size() < 1) {
 			return;
 		}

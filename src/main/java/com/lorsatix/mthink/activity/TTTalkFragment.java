@@ -270,7 +270,7 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onStringEventC(TaskRegistry registry, String id) {
+    public void onNoticeDeleted(TaskRegistry registry, String id) {
 
     }
 

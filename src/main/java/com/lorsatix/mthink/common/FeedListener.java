@@ -66,7 +66,7 @@ public interface FeedListener {
 	void onUsersRefresh(TaskRegistry registry);
 	void onPollUpdated(TaskRegistry registry, Poll poll);
 	void onFolderUpdated(TaskRegistry registry, ChattRoom activity);
-	void onStringEventC(TaskRegistry registry, String str);
+	void onNoticeDeleted(TaskRegistry registry, String str);
 	
 	void onFeedListReset(TaskRegistry registry);
 	void onStringEventD(TaskRegistry registry, String str);

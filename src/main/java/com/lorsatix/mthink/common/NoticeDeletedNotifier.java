@@ -3,7 +3,7 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Calls onStringEventC with the posted value on every listener under the list lock.
+ * Calls onNoticeDeleted with the posted value on every listener under the list lock.
  */
 class NoticeDeletedNotifier implements Runnable {
     final SyncDataController outer;
@@ -18,7 +18,7 @@ class NoticeDeletedNotifier implements Runnable {
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onStringEventC(outer.pendingTasks, this.value);
+                feedListener.onNoticeDeleted(outer.pendingTasks, this.value);
             }
         }
     }

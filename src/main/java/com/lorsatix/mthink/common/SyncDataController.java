@@ -183,7 +183,7 @@ public class SyncDataController {
     public void postIntEventB(final int value) {
         handler.post(new IntEventBNotifier(this, value));
     }
-    public void postStringEventC(final String value) {
+    public void postNoticeDeleted(final String value) {
         handler.post(new NoticeDeletedNotifier(this, value));
     }
     public void postNotificationsMarkedRead() {
