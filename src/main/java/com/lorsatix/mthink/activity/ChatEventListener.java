@@ -142,7 +142,7 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onStringEventD(TaskRegistry paramTaskRegistry, String paramString) {
+  public void onPollRead(TaskRegistry paramTaskRegistry, String paramString) {
   }
 
   @Override

@@ -513,7 +513,7 @@ public class NotificationFragment extends TTTalkFragment
 	}
 	
 	@Override
-	public void onStringEventD(TaskRegistry key, String notificationKey)
+	public void onPollRead(TaskRegistry key, String notificationKey)
 	{
 		if (isAdded() == false)
 		{

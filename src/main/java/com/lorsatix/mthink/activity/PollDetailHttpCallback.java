@@ -48,7 +48,7 @@ class PollDetailHttpCallback implements ResultCallback {
 					// notifyRead.
 					if (item != null && !item.read) {
 						item.markAsRead(fragment.activity);
-						fragment.resourceHelper.postStringEventD(fragment.poll.pollId);
+						fragment.resourceHelper.postPollRead(fragment.poll.pollId);
 					}
 				}
 			}

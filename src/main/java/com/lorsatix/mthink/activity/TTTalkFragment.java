@@ -275,7 +275,7 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onStringEventD(TaskRegistry registry, String id) {
+    public void onPollRead(TaskRegistry registry, String id) {
 
     }
 

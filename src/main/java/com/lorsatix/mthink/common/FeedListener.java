@@ -69,7 +69,7 @@ public interface FeedListener {
 	void onNoticeDeleted(TaskRegistry registry, String str);
 	
 	void onFeedListReset(TaskRegistry registry);
-	void onStringEventD(TaskRegistry registry, String str);
+	void onPollRead(TaskRegistry registry, String str);
 	
 	void onUnreadNoticeCountChanged(TaskRegistry registry);
 	void onPendingPollCountChanged(TaskRegistry registry);

@@ -189,8 +189,8 @@ public class SyncDataController {
     public void postNotificationsMarkedRead() {
         handler.post(new NotificationsMarkedReadNotifier(this));
     }
-    public void postStringEventD(final String value) {
-        handler.post(new StringNotifierD(this, value));
+    public void postPollRead(final String value) {
+        handler.post(new PollReadNotifier(this, value));
     }
     public void postIntEventC(final int value) {
         handler.post(new IntEventCNotifier(this, value));

@@ -3,13 +3,13 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Calls onStringEventD with the posted value on every listener under the list lock.
+ * Calls onPollRead with the posted value on every listener under the list lock.
  */
-class StringNotifierD implements Runnable {
+class PollReadNotifier implements Runnable {
     final SyncDataController outer;
     private final String value;
 
-    StringNotifierD(final SyncDataController controller, final String value) {
+    PollReadNotifier(final SyncDataController controller, final String value) {
         outer = controller;
         this.value = value;
     }
@@ -18,7 +18,7 @@ class StringNotifierD implements Runnable {
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onStringEventD(outer.pendingTasks, this.value);
+                feedListener.onPollRead(outer.pendingTasks, this.value);
             }
         }
     }
