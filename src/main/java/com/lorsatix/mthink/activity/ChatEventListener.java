@@ -156,7 +156,7 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onCountChanged(int paramInt) {
+  public void onSettingChanged(int paramInt) {
 
   }
 

@@ -21,7 +21,7 @@ class CommentDeleteConfirmListener implements OnButtonClickListener  {
 			// Builds "type=3" for the content resolver delete.
 			String selection = String.format(Locale.US, "%s=%d", "type", 3);
 			outer.outer.activity.getContentResolver().delete(NotificationItem.NOTIFICATION_URI, selection, null);
-			outer.outer.dataManager.postIntEventC(3);
+			outer.outer.dataManager.postSettingChanged(3);
 		}
 		// The dialog is dismissed for every button.
 		dialog.dismiss();

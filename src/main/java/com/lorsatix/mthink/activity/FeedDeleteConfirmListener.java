@@ -22,7 +22,7 @@ class FeedDeleteConfirmListener implements OnButtonClickListener {
 			// Builds "type IN (1, 2)" for the content resolver delete.
 			String selection = String.format(Locale.US, "%s IN (%d, %d)", "type", 1, 2);
 			outer.outer.activity.getContentResolver().delete(NotificationItem.NOTIFICATION_URI, selection, null);
-			outer.outer.dataManager.postIntEventC(1);
+			outer.outer.dataManager.postSettingChanged(1);
 		}
 		// The dialog is dismissed for every button.
 		dialog.dismiss();

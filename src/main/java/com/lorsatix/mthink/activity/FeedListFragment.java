@@ -1768,7 +1768,7 @@ public class FeedListFragment extends TTTalkFragment {
     }
     
 	@Override
-	public void onCountChanged(int event) {
+	public void onSettingChanged(int event) {
 
 		if (isAdded()) {
 

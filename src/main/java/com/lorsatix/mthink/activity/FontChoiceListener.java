@@ -31,7 +31,7 @@ class FontChoiceListener implements NumberPickListener {
 				outer.fragment.settings.setKeySideMenuLinkCount(editor, number);
 				// The setter only writes into the editor; nothing is stored until save commits it.
 				outer.fragment.settings.commitEditor(editor);
-				SyncDataController.getInstance(outer.fragment.activity).postIntEventC(17);
+				SyncDataController.getInstance(outer.fragment.activity).postSettingChanged(17);
 				String label=outer.fragment.getLinkShowCountText(outer.fragment.activity.getResources());
 				outer.fragment.findItemByType(17).setText(label);
 				outer.fragment.adapter.notifyDataSetChanged();

@@ -32,7 +32,7 @@ class IntervalPickListener implements NumberPickListener {
                 // 설정값 변경을 알린다.
                 SyncDataController controller = SyncDataController.getInstance(this.owner.fragment.activity);        
                 // Event 9 matches the row type of this setting.
-                controller.postIntEventC(9);   
+                controller.postSettingChanged(9);   
                 
                 // The row text is recomputed after the commit rather than built from val directly.
                 String title = this.owner.fragment.getGroupShowCountText(this.owner.fragment.activity.getResources());

@@ -31,7 +31,7 @@ class LayoutChoiceListener implements NumberPickListener {
 				outer.fragment.settings.setKeySideMenuNoticeCount(editor, number);
 				// The setter only writes into the editor; nothing is stored until save commits it.
 				outer.fragment.settings.commitEditor(editor);
-				SyncDataController.getInstance(outer.fragment.activity).postIntEventC(16);
+				SyncDataController.getInstance(outer.fragment.activity).postSettingChanged(16);
 				String label=outer.fragment.getNotiShowCountText(outer.fragment.activity.getResources());
 				outer.fragment.findItemByType(16).setText(label);
 				outer.fragment.adapter.notifyDataSetChanged();

@@ -551,7 +551,7 @@ public class NotificationFragment extends TTTalkFragment
 	}
 
 	@Override
-	public void onCountChanged(int resultCount) {
+	public void onSettingChanged(int resultCount) {
 		LoadMoreTask	load = new LoadMoreTask(this, requestSession);
 		load.executeReplacing(new Void[0]);
 	}

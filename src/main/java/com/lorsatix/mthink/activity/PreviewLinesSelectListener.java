@@ -43,7 +43,7 @@ class PreviewLinesSelectListener implements PopupMenuItemListener {
             
             // 설정값 변경을 알린다.
             SyncDataController controller = SyncDataController.getInstance(this.owner.fragment.activity);        
-            controller.postIntEventC(8);   
+            controller.postSettingChanged(8);   
         }
         
         // The label and refresh run on every pick, so the row matches the menu choice even without

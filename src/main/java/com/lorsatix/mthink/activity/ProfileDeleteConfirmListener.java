@@ -21,7 +21,7 @@ class ProfileDeleteConfirmListener implements OnButtonClickListener {
 			// Builds "type=7" for the content resolver delete.
 			String selection = String.format(Locale.US, "%s=%d", "type", 7);
 			outer.outer.activity.getContentResolver().delete(NotificationItem.NOTIFICATION_URI, selection, null);
-			outer.outer.dataManager.postIntEventC(7);
+			outer.outer.dataManager.postSettingChanged(7);
 		}
 		// The dialog is dismissed for every button.
 		dialog.dismiss();

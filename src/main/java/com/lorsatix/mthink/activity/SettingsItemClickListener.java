@@ -156,7 +156,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 SyncDataController controller = SyncDataController.getInstance(this.fragment.activity);        
                 // The event id equals the row type, 11, the same way events 8 and 9 match their
                 // rows.
-                controller.postIntEventC(11);   
+                controller.postSettingChanged(11);   
             }
             this.fragment.adapter.notifyDataSetChanged();
             break;

@@ -307,7 +307,7 @@ public class SlidingMenuFragment extends MenuFragment {
      * Other unread types leave the list untouched.
      */
     @Override
-    public void onCountChanged(int unreadType) {
+    public void onSettingChanged(int unreadType) {
 
         // unread and mention counts, overall (9, 10) and per group (16, 17)
         if (unreadType == 9 || unreadType == 10

@@ -235,7 +235,7 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onSettingChanged(int count) {
 
     }
 

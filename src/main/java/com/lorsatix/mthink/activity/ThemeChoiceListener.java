@@ -31,7 +31,7 @@ class ThemeChoiceListener implements NumberPickListener {
 				outer.fragment.settings.setSideMenuChannelCount(editor, number);
 				// The setter only writes into the editor; nothing is stored until save commits it.
 				outer.fragment.settings.commitEditor(editor);
-				SyncDataController.getInstance(outer.fragment.activity).postIntEventC(9);
+				SyncDataController.getInstance(outer.fragment.activity).postSettingChanged(9);
 				String label=outer.fragment.getChannelShowCountText(outer.fragment.activity.getResources());
 				outer.fragment.findItemByType(10).setText(label);
 				outer.fragment.adapter.notifyDataSetChanged();

@@ -51,7 +51,7 @@ public interface FeedListener {
 	void onError(ErrorResponse errorresponse);
 	
 	void onBoolEvent(String rUserId, boolean preserved);
-	void onCountChanged(int i);
+	void onSettingChanged(int i);
 	void onIntEventB(int i);
 	
 	void onNotificationsMarkedRead(TaskRegistry registry);

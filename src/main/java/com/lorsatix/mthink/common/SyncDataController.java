@@ -192,8 +192,8 @@ public class SyncDataController {
     public void postPollRead(final String value) {
         handler.post(new PollReadNotifier(this, value));
     }
-    public void postIntEventC(final int value) {
-        handler.post(new IntEventCNotifier(this, value));
+    public void postSettingChanged(final int value) {
+        handler.post(new SettingChangedNotifier(this, value));
     }
     /**
      * Cache time "19700101000000" marks an initial sync. Parsers then insert rows directly instead
