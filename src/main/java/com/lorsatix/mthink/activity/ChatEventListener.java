@@ -110,7 +110,7 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onRefreshB(TaskRegistry paramTaskRegistry) {
+  public void onFeedListReset(TaskRegistry paramTaskRegistry) {
   }
 
   @Override
@@ -122,41 +122,41 @@ class ChatEventListener implements FeedListener {
   }
 
   @Override
-  public void onStringEventB(TaskRegistry paramTaskRegistry, String paramString) {
+  public void onNoticeRead(TaskRegistry paramTaskRegistry, String paramString) {
   }
 
   @Override
-  public void onStart(TaskRegistry paramTaskRegistry) {
+  public void onUnreadFeedCountChanged(TaskRegistry paramTaskRegistry) {
   }
 
   @Override
-  public void onStringEventC(TaskRegistry paramTaskRegistry, String paramString) {
+  public void onNoticeDeleted(TaskRegistry paramTaskRegistry, String paramString) {
   }
 
   @Override
-  public void onRefreshC(TaskRegistry paramTaskRegistry) {
+  public void onUnreadNoticeCountChanged(TaskRegistry paramTaskRegistry) {
   }
 
   @Override
-  public void onRefreshD(TaskRegistry paramTaskRegistry) {
+  public void onPendingPollCountChanged(TaskRegistry paramTaskRegistry) {
   }
 
   @Override
-  public void onStringEventD(TaskRegistry paramTaskRegistry, String paramString) {
+  public void onPollRead(TaskRegistry paramTaskRegistry, String paramString) {
   }
 
   @Override
-  public void onRefreshA(TaskRegistry paramTaskRegistry) {
-
-  }
-
-  @Override
-  public void onRegistryEvent(TaskRegistry paramTaskRegistry) {
+  public void onUsersRefresh(TaskRegistry paramTaskRegistry) {
 
   }
 
   @Override
-  public void onCountChanged(int paramInt) {
+  public void onNotificationsMarkedRead(TaskRegistry paramTaskRegistry) {
+
+  }
+
+  @Override
+  public void onSettingChanged(int paramInt) {
 
   }
 

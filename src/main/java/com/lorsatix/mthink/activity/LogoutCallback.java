@@ -40,9 +40,9 @@ implements ResultCallback {
             this.owner.activity.badgeStore.setNewCount(0);
             this.owner.activity.badgeStore.setStoredCount(0);
             this.owner.activity.mainHelper.postUsersRefresh();
-            this.owner.activity.mainHelper.postRefreshE();
-            this.owner.activity.mainHelper.postRefreshA();
-            this.owner.activity.mainHelper.postRefreshB();
+            this.owner.activity.mainHelper.postNotificationsMarkedRead();
+            this.owner.activity.mainHelper.postUnreadFeedCountChanged();
+            this.owner.activity.mainHelper.postFeedListReset();
             return;
         }
         MessageDialogBuilder.show(this.owner.activity, 4278190080L, StringResourceIds.error_network_server_runtime, null).show();

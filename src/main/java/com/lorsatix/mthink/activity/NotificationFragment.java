@@ -484,7 +484,7 @@ public class NotificationFragment extends TTTalkFragment
 	}
 	
 	@Override
-	public void onStringEventB(TaskRegistry key, String notificationKey)
+	public void onNoticeRead(TaskRegistry key, String notificationKey)
 	{
 		if (isAdded() == false)
 		{
@@ -513,7 +513,7 @@ public class NotificationFragment extends TTTalkFragment
 	}
 	
 	@Override
-	public void onStringEventD(TaskRegistry key, String notificationKey)
+	public void onPollRead(TaskRegistry key, String notificationKey)
 	{
 		if (isAdded() == false)
 		{
@@ -539,7 +539,7 @@ public class NotificationFragment extends TTTalkFragment
 	}
 
 	@Override
-	public void onRegistryEvent(TaskRegistry key) {
+	public void onNotificationsMarkedRead(TaskRegistry key) {
 		// The reload starts from an empty list.
 		items.clear();
 		if (adapter != null)
@@ -551,7 +551,7 @@ public class NotificationFragment extends TTTalkFragment
 	}
 
 	@Override
-	public void onCountChanged(int resultCount) {
+	public void onSettingChanged(int resultCount) {
 		LoadMoreTask	load = new LoadMoreTask(this, requestSession);
 		load.executeReplacing(new Void[0]);
 	}

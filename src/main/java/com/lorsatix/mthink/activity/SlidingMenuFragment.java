@@ -246,7 +246,7 @@ public class SlidingMenuFragment extends MenuFragment {
     }
 
     @Override
-    public void onRefreshA(TaskRegistry provider) {
+    public void onUsersRefresh(TaskRegistry provider) {
         SideMenuLoader loading = new SideMenuLoader(this, contentLoader);
         loading.executeReplacing(new Void[0]);
     }
@@ -261,18 +261,18 @@ public class SlidingMenuFragment extends MenuFragment {
     }
 
     @Override
-    public void onStart(TaskRegistry tasks) {
+    public void onUnreadFeedCountChanged(TaskRegistry tasks) {
         refreshBadge(1);
     }
 
     @Override
-    public void onStringEventB(TaskRegistry provider, String messageId) {
+    public void onNoticeRead(TaskRegistry provider, String messageId) {
         refreshBadge(5);
 
     }
 
     @Override
-    public void onRefreshC(TaskRegistry provider) {
+    public void onUnreadNoticeCountChanged(TaskRegistry provider) {
         refreshBadge(5);
 
     }
@@ -282,7 +282,7 @@ public class SlidingMenuFragment extends MenuFragment {
     }
 
     @Override
-    public void onRefreshD(TaskRegistry tasks) {
+    public void onPendingPollCountChanged(TaskRegistry tasks) {
         refreshBadge(4);
     }
 
@@ -307,7 +307,7 @@ public class SlidingMenuFragment extends MenuFragment {
      * Other unread types leave the list untouched.
      */
     @Override
-    public void onCountChanged(int unreadType) {
+    public void onSettingChanged(int unreadType) {
 
         // unread and mention counts, overall (9, 10) and per group (16, 17)
         if (unreadType == 9 || unreadType == 10

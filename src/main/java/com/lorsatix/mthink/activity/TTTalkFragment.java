@@ -105,27 +105,27 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onStart(TaskRegistry registry) {
+    public void onUnreadFeedCountChanged(TaskRegistry registry) {
 
     }
 
     @Override
-    public void onRegistryEvent(TaskRegistry registry) {
+    public void onNotificationsMarkedRead(TaskRegistry registry) {
 
     }
 
     @Override
-    public void onRefreshA(TaskRegistry registry) {
+    public void onUsersRefresh(TaskRegistry registry) {
 
     }
 
     @Override
-    public void onRefreshB(TaskRegistry registry) {
+    public void onFeedListReset(TaskRegistry registry) {
 
     }
 
     @Override
-    public void onStringEventB(TaskRegistry registry, String id) {
+    public void onNoticeRead(TaskRegistry registry, String id) {
 
     }
 
@@ -140,12 +140,12 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onRefreshC(TaskRegistry registry) {
+    public void onUnreadNoticeCountChanged(TaskRegistry registry) {
 
     }
 
     @Override
-    public void onRefreshD(TaskRegistry registry) {
+    public void onPendingPollCountChanged(TaskRegistry registry) {
 
     }
 
@@ -235,7 +235,7 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onSettingChanged(int count) {
 
     }
 
@@ -270,12 +270,12 @@ public class TTTalkFragment extends Fragment implements FeedListener {
     }
 
     @Override
-    public void onStringEventC(TaskRegistry registry, String id) {
+    public void onNoticeDeleted(TaskRegistry registry, String id) {
 
     }
 
     @Override
-    public void onStringEventD(TaskRegistry registry, String id) {
+    public void onPollRead(TaskRegistry registry, String id) {
 
     }
 

@@ -18,7 +18,7 @@ import com.lorsatix.mthink.store.UserRecord;
  */
 public interface FeedListener {
 
-	void onStart(TaskRegistry registry);
+	void onUnreadFeedCountChanged(TaskRegistry registry);
 	
 	void onCountUpdated(TaskRegistry registry, int i);
 	void onTimedEvent(TaskRegistry registry, int type, String rUserId, long timestamp, int availability);
@@ -51,28 +51,28 @@ public interface FeedListener {
 	void onError(ErrorResponse errorresponse);
 	
 	void onBoolEvent(String rUserId, boolean preserved);
-	void onCountChanged(int i);
+	void onSettingChanged(int i);
 	void onIntEventB(int i);
 	
-	void onRegistryEvent(TaskRegistry registry);
+	void onNotificationsMarkedRead(TaskRegistry registry);
 	
 	void onFolderRemoved(TaskRegistry registry, ChattRoom cacheactivity);
 	void onMessageRemoved(TaskRegistry registry, Feed cachefeed);
 	void onPollRemoved(TaskRegistry registry, Poll trkPoll);
 	
-	void onStringEventB(TaskRegistry registry, String str);
+	void onNoticeRead(TaskRegistry registry, String str);
 	void onMessagesRemoved(TaskRegistry registry, String rUserId, Feed cachefeeds[]);
 	
-	void onRefreshA(TaskRegistry registry);
+	void onUsersRefresh(TaskRegistry registry);
 	void onPollUpdated(TaskRegistry registry, Poll poll);
 	void onFolderUpdated(TaskRegistry registry, ChattRoom activity);
-	void onStringEventC(TaskRegistry registry, String str);
+	void onNoticeDeleted(TaskRegistry registry, String str);
 	
-	void onRefreshB(TaskRegistry registry);
-	void onStringEventD(TaskRegistry registry, String str);
+	void onFeedListReset(TaskRegistry registry);
+	void onPollRead(TaskRegistry registry, String str);
 	
-	void onRefreshC(TaskRegistry registry);
-	void onRefreshD(TaskRegistry registry);
+	void onUnreadNoticeCountChanged(TaskRegistry registry);
+	void onPendingPollCountChanged(TaskRegistry registry);
 
 	/**
 	 * Full sync sends 0 after an initial sync with no users, 1 after any other completed parse,

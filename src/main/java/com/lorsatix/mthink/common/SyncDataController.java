@@ -126,11 +126,11 @@ public class SyncDataController {
     public void postMessage(final String groupId, final Feed message) {
         handler.post(new ItemNotifier(this, groupId, message));
     }
-    public void postRefreshA() {
-        handler.post(new FirstItemNotifier(this));
+    public void postUnreadFeedCountChanged() {
+        handler.post(new UnreadFeedCountChangedNotifier(this));
     }
-    public void postRefreshB() {
-        handler.post(new ItemBNotifier(this));
+    public void postFeedListReset() {
+        handler.post(new FeedListResetNotifier(this));
     }
     public void postMessageAdded(final Feed message) {
         handler.post(new MessageAddedNotifier(this, message));
@@ -159,8 +159,8 @@ public class SyncDataController {
         handler.post(new MixedEventNotifier(this, eventId,
                 flag, count));
     }
-    public void postRefreshC() {
-        handler.post(new RefreshCNotifier(this));
+    public void postUnreadNoticeCountChanged() {
+        handler.post(new UnreadNoticeCountChangedNotifier(this));
     }
     public void postPoll(final Poll poll) {
         handler.post(new PollNotifier(this, poll));
@@ -171,11 +171,11 @@ public class SyncDataController {
     public void postPollUpdated(final Poll poll) {
         handler.post(new PollUpdatedNotifier(this, poll));
     }
-    public void postStringEventB(final String value) {
-        handler.post(new StringNotifierB(this, value));
+    public void postNoticeRead(final String value) {
+        handler.post(new NoticeReadNotifier(this, value));
     }
-    public void postRefreshD() {
-        handler.post(new RefreshDNotifier(this));
+    public void postPendingPollCountChanged() {
+        handler.post(new PendingPollCountChangedNotifier(this));
     }
     public void postBoolEvent(String groupId, boolean value) {
         handler.post(new BoolEventNotifier(this, groupId, value));
@@ -183,17 +183,17 @@ public class SyncDataController {
     public void postIntEventB(final int value) {
         handler.post(new IntEventBNotifier(this, value));
     }
-    public void postStringEventC(final String value) {
+    public void postNoticeDeleted(final String value) {
         handler.post(new NoticeDeletedNotifier(this, value));
     }
-    public void postRefreshE() {
-        handler.post(new RefreshENotifier(this));
+    public void postNotificationsMarkedRead() {
+        handler.post(new NotificationsMarkedReadNotifier(this));
     }
-    public void postStringEventD(final String value) {
-        handler.post(new StringNotifierD(this, value));
+    public void postPollRead(final String value) {
+        handler.post(new PollReadNotifier(this, value));
     }
-    public void postIntEventC(final int value) {
-        handler.post(new IntEventCNotifier(this, value));
+    public void postSettingChanged(final int value) {
+        handler.post(new SettingChangedNotifier(this, value));
     }
     /**
      * Cache time "19700101000000" marks an initial sync. Parsers then insert rows directly instead

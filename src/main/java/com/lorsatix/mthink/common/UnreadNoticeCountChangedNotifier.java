@@ -3,22 +3,20 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Calls onStringEventD with the posted value on every listener under the list lock.
+ * Calls onUnreadNoticeCountChanged on every listener with pendingTasks as read when run.
  */
-class StringNotifierD implements Runnable {
+class UnreadNoticeCountChangedNotifier implements Runnable {
     final SyncDataController outer;
-    private final String value;
 
-    StringNotifierD(final SyncDataController controller, final String value) {
+    UnreadNoticeCountChangedNotifier(final SyncDataController controller) {
         outer = controller;
-        this.value = value;
     }
 
     @Override
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onStringEventD(outer.pendingTasks, this.value);
+                feedListener.onUnreadNoticeCountChanged(outer.pendingTasks);
             }
         }
     }

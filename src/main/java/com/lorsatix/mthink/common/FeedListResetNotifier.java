@@ -3,22 +3,20 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Calls onStringEventB with the posted value on every listener under the list lock.
+ * Calls onFeedListReset on every listener with pendingTasks as read when run.
  */
-class StringNotifierB implements Runnable {
+class FeedListResetNotifier implements Runnable {
     final SyncDataController outer;
-    private final String value;
 
-    StringNotifierB(final SyncDataController controller, final String value) {
+    FeedListResetNotifier(final SyncDataController controller) {
         outer = controller;
-        this.value = value;
     }
 
     @Override
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onStringEventB(outer.pendingTasks, this.value);
+                feedListener.onFeedListReset(outer.pendingTasks);
             }
         }
     }

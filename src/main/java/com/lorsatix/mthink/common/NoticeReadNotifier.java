@@ -3,20 +3,22 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Reports only onStart to every feed listener, with pendingTasks read when this runs.
+ * Calls onNoticeRead with the posted value on every listener under the list lock.
  */
-class FirstItemNotifier implements Runnable {
+class NoticeReadNotifier implements Runnable {
     final SyncDataController outer;
+    private final String value;
 
-    FirstItemNotifier(final SyncDataController controller) {
+    NoticeReadNotifier(final SyncDataController controller, final String value) {
         outer = controller;
+        this.value = value;
     }
 
     @Override
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onStart(outer.pendingTasks);
+                feedListener.onNoticeRead(outer.pendingTasks, this.value);
             }
         }
     }

@@ -3,22 +3,20 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Calls onCountChanged with the posted value on every listener under the list lock.
+ * Reports only onUnreadFeedCountChanged to every feed listener, with pendingTasks read when this runs.
  */
-class IntEventCNotifier implements Runnable {
+class UnreadFeedCountChangedNotifier implements Runnable {
     final SyncDataController outer;
-    private final int value;
 
-    IntEventCNotifier(final SyncDataController controller, final int value) {
+    UnreadFeedCountChangedNotifier(final SyncDataController controller) {
         outer = controller;
-        this.value = value;
     }
 
     @Override
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onCountChanged(this.value);
+                feedListener.onUnreadFeedCountChanged(outer.pendingTasks);
             }
         }
     }

@@ -3,20 +3,22 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Calls onRefreshB on every listener with pendingTasks as read when run.
+ * Calls onPollRead with the posted value on every listener under the list lock.
  */
-class ItemBNotifier implements Runnable {
+class PollReadNotifier implements Runnable {
     final SyncDataController outer;
+    private final String value;
 
-    ItemBNotifier(final SyncDataController controller) {
+    PollReadNotifier(final SyncDataController controller, final String value) {
         outer = controller;
+        this.value = value;
     }
 
     @Override
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onRefreshB(outer.pendingTasks);
+                feedListener.onPollRead(outer.pendingTasks, this.value);
             }
         }
     }

@@ -3,20 +3,22 @@ package com.lorsatix.mthink.common;
 import java.util.ArrayList;
 
 /**
- * Calls onRefreshC on every listener with pendingTasks as read when run.
+ * Calls onSettingChanged with the posted value on every listener under the list lock.
  */
-class RefreshCNotifier implements Runnable {
+class SettingChangedNotifier implements Runnable {
     final SyncDataController outer;
+    private final int value;
 
-    RefreshCNotifier(final SyncDataController controller) {
+    SettingChangedNotifier(final SyncDataController controller, final int value) {
         outer = controller;
+        this.value = value;
     }
 
     @Override
     public void run() {
         synchronized (outer.listeners) {
             for (final FeedListener feedListener : (ArrayList<FeedListener>) outer.listeners) {
-                feedListener.onRefreshC(outer.pendingTasks);
+                feedListener.onSettingChanged(this.value);
             }
         }
     }
