@@ -372,7 +372,7 @@ public class GroupsTest extends AppTestBase {
         await("the editor closed", () -> !editor.isAdded());
         assertTrue(holdsText(header, "Platform team"));
         await("the new name in the side menu", () -> menuRowNamed(menu, "Platform team"));
-        String[] app = {DeviceInfo.getUserSecret(), DeviceInfo.getNetAccessKey(), ""};
+        String[] app = {DeviceInfo.getUserId(), DeviceInfo.getNetAccessKey(), ""};
         JSONObject info = json(call("GET", "/rest/group/info/G2", null, app));
         assertEquals("Platform team", info.getString("grpName"));
         assertTrue(info.toString(), info.getString("thumbUrl").startsWith("/file/"));
@@ -413,7 +413,7 @@ public class GroupsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.dialog_button1).performClick();
         await("the settings closed", settings::isFinishing);
         await("the group off the side menu", () -> !menuRowNamed(menu, "Book club"));
-        String[] app = {DeviceInfo.getUserSecret(), DeviceInfo.getNetAccessKey(), ""};
+        String[] app = {DeviceInfo.getUserId(), DeviceInfo.getNetAccessKey(), ""};
         assertEquals(403, call("GET", "/rest/group/info/" + left, null, app).getResponseCode());
     }
 
@@ -573,7 +573,7 @@ public class GroupsTest extends AppTestBase {
 
     /** A member's role as the server's group member sync tells it to the app user. */
     private static int leaderType(String grpId, String userId) throws Exception {
-        String[] app = {DeviceInfo.getUserSecret(), DeviceInfo.getNetAccessKey(), ""};
+        String[] app = {DeviceInfo.getUserId(), DeviceInfo.getNetAccessKey(), ""};
         JSONArray members = gunzipJson(call("GET", "/restasync/cache/app/groupmember/" + app[0] + "/" + grpId
                 + "/19700101000000", null, app)).getJSONArray("groupMembers");
         for (int i = 0; i < members.length(); i++) {
@@ -712,7 +712,7 @@ public class GroupsTest extends AppTestBase {
 
     /** The app user's subscription to the channel as the server's full sync reports it (the app's own session). */
     private static int subscribeYn(String chnlId) throws Exception {
-        String[] app = {DeviceInfo.getUserSecret(), DeviceInfo.getNetAccessKey(), ""};
+        String[] app = {DeviceInfo.getUserId(), DeviceInfo.getNetAccessKey(), ""};
         JSONArray channels = gunzipJson(call("GET", "/rest/cache/app/" + app[0] + "/19700101000000", null, app)).getJSONArray("channels");
         for (int i = 0; i < channels.length(); i++) {
             if (channels.getJSONObject(i).getString("chnlId").equals(chnlId)) {

@@ -205,7 +205,7 @@ public class MembersTest extends AppTestBase {
         done.performClick();
         await("the profile saved", settings::isFinishing);
 
-        String[] app = {DeviceInfo.getUserSecret(), DeviceInfo.getNetAccessKey(), ""};
+        String[] app = {DeviceInfo.getUserId(), DeviceInfo.getNetAccessKey(), ""};
         JSONObject me = syncedUser(app, "103");
         assertFalse(me.toString(), me.has("thumbUrl") || me.has("imageUrl"));
 
@@ -250,7 +250,7 @@ public class MembersTest extends AppTestBase {
         done.performClick();
         await("the profile saved", settings::isFinishing);
 
-        String[] app = {DeviceInfo.getUserSecret(), DeviceInfo.getNetAccessKey(), ""};
+        String[] app = {DeviceInfo.getUserId(), DeviceInfo.getNetAccessKey(), ""};
         JSONObject me = syncedUser(app, "103");
         assertTrue(me.toString(), me.getString("imageUrl").startsWith("/file/") && !me.getString("imageUrl").startsWith("/file/user/"));
         HttpURLConnection photo = (HttpURLConnection) new URL("http://127.0.0.1:" + server.httpPort() + me.getString("thumbUrl")).openConnection();

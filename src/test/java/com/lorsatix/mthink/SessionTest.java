@@ -104,7 +104,7 @@ public class SessionTest extends AppTestBase {
     public void logoutFromTheSideMenuReturnsToLoginAndClearsTheAccount() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity main = login("seoyeon.park", "park1234").get();
-        String userId = DeviceInfo.getUserSecret();
+        String userId = DeviceInfo.getUserId();
         String accessKey = SettingStore.getInstance(app).getNetAccessKey();
         assertEquals(200, badgeCountStatus(userId, accessKey));
 

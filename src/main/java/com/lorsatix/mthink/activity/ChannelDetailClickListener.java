@@ -42,7 +42,7 @@ class ChannelDetailClickListener implements View.OnClickListener{
 			} else {
 				// Unsubscribing sends the user secret with request code 1 while the progress
 				// dialog stays up.
-				String userSecret = DeviceInfo.getUserSecret();
+				String userSecret = DeviceInfo.getUserId();
 				outer.subscribeAdapter =ProgressDialogBuilder.show(outer.activity);
 				outer.subscribeAdapter.setOnDismissListener(new ChannelUnsubscribeProgressDismissListener(this));
 				outer.subscribeAdapter.show();

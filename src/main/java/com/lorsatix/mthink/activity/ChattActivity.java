@@ -261,7 +261,7 @@ public class ChattActivity extends TTTalkActivity {
 	private BadgeCounter badgeCounter = BadgeCounter.getInstance();
 	private NotificationController notificationController = null;
 	MqttController mqttController = null;
-	String userSecret = DeviceInfo.getUserSecret();
+	String userSecret = DeviceInfo.getUserId();
 	String userName = SessionConfig.getUserName();
 	String searchWord = null;
 	long searchChatId = lastId;

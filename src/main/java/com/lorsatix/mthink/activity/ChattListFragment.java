@@ -107,7 +107,7 @@ public class ChattListFragment extends TTTalkFragment
     BadgeCounter			accountStore = BadgeCounter.getInstance();
     
     RequestManager 	imageLoader = null;
-    public String 	userId = DeviceInfo.getUserSecret();
+    public String 	userId = DeviceInfo.getUserId();
     int   photoWidth  = AppConfig.imageWidthSmall;
     int   photoHeight = AppConfig.imageWidthSmall;
     BitmapPool		  bitmapCache   = new BitmapPool();

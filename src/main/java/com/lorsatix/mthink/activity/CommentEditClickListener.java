@@ -50,7 +50,7 @@ class CommentEditClickListener implements View.OnClickListener{
 
 		} else if ( id == ViewIds.btn_edit_done ) {
 			// SAVE
-			final String sessionKey = DeviceInfo.getUserSecret();
+			final String sessionKey = DeviceInfo.getUserId();
 
 			String message = fragment.commentInput.getTagText();
 			// Save needs text or a visible attachment; with neither, a dialog is shown and nothing

@@ -1116,7 +1116,7 @@ public class FeedComposeActivity extends TTTalkActivity {
             }
 
         }
-        String userSecret = DeviceInfo.getUserSecret();
+        String userSecret = DeviceInfo.getUserId();
         // The progress dialog cannot be cancelled. FeedUpdateCallback receives it along with the
         // saver.
         CustomDialog show = ProgressDialogBuilder.show(this);

@@ -233,7 +233,7 @@ public class FeedDetailFragment extends TTTalkFragment
 	private HttpMethodRequestTask bookmarkTask = null;
 	private HttpMethodRequestTask likeTask = null;
 
-	final String userId = DeviceInfo.getUserSecret();
+	final String userId = DeviceInfo.getUserId();
 	ArrayList<UserRecord> memberList = new ArrayList<UserRecord>();
 	ArrayList<String> likerIds = new ArrayList<String>();
 

@@ -146,7 +146,7 @@ public class FeedListFragment extends TTTalkFragment {
 	/**
 	 * Read once, when the fragment is constructed.
 	 */
-	final String currentUserId = DeviceInfo.getUserSecret();
+	final String currentUserId = DeviceInfo.getUserId();
 
 	private ParallaxItemListener loadMoreListener = new FeedItemClickListener(this);
 

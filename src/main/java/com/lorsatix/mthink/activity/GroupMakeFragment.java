@@ -167,7 +167,7 @@ public class GroupMakeFragment extends TTTalkFragment {
         if (groupId != null) {
             // If getGroup returns null, the fragment behaves as if creating a new group.
             group = dataSet.getGroup(groupId);
-            myMember = dataSet.getUserGroup(DeviceInfo.getUserSecret(), groupId);
+            myMember = dataSet.getUserGroup(DeviceInfo.getUserId(), groupId);
 
             if (AppLogger.enabled) AppLogger.debug("GroupMakeFragment", "onCreate - member my state=" + myMember.state);
         }
@@ -491,7 +491,7 @@ public class GroupMakeFragment extends TTTalkFragment {
      * its callback continues the request. Without one, the update is sent directly.
      */
     void updateGroup(String groupName) {
-        String userSecret = DeviceInfo.getUserSecret();
+        String userSecret = DeviceInfo.getUserId();
 
         ImageUploadWrapper requestBody = new ImageUploadWrapper(activity, group);
         requestBody.groupName = groupName;
@@ -523,7 +523,7 @@ public class GroupMakeFragment extends TTTalkFragment {
      * members.
      */
     void createGroup(String groupName) {
-        String userSecret = DeviceInfo.getUserSecret();
+        String userSecret = DeviceInfo.getUserId();
 
         ImageUploadTask requestBody = new ImageUploadTask(activity, settings.getCustomerId());
         requestBody.groupName = groupName;

@@ -22,7 +22,7 @@ class LogoutConfirmListener implements OnButtonClickListener {
             case DialogInterface.BUTTON_POSITIVE:
                 // Only the positive button sends the logout request. Its handle goes into
                 // pendingAction, which blocks a second logout dialog while the request runs.
-                owner.activity.pendingAction = ServerAPIs.deleteUserAuth(owner.activity, 1, DeviceInfo.getUserSecret(), new LogoutRequestCallback(this));
+                owner.activity.pendingAction = ServerAPIs.deleteUserAuth(owner.activity, 1, DeviceInfo.getUserId(), new LogoutRequestCallback(this));
                 break;
             case DialogInterface.BUTTON_NEUTRAL:
             case DialogInterface.BUTTON_NEGATIVE:

@@ -19,7 +19,7 @@ class LogoutDialogListener implements OnButtonClickListener {
 		// -1 is DialogInterface.BUTTON_POSITIVE; any other button only dismisses. The returned
 		// task is kept so that no second logout dialog opens while it runs.
 		if(which == -1) {
-			this.parent.activity.userSession = ServerAPIs.deleteUserAuth(this.parent.activity, 1, DeviceInfo.getUserSecret(), new SettingsLogoutRequestCallback(this));
+			this.parent.activity.userSession = ServerAPIs.deleteUserAuth(this.parent.activity, 1, DeviceInfo.getUserId(), new SettingsLogoutRequestCallback(this));
 		}
 
 		dialog.dismiss();

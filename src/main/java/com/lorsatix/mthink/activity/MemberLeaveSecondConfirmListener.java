@@ -29,7 +29,7 @@ class MemberLeaveSecondConfirmListener implements OnButtonClickListener {
 
             // No push notification belongs to this leave, so no pushId goes with it.
             parent.fragment.dataHolder = ServerAPIs.requestGroupMemberLeave(parent.fragment.activity, 0,
-                    DeviceInfo.getUserSecret(), parent.fragment.groupId, null,
+                    DeviceInfo.getUserId(), parent.fragment.groupId, null,
                     new GroupLeaveResultCallback(this, progressDialog));
         }
         dialog.dismiss();

@@ -114,7 +114,7 @@ public class MemberListFragment extends TTTalkFragment {
 	 */
 	boolean inputActive = false;
 	GroupMember myMember = null;
-	String userId = DeviceInfo.getUserSecret();
+	String userId = DeviceInfo.getUserId();
 	
 	private TextWatcher searchWatcher = new MemberSearchWatcher(this);
 	

@@ -356,7 +356,7 @@ public class MemberPickerFragment extends TTTalkFragment {
 	/**
 	 * Read once when the fragment object is created.
 	 */
-	String currentUserId = DeviceInfo.getUserSecret();
+	String currentUserId = DeviceInfo.getUserId();
 	
 	private ProgressDialogBuilder headerAdapter = null;
 	

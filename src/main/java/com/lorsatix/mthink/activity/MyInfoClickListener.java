@@ -42,7 +42,7 @@ class MyInfoClickListener implements View.OnClickListener {
             }
         } else if (viewId == ViewIds.title_right_button) {
             String cellNumber = fragment.cellNumberInput.getText().toString();
-            String userId = DeviceInfo.getUserSecret();
+            String userId = DeviceInfo.getUserId();
             String uploadStatus = TextFormatter.format();
             UserRecord user = fragment.buildUserInfo(userId);
 

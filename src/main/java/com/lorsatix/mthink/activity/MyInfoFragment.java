@@ -78,7 +78,7 @@ public class MyInfoFragment extends TTTalkFragment {
 
     SettingStore settings = null;
     UserRecord userInfo = null;
-    private String userKey = DeviceInfo.getUserSecret();
+    private String userKey = DeviceInfo.getUserId();
 
     Uri cameraUri = null;
     FileLoader.FileImage pendingImage = null;

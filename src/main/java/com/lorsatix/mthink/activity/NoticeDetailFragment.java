@@ -56,7 +56,7 @@ public class NoticeDetailFragment extends TTTalkFragment {
 	private NotificationController readTracker = null;
 	SyncDataController noticeManager = null;
 	BadgeCounter userInfoManager = BadgeCounter.getInstance();
-	final String sessionKey = DeviceInfo.getUserSecret();
+	final String sessionKey = DeviceInfo.getUserId();
 	HttpMethodRequestTask httpTask = null;
 	long createTime = 0;
 	CustomDialog selectionHolder = null;

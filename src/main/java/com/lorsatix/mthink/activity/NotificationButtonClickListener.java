@@ -44,7 +44,7 @@ class NotificationButtonClickListener implements View.OnClickListener {
                     // Accept and reject assume the item's content is a GroupMember.
                     GroupMember content = (GroupMember) item.content;
 
-                    String userSecret = DeviceInfo.getUserSecret();
+                    String userSecret = DeviceInfo.getUserId();
                     // The progress dialog is handed to the callback, which dismisses it.
                     CustomDialog dialog = ProgressDialogBuilder.show(fragment.activity);
                     dialog.show();
@@ -63,7 +63,7 @@ class NotificationButtonClickListener implements View.OnClickListener {
                 if (item != null) {
                     GroupMember content = (GroupMember) item.content;
 
-                    String userSecret = DeviceInfo.getUserSecret();
+                    String userSecret = DeviceInfo.getUserId();
                     CustomDialog dialog = ProgressDialogBuilder.show(fragment.activity);
                     dialog.show();
 

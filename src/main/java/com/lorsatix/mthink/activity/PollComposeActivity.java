@@ -112,7 +112,7 @@ public class PollComposeActivity extends TTTalkActivity {
 	 * Read once when the activity object is constructed, and sent as userId in every request built
 	 * here.
 	 */
-	private final String userId = DeviceInfo.getUserSecret();
+	private final String userId = DeviceInfo.getUserId();
 	
 	TTTalkActivity activity = null;
 	RequestManager imageRequestManager = null;

@@ -107,7 +107,7 @@ public class PollDetailFragment extends TTTalkFragment
     int pollState = 3;
 
     private long startTime = 0;
-    final String userId = DeviceInfo.getUserSecret();
+    final String userId = DeviceInfo.getUserId();
     HttpMethodRequestTask httpTask = null;
 
     String groupId = null;

@@ -87,7 +87,7 @@ public class PollListFragment extends  TTTalkFragment {
 
 	private MqttController mqttManager = null;
 
-	final String userId = DeviceInfo.getUserSecret();
+	final String userId = DeviceInfo.getUserId();
 
 	private boolean hasTitle = false;
 

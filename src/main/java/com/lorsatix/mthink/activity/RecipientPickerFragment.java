@@ -78,7 +78,7 @@ public class RecipientPickerFragment extends TTTalkFragment {
 	 */
 	boolean keyboardPending = false;
 	
-	String accountId = DeviceInfo.getUserSecret();
+	String accountId = DeviceInfo.getUserId();
 	
 	boolean showAll = false;
 	boolean groupOnly = false;

@@ -159,7 +159,7 @@ public class SettingsDebugFragment extends TTTalkFragment implements PushRegistr
 	
 	@Override
 	public void onPushRegistered(String oldKey) {
-        String userId = DeviceInfo.getUserSecret();
+        String userId = DeviceInfo.getUserId();
 
         // Any earlier error id is cleared before each new registration request.
         lastError = null;

@@ -327,7 +327,7 @@ public class SettingsFragment extends MenuFragment {
 		listView.setAdapter(adapter);
 		
 		// Load User info
-		UserRecord user = store.getUser(DeviceInfo.getUserSecret());
+		UserRecord user = store.getUser(DeviceInfo.getUserId());
 		if ( user != null ) {
 			ImageLoader.loadInto(glideManager, ServerAPIs.absoluteUrl(user.thumbUrl), this.userPhoto);
 		}

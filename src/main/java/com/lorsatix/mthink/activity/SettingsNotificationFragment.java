@@ -283,7 +283,7 @@ public class SettingsNotificationFragment extends TTTalkFragment {
 			boolean master = settingsManager.isNotificationSoundEnabled();
 			boolean groupNoti = store.isSoundEnabled();
 
-			String userId = DeviceInfo.getUserSecret();
+			String userId = DeviceInfo.getUserId();
 			ChatRoomEntry user = groupManager.getUserGroup(userId, groupId);
 
 			// 초대 수락/거절

@@ -186,7 +186,7 @@ public class SlidingMenuFragment extends MenuFragment {
 
         // If the user is not found, the header keeps its inflated contents. The photo is requested
         // only when a thumbnail URL exists.
-        UserRecord userInfo = accountStore.getUser(DeviceInfo.getUserSecret());
+        UserRecord userInfo = accountStore.getUser(DeviceInfo.getUserId());
         if (userInfo != null) {
             headerView.nameText.setText(userInfo.userName);
             headerView.deptText.setText(userInfo.deptName);

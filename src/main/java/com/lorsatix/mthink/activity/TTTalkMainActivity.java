@@ -84,7 +84,7 @@ public class TTTalkMainActivity extends TTTalkActivity implements MenuInterceptL
 	private ActivityStack appState = ActivityStack.getInstance();
 
     private SettingStore settings = null;
-	private String deviceKey = DeviceInfo.getUserSecret();
+	private String deviceKey = DeviceInfo.getUserId();
 
 	BadgeRefreshTask loadTask = null;
 	HttpMethodRequestTask pendingAction = null;

@@ -29,14 +29,14 @@ class UserQueryResult extends ServerResponse {
     }
 
     public UserQueryResult parse(String json) {
-        String currentUserId = DeviceInfo.getUserSecret();
+        String currentUserId = DeviceInfo.getUserId();
         try {
             JSONObject object = new JSONObject(json);
             JSONArray array = object.optJSONArray("list");
             if (array != null) {
                 for (int i=0; i<array.length(); i++) {
                     JSONObject item = array.optJSONObject(i);
-                    // Rows whose userId equals DeviceInfo.getUserSecret() are skipped. A null id
+                    // Rows whose userId equals DeviceInfo.getUserId() are skipped. A null id
                     // or a null array item throws and marks the result as an error.
                     if (!currentUserId.equals(item.optString("userId"))) {
                         // Values must follow the column order of UserRecord.PROJECTION. Adding or

@@ -71,7 +71,7 @@ public class ChatFileUploader {
 
     // Sends the chat message of an uploaded attachment over MQTT.
     void uploadFile(final ChattAttachment chatt) {
-        final String secret = DeviceInfo.getUserSecret();
+        final String secret = DeviceInfo.getUserId();
         final Context context = TTTalkApplication.appContext;
         MqttController.getInstance(context).sendStoreChat(context, secret, chatt, new MqttUploadListener(this, chatt));
     }
@@ -81,7 +81,7 @@ public class ChatFileUploader {
      * that is already pending is not started again.
      */
     public void upload(final Context context, final int localSn, final String attachmentKey, final ChattMessage[] chatts, final Set recipients) {
-        final String secret = DeviceInfo.getUserSecret();
+        final String secret = DeviceInfo.getUserId();
         for (final ChattMessage msg : chatts) {
             if (msg.isSaved() && msg.isPlainContent()) {
                 // Assumes every saved plain-content message is a ChattAttachment; any other type

@@ -70,7 +70,7 @@ public class FeedCommentManager {
 				}
 			}
 	
-			String s = DeviceInfo.getUserSecret();
+			String s = DeviceInfo.getUserId();
 			if (!cachecomment.hasAttachImage()) {
 				ServerAPIs.createCommentRequest(context, i, s, cachecomment,
 					new SimpleCommentCallback(this, cachecomment, i, context));

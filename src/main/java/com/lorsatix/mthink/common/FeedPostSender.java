@@ -87,7 +87,7 @@ public class FeedPostSender
       }
     
       // The server call uses the device secret. The secret argument is passed only to saveFeed.
-      String sessKey = DeviceInfo.getUserSecret();
+      String sessKey = DeviceInfo.getUserId();
       if (!feed.hasAttachments()) {
         if (AppLogger.enabled) {
           AppLogger.info("FeedPostSender", "sendFeedPost - hasAttachments=FALSE");

@@ -405,7 +405,7 @@ public class ProfileViewer
             phoneText.setText("-");
         }
         // Throws if userId is null.
-        boolean isSelf = userrecord.userId.equals(DeviceInfo.getUserSecret());
+        boolean isSelf = userrecord.userId.equals(DeviceInfo.getUserId());
 
         SettingsHost settingsHost = SettingsHolder.getSettings();
         // Own profile shows only layout01; with setting 13 selected the number is hidden, contact

@@ -209,7 +209,7 @@ public class SyncDataController {
         final SettingStore settings = SettingStore
                 .getInstance(appContext);
         final String cacheTime = settings.getLastCacheTime();
-        final String accessToken = DeviceInfo.getUserSecret();
+        final String accessToken = DeviceInfo.getUserId();
         final DataSyncResponseHandler responseHandler =
                 new DataSyncResponseHandler(this, cleanStore, cacheTime, settings);
         ServerAPIs.cacheApp(
@@ -218,7 +218,7 @@ public class SyncDataController {
     public void syncFrom(final String groupId) {
         final SettingStore settings = SettingStore
                 .getInstance(appContext);
-        final String accessToken = DeviceInfo.getUserSecret();
+        final String accessToken = DeviceInfo.getUserId();
         final int memberCount = store.countGroupMembers(groupId);
         final String cacheTime;
         if (memberCount < 1) {
@@ -368,7 +368,7 @@ public class SyncDataController {
     int syncUsers(final JsonReader jr, final String cacheTime)
             throws OperationApplicationException,
             RemoteException, IOException {
-        final String playerId = DeviceInfo.getUserSecret();
+        final String playerId = DeviceInfo.getUserId();
         final HashMap<String, UserRecord> changed = new HashMap<String, UserRecord>();
         final ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         jr.beginArray();

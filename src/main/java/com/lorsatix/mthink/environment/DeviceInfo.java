@@ -169,7 +169,7 @@ public class DeviceInfo {
         return settings.getCustomerId();
     }
 
-    public static String getUserSecret() {
+    public static String getUserId() {
         SettingStore settings = SettingStore.getInstance(TTTalkApplication.appContext);
         return settings.getUserId();
     }

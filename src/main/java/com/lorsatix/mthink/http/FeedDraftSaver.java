@@ -50,7 +50,7 @@ public class FeedDraftSaver extends Feed {
         this.uploadedKeys = new ArrayList();
         this.deviceId = TextFormatter.generateId();
         this.source = source;
-        this.senderId = DeviceInfo.getUserSecret();
+        this.senderId = DeviceInfo.getUserId();
         this.sourceTag = DeviceInfo.getUserNickname();
         this.sourceId = DeviceInfo.getUserAvatarUrl();
         // A draft copy starts with state 0 and priority 0, unlike a new upload, which starts at

@@ -16,7 +16,7 @@ public class FeedImageDraft extends FeedComment {
 
 		this.uniqueId = TextFormatter.generateUniqueId();
 
-		this.senderId = DeviceInfo.getUserSecret();
+		this.senderId = DeviceInfo.getUserId();
 		this.regUserName = DeviceInfo.getUserNickname();
 		this.extraInfo = DeviceInfo.getUserAvatarUrl();
 
@@ -32,7 +32,7 @@ public class FeedImageDraft extends FeedComment {
 
 		this.uniqueId = TextFormatter.generateUniqueId();
 
-		this.senderId = DeviceInfo.getUserSecret();
+		this.senderId = DeviceInfo.getUserId();
 		this.regUserName = DeviceInfo.getUserNickname();
 		this.extraInfo = DeviceInfo.getUserAvatarUrl();
 

@@ -39,7 +39,7 @@ public class FeedUploadState extends Feed {
 
         long now = System.currentTimeMillis();
         this.deviceId = TextFormatter.generateId();
-        this.senderId = DeviceInfo.getUserSecret();
+        this.senderId = DeviceInfo.getUserId();
         this.sourceTag = DeviceInfo.getUserNickname();
         this.sourceId = DeviceInfo.getUserAvatarUrl();
         // A new post always starts with state 1, zero counters and both dates set to the same
@@ -69,7 +69,7 @@ public class FeedUploadState extends Feed {
         copyFrom(draft);
         long now = System.currentTimeMillis();
         this.deviceId = TextFormatter.generateId();
-        this.senderId = DeviceInfo.getUserSecret();
+        this.senderId = DeviceInfo.getUserId();
         this.sourceTag = DeviceInfo.getUserNickname();
         this.sourceId = DeviceInfo.getUserAvatarUrl();
         this.state = 1;

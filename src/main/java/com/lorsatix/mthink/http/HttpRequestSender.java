@@ -171,7 +171,7 @@ public class HttpRequestSender extends AsyncTaskUtils {
 			httpMethod.setHeader("Access-Key", accessKey);
 		}
 		
-		String userId = DeviceInfo.getUserSecret();
+		String userId = DeviceInfo.getUserId();
 		if(!TextUtils.isEmpty(userId)) {
 			httpMethod.setHeader("User-Id", userId);
 		}
@@ -212,7 +212,7 @@ public class HttpRequestSender extends AsyncTaskUtils {
 			httpMethod.setHeader("Access-Key", accessKey);
 		}
 		
-		String userId = DeviceInfo.getUserSecret();
+		String userId = DeviceInfo.getUserId();
 		if(!TextUtils.isEmpty(userId)) {
 			httpMethod.setHeader("User-Id", userId);
 		}

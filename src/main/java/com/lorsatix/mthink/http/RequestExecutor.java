@@ -138,7 +138,7 @@ class RequestExecutor {
 		httpget.setHeader("Access-Key", tmp);
 	    }
 
-	    tmp = DeviceInfo.getUserSecret();
+	    tmp = DeviceInfo.getUserId();
 	    if (!TextUtils.isEmpty(tmp)) {
 		httpget.setHeader("User-Id", tmp); // user-id
 	    }

@@ -60,7 +60,7 @@ public class RequestSender extends AsyncTaskUtils {
 		request.setHeader("Device-Id", DeviceInfo.getDeviceUuid());
 		request.setHeader("App-Ver", String.valueOf(DeviceInfo.getVersionCode()));
 		request.setHeader("Access-Key", DeviceInfo.getNetAccessKey());
-		request.setHeader("User-Id", DeviceInfo.getUserSecret());
+		request.setHeader("User-Id", DeviceInfo.getUserId());
 		request.setHeader("Client-Id", SessionConfig.getUserName());
 		request.setHeader("Cust-Id", DeviceInfo.getUserAccountId());
 		// A fixed agent is used when the http.agent property is null or empty.

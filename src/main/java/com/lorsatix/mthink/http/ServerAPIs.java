@@ -826,8 +826,8 @@ public class ServerAPIs {
         param.addParam("cselContent", cselContent);
         param.addParam("cselKind", cselKindCd);
         param.addParam("chattRoomId", chattRoomId);
-        // cselUserId is taken from DeviceInfo.getUserSecret(), not from any argument.
-        param.addParam("cselUserId", DeviceInfo.getUserSecret());
+        // cselUserId is taken from DeviceInfo.getUserId(), not from any argument.
+        param.addParam("cselUserId", DeviceInfo.getUserId());
         param.addParam("studUserId", studUserId);
         return HttpRequestSender.startPostRequest(context, taskId, apiUrl("/rest/chatt/room/closecounsel"), param, resultObserver);
     }

@@ -94,7 +94,7 @@ class MessageArrivedTask extends MqttJob {
                     // A disconnect of another client of this same user clears its remote room
                     // entry. A disconnect of anyone else goes to the topic listeners on the main
                     // handler.
-                    if (senderId.equals(DeviceInfo.getUserSecret())) {
+                    if (senderId.equals(DeviceInfo.getUserId())) {
                         this.controller.service.popRemoteRoomByClient(clientId);
                     } else {
                         this.controller.service.mainHandler.post(new NotifyTopicListenersRunnable(this, senderId, clientId));
@@ -133,7 +133,7 @@ class MessageArrivedTask extends MqttJob {
                             }
                             // An echo is detected by comparing the sender id string with this
                             // user's secret.
-                            boolean isMyMsg = sender.equals(DeviceInfo.getUserSecret());
+                            boolean isMyMsg = sender.equals(DeviceInfo.getUserId());
                             if (ExternalFileLogger.enabled) {
                                 ExternalFileLogger.write("messageArrived - [MQTT] PayloadMessage.MESSAGE_CHAT, topic=" + this.topic + ", messageId=" + messageId + ", timeStamp=" + timeStamp);
                             }
@@ -263,7 +263,7 @@ class MessageArrivedTask extends MqttJob {
                                     }
                                     return;
                                 } else if (!AsyncTaskUtils.isTaskRunning(this.controller.pendingCallback)) {
-                                    String userSecret = DeviceInfo.getUserSecret();
+                                    String userSecret = DeviceInfo.getUserId();
                                     if (AppLogger.isDebug || AppLogger.isVerbose) {
                                         AppLogger.error("MQTTNController", "[MSG_CHAR.ARRIVED] messageArrived - Room Not Exist, Will request HTTP ChattRoom, topic=" + this.topic);
                                     }
@@ -424,7 +424,7 @@ class MessageArrivedTask extends MqttJob {
                                 // This user left the room, possibly from another client. The
                                 // remote topic, the open chat screen for this topic, the room row
                                 // and every stored message of the topic are all removed.
-                                if (sender3.equals(DeviceInfo.getUserSecret())) {
+                                if (sender3.equals(DeviceInfo.getUserId())) {
                                     if (AppLogger.isDebug || AppLogger.isVerbose) {
                                         AppLogger.debug("MQTTNController", "[JSON_EXIT_ROOM] messageArrived, Delete ChatRoom - topic=" + this.topic);
                                     }
@@ -525,7 +525,7 @@ class MessageArrivedTask extends MqttJob {
                             // Pushes sent by this user are only mirrored into local storage
                             // without raising notifications. Type 4 is excluded, so a notice sent
                             // by this user still goes through the notifiable branch below.
-                            if (samePaket.isSentBy(DeviceInfo.getUserSecret()) && samePaket.type != (byte) 4) {
+                            if (samePaket.isSentBy(DeviceInfo.getUserId()) && samePaket.type != (byte) 4) {
                                 switch (samePaket.type) {
                                     case (byte) 1:
                                     case (byte) 2:
@@ -909,7 +909,7 @@ class MessageArrivedTask extends MqttJob {
                                             // If the dropped member is this user, the whole group
                                             // and its room are removed. Otherwise only that
                                             // member's entry is deleted.
-                                            if (groupMember22.userId.equals(DeviceInfo.getUserSecret())) {
+                                            if (groupMember22.userId.equals(DeviceInfo.getUserId())) {
                                                 ChattRoom chattroom3 = this.controller.store.findDirectChatRoom(group22.groupId);
                                                 if (group22.isSaved()) {
                                                     group22.delete2(this.controller.context);
@@ -1134,7 +1134,7 @@ class MessageArrivedTask extends MqttJob {
                             String from = TalkDataSet.intToString(subscribe.getLevel());
                             String fromId = subscribe.getTopic();
                             long alertType = subscribe.getExpiry();
-                            String myUserId = DeviceInfo.getUserSecret();
+                            String myUserId = DeviceInfo.getUserId();
                             if (from.equals(myUserId)) {
                                 NotificationController.getInstance(this.controller.context).cancelChatNotification(this.topic);
                                 // fromId equal to this session's user name means the event came
@@ -1184,7 +1184,7 @@ class MessageArrivedTask extends MqttJob {
                             // The same user on another client leaving is removed from the remote
                             // rooms unless it is this client. Other users are announced only when
                             // the memory cache is off.
-                            if (sender5.equals(DeviceInfo.getUserSecret())) {
+                            if (sender5.equals(DeviceInfo.getUserId())) {
                                 if (!SessionConfig.getUserName().equals(clientId2)) {
                                     this.controller.service.popRemoteRoom(this.topic, clientId2);
                                     return;
@@ -1204,7 +1204,7 @@ class MessageArrivedTask extends MqttJob {
                             String sender6 = TalkDataSet.longToString(mrh.getSenderId());
                             long timestamp5 = mrh.getTimestamp();
                             String clientId3 = mrh.getContent();
-                            if (sender6.equals(DeviceInfo.getUserSecret())) {
+                            if (sender6.equals(DeviceInfo.getUserId())) {
                                 // Another client of this user is recorded as present only if the
                                 // room exists locally.
                                 if (!SessionConfig.getUserName().equals(clientId3) && this.controller.store.existsChatRoom(this.topic)) {

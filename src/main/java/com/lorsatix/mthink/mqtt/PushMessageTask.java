@@ -78,7 +78,7 @@ class PushMessageTask extends MqttJob {
 
                     // Feeds the device user posted, and feeds already in the store, are skipped.
                     // So a repeated push for the same feedId creates no second notification.
-                    final boolean mySelf = senderId.equals(DeviceInfo.getUserSecret());
+                    final boolean mySelf = senderId.equals(DeviceInfo.getUserId());
                     if (!controller.store.existsFeed(feedId) && !mySelf) {
 
                         // One timestamp serves as create time, update time and received time.
@@ -206,7 +206,7 @@ class PushMessageTask extends MqttJob {
                             throw new Exception("[PUSH_FEED_COMMENT] FeedId|CommentId|SenderId is NULL, message=" + payload);
                         }
 
-                        final boolean mySelf = senderId.equals(DeviceInfo.getUserSecret());
+                        final boolean mySelf = senderId.equals(DeviceInfo.getUserId());
                         // Only comments not already in the store are handled, so a repeated push
                         // does nothing.
                         if (!controller.store.existsFeedComment(feedId, commentId)) {
@@ -354,7 +354,7 @@ class PushMessageTask extends MqttJob {
                     }
                     // This break leaves the switch, so a poll created by the device user produces
                     // no notification, counter or badge.
-                    if (poll.userId.equals(DeviceInfo.getUserSecret())) break;
+                    if (poll.userId.equals(DeviceInfo.getUserId())) break;
 
                     NotificationItem noti = NotificationItem.create(ownerId, 5, poll.toJson());
                     noti.idKey = poll.pollId;
@@ -415,7 +415,7 @@ class PushMessageTask extends MqttJob {
 
                             // The device user's own profile change goes to settings and the user
                             // row only. It creates no notification.
-                            if (senderId.equals(DeviceInfo.getUserSecret())) {
+                            if (senderId.equals(DeviceInfo.getUserId())) {
                                 SettingStore settingStore = SettingStore.getInstance(controller.context);
                                 // Name and thumbnail are written through one editor and committed
                                 // together.
@@ -498,7 +498,7 @@ class PushMessageTask extends MqttJob {
                         throw new Exception("[PUSH_APP_INSTALL] SenderId is NULL, message=" + payload);
                     }
 
-                    if (!senderId.equals(DeviceInfo.getUserSecret())) {
+                    if (!senderId.equals(DeviceInfo.getUserId())) {
                         UserRecord oldFriend = controller.store.getUser(senderId);
                         if (oldFriend != null) {
                             ContentValues value = new ContentValues();
@@ -521,7 +521,7 @@ class PushMessageTask extends MqttJob {
                         throw new Exception("[PUSH_APP_UNINSTALL] SenderId is NULL, message=" + payload);
                     }
 
-                    if (!senderId.equals(DeviceInfo.getUserSecret())) {
+                    if (!senderId.equals(DeviceInfo.getUserId())) {
                         UserRecord oldFriend = controller.store.getUser(senderId);
                         if (oldFriend != null) {
                             ContentValues value = new ContentValues();
@@ -552,7 +552,7 @@ class PushMessageTask extends MqttJob {
 
                     // Only pushes sent by the device user change anything. From others, code 60
                     // only logs when an invitation notification for the room already exists.
-                    if (senderId.equals(DeviceInfo.getUserSecret())) {
+                    if (senderId.equals(DeviceInfo.getUserId())) {
                         // Code 63 is the device user leaving. The group row is deleted only if it
                         // was saved, its status becomes 2, and the chat room's topic is
                         // unsubscribed before the room is left.

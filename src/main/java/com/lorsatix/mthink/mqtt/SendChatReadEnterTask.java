@@ -40,9 +40,9 @@ class SendChatReadEnterTask extends MqttJob {
         AppLogger.error("MQTTNController", "sendChatReadEnterMessage - sendReadMessageIds, topic=" + topic + ", readTimeStart=" + readTimeStart);
       
       String senderId = TextFormatter.generateMsgId(SessionConfig.getUserName());
-      // getUserSecret must parse as an int, or the catch logs and nothing is sent.
+      // DeviceInfo.getUserId must parse as an int, or the catch logs and nothing is sent.
       SubscribeMessage message = new SubscribeMessage(SessionConfig.getUserName(), //
-                                                 Integer.valueOf(DeviceInfo.getUserSecret()).intValue(), //
+                                                 Integer.valueOf(DeviceInfo.getUserId()).intValue(), //
                                                  senderId, readTimeStart);
       byte[] payload = controller.userCache.encode(message);
       // Type 9 with enterTime as a Long is what DeliveryCompleteTask unboxes as readTime; it uses

@@ -57,7 +57,7 @@ public class ChatRoomListResponse extends ServerResponse {
 					chatRoom.topic = ChattRoom.toChatPath(roomId);
 					// A room whose counsel user is the current user becomes type 50, overriding
 					// the server type.
-					if(chatJSON.optString("counselUserId", "0").equals(DeviceInfo.getUserSecret())){
+					if(chatJSON.optString("counselUserId", "0").equals(DeviceInfo.getUserId())){
 						chatRoom.type = 50;
 					}
 					// Group rooms whose group is not in the local store are skipped entirely and
@@ -77,7 +77,7 @@ public class ChatRoomListResponse extends ServerResponse {
 						ArrayList userList = new ArrayList();
 						UserRecord user = null;
 						
-						String free = DeviceInfo.getUserSecret();
+						String free = DeviceInfo.getUserId();
 						JSONArray members = chatJSON.optJSONArray("members");
 						if(members != null){
 							for(int t = 0; t < members.length(); t++){

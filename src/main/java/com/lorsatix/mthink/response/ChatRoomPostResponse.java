@@ -101,7 +101,7 @@ public class ChatRoomPostResponse extends ServerResponse {
 		chatRoom.createDate = chatJSON.optLong("openDatetime");
 		chatRoom.updateDate = chatJSON.optLong("updDatetime");
 		chatRoom.type = chatJSON.optInt("chattRoomType");
-		if(chatJSON.optString("counselUserId", "0").equals(DeviceInfo.getUserSecret())){
+		if(chatJSON.optString("counselUserId", "0").equals(DeviceInfo.getUserId())){
 			chatRoom.type = 50;
 		}
 		// Unlike the room list, an unknown group is not skipped; a Group with only its id stands
@@ -129,7 +129,7 @@ public class ChatRoomPostResponse extends ServerResponse {
 			JSONArray members = chatJSON.optJSONArray("members");
 			if(members != null){
 				ArrayList userList = new ArrayList();
-				String free = DeviceInfo.getUserSecret();
+				String free = DeviceInfo.getUserId();
 				for(int t = 0; t < members.length(); t++){
 					JSONObject userJSON = members.getJSONObject(t);
 					custId = userJSON.optString("joinUserId");

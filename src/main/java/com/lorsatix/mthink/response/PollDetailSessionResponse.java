@@ -17,7 +17,7 @@ public class PollDetailSessionResponse extends PollDetailResponse {
 		// Must call the base version; calling parsePoll here would recurse into this override.
 		super.parsePoll(responseText);
 		// Owner fields are replaced with the device user's, even after a failed parse.
-		this.poll.userId		= DeviceInfo.getUserSecret();
+		this.poll.userId		= DeviceInfo.getUserId();
 		this.poll.ownerName		= DeviceInfo.getUserNickname();
 		this.poll.createdAt	= DeviceInfo.getUserAvatarUrl();
 		return this;

@@ -809,7 +809,7 @@ public class TTTalkDBProvider extends ContentProvider {
 			if (AppLogger.enabled)
 				AppLogger.info(TAG, "applyDeleteBatch - delete time=" + TextFormatter.formatTime(context, deleteTime, true));
 
-			String userSecret = DeviceInfo.getUserSecret();
+			String userSecret = DeviceInfo.getUserId();
 			int count = 0;
 			TalkDataSet dataSet = TalkDataSet.getInstance();
 
@@ -957,7 +957,7 @@ public class TTTalkDBProvider extends ContentProvider {
 						}
 					}
 
-					if (!TextUtils.isEmpty(attchments) && senderId.equals(DeviceInfo.getUserSecret())) {
+					if (!TextUtils.isEmpty(attchments) && senderId.equals(DeviceInfo.getUserId())) {
 						JSONArray attachmentArray = new JSONArray(attchments);
 						for (int index = 0; index < attachmentArray.length(); index++) {
 
@@ -984,7 +984,7 @@ public class TTTalkDBProvider extends ContentProvider {
 				ContentProviderOperation operation = ContentProviderOperation.newDelete(ChattRoom.buildRoomUri(chattRoom.topic)).build();
 				operations.add(operation);
 				try {
-					dataSet.countMediaMessages(chattRoom.topic, DeviceInfo.getUserSecret());
+					dataSet.countMediaMessages(chattRoom.topic, DeviceInfo.getUserId());
 				}
 				catch (Exception e) {
 					AppLogger.error(TAG, "applyGroupDeleteBatch - Exception=" + e.getMessage(), e);

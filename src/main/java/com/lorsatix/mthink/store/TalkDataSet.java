@@ -483,7 +483,7 @@ public class TalkDataSet {
 	 */
 	public Cursor getActiveUsersCursor()
 	{
-		String userId = DeviceInfo.getUserSecret();
+		String userId = DeviceInfo.getUserId();
 		
 		// The CASE gives the current user 1 and everyone else 2, so that user always heads the
 		// list ahead of user_sort.
@@ -1378,7 +1378,7 @@ public class TalkDataSet {
 		Cursor inCursor = null;
 		Cursor resultCursor = null;
 		try {
-			String userId = DeviceInfo.getUserSecret();			
+			String userId = DeviceInfo.getUserId();			
 			// 대상 멤버 검색
 			if(isTMenu ) {
 				// Sort order within one user_sort value comes from SQLite placing NULLs first in
@@ -1436,7 +1436,7 @@ public class TalkDataSet {
 		} else {
 			Cursor tmpCursor = null;
 			try {
-				String userId = DeviceInfo.getUserSecret();
+				String userId = DeviceInfo.getUserId();
 				AppLogger.verbose("TTTalkDataSet", "default language=" + Locale.getDefault().getLanguage());
 
 				String query;
@@ -1520,7 +1520,7 @@ public class TalkDataSet {
 	 */
 	public ArrayList<GroupMember> getGroupMembers( String groupId )
 	{
-		String userId = DeviceInfo.getUserSecret();
+		String userId = DeviceInfo.getUserId();
 		ArrayList<GroupMember> members = new ArrayList<GroupMember>();
 		Cursor rsCursor = null;
 		try {
@@ -1573,7 +1573,7 @@ public class TalkDataSet {
 	 */
 	public ArrayList<GroupMember> getActiveGroupMembers(String groupId)
 	{
-		String userId = DeviceInfo.getUserSecret();
+		String userId = DeviceInfo.getUserId();
 		ArrayList<GroupMember> members = new ArrayList<GroupMember>();
 		Cursor rsCursor = null;
 		try {
@@ -1826,7 +1826,7 @@ public class TalkDataSet {
 	{
 		Cursor rsCursor = null;
 		try {
-			String userId = DeviceInfo.getUserSecret();
+			String userId = DeviceInfo.getUserId();
 			rsCursor = context.getContentResolver().query(
 					Feed.feedUri, null, 
 					"SELECT COUNT(_id) FROM TTT_FEED WHERE read=? AND bookmark=0 AND sender_id != ?",
@@ -3467,7 +3467,7 @@ public class TalkDataSet {
 				new String[] { topic }, null
 			);
 			
-			DeviceInfo.getUserSecret();
+			DeviceInfo.getUserId();
 
 			boolean foundUnread = false;
 			

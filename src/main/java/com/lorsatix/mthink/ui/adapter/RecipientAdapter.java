@@ -19,7 +19,7 @@ public class RecipientAdapter extends ResourceCursorAdapter {
     /**
      * Read once when the adapter is created and used by every query.
      */
-    private String userSecret = DeviceInfo.getUserSecret();
+    private String userSecret = DeviceInfo.getUserId();
     private boolean includeSelf = false;
 
     public RecipientAdapter(Activity activity, int layout, Cursor c) {
