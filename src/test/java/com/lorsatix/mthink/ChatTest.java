@@ -172,7 +172,8 @@ public class ChatTest extends AppTestBase {
 
     /**
      * A message in a room the app does not know yet makes it fetch the room; the message
-     * is stored unread and raises a notification, the room not being open.
+     * is stored unread and raises a notification, the room not being open. One sent right
+     * after it to another unknown room, while the first is still being fetched, is stored too.
      */
     @Test
     public void aMessageInAnUnknownRoomFetchesTheRoomAndNotifies() throws Exception {
@@ -181,9 +182,13 @@ public class ChatTest extends AppTestBase {
         peer = Peer.login("junho.lee", "lee1234");
         String topic = "chat/" + peer.http("POST", "/rest/chatt/room",
                 "roomType=30&userId=102&members=101&members=103").getString("chattRoomId");
+        String second = "chat/" + peer.http("POST", "/rest/chatt/room",
+                "roomType=30&userId=102&members=101&members=103").getString("chattRoomId");
 
         peer.publish(topic, new ChatMessage(ContentsType.TEXT, System.currentTimeMillis(), 102,
                 "102-hello-all", new String[] {"101", "103"}, "hello you two"));
+        peer.publish(second, new ChatMessage(ContentsType.TEXT, System.currentTimeMillis(), 102,
+                "102-hello-again", new String[] {"101", "103"}, "and again"));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         await("a chat notification", () -> !Shadows.shadowOf(notifications).getAllNotifications().isEmpty());
@@ -193,6 +198,7 @@ public class ChatTest extends AppTestBase {
         ChattMessage stored = TalkDataSet.getInstance().getChatMessage(topic, "102-hello-all");
         assertEquals("hello you two", stored.toRemoteJson());
         assertFalse(stored.msgRead);
+        await("the second room's message stored", () -> TalkDataSet.getInstance().getChatMessage(second, "102-hello-again") != null);
     }
 
     /**

@@ -54,15 +54,18 @@ class MessageArrivedResponseHandler implements ResultCallback {
         else {
             // The room from the response is stored only when the topic has no local chat room.
             // This runs before the message is handed on, so the room is stored first.
-            if (!controller.controller.store.existsChatRoom(topic)) {
-                postResponse.chatRoom.insert2(controller.controller.context);
-                // For a type 10 room whose target is invalid, a full sync is requested before the
-                // room is stored.
-                if (postResponse.chatRoom.type == 10) {
-                    if (!postResponse.chatRoom.getGroup().isSaved())
-                        controller.controller.preferences.syncAll();
+            // Requests for the same room may answer at once; the room is stored only once.
+            synchronized (controller.controller) {
+                if (!controller.controller.store.existsChatRoom(topic)) {
+                    postResponse.chatRoom.insert2(controller.controller.context);
+                    // For a type 10 room whose target is invalid, a full sync is requested before the
+                    // room is stored.
+                    if (postResponse.chatRoom.type == 10) {
+                        if (!postResponse.chatRoom.getGroup().isSaved())
+                            controller.controller.preferences.syncAll();
+                    }
+                    controller.controller.preferences.postFolderUpdated(postResponse.chatRoom);
                 }
-                controller.controller.preferences.postFolderUpdated(postResponse.chatRoom);
             }
 
             // The message is marked with msgType 1 and msgState 1 and starts unread. The sender's

@@ -13,7 +13,6 @@ import com.lorsatix.mthink.common.NotificationController;
 import com.lorsatix.mthink.environment.AppConfig;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.environment.SessionConfig;
-import com.lorsatix.mthink.http.AsyncTaskUtils;
 import com.lorsatix.mthink.http.ServerAPIs;
 import com.lorsatix.mthink.response.ChatRoomPostResponse;
 import com.lorsatix.mthink.logging.AppLogger;
@@ -262,14 +261,14 @@ class MessageArrivedTask extends MqttJob {
                                         return;
                                     }
                                     return;
-                                } else if (!AsyncTaskUtils.isTaskRunning(this.controller.pendingCallback)) {
+                                } else {
+                                    // Each message for an unknown room asks for the room itself, so
+                                    // one that arrives while another's request runs is not lost.
                                     String userSecret = DeviceInfo.getUserId();
                                     if (AppLogger.isDebug || AppLogger.isVerbose) {
                                         AppLogger.error("MQTTNController", "[MSG_CHAR.ARRIVED] messageArrived - Room Not Exist, Will request HTTP ChattRoom, topic=" + this.topic);
                                     }
                                     this.controller.pendingCallback = ServerAPIs.requestChattRoomInfo(this.controller.context, 0, userSecret, this.topic, new MessageArrivedResponseHandler(this, this.topic, msgContentType, messageId, sender, timeStamp, content, notification));
-                                    return;
-                                } else {
                                     return;
                                 }
                             }
