@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,11 +39,13 @@ import com.lorsatix.mthink.ui.view.ItemPollComposeSubjective;
 import com.lorsatix.mthink.ui.view.ItemPollObjective;
 import com.lorsatix.mthink.ui.view.ItemPollOptChoice;
 import com.lorsatix.mthink.ui.view.ItemPollSubjective;
+import com.lorsatix.mthink.ui.view.material.widget.SnackBar;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -212,6 +215,31 @@ public class PollTest extends AppTestBase {
         EditTextRecipient to = compose.findViewById(ViewIds.poll_header_edit_to_recipient);
         assertEquals(1, to.getRecipients().length);
         assertEquals("G1", to.getRecipients()[0].recipientId);
+    }
+
+    /** A detail that could not be loaded is loaded by the snackbar's retry once the server answers. */
+    @Test
+    public void detailThatFailedToLoadIsLoadedByTheRetry() throws Exception {
+        Activity main = login("minji.kim", "kim1234").get();
+        Activity polls = openPollList(main, "1");
+        RecyclerView list = polls.findViewById(ViewIds.recycler_view);
+        waitUntil("the seeded poll", () -> pollIds(list).contains("P1"));
+
+        SharedPreferences settings = polls.getSharedPreferences("TTTalkSettingPreferences", 0);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        settings.edit().putInt("SERVER_HTTP_PORT", closedPort).commit();
+        rowOf(list, "P1").performClick();
+        Activity detail = openNext(polls, PollDetailActivity.class);
+        SnackBar bar = detail.findViewById(ViewIds.error_snack_bar);
+        waitLong("the retry offered", () -> bar.getVisibility() == View.VISIBLE);
+
+        settings.edit().putInt("SERVER_HTTP_PORT", server.httpPort()).commit();
+        bar.getChildAt(1).performClick();
+        ViewGroup items = detail.findViewById(ViewIds.layout_content);
+        waitLong("the questions", () -> items.getChildCount() > 0);
     }
 
     /** A start day picked after the end is the start the form shows (the end moves after it). */

@@ -13,6 +13,6 @@ class PollDetailRetryRunnable implements Runnable {
 	public void run() {
 		// Reuses the fragment's pollCallback, so the response takes the same loading and display
 		// path.
-		callback.callback.fragment.httpTask = ServerAPIs.requestPollDetail(callback.callback.fragment.activity, 0, "pollId", "userId", callback.callback.fragment.pollCallback);
+		callback.callback.fragment.httpTask = ServerAPIs.requestPollDetail(callback.callback.fragment.activity, 0, callback.callback.fragment.poll.pollId, callback.callback.fragment.userId, callback.callback.fragment.pollCallback);
 	}
 }
