@@ -220,10 +220,13 @@ public class PollTest extends AppTestBase {
     /** A detail that could not be loaded is loaded by the snackbar's retry once the server answers. */
     @Test
     public void detailThatFailedToLoadIsLoadedByTheRetry() throws Exception {
-        Activity main = login("minji.kim", "kim1234").get();
-        Activity polls = openPollList(main, "1");
+        String[] minji = loginOverHttp("minji.kim", "kim1234");
+        String pollId = createPoll(minji, "Retry me", System.currentTimeMillis() - 60000L, "P", "103")
+                .get("pollId").getAsString();
+        call("DELETE", "/rest/auth/" + minji[0], minji, null);
+        Activity polls = openPollList(login("seoyeon.park", "park1234").get(), null);
         RecyclerView list = polls.findViewById(ViewIds.recycler_view);
-        waitUntil("the seeded poll", () -> pollIds(list).contains("P1"));
+        waitUntil("the poll listed", () -> pollIds(list).contains(pollId));
 
         SharedPreferences settings = polls.getSharedPreferences("TTTalkSettingPreferences", 0);
         int closedPort;
@@ -231,7 +234,7 @@ public class PollTest extends AppTestBase {
             closedPort = socket.getLocalPort();
         }
         settings.edit().putInt("SERVER_HTTP_PORT", closedPort).commit();
-        rowOf(list, "P1").performClick();
+        rowOf(list, pollId).performClick();
         Activity detail = openNext(polls, PollDetailActivity.class);
         SnackBar bar = detail.findViewById(ViewIds.error_snack_bar);
         waitLong("the retry offered", () -> bar.getVisibility() == View.VISIBLE);
