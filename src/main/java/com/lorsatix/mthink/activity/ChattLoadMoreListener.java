@@ -28,7 +28,7 @@ class ChattLoadMoreListener implements ChattLoadMoreCallback {
                     (activity.messages.size() / 200 + 1), activity.totalRecordCount);
             activity.listAdapter.notifyDataSetChanged();
             activity.listView.setSelection(position);
-            activity.listView.onLoadMoreComplete();
         }
+        activity.listView.onLoadMoreComplete();
     }
 }
