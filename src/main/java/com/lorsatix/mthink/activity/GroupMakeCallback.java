@@ -1,5 +1,6 @@
 package com.lorsatix.mthink.activity;
 
+import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.http.ImageUploadTask;
 import com.lorsatix.mthink.http.ProgressCallback;
 import com.lorsatix.mthink.http.ServerAPIs;
@@ -38,6 +39,12 @@ class GroupMakeCallback implements ProgressCallback {
 
 	@Override
 	public void onSuccess(int id, String path, ServerResponse result) {
+		// An unreadable upload reply ends the creation here, as a failed request does.
+		if (result.isError()) {
+			progressDialog.dismiss();
+			MessageDialogBuilder.show(owner.activity, 4278190080L, StringResourceIds.error_network_invalid_reponse, null).show();
+			return;
+		}
 		// The cast relies on parseText having built a ResponseGroupCreate.
 		final ResponseGroupCreate response = (ResponseGroupCreate)result;
 		// The uploaded photo's addresses go into groupInfo with the follow-up makeGroup call.

@@ -1,5 +1,6 @@
 package com.lorsatix.mthink.activity;
 
+import com.lorsatix.mthink.StringResourceIds;
 import com.lorsatix.mthink.logging.AppLogger;
 import com.lorsatix.mthink.http.ImageUploadWrapper;
 import com.lorsatix.mthink.http.ProgressCallback;
@@ -35,6 +36,12 @@ class GroupMakeHttpCallback implements ProgressCallback {
 
     @Override
     public void onSuccess(int requestCode, String url, ServerResponse response) {
+        // An unreadable upload reply ends the update here, as a failed request does.
+        if (response.isError()) {
+            this.dialog.dismiss();
+            MessageDialogBuilder.show(this.fragment.activity, 4278190080L, StringResourceIds.error_network_invalid_reponse, null).show();
+            return;
+        }
         ResponseGroupCreate makeResponse = (ResponseGroupCreate) response;
         // The uploaded photo's addresses are stored on the wrapper, which the update request and
         // its listeners get.
