@@ -28,10 +28,9 @@ class LoadMoreTask extends CancellableTask {
         ArrayList<NotificationItem> notifications = (ArrayList<NotificationItem>) result;
         // Replaces the list rather than appending to it, unlike FeedLoadTask.
         this.fragment.items.clear();
-        // The adapter is told about the change only when the store returned at least one item.
         if (!notifications.isEmpty()) {
             this.fragment.items.addAll(notifications);
-            this.fragment.adapter.notifyDataSetChanged();
         }
+        this.fragment.adapter.notifyDataSetChanged();
     }
 }
