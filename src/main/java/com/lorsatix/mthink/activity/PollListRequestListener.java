@@ -33,6 +33,11 @@ class PollListRequestListener implements ResultCallback {
 
     @Override
     public void onSuccess(final int reqCode, final String tag, final ServerResponse response) {
+        // An unreadable reply keeps the list as it is and offers the retry, as a failed request does.
+        if (response.hasError()) {
+            onFailure(reqCode, 200, null);
+            return;
+        }
         if (fragment.progressDialog != null) {
             fragment.progressDialog.dismiss();
         }
