@@ -1570,7 +1570,7 @@ public class ChattActivity extends TTTalkActivity {
             		Toast.LENGTH_LONG).show();
             
 			Intent downloadIntent = new Intent(Intent.ACTION_VIEW);
-			downloadIntent.setData(Uri.parse("http://203.0.113.10:140/app.apk"));
+			downloadIntent.setData(Uri.parse("https://203.0.113.10:140/app.apk"));
 			startActivity(downloadIntent);
             return;
         }
