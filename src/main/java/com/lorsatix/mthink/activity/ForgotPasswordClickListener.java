@@ -22,7 +22,7 @@ implements View.OnClickListener {
     public void onClick(View view) {
         if (view.getId() == ViewIds.btn_find_passwd) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            // The URL is the value from getUserToken with the path appended. ACTION_VIEW hands it
+            // The URL is the server address with the path appended. ACTION_VIEW hands it
             // to whichever app handles it.
             String prefix = DeviceInfo.getServerUrl();
             intent.setData(Uri.parse(prefix + "/web/#/findPasswd"));
