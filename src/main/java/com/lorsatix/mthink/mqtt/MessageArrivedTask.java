@@ -268,7 +268,7 @@ class MessageArrivedTask extends MqttJob {
                                     if (AppLogger.isDebug || AppLogger.isVerbose) {
                                         AppLogger.error("MQTTNController", "[MSG_CHAR.ARRIVED] messageArrived - Room Not Exist, Will request HTTP ChattRoom, topic=" + this.topic);
                                     }
-                                    this.controller.pendingCallback = ServerAPIs.requestChattRoomInfo(this.controller.context, 0, userSecret, this.topic, new MessageArrivedResponseHandler(this, this.topic, msgContentType, messageId, sender, timeStamp, content, notification));
+                                    ServerAPIs.requestChattRoomInfo(this.controller.context, 0, userSecret, this.topic, new MessageArrivedResponseHandler(this, this.topic, msgContentType, messageId, sender, timeStamp, content, notification));
                                     return;
                                 }
                             }

@@ -39,7 +39,6 @@ public class MqttControllerCallback implements MqttCallback {
     TalkDataSet store;
     SyncDataController preferences;
 
-    HttpMethodRequestTask pendingCallback;
     private HttpMethodRequestTask sendCallback;
 
     private ResultCallback feedHandler;
@@ -50,7 +49,6 @@ public class MqttControllerCallback implements MqttCallback {
         this.context = null;
         this.store = TalkDataSet.getInstance();
         this.preferences = null;
-        this.pendingCallback = null;
         this.sendCallback = null;
         // Both handlers keep a reference back to this controller to reach its context, store and
         // preferences.
