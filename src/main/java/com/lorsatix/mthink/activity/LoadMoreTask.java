@@ -28,9 +28,7 @@ class LoadMoreTask extends CancellableTask {
         ArrayList<NotificationItem> notifications = (ArrayList<NotificationItem>) result;
         // Replaces the list rather than appending to it, unlike FeedLoadTask.
         this.fragment.items.clear();
-        if (!notifications.isEmpty()) {
-            this.fragment.items.addAll(notifications);
-        }
+        this.fragment.items.addAll(notifications);
         this.fragment.adapter.notifyDataSetChanged();
     }
 }
