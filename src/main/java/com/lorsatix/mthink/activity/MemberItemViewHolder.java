@@ -38,7 +38,7 @@ class MemberItemViewHolder extends RecyclerView.ViewHolder {
         onlineIcon.setVisibility(View.VISIBLE);
     }
 
-    public boolean isOnline() {
+    public boolean isGroupMember() {
         return member.isHidden();
     }
 

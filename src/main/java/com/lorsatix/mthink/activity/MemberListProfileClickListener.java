@@ -29,7 +29,7 @@ class MemberListProfileClickListener implements AdapterView.OnItemClickListener 
 
         if (AppLogger.enabled) {
             AppLogger.debug(TAG, "onItemClick - position=" + position
-                    + ", isGroupMember=" + holder.isOnline());
+                    + ", isGroupMember=" + holder.isGroupMember());
         }
         Bitmap photo = fragment.idSet.getDrawableBitmap(holder.member.userId, holder.photoImage);
         // Only a photo already cached for this member opens the profile viewer; otherwise the
