@@ -218,12 +218,13 @@ public class MQTTNClient extends BroadcastReceiver {
             return;
         }
         IntentFilter filter = new IntentFilter(ServiceConstants.BROADCAST_ACTION);
-        // the service broadcasts from this app only, so the receiver is not exported
+        // the service broadcasts from this app only, so the receiver is not exported; before
+        // API 33 it takes only senders that hold the app's signature permission
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         }
         else {
-            context.registerReceiver(this, filter);
+            context.registerReceiver(this, filter, ServiceConstants.BROADCAST_PERMISSION, null);
         }
         receiverRegistered = true;
     }

@@ -11,6 +11,12 @@ public final class ServiceConstants
     /** Action of every status broadcast that MQTTNService sends. */
     public static final String BROADCAST_ACTION = PREFIX + "BROADCAST";
 
+    /**
+     * Signature permission that a sender of the status broadcast must hold before API 33, where a
+     * receiver cannot be registered as not exported.
+     */
+    public static final String BROADCAST_PERMISSION = "com.lorsatix.mthink.permission.MQTT_STATUS";
+
     /** Bind intent extra: names the client that binds the service. */
     public static final String ACTIVITY_TOKEN = PREFIX + "ACTIVITY_TOKEN";
 
