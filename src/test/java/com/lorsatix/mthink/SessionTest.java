@@ -18,6 +18,7 @@ import com.lorsatix.mthink.activity.TTTalkMainActivity;
 import com.lorsatix.mthink.activity.TTTalkMainSplash;
 import com.lorsatix.mthink.environment.DeviceInfo;
 import com.lorsatix.mthink.mqtt.MqttController;
+import com.lorsatix.mthink.mqtt.client.MQTTNClient;
 import com.lorsatix.mthink.settings.SettingStore;
 import com.lorsatix.mthink.settings.TabOrder;
 import com.lorsatix.mthink.ui.view.slidingtab.SlidingTabLayout;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,6 +84,16 @@ public class SessionTest extends AppTestBase {
             runStartedServices();
             return !controller.isConnected();
         });
+
+        // The next account's connect replaces the client, and the replaced one lets go of its
+        // receiver and its binding of the service.
+        pointAppAtServer();
+        login("minji.kim", "kim1234");
+        connectMqtt();
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(1, app.getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.broadcastReceiver instanceof MQTTNClient).count());
+        assertEquals(1, app.getBoundServiceConnections().size());
     }
 
     @Test

@@ -137,11 +137,13 @@ public class MqttController {
 
         String clientId = mqttClient.getClientId();
         // When the session's client id no longer matches, the old client is detached from its
-        // callback before being replaced, so it stops reporting into this controller.
+        // callback and closed before being replaced, so it stops reporting into this controller
+        // and holds no receiver or service binding.
         if(clientId == null || !clientId.equals(SessionConfig.getUserName())) {
             AppLogger.error("MQTTNController",
                     "connect - [NAVER GET HERE] connecting MQTT, clientId is missmatch");
             mqttClient.setCallback(null);
+            mqttClient.close();
             mqttClient = new MQTTNClient(appContext, SessionConfig.getMqttUri(), SessionConfig.getUserName());
             mqttClient.setCallback(new MqttControllerCallback(this, appContext));
         }

@@ -141,6 +141,8 @@ public class MQTTNClient extends BroadcastReceiver {
                     pendingOptions = null;
                     pendingConnectToken = null;
                     tokens.remove(activityToken);
+                    // a refused bind is released as well; the next connect binds again
+                    context.unbindService(serviceConnection);
                     throw new MqttException(MqttException.REASON_CODE_CLIENT_EXCEPTION);
                 }
                 bindPending = true;
@@ -163,6 +165,21 @@ public class MQTTNClient extends BroadcastReceiver {
         handleActive = false;
         mqttService.disconnect2(clientHandle, null, activityToken);
         return token;
+    }
+
+    /**
+     * Unregisters the receiver and unbinds the service, for a client that is not used again.
+     */
+    public synchronized void close() {
+        if (receiverRegistered) {
+            context.unregisterReceiver(this);
+            receiverRegistered = false;
+        }
+        if (service != null || bindPending) {
+            context.unbindService(serviceConnection);
+            service = null;
+            bindPending = false;
+        }
     }
 
     public IMqttDeliveryToken publish(String topic, byte[] payload, int qos, boolean retained, Object userContext, IMqttActionListener listener) throws MqttException {
